@@ -1,0 +1,103 @@
+package com.base.common.toast;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+/**
+ * Wraps the context handed to a Toast so its window lookups go through SafeWindowManager. Other
+ * services pass through unchanged.
+ */
+final class SafeToast extends ContextWrapper {
+    private BadTokenListener appContextWrapper;
+    private Toast toast;
+
+    SafeToast(Context context, Toast toast) {
+        super(context);
+        this.toast = toast;
+    }
+
+    @Override
+    public final Context getApplicationContext() {
+        // Builds a new wrapper on each call, around the base context's application context.
+        return new SafeContextWrapper(getBaseContext().getApplicationContext(), (byte) 0);
+    }
+
+    final class SafeContextWrapper extends ContextWrapper {
+        SafeContextWrapper(Context paramContext, byte ignore) {
+            this(paramContext);
+        }
+
+        private SafeContextWrapper(Context paramContext) {
+            super(paramContext);
+        }
+
+        @Override
+        public final Object getSystemService(String paramString) {
+            // "window" is the value of Context.WINDOW_SERVICE. Any other service name falls
+            // through to the base context.
+            if ("window".equals(paramString)) {
+                return new SafeWindowManager((WindowManager) getBaseContext().getSystemService(paramString), (byte) 0);
+            }
+            return super.getSystemService(paramString);
+        }
+    }
+
+    /**
+     * Forwards every call to the wrapped manager. Only addView has error handling.
+     */
+    final class SafeWindowManager implements WindowManager {
+        private final WindowManager windowManager;
+
+        SafeWindowManager(WindowManager windowManager, byte paramByte) {
+            this(windowManager);
+        }
+
+        private SafeWindowManager(WindowManager windowManager) {
+            this.windowManager = windowManager;
+        }
+
+        @Override
+        public final void addView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
+            // Both BadTokenException and any other Throwable are swallowed here, so a toast whose
+            // window token is gone returns silently instead of crashing.
+            try {
+                this.windowManager.addView(paramView, paramLayoutParams);
+                return;
+            } catch (BadTokenException e) {
+                if (SafeToast.this.appContextWrapper != null) {
+                    BadTokenListener appContextWrapper = SafeToast.this.appContextWrapper;
+                    Toast localToast = SafeToast.this.toast;
+                }
+                return;
+            } catch (Throwable localThrowable) {
+            }
+        }
+
+        @Override
+        public final Display getDefaultDisplay() {
+            return this.windowManager.getDefaultDisplay();
+        }
+
+        @Override
+        public final void removeView(View paramView) {
+            // removeView and updateViewLayout are not guarded, so their exceptions still reach the
+            // caller.
+            this.windowManager.removeView(paramView);
+        }
+
+        @Override
+        public final void removeViewImmediate(View paramView) {
+            this.windowManager.removeViewImmediate(paramView);
+        }
+
+        @Override
+        public final void updateViewLayout(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
+            this.windowManager.updateViewLayout(paramView, paramLayoutParams);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.brinelin.imageeditlibrary.editimage;
+
+import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch;
+
+/**
+ * Zoom listener that reacts only once the image is zoomed in beyond its fitted scale.
+ */
+final class EditImageActivity$1 implements ImageViewTouch.OnZoomChangeListener {
+    final EditImageActivity activity;
+
+    EditImageActivity$1(EditImageActivity paramEditImageActivity) {
+        activity = paramEditImageActivity;
+    }
+
+    @Override
+    public final void onZoomChanged(float paramFloat) {
+        // A scale of exactly 1.0 or below is ignored; only zooming in past the fitted size
+        // triggers the activity callback.
+        if (paramFloat > 1.0F) {
+            EditImageActivity.access$3100(activity);
+        }
+    }
+}

@@ -1,0 +1,489 @@
+package com.camera.function.main.effect;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.base.common.helper.DesCrypto;
+import com.base.common.toast.ToastUtil;
+import com.bestselfie.sticker.R;
+import com.blankj.utilcode.util.d;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.camera.function.main.effect2.EffectCatalog;
+import com.camera.function.main.effect2.EffectLoader;
+import com.camera.function.main.effect2.EffectPaths;
+import com.camera.function.main.loading.RotateLoading;
+import com.camera.function.main.ui.CameraApplication;
+import com.camera.function.main.ui.MarqueeTextView;
+import com.camera.function.main.ui.seekbar.NumberProgressBar;
+import com.camera.function.main.util.LogAnalytic;
+import com.camera.function.main.util.StickerSyncManager;
+import com.lzy.okgo.b.c;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.GetRequest;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Adapter for the online frame grid. Each row at adapter position n shows frame number n + 1. Its
+ * download state is kept in default shared preferences under "frame_<number>" as null,
+ * "downloading" or "downloaded", and the unpacked frame lives in the folder frame_<number> under
+ * frameDir.
+ */
+public final class EffectAdapter2 extends RecyclerView.a_2 {
+    public Context context;
+    public Dialog dialog;
+    File frameDir;
+    public int selectedIndex = -1;
+    OnEffectChangeListener effectChangeListener;
+    ArrayList<String> urls = new ArrayList<>();
+
+    public EffectAdapter2(Context context) {
+        this.context = context;
+        this.frameDir = new File(EffectPaths.onlineEffectDir());
+    }
+
+    @Override
+    public final int a(int n) {
+        return super.a(n);
+    }
+
+    @Override
+    public final int a() {
+        // With fewer than 20 frames synced, five extra slots are appended. For example, 12 frames
+        // give 17 rows. Frames 16 and above then show only a placeholder and get no click
+        // listener.
+        if (StickerSyncManager.framesCount < 20) {
+            return 5 + StickerSyncManager.framesCount;
+        }
+        return StickerSyncManager.framesCount;
+    }
+
+    public final void setOnEffectChangeListener(OnEffectChangeListener onEffectChangeListener) {
+        this.effectChangeListener = onEffectChangeListener;
+    }
+
+    public final void resetSelection() {
+        this.selectedIndex = -1;
+        this.a.a();
+    }
+
+    public final void setSelectedIndex(int n) {
+        this.selectedIndex = n;
+        this.a.a();
+    }
+
+    /**
+     * The first list is used when useTestServer is set, the second otherwise. The list is indexed
+     * by adapter position, so entry 0 belongs to frame_1.
+     */
+    public final void setUrls(ArrayList<String> urls, ArrayList<String> urls2) {
+        if (StickerSyncManager.useTestServer) {
+            this.urls = urls;
+        } else {
+            this.urls = urls2;
+        }
+        this.a.a();
+    }
+
+    @Override
+    public final RecyclerView.v a(ViewGroup viewGroup, int n) {
+        final View view = LayoutInflater.from(this.context).inflate(R.layout.online_effect_item_layout, viewGroup, false);
+        EffectViewHolder myViewHolder2 = new EffectViewHolder(view);
+        myViewHolder2.thumbImage = (android.widget.ImageView) view.findViewById(R.id.effect_thumb_image);
+        myViewHolder2.rootLayout = (FrameLayout) view.findViewById(R.id.effect_root);
+        myViewHolder2.imagePanel = (FrameLayout) view.findViewById(R.id.effect_img_panel);
+        myViewHolder2.downloadIcon = (android.widget.ImageView) view.findViewById(R.id.download_icon);
+        myViewHolder2.progressBar = (RotateLoading) view.findViewById(R.id.progress_bar);
+        myViewHolder2.progressText = (android.widget.TextView) view.findViewById(R.id.download_progress);
+        myViewHolder2.redPoint =  view.findViewById(R.id.red_point);
+        myViewHolder2.primeVideoIcon = (android.widget.ImageView) view.findViewById(R.id.prime_video);
+        return myViewHolder2;
+    }
+
+    @Override
+    public final void a(RecyclerView.v v, final int n) {
+        final EffectViewHolder myViewHolder = (EffectViewHolder) v;
+        if (this.context == null) {
+            this.context = CameraApplication.getInstance();
+        }
+        // Frame numbers are 1-based. Position 0 maps to frame_1, its thumbnail URL ends in
+        // "1.png", and its preference key is "frame_1".
+        final int n2 = n + 1;
+        // Thumbnail load failures are swallowed, so a row still binds without its image. The
+        // ic_smile drawable is the placeholder and error image.
+        if (StickerSyncManager.useTestServer) {try {
+                com.bumptech.glide.e_2.b((Context) this.context).a(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJpiNmqgZ9uPrqydWoRSee4v46ikgor04F+dQVQ1WsLR/A5t0xumn7/N") + n2 + ".png").a(DiskCacheStrategy.ALL).a()
+                        .c().a(R.drawable.ic_smile).b(R.drawable.ic_smile).a(0.2f)
+                        .a(myViewHolder.thumbImage);
+                }catch (Exception ignored){}
+        }else {try {
+                com.bumptech.glide.e_2.b((Context) this.context).a(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ0bhtaiDaUPIUswkAfirxnpKq4ROIjatZVHNY0dKh9SdTbj01TDWNbm") + n2 + ".png").a(DiskCacheStrategy.ALL).a()
+                        .c().a(R.drawable.ic_smile).b(R.drawable.ic_smile).a(0.2f)
+                        .a(myViewHolder.thumbImage);
+        }catch (Exception ignored){}}
+        if (n == this.selectedIndex) {
+            myViewHolder.imagePanel.setBackgroundResource(R.drawable.effect_item_selected_bg);
+        } else {
+            myViewHolder.imagePanel.setBackgroundResource(0);
+        }
+        // On every bind the stored state is rewritten from the disk. An existing folder marks the
+        // frame "downloaded", and anything else clears the key to null. The state read just below
+        // therefore follows the folder, not an earlier write.
+        File file = new File(this.frameDir + File.separator + "frame_" + n2);
+        if (file.exists() && file.isDirectory()) {
+            PreferenceManager.getDefaultSharedPreferences((Context) this.context).edit().putString("frame_" + n2, "downloaded").apply();
+        } else {
+            PreferenceManager.getDefaultSharedPreferences((Context) this.context).edit().putString("frame_" + n2, null).apply();
+        }
+        String s = PreferenceManager.getDefaultSharedPreferences((Context) this.context).getString("frame_" + n2, null);
+        if (s != null && s.equals("downloading")) {
+            // Visibility 0 is VISIBLE and 8 is GONE.
+            myViewHolder.progressBar.setVisibility(0);
+            myViewHolder.progressBar.start();
+            myViewHolder.downloadIcon.setVisibility(8);
+            myViewHolder.redPoint.setVisibility(8);
+        } else if (s != null && s.equals("downloaded")) {
+            myViewHolder.progressBar.setVisibility(8);
+            myViewHolder.progressBar.stop();
+            myViewHolder.downloadIcon.setVisibility(8);
+            myViewHolder.redPoint.setVisibility(8);        //file have been downloaded
+        } else {
+            myViewHolder.progressBar.setVisibility(8);
+            myViewHolder.progressBar.stop();
+            myViewHolder.downloadIcon.setVisibility(0);
+            Boolean b = true;
+            // The red dot is used only for frame numbers above 20. It stays until
+            // "frame_red_point_<number>" holds "clear", which is written when that frame's
+            // download starts.
+            if (n2 > 20) {
+                final String s2 = PreferenceManager.getDefaultSharedPreferences((Context) this.context).getString("frame_red_point_" + n2, "");
+                if (s2.equals("clear")) {
+                    b = false;
+                }
+                if (b) {
+                    myViewHolder.redPoint.setVisibility(0);
+                } else {
+                    myViewHolder.redPoint.setVisibility(8);
+                }
+            }
+        }
+        // Items past the 15th only show a placeholder and get no click listener
+        if (StickerSyncManager.framesCount < 20) {
+            if (n2 > 15) {try {
+                    com.bumptech.glide.e_2.b((Context) this.context).a("").a(DiskCacheStrategy.ALL).a()
+                            .c().a(R.drawable.sticker_world_cup_9).b(R.drawable.sticker_world_cup_9).a(0.2f)
+                            .a(myViewHolder.thumbImage);
+                    }catch (Exception ignored){}
+                myViewHolder.progressBar.setVisibility(8);
+                myViewHolder.progressBar.stop();
+                myViewHolder.downloadIcon.setVisibility(8);
+                myViewHolder.redPoint.setVisibility(8);
+            }
+            // When fewer than 20 frames exist, only frames 1 to 15 react to taps.
+            if (n2 < 16) {
+                myViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(final View view) {
+                        final String s = PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).getString("frame_" + n2, null);
+                        final File file = new File(EffectAdapter2.this.frameDir + File.separator + "frame_" + n2);
+                        // A "downloaded" state selects the frame only if its folder still exists.
+                        // Otherwise the selection is reset and the key is cleared, so the next tap
+                        // starts a fresh download.
+                        if (s != null && s.equals("downloaded")) {
+
+                            //file have been downloaded
+                            if (file.exists() && file.isDirectory()) {
+                                EffectAdapter2.this.selectedIndex = n;
+                                final EffectCatalog.PlainEffect effect = new EffectCatalog.PlainEffect("frame_" + n2, file.getPath(), "frame_" + n2, "effect");
+                                if (EffectAdapter2.this.effectChangeListener != null) {
+                                    EffectAdapter2.this.effectChangeListener.onEffectSelected(effect);
+                                }
+                                EffectAdapter2.this.a.a();
+                            } else {
+                                EffectAdapter2.this.resetSelection();
+                                PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + n2, null).apply();
+                            }
+                        } else {
+                            if (!StickerSyncManager.isNetworkAvailable((Context) EffectAdapter2.this.context)) {
+                                try {
+                                    ToastUtil.makeText((Context) EffectAdapter2.this.context, "No network").show();
+                                } catch (Exception ignored) {
+                                }
+                            } else {
+                                // A download starts only when no state is stored. A second tap
+                                // while the key reads "downloading" does nothing.
+                                if (s == null) {
+                                    myViewHolder.progressBar.setVisibility(0);
+                                    myViewHolder.progressBar.start();
+                                    myViewHolder.downloadIcon.setVisibility(8);
+                                    myViewHolder.redPoint.setVisibility(8);
+                                    // The key is marked "downloading" before the dialog opens. The
+                                    // failure and close paths later reset it to null.
+                                    PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + n2, "downloading").apply();
+                                    EffectAdapter2.this.showDownloadDialog(myViewHolder, n, n2);
+                                    android.support.v4.content.c.a(EffectAdapter2.this.context).a(new Intent("stop_sleep_timer"));
+                                    if (n2 > 20) {
+                                        PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_red_point_" + n2, "clear").apply();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                });
+            }
+        } else {
+            // With 20 or more frames, every row gets the same tap handling as frames 1 to 15
+            // above.
+            myViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(final View view) {
+                    final String s = PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).getString("frame_" + n2, null);
+                    final File file = new File(EffectAdapter2.this.frameDir + File.separator + "frame_" + n2);
+                    if (s != null && s.equals("downloaded")) {
+
+                        //file have been downloaded
+                        if (file.exists() && file.isDirectory()) {
+                            EffectAdapter2.this.selectedIndex = n;
+                            final EffectCatalog.PlainEffect effect = new EffectCatalog.PlainEffect("frame_" + n2, file.getPath(), "frame_" + n2, "effect");
+                            if (EffectAdapter2.this.effectChangeListener != null) {
+                                EffectAdapter2.this.effectChangeListener.onEffectSelected(effect);
+                            }
+                            EffectAdapter2.this.a.a();
+                        } else {
+                            EffectAdapter2.this.resetSelection();
+                            PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + n2, null).apply();
+                        }
+                    } else {
+                        if (!StickerSyncManager.isNetworkAvailable((Context) EffectAdapter2.this.context)) {
+                            try {
+                                ToastUtil.makeText((Context) EffectAdapter2.this.context, "No network").show();
+                            } catch (Exception ignored) {
+                            }
+                        } else {
+                            if (s == null) {
+                                myViewHolder.progressBar.setVisibility(0);
+                                myViewHolder.progressBar.start();
+                                myViewHolder.downloadIcon.setVisibility(8);
+                                myViewHolder.redPoint.setVisibility(8);
+                                PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + n2, "downloading").apply();
+                                EffectAdapter2.this.showDownloadDialog(myViewHolder, n, n2);
+                                android.support.v4.content.c.a(EffectAdapter2.this.context).a(new Intent("stop_sleep_timer"));
+                                if (n2 > 20) {
+                                    PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_red_point_" + n2, "clear").apply();
+                                }
+                            }
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Shows a modal download dialog for one frame and fetches its zip into
+     * files/camera/frame_<number>.zip. On success the archive is imported, deleted and selected.
+     * On failure or close the row returns to its not-downloaded look.
+     */
+    private void showDownloadDialog(final EffectViewHolder holder, final int position, final int number) {
+        final long start = System.currentTimeMillis();
+        final View view = View.inflate((Context) this.context, R.layout.dialog_download, null);
+        android.widget.ImageView logo = (android.widget.ImageView) view.findViewById(R.id.logo);
+        android.widget.ImageView close = (android.widget.ImageView) view.findViewById(R.id.close);
+        final MarqueeTextView tvContent = (MarqueeTextView) view.findViewById(R.id.content);
+        final NumberProgressBar numberProgressBar = (NumberProgressBar) view.findViewById(R.id.number_bar);
+        if (StickerSyncManager.useTestServer) {try {
+                com.bumptech.glide.e_2.b((Context) this.context).a(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJpiNmqgZ9uPrqydWoRSee4v46ikgor04F+dQVQ1WsLR/A5t0xumn7/N") + number + ".png").a(DiskCacheStrategy.ALL).a()
+                        .c().a(0.2f)
+                        .a(logo);
+        }catch (Exception ignored){}
+        }
+        else {try {
+                com.bumptech.glide.e_2.b((Context) this.context).a(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ0bhtaiDaUPIUswkAfirxnpKq4ROIjatZVHNY0dKh9SdTbj01TDWNbm") + number + ".png").a(DiskCacheStrategy.ALL).a()
+                        .c().a(0.2f)
+                        .a(logo);
+        }catch (Exception ignored){}}
+        this.dialog = new Dialog((Context)this.context);
+        this.dialog.setContentView(view);
+        this.dialog.getWindow().setBackgroundDrawableResource(17170445);
+        // The platform title divider is looked up by name and blanked only when this dialog has
+        // one. The lookup may find nothing, hence the null check.
+        final int identifier = this.context.getResources().getIdentifier("android:id/titleDivider", null, null);
+        final View viewById = this.dialog.findViewById(identifier);
+        if (viewById != null) {
+            viewById.setBackgroundColor(0);
+        }
+        // An empty URL list, or a position past its end, shows the busy message and sends no
+        // request.
+        if (this.urls.size() <= 0 || this.urls.size() <= position) {
+            tvContent.setText("The server is busy, please try later");
+        } else {
+            ((GetRequest) com.lzy.okgo.a_2.a(DesCrypto.decrypt(this.urls.get(position))).tag(position))
+                    .execute(new c(this.context.getFilesDir().getAbsolutePath() + File.separator + "camera", "frame_" + number + ".zip") {
+                        @Override
+                        public final void a(Progress progress) {
+                            super.a(progress);
+                            // Gives a percent from the byte counts, for example 512 of 2048 bytes
+                            // gives 25. If totalSize is 0, the float division yields NaN (rounded
+                            // to 0) or Infinity (rounded to Integer.MAX_VALUE).
+                            final int round = Math.round(progress.currentSize * 1.0f / progress.totalSize * 1.0f * 100.0f);
+                            numberProgressBar.setProgress(round);
+                            if (progress.currentSize == progress.totalSize) {
+                                tvContent.setText((CharSequence) EffectAdapter2.this.context.getResources().getString(R.string.downloaded));
+                                // Whole seconds since the dialog was built. Anything above 30 is
+                                // reported as the single bucket "31".
+                                final long n = (System.currentTimeMillis() - start) / 1000L;
+                                if (n <= 30L) {
+                                    LogAnalytic.onEvent((Context)EffectAdapter2.this.context, "download_time_live_sticker_para", String.valueOf(n));
+                                } else {
+                                    LogAnalytic.onEvent((Context)EffectAdapter2.this.context, "download_time_live_sticker_para", "31");
+                                    if (StickerSyncManager.useTestServer && EffectAdapter2.this.urls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                        LogAnalytic.onEvent((Context)EffectAdapter2.this.context, "download_from_cn_server_timeout_para", StickerSyncManager.pendingUrl);
+                                    } else {
+                                        LogAnalytic.onEvent((Context)EffectAdapter2.this.context, "download_from_us_server_timeout_para", StickerSyncManager.pendingUrl);
+                                    }
+                                    // After a slow download, the adapter switches to the URL list
+                                    // held by StickerSyncManager for the current server and sets
+                                    // initialized. A successful download sets initialized back to
+                                    // false.
+                                    if (StickerSyncManager.useTestServer) {
+                                        EffectAdapter2.this.urls = StickerSyncManager.framesCnUrls;
+                                    } else {
+                                        EffectAdapter2.this.urls = StickerSyncManager.framesUsUrls;
+                                    }
+                                    StickerSyncManager.initialized = true;
+                                }
+                            }
+                        }
+
+                        @Override
+                        public final void b(com.lzy.okgo.model.a_2<File> a_2) {
+                            super.b(a_2);
+
+                            // Failure path: the row is restored to its downloadable look and the
+                            // key is cleared so a later tap can retry. Any partial file is
+                            // deleted.
+                            tvContent.setText("The server is busy, please try later");
+                            com.lzy.okgo.a_2.a().a(position);
+                            holder.progressBar.setVisibility(8);
+                            holder.progressBar.stop();
+                            holder.downloadIcon.setVisibility(0);
+                            holder.redPoint.setVisibility(8);
+                            PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + number, null).apply();
+                            final File f = a_2.a;
+                            if (f != null && f.exists()) {
+                                f.delete();
+                            }
+                            //fail
+                            if (StickerSyncManager.useTestServer && (EffectAdapter2.this.urls.get(position)).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                LogAnalytic.onEvent((Context)EffectAdapter2.this.context, "download_from_cn_server_timeout_para", StickerSyncManager.pendingUrl);
+                            } else {
+                                LogAnalytic.onEvent((Context)EffectAdapter2.this.context, "download_from_us_server_timeout_para", StickerSyncManager.pendingUrl);
+                            }
+                            if (StickerSyncManager.useTestServer) {
+                                EffectAdapter2.this.urls = StickerSyncManager.framesCnUrls;
+                            } else {
+                                EffectAdapter2.this.urls = StickerSyncManager.framesUsUrls;
+                            }
+                            StickerSyncManager.initialized = true;
+                            EffectAdapter2.this.a.a();
+                        }
+
+                        @Override
+                        public final void a(final com.lzy.okgo.model.a_2<File> a_2) {
+                            if (a_2.c()) {
+                                holder.progressBar.setVisibility(8);
+                                holder.progressBar.stop();
+                                // The archive is imported first, then the state is marked
+                                // "downloaded", then the zip is deleted. The zip must still exist
+                                // when importArchive runs.
+                                final String absolutePath = a_2.a.getAbsolutePath();
+                                new StringBuilder("frame_").append(number);
+                                EffectLoader.importArchive(absolutePath);
+                                PreferenceManager.getDefaultSharedPreferences((Context)EffectAdapter2.this.context).edit().putString("frame_" + number, "downloaded").apply();
+                                final File f = a_2.a;
+                                if (f != null && f.exists()) {
+                                    f.delete();
+                                }
+                                StickerSyncManager.initialized=false;
+                                final File file = new File(EffectAdapter2.this.frameDir + File.separator + "frame_" + number);
+                                // The freshly downloaded frame becomes the selection and is sent
+                                // to the listener, as with a tap on a downloaded row.
+                                EffectAdapter2.this.selectedIndex = position;
+                                final EffectCatalog.PlainEffect effect = new EffectCatalog.PlainEffect("frame_" + number, file.getPath(), "frame_" + number, "effect");
+                                if (EffectAdapter2.this.effectChangeListener != null) {
+                                    EffectAdapter2.this.effectChangeListener.onEffectSelected(effect);
+                                }
+                                EffectAdapter2.this.a.a();
+                                EffectAdapter2.this.dialog.dismiss();
+                            }
+                        }
+                    });
+        }
+        // Closing marks the frame not downloaded, so a download stopped midway leaves no
+        // "downloading" key behind.
+        close.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            @Override
+            public final void onClick(final View view) {
+                EffectAdapter2.this.dialog.dismiss();
+                com.lzy.okgo.a_2.a().a(position);
+                holder.progressBar.setVisibility(8);
+                holder.progressBar.stop();
+                holder.downloadIcon.setVisibility(0);
+                holder.redPoint.setVisibility(8);
+                PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + number, null).apply();
+                a.a();
+            }
+        });
+        this.dialog.setOnDismissListener((DialogInterface.OnDismissListener)new DialogInterface.OnDismissListener() {
+            public final void onDismiss(final DialogInterface dialogInterface) {
+            }
+        });
+
+        try {
+            this.dialog.show();
+            final WindowManager.LayoutParams attributes = this.dialog.getWindow().getAttributes();
+            attributes.width = Math.round(d.a(330.0f));
+            // -2 is WRAP_CONTENT and gravity 16 is CENTER_VERTICAL.
+            attributes.height = -2;
+            attributes.gravity = 16;
+            // The dialog cannot be cancelled by back or an outside touch, so it leaves only
+            // through the close button or a successful download. Both of those paths update the
+            // row state.
+            this.dialog.setCancelable(false);
+            this.dialog.setCanceledOnTouchOutside(false);
+            this.dialog.getWindow().setAttributes(attributes);
+        } catch (Exception ignored){}
+    }
+
+    /**
+     * Receives the frame chosen by a tap on a downloaded row or by a finished download.
+     */
+    public interface OnEffectChangeListener {
+        void onEffectSelected(final EffectCatalog.PlainEffect effect);
+    }
+
+    final class EffectViewHolder extends RecyclerView.v {
+        public android.widget.ImageView thumbImage;
+        public FrameLayout rootLayout;
+        public FrameLayout imagePanel;
+        public android.widget.ImageView downloadIcon;
+        public RotateLoading progressBar;
+        public android.widget.TextView progressText;
+        public View redPoint;
+        public android.widget.ImageView primeVideoIcon;
+
+        public EffectViewHolder(final View view) {
+            super(view);
+        }
+    }
+}

@@ -1,0 +1,459 @@
+package com.camera.function.main.effect;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.base.common.helper.DesCrypto;
+import com.base.common.toast.ToastUtil;
+import com.bestselfie.sticker.R;
+import com.blankj.utilcode.util.d;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.camera.function.main.effect2.EffectCatalog;
+import com.camera.function.main.effect2.EffectLoader;
+import com.camera.function.main.effect2.EffectPaths;
+import com.camera.function.main.loading.RotateLoading;
+import com.camera.function.main.ui.CameraApplication;
+import com.camera.function.main.ui.MarqueeTextView;
+import com.camera.function.main.ui.seekbar.NumberProgressBar;
+import com.camera.function.main.util.LogAnalytic;
+import com.camera.function.main.util.StickerSyncManager;
+import com.lzy.okgo.b.c;
+import com.lzy.okgo.model.Progress;
+
+import java.io.File;
+import java.util.ArrayList;
+
+
+public final class EffectAdapter3 extends RecyclerView.a_2 {
+    File effectDir;
+    OnEffectChangeListener listener;
+    public Context context;
+    ArrayList<String> downloadUrls = new ArrayList();
+    ArrayList<String> thumbUrls = new ArrayList();
+    public ArrayList<String> effectNames = new ArrayList();
+    public Dialog loadingDialog;
+    public int selectedPosition = -1;
+
+    public EffectAdapter3(Context paramContext)
+    {
+
+        this.context = paramContext;
+
+        this.effectDir = new File(EffectPaths.onlineEffectDir());
+    }
+
+    public void setOnEffectChangeListener(OnEffectChangeListener paramOnEffectChangeListener) {
+        this.listener = paramOnEffectChangeListener;
+    }
+
+    public void resetSelection() {
+        this.selectedPosition = -1;
+        this.a.a();
+    }
+
+    public void setSelectedPosition(int paramInt) {
+        this.selectedPosition = paramInt;
+        this.a.a();
+    }
+
+    @Override
+    public int a()
+    {
+        return StickerSyncManager.newCount;
+    }
+
+    @Override
+    public int a(int paramInt) {
+        return super.a(paramInt);
+    }
+
+    @Override
+    public void a(RecyclerView.v holder, final int position)
+    {
+        final EffectViewHolder localEffectViewHolder = (EffectViewHolder)holder;
+
+        if (this.context == null) {
+            this.context = CameraApplication.getInstance();
+        }
+        final int redPointIndex = position + 1;
+
+
+
+        if (this.thumbUrls.size() == StickerSyncManager.newCount)
+            try {
+                com.bumptech.glide.e_2.b(this.context).a(this.thumbUrls.get(position)).a(DiskCacheStrategy.ALL).a().c().a(R.drawable.ic_smile).b(R.drawable.ic_smile).a(0.2F).a(localEffectViewHolder.thumbImage);
+            }
+            catch (Exception localException1)
+            {
+            }
+        else {
+            localEffectViewHolder.thumbImage.setImageResource(R.drawable.ic_smile);
+        }
+        if (position == this.selectedPosition) {
+            localEffectViewHolder.imagePanel.setBackgroundResource(R.drawable.effect_item_selected_bg);
+        }
+        else {
+            localEffectViewHolder.imagePanel.setBackgroundResource(0);
+        }
+        if (this.effectNames.size() == StickerSyncManager.newCount) {
+            final String name = (String)this.effectNames.get(position);
+            final File localFile = new File(this.effectDir + File.separator + name);
+            if ((localFile.exists()) && (localFile.isDirectory()))
+                PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString(name, "downloaded").apply();
+            else {
+                PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString(name, null).apply();
+            }
+            String str = PreferenceManager.getDefaultSharedPreferences(this.context).getString(name, null);
+
+            if (str != null)
+            {
+                if (str.equals("downloaded")) {
+                    localEffectViewHolder.progressBar.setVisibility(8);
+                    localEffectViewHolder.progressBar.stop();
+                    localEffectViewHolder.downloadIcon.setVisibility(8);
+                    localEffectViewHolder.redPoint.setVisibility(8);
+                } else if (str.equals("downloading")) {
+                    localEffectViewHolder.progressBar.setVisibility(0);
+                    localEffectViewHolder.progressBar.start();
+                    localEffectViewHolder.downloadIcon.setVisibility(8);
+                    localEffectViewHolder.redPoint.setVisibility(8);
+                }
+            }
+            else {
+                localEffectViewHolder.progressBar.setVisibility(8);
+                localEffectViewHolder.progressBar.stop();
+                localEffectViewHolder.downloadIcon.setVisibility(0);
+
+
+                if ((StickerSyncManager.newRedPointCount != 0) && (position < StickerSyncManager.newRedPointCount))
+                    if (PreferenceManager.getDefaultSharedPreferences(this.context).getString("new_red_point_" + String.valueOf(redPointIndex), "").equals("clear"))
+                        localEffectViewHolder.redPoint.setVisibility(8);
+                    else
+                        localEffectViewHolder.redPoint.setVisibility(0);
+            }
+        }
+        localEffectViewHolder.rootView.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View v)
+            {
+                if (EffectAdapter3.this.effectNames.size() == StickerSyncManager.newCount) {
+                    final String name = (String)EffectAdapter3.this.effectNames.get(position);
+                    String state = PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).getString(name, null);
+                    File effectDir = new File(EffectAdapter3.this.effectDir + File.separator + name);
+
+
+                    if ((state != null) && (state.equals("downloaded"))) { //已下载
+                        if ((effectDir.exists()) && (effectDir.isDirectory())) {  //文件仍存在
+                            EffectAdapter3.this.selectedPosition = position;
+
+
+                            EffectCatalog.PlainEffect activeEffect = new EffectCatalog.PlainEffect(name, effectDir.getPath(), name, "effect");
+
+
+                            if (EffectAdapter3.this.listener != null) {
+                                EffectAdapter3.this.listener.onEffectChanged(activeEffect);
+                            }
+                            EffectAdapter3.this.a.a();
+                        } else {
+
+                            EffectAdapter3.this.resetSelection();
+                            PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).edit().putString(name, null).apply();
+                        }
+                    } else { //没有下载
+                        if (!StickerSyncManager.isNetworkAvailable(EffectAdapter3.this.context)) {
+                            try {
+                                ToastUtil.makeText(EffectAdapter3.this.context, "No network").show();
+                                return;
+                            } catch (Exception e) {
+                                return;
+                            }
+
+                        }
+
+                        if (state == null) {
+
+
+                            localEffectViewHolder.progressBar.setVisibility(0);
+                            localEffectViewHolder.progressBar.start();
+                            localEffectViewHolder.downloadIcon.setVisibility(8);
+                            localEffectViewHolder.redPoint.setVisibility(8);
+
+                            PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).edit().putString(name, "downloading").apply();
+
+                            final long currentTimeMillis = System.currentTimeMillis();
+                            View dialogView = View.inflate(EffectAdapter3.this.context, R.layout.dialog_download, null);
+                            ImageView logoImageView =(ImageView) dialogView.findViewById(R.id.logo);
+                            ImageView mCloseImageView = (ImageView) dialogView.findViewById(R.id.close);
+                            final MarqueeTextView contentTextView = (MarqueeTextView) dialogView.findViewById(R.id.content);
+                            final NumberProgressBar numberProgressBar = (NumberProgressBar) dialogView.findViewById(R.id.number_bar);
+
+                            if (thumbUrls.size() == StickerSyncManager.newCount)
+                                try {
+                                    com.bumptech.glide.e_2.b(context).a(thumbUrls.get(position)).a(DiskCacheStrategy.ALL).a().c().a(R.drawable.ic_smile).b(R.drawable.ic_smile).a(0.2F).a(logoImageView);
+                                } catch (Exception ignored) {
+                                }
+                            else {
+                                logoImageView.setImageResource(R.drawable.ic_smile);
+                            }
+
+                            EffectAdapter3.this.loadingDialog = new Dialog(EffectAdapter3.this.context);
+                            EffectAdapter3.this.loadingDialog.setContentView(dialogView);
+                            EffectAdapter3.this.loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+
+                            int divierId = EffectAdapter3.this.context.getResources().getIdentifier("android:id/titleDivider", null, null);
+                            View divider = EffectAdapter3.this.loadingDialog.findViewById(divierId);
+                            if (divider != null) {
+                                divider.setBackgroundColor(Color.TRANSPARENT);
+                            }
+
+
+
+                            if ((EffectAdapter3.this.downloadUrls.size()>0)&&(EffectAdapter3.this.downloadUrls.size() > position)) {
+
+
+                                com.lzy.okgo.a_2.a(DesCrypto.decrypt((String) EffectAdapter3.this.downloadUrls.get(position))).tag(Integer.valueOf(position)).execute(new c(EffectAdapter3.this.context.getFilesDir().getAbsolutePath() + File.separator + "camera", name + ".zip") {
+                                    // 下载成功
+                                    public void a(com.lzy.okgo.model.a_2<File> response) {
+                                        if (response.c()) {
+
+
+                                            localEffectViewHolder.progressBar.setVisibility(8);
+                                            localEffectViewHolder.progressBar.stop();
+                                            localEffectViewHolder.downloadIcon.setVisibility(8);
+
+
+                                            EffectLoader.importArchive(response.a.getAbsolutePath());
+
+                                            PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).edit().putString(name, "downloaded").apply();
+
+                                            File localFile = response.a;
+                                            if (localFile != null) {
+                                                if (localFile.exists()) {
+                                                    localFile.delete();
+                                                }
+                                            }
+                                            StickerSyncManager.initialized = false;
+                                            File effectDir = new File(EffectAdapter3.this.effectDir + File.separator + name);
+                                            EffectAdapter3.this.selectedPosition = position;
+
+
+                                            EffectCatalog.PlainEffect activeEffect = new EffectCatalog.PlainEffect(name, effectDir.getPath(), name, "effect");
+
+                                            if (EffectAdapter3.this.listener != null) {
+                                                EffectAdapter3.this.listener.onEffectChanged(activeEffect);
+                                            }
+
+                                            EffectAdapter3.this.a.a();
+
+                                            EffectAdapter3.this.loadingDialog.dismiss();
+                                        }
+                                    }
+
+                                    // 下载失败
+                                    public void b(com.lzy.okgo.model.a_2<File> response) {
+                                        super.b(response);
+
+                                        contentTextView.setText("The server is busy, please try later");
+
+                                        com.lzy.okgo.a_2.a().a(Integer.valueOf(position));
+
+                                        localEffectViewHolder.progressBar.setVisibility(8);
+                                        localEffectViewHolder.progressBar.stop();
+                                        localEffectViewHolder.downloadIcon.setVisibility(0);
+                                        localEffectViewHolder.redPoint.setVisibility(8);
+                                        PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).edit().putString(name, null).apply();
+
+
+                                        File localFile = response.a;
+                                        if (localFile != null) {
+                                            if (localFile.exists()) {
+
+                                                localFile.delete();
+                                            }
+                                        }
+
+
+                                        if ((StickerSyncManager.useTestServer) && (EffectAdapter3.this.downloadUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs"))) {
+                                            LogAnalytic.onEvent(context, "download_from_cn_server_timeout_para", StickerSyncManager.pendingUrl);
+                                        } else {
+                                            LogAnalytic.onEvent(context, "download_from_us_server_timeout_para", StickerSyncManager.pendingUrl);
+                                        }
+
+                                        if (StickerSyncManager.useTestServer) {
+                                            EffectAdapter3.this.downloadUrls = StickerSyncManager.summerCnUrls;
+                                        } else {
+                                            EffectAdapter3.this.downloadUrls = StickerSyncManager.summerUsUrls;
+                                        }
+                                        StickerSyncManager.initialized = true;
+                                        EffectAdapter3.this.a.a();
+                                    }
+
+                                    // 下载进度
+                                    public void a(Progress progress) {
+                                        super.a(progress);
+                                        int mPercent = Math.round(1.0F * (float) progress.currentSize / (float) progress.totalSize * 1.0F * 100.0F);
+
+                                        numberProgressBar.setProgress(mPercent);
+                                        if(progress.currentSize == progress.totalSize)
+                                        {
+                                            contentTextView.setText(EffectAdapter3.this.context.getResources().getString(R.string.downloaded));
+                                            long time = System.currentTimeMillis();
+                                            long diff = (time - currentTimeMillis) / 1000;
+
+                                            if (diff <= 30) {
+                                                LogAnalytic.onEvent(EffectAdapter3.this.context, "download_time_live_sticker_para", String.valueOf(diff));
+                                            } else {
+                                                LogAnalytic.onEvent(EffectAdapter3.this.context, "download_time_live_sticker_para", "31");
+                                                if ((StickerSyncManager.useTestServer) && (EffectAdapter3.this.downloadUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs"))) {
+                                                    LogAnalytic.onEvent(EffectAdapter3.this.context, "download_from_cn_server_timeout_para", StickerSyncManager.pendingUrl);
+                                                } else {
+                                                    LogAnalytic.onEvent(EffectAdapter3.this.context, "download_from_us_server_timeout_para", StickerSyncManager.pendingUrl);
+                                                }
+
+
+                                                if (StickerSyncManager.useTestServer) {
+                                                    EffectAdapter3.this.downloadUrls = StickerSyncManager.summerCnUrls;
+                                                } else {
+                                                    EffectAdapter3.this.downloadUrls = StickerSyncManager.summerUsUrls;
+                                                }
+                                                StickerSyncManager.initialized = true;
+                                            }
+                                        }
+                                    }
+                                });
+                            }
+                            else
+                            {
+                                contentTextView.setText("The server is busy, please try later");
+
+                            }
+
+                            mCloseImageView.setOnClickListener(new View.OnClickListener()
+                            {
+                                public void onClick(View v) {
+                                    EffectAdapter3.this.loadingDialog.dismiss();
+                                    com.lzy.okgo.a_2.a().a(Integer.valueOf(position));
+                                    localEffectViewHolder.progressBar.setVisibility(8);
+                                    localEffectViewHolder.progressBar.stop();
+                                    localEffectViewHolder.downloadIcon.setVisibility(0);
+                                    localEffectViewHolder.redPoint.setVisibility(8);
+                                    PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).edit().putString(name, null).apply();
+                                    EffectAdapter3.this.a.a();
+                                }
+                            });
+
+                            EffectAdapter3.this.loadingDialog.setOnDismissListener(new DismissListener());
+
+                            try {
+                                EffectAdapter3.this.loadingDialog.show();
+                                WindowManager.LayoutParams params =EffectAdapter3.this.loadingDialog.getWindow().getAttributes();
+                                params.width = Math.round(d.a(330.0F));
+                                params.height = -2;
+                                params.gravity = 16;
+                                EffectAdapter3.this.loadingDialog.setCancelable(false);
+                                EffectAdapter3.this.loadingDialog.setCanceledOnTouchOutside(false);
+                                EffectAdapter3.this.loadingDialog.getWindow().setAttributes(params);
+                            } catch (Exception e) {
+                            }
+
+                            android.support.v4.content.c.a(EffectAdapter3.this.context).a(new Intent("stop_sleep_timer"));
+
+
+                            if ((StickerSyncManager.newRedPointCount != 0) && (position < StickerSyncManager.newRedPointCount))
+                                PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).edit()
+                                        .putString("new_red_point_" + String.valueOf(redPointIndex), "clear").apply();
+
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    public void setEffectData(ArrayList<String> cnDownloadUrls, ArrayList<String> usDownloadUrls, ArrayList<String> cnThumbUrls, ArrayList<String> usThumbUrls) {
+        if ((this.downloadUrls.size() == StickerSyncManager.newCount) && (this.thumbUrls.size() == StickerSyncManager.newCount) && (this.effectNames.size() == StickerSyncManager.newCount))
+        {
+            return;
+        }
+        this.effectNames.clear();
+        if (StickerSyncManager.useTestServer) {
+            this.downloadUrls = cnDownloadUrls;
+            this.thumbUrls = cnThumbUrls;
+        } else {
+            this.downloadUrls = usDownloadUrls;
+            this.thumbUrls = usThumbUrls;
+        }
+        if (this.downloadUrls.size() == StickerSyncManager.newCount) {
+            for (int i = 0; i < this.downloadUrls.size(); i++) {
+                String str = DesCrypto.decrypt((String)this.downloadUrls.get(i)).toString().trim();
+                str = str.substring(str.lastIndexOf(File.separator) + 1, str.lastIndexOf("."));
+
+                this.effectNames.add(str);
+            }
+        }
+
+        this.a.a();
+    }
+
+    @Override
+    public RecyclerView.v a(ViewGroup parent, int viewType)
+    {
+        View localView = LayoutInflater.from(this.context).inflate(R.layout.online_effect_item_layout, parent, false);
+        EffectViewHolder localEffectViewHolder = new EffectViewHolder(localView);
+        localEffectViewHolder.thumbImage = ((ImageView)localView.findViewById(R.id.effect_thumb_image));
+        localEffectViewHolder.rootView = ((FrameLayout)localView.findViewById(R.id.effect_root));
+        localEffectViewHolder.imagePanel = ((FrameLayout)localView.findViewById(R.id.effect_img_panel));
+        localEffectViewHolder.downloadIcon = ((ImageView)localView.findViewById(R.id.download_icon));
+        localEffectViewHolder.progressBar = ((RotateLoading)localView.findViewById(R.id.progress_bar));
+        localEffectViewHolder.progressText = ((TextView)localView.findViewById(R.id.download_progress));
+        localEffectViewHolder.redPoint = localView.findViewById(R.id.red_point);
+
+        localEffectViewHolder.primeVideo = ((ImageView)localView.findViewById(R.id.prime_video));
+        return localEffectViewHolder;
+    }
+
+    public static abstract interface OnEffectChangeListener {
+        public abstract void onEffectChanged(EffectCatalog.PlainEffect paramPlainEffect);
+    }
+
+    final class DismissListener
+            implements DialogInterface.OnDismissListener
+    {
+        DismissListener()
+        {
+        }
+
+        public void onDismiss(DialogInterface paramDialogInterface)
+        {
+        }
+    }
+
+    final class EffectViewHolder extends RecyclerView.v
+    {
+        public FrameLayout imagePanel;
+        public ImageView downloadIcon;
+        public RotateLoading progressBar;
+        public TextView progressText;
+        public ImageView primeVideo;
+        public View redPoint;//红点
+        public FrameLayout rootView;//根
+        public ImageView thumbImage;//缩略图
+
+        public EffectViewHolder(View itemView)
+        {
+            super(itemView);
+        }
+    }
+}

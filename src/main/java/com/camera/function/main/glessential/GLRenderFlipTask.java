@@ -1,0 +1,42 @@
+package com.camera.function.main.glessential;
+
+import com.camera.function.main.camera.CameraController;
+
+// 翻转摄像头
+public final class GLRenderFlipTask implements Runnable {
+
+    final GLRender render;
+
+    public GLRenderFlipTask(GLRender glRender) {
+        render = glRender;
+    }
+
+    @Override
+    public final void run() {
+        // Flips the lens choice first, because selectCamera below reads the new value.
+        render.frontCamera = !render.frontCamera;
+        // Clearing fallbackTexture stops the old camera's texture from being reused for the new
+        // one.
+        render.fallbackTexture = 0;
+        CameraController cameraController = render.cameraHolder;
+        boolean isFront = render.frontCamera;
+        // The switching flag stays set from here until the new camera is open.
+        cameraController.switchingCamera = Boolean.TRUE;
+        // Zoom is reset because the step and value belong to the old camera.
+        cameraController.zoomStep = 0;
+        cameraController.zoomValue = 0.0;
+        // The session is closed before the camera, and the camera before a new one is selected and
+        // opened.
+        cameraController.closeCaptureSession();
+        cameraController.closeCamera();
+        cameraController.selectCamera(isFront);
+        cameraController.openCamera();
+        cameraController.switchingCamera = Boolean.FALSE;
+        // Only the back camera passes true as the last argument to setDisplayRotation.
+        if (!render.frontCamera) {
+            render.setDisplayRotation(render.cameraHolder.rotation, render.frontCamera, true);
+        } else {
+            render.setDisplayRotation(render.cameraHolder.rotation, render.frontCamera, false);
+        }
+    }
+}

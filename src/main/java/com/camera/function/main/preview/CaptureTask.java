@@ -1,0 +1,18 @@
+package com.camera.function.main.preview;
+
+/**
+ * Captures through takePictureSimple, which only restarts the preview afterwards.
+ */
+public final class CaptureTask implements Runnable {
+
+    final CameraController controller;
+
+    public CaptureTask(CameraController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        controller.takePictureSimple();
+    }
+}

@@ -1,0 +1,36 @@
+package com.camera.function.main.ui;
+
+import com.bestselfie.sticker.R;
+
+/**
+ * Restores the capture controls. Each view is null-checked, but indicator_layout is not and must
+ * exist in the layout.
+ */
+final class CameraMainActivity$128 implements Runnable {
+   final CameraMainActivity activity;
+
+   CameraMainActivity$128(CameraMainActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void run() {
+      if(this.activity.takePhotoButton != null) {
+         this.activity.takePhotoButton.setVisibility(0);
+      }
+
+      if(this.activity.thumbnailView != null) {
+         this.activity.thumbnailView.setVisibility(0);
+      }
+
+      if(this.activity.switchCameraButton != null) {
+         this.activity.switchCameraButton.setVisibility(0);
+      }
+
+      if(this.activity.bottomBar != null) {
+         this.activity.bottomBar.setVisibility(0);
+      }
+
+      this.activity.findViewById(R.id.indicator_layout).setVisibility(0);
+   }
+}

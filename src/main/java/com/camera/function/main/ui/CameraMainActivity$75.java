@@ -1,0 +1,52 @@
+package com.camera.function.main.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.bestselfie.sticker.R;
+import com.camera.function.main.util.DoubleTapGuard;
+import com.camera.function.main.util.LogAnalytic;
+
+/**
+ * Click handler for the ISO button in pro mode, toggling the ISO list open or closed.
+ */
+final class CameraMainActivity$75  implements View.OnClickListener {
+    final CameraMainActivity activity;
+    final  SharedPreferences preferences;
+
+    CameraMainActivity$75(CameraMainActivity cameraMainActivity, SharedPreferences sharedPreferences) {
+        activity = cameraMainActivity;
+        preferences = sharedPreferences;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A second click on the selected button closes the panel and leaves the current listener
+        // in place.
+        if (activity.isoLayout.isSelected()) {
+            activity.resetIsoButton();
+            activity.hintText.setVisibility(4);
+            activity.hintView.setVisibility(4);
+            return;
+        }
+        LogAnalytic.onEvent(activity, "pro_click_iso");
+        activity.isoLayout.setSelected(true);
+        activity.btnIso.setImageResource(R.drawable.ic_iso_slt);
+        activity.hintIcon.setVisibility(8);
+        activity.isoList.setVisibility(0);
+        activity.hintView.setVisibility(0);
+        activity.isoValueView.setTextColor(activity.getResources().getColor(R.color.primary_color_blue));
+        activity.hintText.setVisibility(4);
+        // The ISO value is shown as stored, with "auto" when none is saved.
+        String string = preferences.getString("preference_iso", "auto");
+        activity.hintText.setText(DoubleTapGuard.getDisplayText(string));
+        // The other pro buttons are deselected so only the ISO panel stays active.
+        activity.resetSceneButton();
+        activity.resetColorButton();
+        activity.resetWhiteBalanceButton();
+        activity.resetExposureButton();
+        activity.resetFocusButton();
+        activity.setSettingListener(activity.new IsoSettingListener());
+
+    }
+}

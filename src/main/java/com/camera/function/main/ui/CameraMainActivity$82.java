@@ -1,0 +1,151 @@
+package com.camera.function.main.ui;
+
+import android.os.Message;
+
+import com.camera.function.main.indicator.IndicatorMode;
+import com.camera.function.main.indicator.IndicatorView;
+
+/**
+ * Reacts to indicator pages 0, 1 and 2; every callback does nothing while
+ * IndicatorMode.switchEnabled is false, and any other index is ignored.
+ */
+final class CameraMainActivity$82 implements IndicatorView.OnIndicatorPageListener {
+    final CameraMainActivity activity;
+
+    CameraMainActivity$82(CameraMainActivity camera) {
+        this.activity = camera;
+    }
+
+    @Override
+    public final void onIndicatorPageChanged(int i) {
+        // Without this guard, page events fired while switching is disabled would still change
+        // panels and aspect ratio.
+        if (IndicatorMode.switchEnabled) {
+            switch (i) {
+                case 0:
+                    // On page 0 the collage panel is hidden only when one of these three flags is
+                    // set; otherwise the panel is left as it is.
+                    if (CameraMainActivity.frontCameraActive || CameraMainActivity.focusEnabled || CameraMainActivity.isSleepActive) {
+                        this.activity.hideCollagePanel();
+                        return;
+                    }
+                    return;
+                case 1:
+                    // Message.obtain reuses a pooled Message; what = 1 is the code cameraHandler
+                    // acts on when page 1 is reached.
+                    Message collagePanelMsg = Message.obtain();
+                    collagePanelMsg.what = 0x1;
+                    this.activity.cameraHandler.sendMessage(collagePanelMsg);
+                    return;
+                case 2:
+                    this.activity.hideCollagePanel();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Runs once the page has settled and applies that page's layout. Each branch first calls
+     * clearIndicatorState and ends by resetting isIndicatorSwitching and isIndicatorLocked.
+     */
+    @Override
+    public final void onIndicatorPageSettled(int i) {
+        if (IndicatorMode.switchEnabled) {
+            switch (i) {
+                case 0:
+                    CameraMainActivity.clearIndicatorState(this.activity);
+                    if (this.activity.isOverlayShowing()) {
+                        this.activity.hideSeekBarOverlays();
+                    }
+                    if (this.activity.modeButton != null) {
+                        this.activity.modeButton.setVisibility(0);
+                    }
+                    if (this.activity.btnFlashToggle != null) {
+                        this.activity.btnFlashToggle.setVisibility(0);
+                    }
+                    // The controls stay hidden while the gallery is visible or btnFlash is
+                    // selected, so they do not cover those views.
+                    if (!(this.activity.controlsLayout == null || this.activity.galleryVisible || this.activity.btnFlash.isSelected())) {
+                        this.activity.controlsLayout.setVisibility(0);
+                    }
+                    // Page 0 must not be in the paused state, so togglePauseOverlay runs only when
+                    // isPaused is set.
+                    if (this.activity.isPaused) {
+                        CameraMainActivity.togglePauseOverlay(this.activity);
+                    }
+                    CameraMainActivity.refreshIndicatorUi(this.activity);
+                    // Checked in priority order: frontCameraActive wins over focusEnabled, which
+                    // wins over isSleepActive. With none of them set, the aspect ratio is left
+                    // unchanged.
+                    if (CameraMainActivity.frontCameraActive) {
+                        CameraMainActivity.setAspectRatioMode(this.activity, "fs");
+                    } else if (CameraMainActivity.focusEnabled) {
+                        CameraMainActivity.setAspectRatioMode(this.activity, "4x3");
+                    } else if (CameraMainActivity.isSleepActive) {
+                        // Both branches request "1x1"; only squareCropEnabled differs, depending
+                        // on whether the controller supports that ratio.
+                        if (this.activity.glController.isRatioSupported("1x1")) {
+                            CameraApplication.squareCropEnabled = true;
+                            CameraMainActivity.setAspectRatioMode(this.activity, "1x1");
+                        } else {
+                            CameraApplication.squareCropEnabled = false;
+                            CameraMainActivity.setAspectRatioMode(this.activity, "1x1");
+                        }
+                    }
+                    CameraApplication.isIndicatorSwitching = false;
+                    CameraApplication.isIndicatorLocked = false;
+                    return;
+                case 1:
+                    CameraMainActivity.clearIndicatorState(this.activity);
+                    if (this.activity.isOverlayShowing()) {
+                        this.activity.hideSeekBarOverlays();
+                    }
+                    if (this.activity.modeButton != null) {
+                        this.activity.modeButton.setVisibility(8);
+                    }
+                    if (this.activity.btnFlashToggle != null) {
+                        this.activity.btnFlashToggle.setVisibility(8);
+                    }
+                    if (!(this.activity.controlsLayout == null || this.activity.galleryVisible || this.activity.btnFlash.isSelected())) {
+                        this.activity.controlsLayout.setVisibility(0);
+                    }
+                    // Page 1 needs the paused state, the reverse of pages 0 and 2, so the overlay
+                    // is toggled only when not already paused.
+                    if (!this.activity.isPaused) {
+                        CameraMainActivity.togglePauseOverlay(this.activity);
+                    }
+                    // Leaving collage mode on page 1 hides its layout and indicator and resets the
+                    // collage index to 0.
+                    if (this.activity.isCollageMode) {
+                        this.activity.collageLayout.setVisibility(8);
+                        CameraMainActivity.hideCollageIndicator(this.activity);
+                        this.activity.glController.setCollageIndex(0);
+                    }
+                    CameraMainActivity.refreshIndicatorUi(this.activity);
+                    CameraMainActivity.resetCameraOverlays(this.activity);
+                    // Only page 1 leaves isIndicatorSwitching set to true.
+                    CameraApplication.isIndicatorSwitching = true;
+                    CameraApplication.isIndicatorLocked = false;
+                    return;
+                case 2:
+                    CameraMainActivity.clearIndicatorState(this.activity);
+                    this.activity.resetPreviewEffects();
+                    if (this.activity.isOverlayShowing()) {
+                        this.activity.hideSeekBarOverlays();
+                    }
+                    if (this.activity.isPaused) {
+                        CameraMainActivity.togglePauseOverlay(this.activity);
+                    }
+                    CameraMainActivity.resetSecondaryOverlays(this.activity);
+                    CameraMainActivity.setAspectRatioMode(this.activity, "4x3");
+                    CameraApplication.isIndicatorSwitching = false;
+                    CameraApplication.isIndicatorLocked = false;
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

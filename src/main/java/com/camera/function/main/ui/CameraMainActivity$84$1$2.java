@@ -1,0 +1,26 @@
+package com.camera.function.main.ui;
+
+import com.camera.function.main.indicator.IndicatorMode;
+
+/**
+ * Ends the switch: clears switchAnimating, fades out the mask over 100 ms, and drops every pending
+ * cameraHandler message and callback.
+ */
+final class CameraMainActivity$84$1$2 implements Runnable {
+    final CameraMainActivity$84$1 switchTask;
+
+    CameraMainActivity$84$1$2(CameraMainActivity$84$1 runnable) {
+        this.switchTask = runnable;
+    }
+
+    @Override
+    public final void run() {
+        IndicatorMode.switchAnimating = false;
+        this.switchTask.scrollListener.Activity.cancelAnimators();
+        CameraMainActivity.hideIndicatorOverlay(this.switchTask.scrollListener.Activity);
+        this.switchTask.scrollListener.Activity.maskView.animate().alpha(0.0f).setDuration(100).start();
+        // Passing null removes all callbacks and messages from cameraHandler, including any page-1
+        // message still queued.
+        this.switchTask.scrollListener.Activity.cameraHandler.removeCallbacksAndMessages(null);
+    }
+}

@@ -1,0 +1,22 @@
+package com.camera.function.main.ui;
+
+import com.camera.function.main.indicator.IndicatorScroller;
+import com.camera.function.main.indicator.IndicatorMode;
+
+/**
+ * Called when the indicator scroll stops; it waits 300 ms before handling a pending switch.
+ */
+final class CameraMainActivity$84 implements IndicatorScroller.OnScrollEndListener {
+    final CameraMainActivity Activity;
+
+    CameraMainActivity$84(CameraMainActivity camera) {
+        this.Activity = camera;
+    }
+
+    @Override
+    public final void onScrollEnd() {
+        if (IndicatorMode.switchEnabled) {
+            this.Activity.getWindow().getDecorView().postDelayed(new CameraMainActivity$84$1(this), (long) 300);
+        }
+    }
+}

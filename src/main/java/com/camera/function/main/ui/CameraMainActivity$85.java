@@ -1,0 +1,20 @@
+package com.camera.function.main.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Consumes every touch on its view so the touch does not reach views behind it.
+ */
+final class CameraMainActivity$85 implements View.OnTouchListener {
+    final CameraMainActivity Activity;
+
+    CameraMainActivity$85(CameraMainActivity camera) {
+        this.Activity = camera;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+/**
+ * Toggles the dropdown panel. A click while the panel is visible only hides it and skips the rest.
+ */
+final class MoreMenuClickListener implements View.OnClickListener {
+    final CameraMainActivity activity;
+
+    MoreMenuClickListener(CameraMainActivity onStorageChecked) {
+        this.activity = onStorageChecked;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (this.activity.dropdownPanel != null && this.activity.dropdownPanel.getVisibility() == View.VISIBLE) {
+            this.activity.dropdownPanel.setVisibility(View.GONE);
+            if (this.activity.moreMenuOpen) {
+                this.activity.moreMenuOpen = false;
+            }
+            return;
+        }
+        if (this.activity.isShutterSelected()) {
+            this.activity.hideMoreMenu();
+        }
+        if (this.activity.galleryVisible) {
+            this.activity.showControls();
+        }
+        if (this.activity.dropdownPanel != null) {
+            this.activity.dropdownPanel.setVisibility(View.VISIBLE);
+        }
+        // Runs even when dropdownPanel is null.
+        CameraMainActivity.access$32300(this.activity);
+    }
+}

@@ -1,0 +1,38 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import com.bestselfie.sticker.R;
+import com.camera.function.main.indicator.IndicatorMode;
+import com.camera.function.main.util.ClickGuardUtil;
+
+/** Switches between front and back camera */
+final class SwitchCameraClickListener implements View.OnClickListener {
+    final CameraMainActivity activity;
+
+    SwitchCameraClickListener(CameraMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.dismissDialog();
+        activity.hideCountdownText();
+        // Dialog and countdown are cleared even when a rapid click is then dropped.
+        if (ClickGuardUtil.isRapidClick(R.id.switch_camera)) return;
+
+        // With storage permission and indicator state 1, the tap only restores the preview and the
+        // switch is not shown.
+        if (activity.hasStoragePermission && IndicatorMode.getState() == 1) {
+            activity.restorePreview();
+            return;
+        }
+        activity.switchCameraButton.setImageResource(R.drawable.switch_camera_icon);
+        try {
+            // Bottom controls are shown only when capture is enabled; errors here are ignored.
+            if (CameraMainActivity.captureEnabled) {
+                activity.showBottomControls(0);
+            }
+        } catch (Exception ignored) {}
+    }
+}

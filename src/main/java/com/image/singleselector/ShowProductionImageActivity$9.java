@@ -1,0 +1,39 @@
+package com.image.singleselector;
+
+import android.view.View;
+
+import com.base.common.ui.ToastUtil;
+import com.camera.function.main.util.LogAnalytic;
+
+/**
+ * WhatsApp share button, debounced by 500 ms through openTime, which all these buttons share.
+ */
+final class ShowProductionImageActivity$9 implements View.OnClickListener {
+    final ShowProductionImageActivity activity;
+
+    ShowProductionImageActivity$9(ShowProductionImageActivity showProductionImageActivity) {
+        activity = showProductionImageActivity;
+    }
+
+    // 分享到whatsapp
+    @Override
+    public final void onClick(View view) {
+        if (System.currentTimeMillis() - activity.openTime > 500) {
+            LogAnalytic.onEvent(activity, "gallery_click_share_para", "whatsapp");
+            if (activity.whatsappInstalled) {
+                // Targets the WhatsApp package only when whatsappInstalled is set; otherwise a
+                // toast is shown.
+                activity.share("com.whatsapp");
+            } else {
+                // Swallows any toast exception so openTime is always refreshed after a debounced
+                // click.
+                try {
+                    ToastUtil.makeText(activity, "You have not installed this app").show();
+                } catch (Exception e) {
+                }
+            }
+
+            activity.openTime = System.currentTimeMillis();
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.image.singleselector.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.image.singleselector.ResourceIds;
+import com.image.singleselector.view.imagezoom.ImageViewTouch;
+import com.image.singleselector.view.imagezoom.ImageViewTouchBase;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter over media paths; each page shows one zoomable image, and paths containing ".mp4"
+ * also get a video icon that opens an external player.
+ */
+public final class ImagePagerAdapter extends RecyclerView.Adapter {
+
+    public ArrayList<String> imagePaths = new ArrayList<>();
+    Context context;
+    String currentPath;
+
+    public ImagePagerAdapter(Context context, ArrayList<String> imagePaths) {
+        this.context = context;
+        // The caller's list is kept by reference, so later changes to it show up here once the
+        // adapter is notified.
+        this.imagePaths = imagePaths;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext())
+                .inflate(ResourceIds.layout.view_card_item, viewGroup, false);
+        return new ImagePageHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        final ImagePageHolder holder = (ImagePageHolder) viewHolder;
+        try {
+            // currentPath is overwritten on every bind, so it only holds the path of the page
+            // bound most recently, not the page on screen.
+            this.currentPath = this.imagePaths.get(i);
+            if (currentPath != null) {
+                // Any path containing ".mp4" anywhere counts as a video; zoom is turned off for
+                // video pages.
+                if (this.currentPath.contains(".mp4")) {
+                    holder.videoIconView.setVisibility(View.VISIBLE);
+                    holder.videoIconView.setBackgroundResource(ResourceIds.DrawableIds.video_icon);
+                    holder.imageView.setScaleEnabled(false);
+                } else {
+                    // Holders are recycled, so both branches must reset the icon, its background
+                    // and the scale flag, or a previous video page's state would leak into an
+                    // image page.
+                    holder.videoIconView.setVisibility(View.GONE);
+                    holder.videoIconView.setBackgroundResource(0);
+                    holder.imageView.setScaleEnabled(true);
+                }
+                // Load failures are swallowed, so a page whose image fails to load is simply left
+                // blank.
+                try {
+                    e_2.b(context).a(this.currentPath)
+                            .b().a(DiskCacheStrategy.RESULT)
+                            .a().c().a(0.1f).a(holder.imageView);
+                } catch (Exception ignored) {
+
+                }
+                // Returning false leaves the touch unconsumed, so the zoom view still handles
+                // pinch and pan.
+                holder.imageView.setOnTouchListener(new View.OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View v, MotionEvent event) {
+                        return false;
+                    }
+                });
+                holder.imageView.setSingleTapListener(new ImageViewTouchBase.OnImageViewTouchSingleTapListener() {
+                    @Override
+                    public void onSingleTapConfirmed() {
+                    }
+                });
+                holder.videoIconView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        // Reads the list again at click time using the bound position, so if the
+                        // list changes without a rebind, this can open a different item or throw.
+                        intent.setDataAndType(Uri.parse(imagePaths.get(i)), "video/*");
+                        context.startActivity(Intent.createChooser(intent, "Choose app"));
+                    }
+                });
+            }
+        } catch (OutOfMemoryError ignored) {
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.imagePaths.size();
+    }
+
+    public final class ImagePageHolder extends RecyclerView.ViewHolder {
+        public ImageViewTouch imageView;
+        public ImageView videoIconView;
+
+        public ImagePageHolder(View paramView) {
+            super(paramView);
+            this.imageView = (ImageViewTouch) paramView.findViewById(ResourceIds.id.imageView);
+            this.imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+            this.imageView.setScaleType(ImageView.ScaleType.CENTER);
+            this.videoIconView = (ImageView) paramView.findViewById(ResourceIds.id.video_icon);
+        }
+    }
+}
