@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.webkit.WebView;
 
+import com.blankj.utilcode.util.ProcessUtils;
 import com.blankj.utilcode.util.Utils;
 import com.camera.function.main.commonsdk.UMConfigure;
 import com.camera.function.main.util.ScreenUtil;
@@ -81,18 +82,16 @@ public class CameraApplication extends Application {
             	 builder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
             	 builder.proxy(Proxy.NO_PROXY);
             	 OkGo okGo = OkGo.getInstance();
-            	 okGo.b_3 = this;
+            	 okGo.init(this);
             	 OkHttpClient client = builder.build();
             	 HttpUtils.checkNotNull(client, "okHttpClient == null");
-            	 okGo.d = client;
-            	 // Set directly on OkGo's fields instead of through a builder. The single letters
-            	 // are used as they stand.
-            	 okGo.g = 3;
+            	 okGo.setOkHttpClient(client);
+            	 okGo.setRetryCount(3);
                 //全局工具类初始化
                 Utils.init(this);
                 ScreenUtil.init(this);
                 UMConfigure.init(this,1,null);
-                processName = com.blankj.utilcode.util.b.a();
+                processName = ProcessUtils.getCurrentProcessName();
                 SamsungEmergencyFixCallbacks.registerSamsungFix(this);
 			}catch (Exception | Error e ){}
 
