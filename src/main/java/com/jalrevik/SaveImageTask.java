@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 
-import com.base.common.FileUtils;
+import com.base.common.toast.ToastUtil;
 import com.base.common.R;
 import com.base.common.ShareActivity;
 import com.base.common.helper.AppQuery;
@@ -92,7 +92,7 @@ final class SaveImageTask extends AsyncTask {
             }
 
         }
-        FileUtils.ToastUtil.makeText(activityRef.get(), "Error!").show();
+        ToastUtil.makeText(activityRef.get(), "Error!").show();
     }
 
 

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.common.helper.AdDialogLauncher;
+import com.base.common.toast.ToastUtil;
 import com.base.common.helper.AppQuery;
 import com.base.common.helper.PackageChecker;
 import com.base.common.imageanim.PicViewActivity;
@@ -390,7 +391,7 @@ public class ShareActivity extends AppCompatActivity implements
 					shareToPackage("com.instagram.android");
 				} else {
 					try {
-						FileUtils.ToastUtil.makeText(this, "You have not installed this app").show();
+						ToastUtil.makeText(this, "You have not installed this app").show();
 					} catch (Exception e) {
 
 					}
@@ -404,7 +405,7 @@ public class ShareActivity extends AppCompatActivity implements
 					shareToPackage("com.twitter.android");
 				} else {
 					try {
-						FileUtils.ToastUtil.makeText(this, "You have not installed this app").show();
+						ToastUtil.makeText(this, "You have not installed this app").show();
 					} catch (Exception e) {
 
 					}
@@ -418,7 +419,7 @@ public class ShareActivity extends AppCompatActivity implements
 					shareToPackage("com.whatsapp");
 				} else {
 					try {
-						FileUtils.ToastUtil.makeText(this, "You have not installed this app").show();
+						ToastUtil.makeText(this, "You have not installed this app").show();
 					} catch (Exception e) {
 
 					}
@@ -432,7 +433,7 @@ public class ShareActivity extends AppCompatActivity implements
 					shareToPackage("com.facebook.katana");
 				} else {
 					try {
-						FileUtils.ToastUtil.makeText(this, "You have not installed this app").show();
+						ToastUtil.makeText(this, "You have not installed this app").show();
 					} catch (Exception e) {
 
 					}
@@ -460,13 +461,13 @@ public class ShareActivity extends AppCompatActivity implements
 						startActivity(Intent.createChooser(intent, "Share"));
 					} catch (Exception e) {
 						try {
-							FileUtils.ToastUtil.makeText(this, R.string.error).show();
+							ToastUtil.makeText(this, R.string.error).show();
 						} catch (Exception e1) {
 						}
 					}
 				} else {
 					try {
-						FileUtils.ToastUtil.makeText(this, R.string.error).show();
+						ToastUtil.makeText(this, R.string.error).show();
 					} catch (Exception e) {
 					}
 				}

@@ -2,7 +2,7 @@ package com.image.singleselector;
 
 import android.view.View;
 
-import com.base.common.FileUtils.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.camera.function.main.util.LogAnalytic;
 
 final class ShowProductionImageActivity$10 implements View.OnClickListener
@@ -35,7 +35,7 @@ final class ShowProductionImageActivity$10 implements View.OnClickListener
             else
             try
             {
-                ToastUtil.makeToast( activity, "You have not installed this app" ).show();
+                ToastUtil.makeText( activity, "You have not installed this app" ).show();
             }
             catch ( Exception e )
             {

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 
-import com.base.common.FileUtils.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.base.common.helper.PackageChecker;
 import com.camera.function.main.util.LogAnalytic;
 
@@ -119,7 +119,7 @@ final class ShowProductionImageActivity$11 implements View.OnClickListener
             try
             {
                 // Reached only when the snapped position is out of range.
-                ToastUtil.makeToast( activity, activity.getResources().getString( ResourceIds.string.error ) ).show();
+                ToastUtil.makeText( activity, activity.getResources().getString( ResourceIds.string.error ) ).show();
             }
             catch ( Exception e )
             {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.base.common.FileUtils.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.camera.function.main.util.LogAnalytic;
 import com.image.singleselector.store.DensityUtils;
 
@@ -86,7 +86,7 @@ final class ShowProductionImageActivity$15 implements View.OnClickListener
             {
                 try
                 {
-                    ToastUtil.makeToast( activity, activity.getResources().getString( ResourceIds.string.error ) ).show();
+                    ToastUtil.makeText( activity, activity.getResources().getString( ResourceIds.string.error ) ).show();
                 }
                 catch ( Exception e )
                 {

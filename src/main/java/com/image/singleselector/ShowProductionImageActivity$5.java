@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
 
-import com.base.common.ui.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.camera.function.main.util.LogAnalytic;
 import com.image.singleselector.entry.Image;
 import com.image.singleselector.store.FavoriteImageHolder;

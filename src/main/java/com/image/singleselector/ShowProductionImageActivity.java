@@ -42,7 +42,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.common.AppInfo;
-import com.base.common.FileUtils.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.base.common.helper.AdDialogLauncher;
 import com.base.common.helper.AppQuery;
 import com.base.common.helper.FeatureHelper;

@@ -21,6 +21,10 @@ final class SafeToast extends ContextWrapper {
         this.toast = toast;
     }
 
+    final void setBadTokenListener(BadTokenListener listener) {
+        this.appContextWrapper = listener;
+    }
+
     @Override
     public final Context getApplicationContext() {
         // Builds a new wrapper on each call, around the base context's application context.
@@ -72,6 +76,7 @@ final class SafeToast extends ContextWrapper {
                 if (SafeToast.this.appContextWrapper != null) {
                     BadTokenListener appContextWrapper = SafeToast.this.appContextWrapper;
                     Toast localToast = SafeToast.this.toast;
+                    appContextWrapper.onBadTokenCaught(localToast);
                 }
                 return;
             } catch (Throwable localThrowable) {
@@ -93,6 +98,16 @@ final class SafeToast extends ContextWrapper {
         @Override
         public final void removeViewImmediate(View paramView) {
             this.windowManager.removeViewImmediate(paramView);
+        }
+
+        @Override
+        public final void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            this.windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        @Override
+        public final android.graphics.Region getCurrentImeTouchRegion() {
+            return this.windowManager.getCurrentImeTouchRegion();
         }
 
         @Override

@@ -203,7 +203,7 @@ public class EditImageActivity extends BaseCommonActivity {
         // With an empty path, the user sees a toast and the editor is not opened.
         if (TextUtils.isEmpty(path)) {
             try {
-                ToastUtil.make(activity, StringRes.no_choose).show();
+                ToastUtil.makeText(activity, StringRes.no_choose).show();
             } catch (Exception Ex) {
             }
             return;
@@ -1005,7 +1005,7 @@ public class EditImageActivity extends BaseCommonActivity {
             }
             if (isWrongImage) {
                 try {
-                    ToastUtil.make(EditImageActivity.this, StringRes.error).show();
+                    ToastUtil.makeText(EditImageActivity.this, StringRes.error).show();
                 } catch (Exception Ex) {
                 }
             }
@@ -1464,7 +1464,7 @@ public class EditImageActivity extends BaseCommonActivity {
                         vignette.backToMain();
                         if (vignette.getActivity() != null) {
                             try {
-                                ToastUtil.make(vignette.getActivity(), StringRes.error).show();
+                                ToastUtil.makeText(vignette.getActivity(), StringRes.error).show();
                             } catch (Exception Ex) {
                             }
                         }
@@ -1574,7 +1574,7 @@ public class EditImageActivity extends BaseCommonActivity {
                             paint.backToMain();
                             if (paint.getActivity() != null) {
                                 try {
-                                    ToastUtil.make(paint.getActivity(), StringRes.error).show();
+                                    ToastUtil.makeText(paint.getActivity(), StringRes.error).show();
                                 } catch (Exception Ex) {
                                 }
                             }
@@ -1675,7 +1675,7 @@ public class EditImageActivity extends BaseCommonActivity {
                 // the dialog. Missing either shows the error toast and nothing is saved.
                 if (fix_quality == null || fix_format == null) {
                     try {
-                        ToastUtil.make(EditImageActivity.this, StringRes.error).show();
+                        ToastUtil.makeText(EditImageActivity.this, StringRes.error).show();
                     } catch (Exception Ex) {
                     }
                     return;
@@ -1851,7 +1851,7 @@ public class EditImageActivity extends BaseCommonActivity {
                         }
                     } else {
                         try {
-                            ToastUtil.make(EditImageActivity.this, StringRes.error).show();
+                            ToastUtil.makeText(EditImageActivity.this, StringRes.error).show();
                         } catch (Exception Ex) {
                         }
                     }

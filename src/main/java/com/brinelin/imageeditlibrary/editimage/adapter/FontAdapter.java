@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.base.common.helper.AppQuery;
 import com.base.common.loading.RotateLoading;
-import com.base.common.util.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.brinelin.imageeditlibrary.ImageEditRes;
 import com.brinelin.imageeditlibrary.editimage.resource.DownloadDialogs;
 import com.brinelin.imageeditlibrary.editimage.resource.FontDownloadCallback;
@@ -119,7 +119,7 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (!AppQuery.isNetworkConnected(appContext)) {
                     // A failing toast is swallowed, so the click simply does nothing.
                     try {
-                        ToastUtil.makeToast(context, ImageEditRes.StringRes.no_network_tip)
+                        ToastUtil.makeText(context, ImageEditRes.StringRes.no_network_tip)
                                 .show();
                     } catch (Exception e) {
                     }

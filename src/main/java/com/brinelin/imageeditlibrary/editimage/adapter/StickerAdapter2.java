@@ -421,7 +421,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                             } else {
                                 try {
-                                    ToastUtil.makeToast(context, ImageEditRes.StringRes.no_network_tip).show();
+                                    ToastUtil.makeText(context, ImageEditRes.StringRes.no_network_tip).show();
                                 } catch (Exception e) {
                                     // ignore
                                 }
@@ -554,7 +554,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                             } else {
                                 try {
-                                    ToastUtil.makeToast(context, ImageEditRes.StringRes.no_network_tip).show();
+                                    ToastUtil.makeText(context, ImageEditRes.StringRes.no_network_tip).show();
                                 } catch (Exception e) {
                                     // ignore
                                 }
@@ -687,7 +687,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                             } else {
                                 try {
-                                    ToastUtil.makeToast(context, ImageEditRes.StringRes.no_network_tip).show();
+                                    ToastUtil.makeText(context, ImageEditRes.StringRes.no_network_tip).show();
                                 } catch (Exception e) {
                                     // ignore
                                 }
@@ -820,7 +820,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                             } else {
                                 try {
-                                    ToastUtil.makeToast(context, ImageEditRes.StringRes.no_network_tip).show();
+                                    ToastUtil.makeText(context, ImageEditRes.StringRes.no_network_tip).show();
                                 } catch (Exception e) {
                                     // ignore
                                 }
@@ -953,7 +953,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                             } else {
                                 try {
-                                    ToastUtil.makeToast(context, ImageEditRes.StringRes.no_network_tip).show();
+                                    ToastUtil.makeText(context, ImageEditRes.StringRes.no_network_tip).show();
                                 } catch (Exception e) {
                                     // ignore
                                 }
@@ -1086,7 +1086,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                             } else {
                                 try {
-                                    ToastUtil.makeToast(context, ImageEditRes.StringRes.no_network_tip).show();
+                                    ToastUtil.makeText(context, ImageEditRes.StringRes.no_network_tip).show();
                                 } catch (Exception e) {
                                     // ignore
                                 }

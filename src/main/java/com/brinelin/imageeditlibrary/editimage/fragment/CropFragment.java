@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.base.common.helper.AppQuery;
 import com.base.common.helper.LogUtil;
-import com.base.common.ui.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.brinelin.imageeditlibrary.ImageEditRes;
 import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
 import com.brinelin.imageeditlibrary.editimage.utils.ImageSize;
@@ -593,7 +593,7 @@ public class CropFragment extends BaseEditFragment implements
             return;
           }
           try {
-            ToastUtil.makeToast(getActivity(),
+            ToastUtil.makeText(getActivity(),
                 ImageEditRes.StringRes.error).show();
           } catch (Exception e) {}
         }

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.common.FileUtils.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.base.common.helper.DesCrypto;
 import com.bestselfie.sticker.R;
 import com.blankj.utilcode.util.d;

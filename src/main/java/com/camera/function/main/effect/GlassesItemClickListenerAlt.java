@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.base.common.FileUtils.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.base.common.helper.DesCrypto;
 import com.bestselfie.sticker.R;
 import com.blankj.utilcode.util.d;

@@ -1615,7 +1615,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
 
                 if (mainActivity != null) {
                     try {
-                        ToastUtil.makeToast(mainActivity, mainActivity.getResources().getString(R.string.error)).show();
+                        ToastUtil.makeText(mainActivity, mainActivity.getResources().getString(R.string.error)).show();
                     } catch (Exception ex) {
                     }
                 }

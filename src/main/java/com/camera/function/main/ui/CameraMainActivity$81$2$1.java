@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.bestselfie.sticker.R;
-import com.base.common.util.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.camera.function.main.indicator.IndicatorMode;
 import com.camera.function.main.util.ScreenUtil;
 
@@ -100,7 +100,7 @@ final class CameraMainActivity$81$2$1 implements Runnable {
                     int screenHeight = ScreenUtil.getScreenHeight();
 
                     try {
-                        Toast toast = ToastUtil.makeToast(parent.parent.activity, parent.parent.activity.getResources().getString(R.string.first_open_food_mode_tip));
+                        Toast toast = ToastUtil.makeText(parent.parent.activity, parent.parent.activity.getResources().getString(R.string.first_open_food_mode_tip));
                         // Taller screens, with an aspect ratio above 1.9, place the toast higher:
                         // one third of the screen height rather than 1/3.6.
                         if (CameraMainActivity.aspectRatio > 1.9) {

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
-import com.base.common.util.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.bestselfie.sticker.R;
 import com.camera.function.main.indicator.IndicatorMode;
 import com.camera.function.main.util.ScreenUtil;

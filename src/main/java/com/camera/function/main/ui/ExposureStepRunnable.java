@@ -1,6 +1,6 @@
 package com.camera.function.main.ui;
 
-import com.base.common.util.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.bestselfie.sticker.R;
 import com.camera.function.main.camera.CameraController;
 

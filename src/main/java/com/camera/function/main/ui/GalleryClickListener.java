@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bestselfie.sticker.R;
-import com.base.common.FileUtils.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.camera.function.main.video.VideoRecorderHolder;
 import com.camera.function.main.glessential.CameraPreviewController;
 import com.camera.function.main.glessential.GLRender;

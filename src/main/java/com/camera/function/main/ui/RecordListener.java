@@ -3,7 +3,7 @@ package com.camera.function.main.ui;
 import android.view.View;
 
 import com.bestselfie.sticker.R;
-import com.base.common.FileUtils.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.camera.function.main.ui.module.TakePhotoButton;
 
