@@ -26,7 +26,7 @@ public final class ToastUtil extends Toast {
         return makeText(context, context.getResources().getText(resId), Toast.LENGTH_SHORT);
     }
 
-    private static ToastUtil makeText(Context context, CharSequence text, int duration) {
+    public static ToastUtil makeText(Context context, CharSequence text, int duration) {
         Toast toast = Toast.makeText(context, text, duration);
         wrapContext(toast.getView(), new SafeToast(context, toast));
         return new ToastUtil(context, toast);
