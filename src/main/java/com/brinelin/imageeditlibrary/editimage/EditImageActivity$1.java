@@ -17,7 +17,7 @@ final class EditImageActivity$1 implements ImageViewTouch.OnZoomChangeListener {
         // A scale of exactly 1.0 or below is ignored; only zooming in past the fitted size
         // triggers the activity callback.
         if (paramFloat > 1.0F) {
-            EditImageActivity.access$3100(activity);
+            activity.hideFragmentPanels();
         }
     }
 }

@@ -22,8 +22,8 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -54,6 +54,7 @@ import com.base.common.helper.FeatureFlags;
 import com.base.common.helper.PackageChecker;
 import com.base.common.helper.ResolutionOptions;
 import com.camera.function.main.util.LogAnalytic;
+import com.facebook.adx.onesignal.PurchaseActivity;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.ImageEditRes.AnimRes;
 import com.brinelin.imageeditlibrary.ImageEditRes.LayoutRes;
@@ -77,7 +78,7 @@ import com.brinelin.imageeditlibrary.editimage.task.TagCommitTask;
 import com.brinelin.imageeditlibrary.editimage.util.DensityUtil;
 import com.brinelin.imageeditlibrary.editimage.util.ImageFileUtils;
 import com.brinelin.imageeditlibrary.editimage.util.PreviewCache;
-import com.brinelin.imageeditlibrary.editimage.util.SizeCache;
+import com.brinelin.imageeditlibrary.editimage.utils.ImageSize;
 import com.brinelin.imageeditlibrary.editimage.view.BackgroundView;
 import com.brinelin.imageeditlibrary.editimage.view.BorderView;
 import com.brinelin.imageeditlibrary.editimage.view.ColorMatrixImageView;
@@ -283,7 +284,7 @@ public class EditImageActivity extends BaseCommonActivity {
         // 底部gallery
         bottomGallery = (CustomViewPager) findViewById(id.bottom_gallery);
         galleryFragment = GalleryFragment.newInstance();
-        pagerAdapter = new EditPagerAdapter(b());
+        pagerAdapter = new EditPagerAdapter(getSupportFragmentManager());
         doodleFragment = StickerFragment.newInstance();
         filterFragment = FilterListFragment.newInstance();
         textFragment = CropFragment.newInstance();
@@ -325,6 +326,7 @@ public class EditImageActivity extends BaseCommonActivity {
         compareIcon = (ImageView) findViewById(id.compare_icon);
 
         mainImage.setFlingListener(new EditImageGestureListener(this));
+        mainImage.setOnZoomChangeListener(new EditImageActivity$1(this));
 
         //贴纸
         stickersLayout = (LinearLayout) findViewById(id.ll_stickers);
@@ -454,9 +456,9 @@ public class EditImageActivity extends BaseCommonActivity {
                     fromOtherApp = false;
                     Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                     if (null != uri) {
-                        imagePath = com.blankj.utilcode.util.n.a(uri).getAbsolutePath();
+                        imagePath = com.blankj.utilcode.util.UriUtils.uri2File(uri).getAbsolutePath();
                     } else {
-                        imagePath = com.blankj.utilcode.util.n.a(intent.getData()).getAbsolutePath();
+                        imagePath = com.blankj.utilcode.util.UriUtils.uri2File(intent.getData()).getAbsolutePath();
                     }
                     // A path without a jpg or png marker is treated as a media id. The media store
                     // is scanned for a row whose _ID equals the last path segment, and that row's
@@ -646,13 +648,13 @@ public class EditImageActivity extends BaseCommonActivity {
      * Pager positions must match the currentMode values handled in onBackPressed, commitEdit and
      * ApplyClickListener: position n is the fragment for mode n. getCount returns 14.
      */
-    private class EditPagerAdapter extends k {
-        public EditPagerAdapter(h fm) {
+    private class EditPagerAdapter extends FragmentPagerAdapter {
+        public EditPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return galleryFragment;
@@ -690,7 +692,7 @@ public class EditImageActivity extends BaseCommonActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 14;
         }
     }
@@ -848,7 +850,7 @@ public class EditImageActivity extends BaseCommonActivity {
                 WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
                 // The dialog is 330 dp wide and as tall as its content. It can be dismissed with
                 // back but not by tapping outside.
-                layoutParams.width = Math.round(DensityUtil.dp2px(this, 330));
+                layoutParams.width = Math.round(DensityUtil.dpToPx(this, 330));
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 dialog.setCancelable(true);
@@ -1259,7 +1261,7 @@ public class EditImageActivity extends BaseCommonActivity {
         AppQuery.editActive = false;
 
         PreviewCache.clear();
-        SizeCache.clear();
+        ImageSize.clear();
 
         System.gc();
         Runtime.getRuntime().gc();
@@ -1350,7 +1352,7 @@ public class EditImageActivity extends BaseCommonActivity {
                             // bitmap matches the coordinates of cropRect.
                             crop.panelView.layout(0, 0, crop.panelView.getLayoutParams().width, crop.panelView.getLayoutParams().height);
                             crop.panelView.draw(canvas);
-                            Bitmap clipped = com.blankj.utilcode.util.g.a(bitmap, Math.round(crop.cropRect.left),
+                            Bitmap clipped = com.blankj.utilcode.util.ImageUtils.clip(bitmap, Math.round(crop.cropRect.left),
                                     Math.round(crop.cropRect.top), Math.round(crop.cropRect.width()), Math.round(crop.cropRect.height()));
                             // 顺时针旋转次数
                             if (crop.rotateTimes != 0) {
@@ -1417,8 +1419,8 @@ public class EditImageActivity extends BaseCommonActivity {
                     AppQuery.editActive = false;
                     // A wide preview with a cached size drops that cached size after cropping, so
                     // the save dialog recomputes resolutions from other sources.
-                    if (SizeCache.isSet() && PreviewCache.isWide()) {
-                        SizeCache.reset();
+                    if (ImageSize.hasSize() && PreviewCache.isWide()) {
+                        ImageSize.clear();
                     }
                     FeatureFlags.init();
                     FeatureFlags.init();
@@ -1578,9 +1580,10 @@ public class EditImageActivity extends BaseCommonActivity {
                                 } catch (Exception Ex) {
                                 }
                             }
+                        } else {
+                            paint.activity.setBitmap(originBitmap);
+                            paint.backToMain();
                         }
-                        paint.activity.setBitmap(originBitmap);
-                        paint.backToMain();
                     } else {
                         // Otherwise the alpha is set to 0 first, and the bitmap is read 50 ms
                         // later, after the view has redrawn.
@@ -1710,10 +1713,10 @@ public class EditImageActivity extends BaseCommonActivity {
 
             // Resolution options come from the cached size if one is set, then from the file's
             // bounds when the preview cache is ready, and otherwise from the file itself.
-            if (SizeCache.isSet()) {
+            if (ImageSize.hasSize()) {
                 FeatureFlags.init();
                 finalOptions = ResolutionOptions.getResolutionOptionsForSize(
-                        getResources(), SizeCache.width, SizeCache.height);
+                        getResources(), ImageSize.width, ImageSize.height);
             } else if (PreviewCache.isReady()) {
                 FeatureFlags.init();
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1764,7 +1767,7 @@ public class EditImageActivity extends BaseCommonActivity {
                 try {
                     saveDialog.dialog.show();
                     WindowManager.LayoutParams layoutParams = saveDialog.dialog.getWindow().getAttributes();
-                    layoutParams.width = Math.round(com.blankj.utilcode.util.d.a(330.0F));
+                    layoutParams.width = Math.round(com.blankj.utilcode.util.SizeUtils.dp2px(330.0F));
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     layoutParams.gravity = Gravity.CENTER_VERTICAL;
                     saveDialog.dialog.setCancelable(true);
@@ -1783,7 +1786,9 @@ public class EditImageActivity extends BaseCommonActivity {
      * Saves sourceBitmap at the quality and format in saveOptions, showing a loading dialog
      * anchored to the work space while the task runs. The result is reported after a short delay.
      */
-    private class SaveImageTask extends AsyncTask<Bitmap, Integer, Boolean> {
+    class SaveImageTask extends AsyncTask<Bitmap, Integer, Boolean> {
+
+        final EditImageActivity activity = EditImageActivity.this;
 
         public Dialog progressDialog;
 
@@ -1849,6 +1854,8 @@ public class EditImageActivity extends BaseCommonActivity {
                             setResult(RESULT_OK, intent);
                         } catch (Exception E) {
                         }
+                        // The saved picture goes into the media store and on to the share screen.
+                        new EditImageActivity$SaveImageTask$1(SaveImageTask.this, finalResult).run();
                     } else {
                         try {
                             ToastUtil.makeText(EditImageActivity.this, StringRes.error).show();
@@ -1987,7 +1994,7 @@ public class EditImageActivity extends BaseCommonActivity {
                 // The navigation bar colour is only set on Lollipop and later.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // 导航栏设为黑色
-                    com.blankj.utilcode.util.c.a(this, Color.BLACK);
+                    com.blankj.utilcode.util.BarUtils.setNavBarColor(this, Color.BLACK);
                 }
             }
         }

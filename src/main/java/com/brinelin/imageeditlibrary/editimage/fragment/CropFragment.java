@@ -21,8 +21,8 @@ import com.base.common.helper.LogUtil;
 import com.base.common.toast.ToastUtil;
 import com.brinelin.imageeditlibrary.ImageEditRes;
 import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
+import com.brinelin.imageeditlibrary.editimage.util.PreviewCache;
 import com.brinelin.imageeditlibrary.editimage.utils.ImageSize;
-import com.brinelin.imageeditlibrary.editimage.utils.ImageUtils;
 import com.brinelin.imageeditlibrary.editimage.utils.MatrixValues;
 import com.brinelin.imageeditlibrary.editimage.view.CropImageView;
 
@@ -41,7 +41,7 @@ public class CropFragment extends BaseEditFragment implements
   public float widthScale = 1.0f;
   public float heightScale = 1.0f;
   public EditImageActivity activity;
-  public CropTask cropTask;
+  public ApplyTask applyTask;
   float ratio;
   RectF cropRect;
   ImageView customIcon;
@@ -115,12 +115,12 @@ public class CropFragment extends BaseEditFragment implements
     // Each branch applies one crop ratio and updates the highlight the same way: the chosen icon
     // gets its "_select" drawable and its label turns 0xFFF7B935, while every other icon and label
     // goes back to normal and white. When adding a ratio, add its icon and label to every branch
-    // and to reset(), or a stale highlight stays on screen.
+    // and to backToMain(), or a stale highlight stays on screen.
     if (v == customLayout) {
       // Nothing happens until the main image reports a bitmap rectangle, because the crop frame is
       // fitted inside that rectangle.
       if (activity != null && activity.mainImage.getBitmapRect() != null) {
-        // A ratio of -1 means free cropping with no fixed aspect. cropImage and reset use the same
+        // A ratio of -1 means free cropping with no fixed aspect. cropImage and backToMain use the same
         // value.
         cropView.setRatioCropRect(activity.mainImage.getBitmapRect(), -1.0f);
         customIcon.setImageResource(
@@ -426,11 +426,12 @@ public class CropFragment extends BaseEditFragment implements
   }
 
   /**
-   * The views are looked up here, after onCreateView has set rootView. onClick and reset
+   * The views are looked up here, after onCreateView has set rootView. onClick and backToMain
    * dereference these fields, so they must not run before this method.
    */
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
+    cropView = activity.cropView;
     cropButtonsScroll = (HorizontalScrollView) rootView.findViewById(ImageEditRes.IdRes.crop_btn_layout);
     customLayout = (LinearLayout) rootView.findViewById(ImageEditRes.IdRes.crop_custom);
     crop11Layout = (LinearLayout) rootView.findViewById(ImageEditRes.IdRes.crop_1_1);
@@ -493,8 +494,8 @@ public class CropFragment extends BaseEditFragment implements
   /**
    * 重置所有参数
    */
-  public final void reset() {
-    activity.editMode = 0;
+  public final void backToMain() {
+    activity.currentMode = 0;
     cropView.setVisibility(View.GONE);
     activity.mainImage.setScaleEnabled(true);
     activity.bottomGallery.setCurrentItem(0);
@@ -543,14 +544,14 @@ public class CropFragment extends BaseEditFragment implements
    * Runs the crop off the UI thread. It takes the full-resolution bitmap as its first parameter
    * and delivers the cropped bitmap to the activity.
    */
-  public final class CropTask extends AsyncTask<Bitmap, Void, Bitmap> {
+  public final class ApplyTask extends AsyncTask<Bitmap, Void, Bitmap> {
 
-    private CropTask() {}
+    public ApplyTask() {}
 
     /**
-     * The byte argument is ignored; this constructor only delegates to the private one.
+     * The byte argument is ignored; this constructor only delegates to the no-argument one.
      */
-    public CropTask(byte unused) {
+    public ApplyTask(byte unused) {
       this();
     }
 
@@ -578,17 +579,17 @@ public class CropFragment extends BaseEditFragment implements
 
       super.onPostExecute(result);
       try {
-        // A non-null result is copied before reset() runs, because reset recycles croppedCopy, and
+        // A non-null result is copied before backToMain() runs, because it recycles croppedCopy, and
         // that is usually the object returned here.
         if(result != null) {
           Bitmap copy = Bitmap.createBitmap(result);
           activity.setBitmap(copy);
-          reset();
+          backToMain();
         } else {
           // With no result, the activity falls back to the unmodified source bitmap and the editor
           // is still reset. The toast is skipped if the fragment is already detached.
           activity.setBitmap(activity.sourceBitmap);
-          reset();
+          backToMain();
           if (getActivity() == null) {
             return;
           }
@@ -683,8 +684,8 @@ public class CropFragment extends BaseEditFragment implements
             ImageSize.width = opt.outWidth;
             ImageSize.height = opt.outHeight;
           }
-          if(ImageUtils.shouldAdjust()){
-            ImageSize.adjust();
+          if(PreviewCache.isWide()){
+            ImageSize.clear();
           }
         }
 
@@ -716,7 +717,7 @@ public class CropFragment extends BaseEditFragment implements
         LogUtil.log();
         new StringBuilder("sHeight: ").append(ImageSize.height);
         LogUtil.log();
-        // The result is the copy, not croppedBitmap. reset() later recycles both.
+        // The result is the copy, not croppedBitmap. backToMain() later recycles both.
         return croppedCopy;
       } catch (Exception e) {
         return activity.sourceBitmap;

@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.base.common.helper.MotionHelper;
-import com.brinelin.imageeditlibrary.editimage.utils.DensityUtil;
+import com.brinelin.imageeditlibrary.editimage.util.DensityUtil;
 import com.brinelin.imageeditlibrary.editimage.utils.RectScaler;
 import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch;
 
@@ -458,6 +458,23 @@ public class DoodleView extends View {
 
     public Bitmap getPaintBit() {
         return paintBitmap;
+    }
+
+    private float paintAlpha;
+
+    /** Alpha of the drawing guide over the picture (shell: the doodle tool draws the guide). */
+    public float getPaintAlpha() {
+        return paintAlpha;
+    }
+
+    public void setPaintAlpha(float alpha) {
+        paintAlpha = alpha;
+        invalidate();
+    }
+
+    /** The picture with the strokes drawn in (shell: the doodle tool draws them in). */
+    public Bitmap getOriginBitmap() {
+        return sourceBitmap;
     }
 
     /**

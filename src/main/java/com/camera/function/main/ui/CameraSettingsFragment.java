@@ -36,7 +36,7 @@ import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.EventLogUtil;
 import com.camera.function.main.util.LogAnalytic;
 import com.camera.function.main.util.RateUtil;
-import com.brinelin.imageeditlibrary.editimage.utils.DensityUtil;
+import com.brinelin.imageeditlibrary.editimage.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.bestselfie.sticker.R;
 import com.blankj.utilcode.util.d;
 import com.camera.function.main.glessential.CameraPreviewController;
 import com.camera.function.main.util.DoubleTapGuard;
-import com.brinelin.imageeditlibrary.editimage.utils.DensityUtil;
+import com.brinelin.imageeditlibrary.editimage.util.DensityUtil;
 
 import java.util.Locale;
 
