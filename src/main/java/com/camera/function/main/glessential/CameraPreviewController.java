@@ -687,7 +687,7 @@ public final class CameraPreviewController {
                                 render.tiltCenterY = 1.0F - normalizedY;
                                 render.tiltRadius = normalizedRadius;
                                 render.roundFilter.setCenter(render.tiltCenterX, render.tiltCenterY);
-                                render.roundFilter.size = render.tiltRadius;
+                                render.roundFilter.radius = render.tiltRadius;
                             } else if (mainActivity.isTiltLineEnabled()) {
                                 float centerX = lineViewController.center.x;
                                 float centerY = lineViewController.center.y;
@@ -700,7 +700,7 @@ public final class CameraPreviewController {
                                 render.tiltCenterY = 1.0F - normalizedY;
                                 render.lineSpacing = normalizedSpacing;
                                 render.lineFilter.setCenter(render.tiltCenterX, render.tiltCenterY);
-                                render.lineFilter.size = render.lineSpacing;
+                                render.lineFilter.tilt = render.lineSpacing;
                             }
                         }
 

@@ -56,7 +56,7 @@ import com.camera.function.main.filter.beauty.SkinSharpenFilter;
 import com.camera.function.main.filter.beauty.SkinSmoothFilter;
 import com.camera.function.main.filter.beauty.SkinToneFilter;
 import com.camera.function.main.filter.beauty.ToneFilter;
-import com.camera.function.main.filter.gpu.effect.VignetteFilter;
+import com.camera.function.main.filter.advanced.classic.VignetteFilter;
 import com.camera.function.main.filter.helper.FilterFactory;
 import com.camera.function.main.filter.helper.FilterHelper;
 import com.camera.function.main.filter.helper.FilterType;
@@ -1850,7 +1850,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             int createTexture = TextureUtil.loadTexture(bitmap2, -1, false);
             FrameBuffer frameBuffer = new FrameBuffer().init(width, height);
             BaseFilter lookupFilter;
-            if (FilterHelper.needsLookup(filterType)) {
+            if (FilterHelper.isFromFile(filterType)) {
                 lookupFilter = new LookupFilter(activity, filterAssetPath);
             } else {
                 lookupFilter = FilterFactory.create(filterType);
@@ -1880,7 +1880,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             if (activity != null && activity.isVignetteEnabled()) {
                 vignetteFilter = FilterFactory.create(FilterType.VIGNETTE_FILTER);
                 if (vignetteFilter instanceof VignetteFilter) {
-                    ((VignetteFilter) vignetteFilter).strength = vignetteStrength;
+                    ((VignetteFilter) vignetteFilter).intensity = vignetteStrength;
                 }
             } else {
                 vignetteFilter = FilterFactory.create(FilterType.NONE);

@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import android.widget.SeekBar;
 
-import com.camera.function.main.filter.core.effect.VignetteFilter;
+import com.camera.function.main.filter.advanced.classic.VignetteFilter;
 import com.camera.function.main.filter.helper.FilterFactory;
 import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.glessential.GLRender;
@@ -22,7 +22,7 @@ final class CameraMainActivity$80 implements SeekBar.OnSeekBarChangeListener {
         GLRender glRender = activity.glRender;
         // The +1 keeps the intensity above zero: progress 0 gives 0.1 and progress 9 gives 1.0.
         float f = (float) (progress + 1) / 10.0f;
-        VignetteFilter vignetteFilter = (VignetteFilter) FilterFactory.getFilter(FilterType.VIGNETTE_FILTER);
+        VignetteFilter vignetteFilter = (VignetteFilter) FilterFactory.create(FilterType.VIGNETTE_FILTER);
         vignetteFilter.intensity = f;
         glRender.vignetteStrength = f;
         int indexOf = glRender.groupTags.indexOf(glRender.vignetteGroupTag);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.camera.function.main.filter.advanced.art.AsciiArtFilter;
 import com.camera.function.main.filter.advanced.art.BasicDeformFilter;
 import com.camera.function.main.filter.advanced.art.BlueOrangeFilter;
-import com.camera.function.main.filter.advanced.art.ContrastFilter;
+import com.camera.function.main.filter.adjust.basic.ContrastFilter;
 import com.camera.function.main.filter.advanced.art.CrosshatchFilter;
 import com.camera.function.main.filter.advanced.art.EdgeDetectionFilter;
 import com.camera.function.main.filter.advanced.art.EmInterferenceFilter;

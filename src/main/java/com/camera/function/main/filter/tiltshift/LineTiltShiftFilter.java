@@ -1,4 +1,4 @@
-package com.camera.function.main.filter.shadertoy;
+package com.camera.function.main.filter.tiltshift;
 
 import android.content.Context;
 import android.opengl.GLES20;
@@ -11,7 +11,7 @@ import java.nio.FloatBuffer;
 /**
  * 模糊滤镜
  * */
-public final class LineBlurFilter extends TextureFilter {
+public final class LineTiltShiftFilter extends TextureFilter {
     /**
      * Center is in normalized texture coordinates, so 0.5, 0.5 is the middle of the frame.
      */
@@ -19,7 +19,7 @@ public final class LineBlurFilter extends TextureFilter {
     public float tilt = 0.4F;
     private final long startTime = System.currentTimeMillis();
 
-    public LineBlurFilter(Context context) {
+    public LineTiltShiftFilter(Context context) {
         super(context, "filter/fsh/shadertoy/line_blur.glsl");
     }
 

@@ -1,4 +1,4 @@
-package com.camera.function.main.filter.shadertoy;
+package com.camera.function.main.filter.tiltshift;
 
 import android.content.Context;
 import android.opengl.GLES20;
@@ -8,7 +8,7 @@ import com.camera.function.main.util.RateUtil;
 
 import java.nio.FloatBuffer;
 
-public final class ZoomBlurFilter extends TextureFilter {
+public final class TiltShiftFilter extends TextureFilter {
     /**
      * Center of the zoom in normalized texture coordinates; 0.5, 0.5 is the middle.
      */
@@ -16,7 +16,7 @@ public final class ZoomBlurFilter extends TextureFilter {
     public float radius = 0.4F;
     private final long startTime = System.currentTimeMillis();
 
-    public ZoomBlurFilter(Context context) {
+    public TiltShiftFilter(Context context) {
         super(context, "filter/fsh/shadertoy/zoom_blur.glsl");
     }
 

@@ -1,0 +1,10 @@
+// Fill light: lifts the shadows more than the highlights.
+precision mediump float;
+varying vec2 vTextureCoord;
+uniform sampler2D sTexture;
+void main() {
+    vec4 t = texture2D(sTexture, vTextureCoord);
+    vec3 c = t.rgb;
+    c = pow(clamp(c, 0.0, 1.0), vec3(0.75, 0.75, 0.75));
+    gl_FragColor = vec4(clamp(c, 0.0, 1.0), t.a);
+}

@@ -1,0 +1,13 @@
+// Greenhouse: a fresh green cast with a little more colour.
+precision mediump float;
+varying vec2 vTextureCoord;
+uniform sampler2D sTexture;
+const vec3 W = vec3(0.299, 0.587, 0.114);
+void main() {
+    vec4 t = texture2D(sTexture, vTextureCoord);
+    vec3 c = t.rgb;
+    c *= vec3(0.92, 1.08, 0.9);
+    c = mix(vec3(dot(c, W)), c, 1.15);
+    c += 0.02;
+    gl_FragColor = vec4(clamp(c, 0.0, 1.0), t.a);
+}

@@ -1,0 +1,10 @@
+// Shift colour: the channels rotate, red takes blue, green takes red, blue takes green.
+precision mediump float;
+varying vec2 vTextureCoord;
+uniform sampler2D sTexture;
+void main() {
+    vec4 t = texture2D(sTexture, vTextureCoord);
+    vec3 c = t.rgb;
+    c = c.brg;
+    gl_FragColor = vec4(clamp(c, 0.0, 1.0), t.a);
+}

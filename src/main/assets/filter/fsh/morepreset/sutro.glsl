@@ -1,0 +1,16 @@
+// Sutro: dark, muted purples, heavy vignette.
+precision mediump float;
+varying vec2 vTextureCoord;
+uniform sampler2D sTexture;
+const vec3 W = vec3(0.299, 0.587, 0.114);
+void main() {
+    vec4 t = texture2D(sTexture, vTextureCoord);
+    vec3 c = t.rgb;
+    c = mix(vec3(dot(c, W)), c, 0.7);
+    c *= vec3(1.0, 0.95, 1.05);
+    c = (c - 0.5) * 1.15 + 0.5;
+    vec2 d = vTextureCoord - 0.5;
+    c *= 1.0 - 0.7 * dot(d, d) * 2.0;
+    c += -.04;
+    gl_FragColor = vec4(clamp(c, 0.0, 1.0), t.a);
+}

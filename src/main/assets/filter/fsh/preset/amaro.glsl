@@ -1,0 +1,17 @@
+// Amaro: brighter, more colour and contrast, faded blacks, a light vignette.
+precision mediump float;
+varying vec2 vTextureCoord;
+uniform sampler2D sTexture;
+const vec3 W = vec3(0.299, 0.587, 0.114);
+void main() {
+    vec4 t = texture2D(sTexture, vTextureCoord);
+    vec3 c = t.rgb;
+    c += 0.05;
+    c = (c - 0.5) * 1.1 + 0.5;
+    c = mix(vec3(dot(c, W)), c, 1.15);
+    c = mix(vec3(0.05), vec3(1.0), c);
+    c *= vec3(1.0, 1.02, 1.05);
+    vec2 d = vTextureCoord - 0.5;
+    c *= 1.0 - 0.3 * dot(d, d) * 2.0;
+    gl_FragColor = vec4(clamp(c, 0.0, 1.0), t.a);
+}

@@ -1,0 +1,13 @@
+// Emerald: deep green shadows.
+precision mediump float;
+varying vec2 vTextureCoord;
+uniform sampler2D sTexture;
+const vec3 W = vec3(0.299, 0.587, 0.114);
+void main() {
+    vec4 t = texture2D(sTexture, vTextureCoord);
+    vec3 c = t.rgb;
+    c *= vec3(0.85, 1.08, 0.98);
+    c = mix(vec3(dot(c, W)), c, 1.1);
+    c += mix(vec3(0.0, 0.04, 0.02), vec3(0.0, 0.0, 0.0), dot(c, W));
+    gl_FragColor = vec4(clamp(c, 0.0, 1.0), t.a);
+}

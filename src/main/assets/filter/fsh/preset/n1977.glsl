@@ -1,0 +1,13 @@
+// 1977: a pink screen, faded, a little muted.
+precision mediump float;
+varying vec2 vTextureCoord;
+uniform sampler2D sTexture;
+const vec3 W = vec3(0.299, 0.587, 0.114);
+void main() {
+    vec4 t = texture2D(sTexture, vTextureCoord);
+    vec3 c = t.rgb;
+    c = mix(c, 1.0 - (1.0 - c) * (1.0 - vec3(1.0, 0.6, 0.6)), 0.15);
+    c = mix(vec3(0.1), vec3(1.0), c);
+    c = mix(vec3(dot(c, W)), c, 0.9);
+    gl_FragColor = vec4(clamp(c, 0.0, 1.0), t.a);
+}

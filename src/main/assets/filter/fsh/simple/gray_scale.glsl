@@ -1,0 +1,11 @@
+// Grey scale: each pixel becomes its luminance.
+precision mediump float;
+varying vec2 vTextureCoord;
+uniform sampler2D sTexture;
+const vec3 W = vec3(0.299, 0.587, 0.114);
+void main() {
+    vec4 t = texture2D(sTexture, vTextureCoord);
+    vec3 c = t.rgb;
+    c = vec3(dot(c, W));
+    gl_FragColor = vec4(clamp(c, 0.0, 1.0), t.a);
+}

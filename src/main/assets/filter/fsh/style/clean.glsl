@@ -1,0 +1,13 @@
+// Clean: light, slightly cool and calm colours.
+precision mediump float;
+varying vec2 vTextureCoord;
+uniform sampler2D sTexture;
+const vec3 W = vec3(0.299, 0.587, 0.114);
+void main() {
+    vec4 t = texture2D(sTexture, vTextureCoord);
+    vec3 c = t.rgb;
+    c += 0.06;
+    c = mix(vec3(dot(c, W)), c, 0.9);
+    c *= vec3(0.98, 1.0, 1.04);
+    gl_FragColor = vec4(clamp(c, 0.0, 1.0), t.a);
+}

@@ -1,0 +1,13 @@
+// Fresh: bright with a cool green-blue touch.
+precision mediump float;
+varying vec2 vTextureCoord;
+uniform sampler2D sTexture;
+const vec3 W = vec3(0.299, 0.587, 0.114);
+void main() {
+    vec4 t = texture2D(sTexture, vTextureCoord);
+    vec3 c = t.rgb;
+    c += 0.04;
+    c *= vec3(0.95, 1.03, 1.05);
+    c = mix(vec3(dot(c, W)), c, 1.1);
+    gl_FragColor = vec4(clamp(c, 0.0, 1.0), t.a);
+}

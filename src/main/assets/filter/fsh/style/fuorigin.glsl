@@ -1,0 +1,14 @@
+// Fuorigin: saturated with an orange overlay.
+precision mediump float;
+varying vec2 vTextureCoord;
+uniform sampler2D sTexture;
+const vec3 W = vec3(0.299, 0.587, 0.114);
+void main() {
+    vec4 t = texture2D(sTexture, vTextureCoord);
+    vec3 c = t.rgb;
+    c = mix(vec3(dot(c, W)), c, 1.3);
+    vec3 k = vec3(0.9, 0.4, 0.2);
+    c = mix(c, mix(2.0 * c * k, 1.0 - 2.0 * (1.0 - c) * (1.0 - k), step(0.5, c)), 0.25);
+    c = (c - 0.5) * 1.1 + 0.5;
+    gl_FragColor = vec4(clamp(c, 0.0, 1.0), t.a);
+}
