@@ -121,7 +121,7 @@ final class SaveImageTask extends AsyncTask {
     private Pair<File, Exception> saveBitmap(Bitmap... bitmaps) {
         try {
             if (bitmaps[0] != null) {
-                if (AppQuery.useCameraFolder()) {
+                if (AppQuery.useDcimCameraFolder()) {
                     // The file name is IMG_ plus a yyyyMMdd_HHmmss timestamp. Two saves in the
                     // same second get the same path.
                     savedPath = Environment.getExternalStoragePublicDirectory(

@@ -311,7 +311,7 @@ public class ShareActivity extends AppCompatActivity implements
 					// The lock is on the class, so concurrent instances of this screen do not
 					// rebuild the list at the same time.
 					synchronized (ShareActivity.class) {
-						AppQuery.installedApps = AppQuery.queryApps(context.getApplicationContext());
+						AppQuery.installedApps = AppQuery.queryInstalledApps(context.getApplicationContext());
 						if (AppQuery.installedApps.size() > 0) {
 							for (AppInfo app : AppQuery.installedApps) {
 								// Matching uses contains, so any package name that includes these

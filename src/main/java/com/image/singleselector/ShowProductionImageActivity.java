@@ -283,13 +283,13 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                         // The shared static list is cleared before the query. The reassignment is
                         // done under the class lock, so two instances of this screen do not
                         // overwrite each other mid-loop.
-                        if (AppQuery.apps != null && AppQuery.apps.size() > 0) {
-                            AppQuery.apps.clear();
+                        if (AppQuery.installedApps != null && AppQuery.installedApps.size() > 0) {
+                            AppQuery.installedApps.clear();
                         }
                         synchronized (ShowProductionImageActivity.class) {
-                            AppQuery.apps = AppQuery.queryApps(getApplicationContext());
-                            if (AppQuery.apps.size() > 0) {
-                                for (AppInfo app : AppQuery.apps) {
+                            AppQuery.installedApps = AppQuery.queryInstalledApps(getApplicationContext());
+                            if (AppQuery.installedApps.size() > 0) {
+                                for (AppInfo app : AppQuery.installedApps) {
                                     // The match is a substring match on the package name, so
                                     // related packages that contain the same text also set the
                                     // flag.
@@ -812,7 +812,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RateHelper.openStorePage(ShowProductionImageActivity.this, getPackageName());
+                RateHelper.goToMarket(ShowProductionImageActivity.this, getPackageName());
                 // Only the automatic prompt records that the store was opened. That flag stops
                 // later automatic prompts.
                 if (autoShow) {

@@ -111,7 +111,7 @@ public final class FeatureHelper {
                     }
                     // The store opens before dismiss(). The dismiss then fires the
                     // OnDismissListener, which writes first_record_enter_app_time a second time.
-                    RateHelper.openStore(context, context.getPackageName());
+                    RateHelper.goToMarket(context, context.getPackageName());
                     dialog.dismiss();
                 }
             });
@@ -174,7 +174,7 @@ public final class FeatureHelper {
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("click_btn_to_rate_time", System.currentTimeMillis()).apply();
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("first_record_enter_app_time", System.currentTimeMillis()).apply();
                     }
-                    RateHelper.openStore(context, context.getPackageName());
+                    RateHelper.goToMarket(context, context.getPackageName());
                     dialog.dismiss();
                 }
             });
@@ -284,7 +284,7 @@ public final class FeatureHelper {
                     // left untouched.
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_is_click_btn_to_rate", true).apply();
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("prime_click_btn_to_rate_time", System.currentTimeMillis()).apply();
-                    RateHelper.openStore(context, context.getPackageName());
+                    RateHelper.goToMarket(context, context.getPackageName());
                     dialog.dismiss();
                 }
             });
@@ -345,7 +345,7 @@ public final class FeatureHelper {
                     }
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_is_click_btn_to_rate", true).apply();
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("prime_click_btn_to_rate_time", System.currentTimeMillis()).apply();
-                    RateHelper.openStore(context, context.getPackageName());
+                    RateHelper.goToMarket(context, context.getPackageName());
                     dialog.dismiss();
                 }
             });

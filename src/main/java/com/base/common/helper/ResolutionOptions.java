@@ -13,7 +13,7 @@ public final class ResolutionOptions {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
-        int rotation = ExifUtils.getRotation(filePath);
+        int rotation = AppQuery.getExifRotation(filePath);
         int outWidth;
         int outHeight;
         if (rotation == 90 || rotation == 270) {

@@ -53,6 +53,7 @@ import com.base.common.helper.AppQuery;
 import com.base.common.helper.FeatureFlags;
 import com.base.common.helper.PackageChecker;
 import com.base.common.helper.ResolutionOptions;
+import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.util.LogAnalytic;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.ImageEditRes.AnimRes;
@@ -486,7 +487,7 @@ public class EditImageActivity extends BaseCommonActivity {
                             cur.close();
                         }
                         if (PackageChecker.isMixCamera(getPackageName())) {
-                            if (AppQuery.isDefaultCamera()) {
+                            if (AppQuery.useDcimCameraFolder()) {
                                 // The output name carries the time to the second, so two edits
                                 // saved within the same second get the same path. The folder is
                                 // "Camera" when AppQuery reports the default camera, and a
@@ -496,43 +497,43 @@ public class EditImageActivity extends BaseCommonActivity {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "mix camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             }
                         } else if (PackageChecker.isOneS10Camera(getPackageName())) {
-                            if (AppQuery.isDefaultCamera()) {
+                            if (AppQuery.useDcimCameraFolder()) {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             } else {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera Selfie" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             }
                         } else if (PackageChecker.isOneHwCamera(getPackageName())) {
-                            if (AppQuery.isDefaultCamera()) {
+                            if (AppQuery.useDcimCameraFolder()) {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             } else {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one hw camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             }
                         } else if (PackageChecker.isMiCamera(getPackageName())) {
-                            if (AppQuery.isDefaultCamera()) {
+                            if (AppQuery.useDcimCameraFolder()) {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             } else {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cool mi camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             }
                         } else if (PackageChecker.isIosCamera(getPackageName())) {
-                            if (AppQuery.isDefaultCamera()) {
+                            if (AppQuery.useDcimCameraFolder()) {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             } else {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os13 camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             }
                         } else if (PackageChecker.isS20Camera(getPackageName())) {
-                            if (AppQuery.isDefaultCamera()) {
+                            if (AppQuery.useDcimCameraFolder()) {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             } else {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera Selfie" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             }
                         } else if (PackageChecker.isBestSelfieSticker(getPackageName())) {
-                            if (AppQuery.isDefaultCamera()) {
+                            if (AppQuery.useDcimCameraFolder()) {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             } else {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera Selfie" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             }
                         } else {
-                            if (AppQuery.isDefaultCamera()) {
+                            if (AppQuery.useDcimCameraFolder()) {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             } else {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Selfie camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
@@ -544,49 +545,49 @@ public class EditImageActivity extends BaseCommonActivity {
                         loadImage(imagePath);
                     } else {
                         if (PackageChecker.isMixCamera(getPackageName())) {
-                            if (AppQuery.isDefaultCamera()) {
+                            if (AppQuery.useDcimCameraFolder()) {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             } else {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "mix camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             }
                         } else if (PackageChecker.isOneS10Camera(getPackageName())) {
-                            if (AppQuery.isDefaultCamera()) {
+                            if (AppQuery.useDcimCameraFolder()) {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             } else {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera Selfie" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             }
                         } else if (PackageChecker.isOneHwCamera(getPackageName())) {
-                            if (AppQuery.isDefaultCamera()) {
+                            if (AppQuery.useDcimCameraFolder()) {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             } else {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one hw camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             }
                         } else if (PackageChecker.isMiCamera(getPackageName())) {
-                            if (AppQuery.isDefaultCamera()) {
+                            if (AppQuery.useDcimCameraFolder()) {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             } else {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cool mi camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             }
                         } else if (PackageChecker.isIosCamera(getPackageName())) {
-                            if (AppQuery.isDefaultCamera()) {
+                            if (AppQuery.useDcimCameraFolder()) {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             } else {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os13 camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             }
                         } else if (PackageChecker.isS20Camera(getPackageName())) {
-                            if (AppQuery.isDefaultCamera()) {
+                            if (AppQuery.useDcimCameraFolder()) {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             } else {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera Selfie" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             }
                         } else if (PackageChecker.isBestSelfieSticker(getPackageName())) {
-                            if (AppQuery.isDefaultCamera()) {
+                            if (AppQuery.useDcimCameraFolder()) {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             } else {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera Selfie" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             }
                         } else {
-                            if (AppQuery.isDefaultCamera()) {
+                            if (AppQuery.useDcimCameraFolder()) {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
                             } else {
                                 outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Selfie camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
@@ -973,7 +974,7 @@ public class EditImageActivity extends BaseCommonActivity {
                     int degree = AppQuery.getExifRotation(imagePath);
 
                     try {
-                        sourceBitmap = AppQuery.rotateBitmap(degree, sourceBitmap);
+                        sourceBitmap = GLRender.rotateBitmap(degree, sourceBitmap);
                     } catch (Exception Ex) {
                         System.gc();
                         isWrongImage = true;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.base.common.helper.AppQuery;
+import com.base.common.download.NetworkUtils2;
 import com.base.common.loading.RotateLoading;
 import com.base.common.toast.ToastUtil;
 import com.brinelin.imageeditlibrary.ImageEditRes;
@@ -116,7 +116,7 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 // otherwise download typeface
-                if (!AppQuery.isNetworkConnected(appContext)) {
+                if (NetworkUtils2.isNetworkDisconnected(appContext)) {
                     // A failing toast is swallowed, so the click simply does nothing.
                     try {
                         ToastUtil.makeText(context, ImageEditRes.StringRes.no_network_tip)

@@ -17,7 +17,7 @@ import com.base.common.AppResources;
 import com.base.common.UI.MarqueeTextView;
 import com.base.common.UI.seekbar.NumberProgressBar;
 import com.base.common.toast.ToastUtil;
-import com.base.common.helper.AppQuery;
+import com.base.common.download.NetworkUtils2;
 import com.base.common.helper.DesCrypto;
 import com.base.common.helper.DownloadTimeLogger;
 import com.base.common.loading.RotateLoading;
@@ -273,7 +273,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                         } else {
                             // With no network, only a toast is shown and no state changes.
-                            if (AppQuery.isNetworkAvailable(context)) {
+                            if (!NetworkUtils2.isNetworkDisconnected(context)) {
                                 // Set before the request so that a rebind during the download
                                 // keeps showing the spinner.
                                 emojiDownloading = true;
@@ -282,11 +282,11 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 viewHolder.downloadIconView.setVisibility(View.GONE);
                                 // The progress dialog is built before execute so that the
                                 // callbacks can capture content and progressBar as finals.
-                                View view = View.inflate(context, AppResources.LayoutRes.dialog_base_download, null);
-                                ImageView logo = (ImageView) view.findViewById(AppResources.IdRes.logo);
-                                ImageView close = (ImageView) view.findViewById(AppResources.IdRes.close);
-                                final MarqueeTextView content = (MarqueeTextView) view.findViewById(AppResources.IdRes.content);
-                                final NumberProgressBar progressBar = (NumberProgressBar) view.findViewById(AppResources.IdRes.number_bar);
+                                View view = View.inflate(context, AppResources.layout.dialog_base_download, null);
+                                ImageView logo = (ImageView) view.findViewById(AppResources.id.logo);
+                                ImageView close = (ImageView) view.findViewById(AppResources.id.close);
+                                final MarqueeTextView content = (MarqueeTextView) view.findViewById(AppResources.id.content);
+                                final NumberProgressBar progressBar = (NumberProgressBar) view.findViewById(AppResources.id.number_bar);
                                 logo.setImageResource(ImageEditRes.DrawableRes.ic_tab_emojis);
                                 final Dialog dialog = new Dialog(context);
                                 dialog.setContentView(view);
@@ -444,16 +444,16 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 selectedPath = dir.getAbsolutePath();
                             }
                         } else {
-                            if (AppQuery.isNetworkAvailable(context)) {
+                            if (!NetworkUtils2.isNetworkDisconnected(context)) {
                                 faceDownloading = true;
                                 viewHolder.progressBar.setVisibility(View.VISIBLE);
                                 viewHolder.progressBar.start();
                                 viewHolder.downloadIconView.setVisibility(View.GONE);
-                                View view = View.inflate(context, AppResources.LayoutRes.dialog_base_download, null);
-                                ImageView logo = (ImageView) view.findViewById(AppResources.IdRes.logo);
-                                ImageView close = (ImageView) view.findViewById(AppResources.IdRes.close);
-                                final MarqueeTextView content = (MarqueeTextView) view.findViewById(AppResources.IdRes.content);
-                                final NumberProgressBar progressBar = (NumberProgressBar) view.findViewById(AppResources.IdRes.number_bar);
+                                View view = View.inflate(context, AppResources.layout.dialog_base_download, null);
+                                ImageView logo = (ImageView) view.findViewById(AppResources.id.logo);
+                                ImageView close = (ImageView) view.findViewById(AppResources.id.close);
+                                final MarqueeTextView content = (MarqueeTextView) view.findViewById(AppResources.id.content);
+                                final NumberProgressBar progressBar = (NumberProgressBar) view.findViewById(AppResources.id.number_bar);
                                 logo.setImageResource(ImageEditRes.DrawableRes.ic_tab_face);
                                 final Dialog dialog = new Dialog(context);
                                 dialog.setContentView(view);
@@ -577,16 +577,16 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 selectedPath = dir.getAbsolutePath();
                             }
                         } else {
-                            if (AppQuery.isNetworkAvailable(context)) {
+                            if (!NetworkUtils2.isNetworkDisconnected(context)) {
                                 glassDownloading = true;
                                 viewHolder.progressBar.setVisibility(View.VISIBLE);
                                 viewHolder.progressBar.start();
                                 viewHolder.downloadIconView.setVisibility(View.GONE);
-                                View view = View.inflate(context, AppResources.LayoutRes.dialog_base_download, null);
-                                ImageView logo = (ImageView) view.findViewById(AppResources.IdRes.logo);
-                                ImageView close = (ImageView) view.findViewById(AppResources.IdRes.close);
-                                final MarqueeTextView content = (MarqueeTextView) view.findViewById(AppResources.IdRes.content);
-                                final NumberProgressBar progressBar = (NumberProgressBar) view.findViewById(AppResources.IdRes.number_bar);
+                                View view = View.inflate(context, AppResources.layout.dialog_base_download, null);
+                                ImageView logo = (ImageView) view.findViewById(AppResources.id.logo);
+                                ImageView close = (ImageView) view.findViewById(AppResources.id.close);
+                                final MarqueeTextView content = (MarqueeTextView) view.findViewById(AppResources.id.content);
+                                final NumberProgressBar progressBar = (NumberProgressBar) view.findViewById(AppResources.id.number_bar);
                                 logo.setImageResource(ImageEditRes.DrawableRes.ic_tab_glass);
                                 final Dialog dialog = new Dialog(context);
                                 dialog.setContentView(view);
@@ -710,16 +710,16 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 selectedPath = dir.getAbsolutePath();
                             }
                         } else {
-                            if (AppQuery.isNetworkAvailable(context)) {
+                            if (!NetworkUtils2.isNetworkDisconnected(context)) {
                                 heartDownloading = true;
                                 viewHolder.progressBar.setVisibility(View.VISIBLE);
                                 viewHolder.progressBar.start();
                                 viewHolder.downloadIconView.setVisibility(View.GONE);
-                                View view = View.inflate(context, AppResources.LayoutRes.dialog_base_download, null);
-                                ImageView logo = (ImageView) view.findViewById(AppResources.IdRes.logo);
-                                ImageView close = (ImageView) view.findViewById(AppResources.IdRes.close);
-                                final MarqueeTextView content = (MarqueeTextView) view.findViewById(AppResources.IdRes.content);
-                                final NumberProgressBar progressBar = (NumberProgressBar) view.findViewById(AppResources.IdRes.number_bar);
+                                View view = View.inflate(context, AppResources.layout.dialog_base_download, null);
+                                ImageView logo = (ImageView) view.findViewById(AppResources.id.logo);
+                                ImageView close = (ImageView) view.findViewById(AppResources.id.close);
+                                final MarqueeTextView content = (MarqueeTextView) view.findViewById(AppResources.id.content);
+                                final NumberProgressBar progressBar = (NumberProgressBar) view.findViewById(AppResources.id.number_bar);
                                 logo.setImageResource(ImageEditRes.DrawableRes.ic_tab_heart);
                                 final Dialog dialog = new Dialog(context);
                                 dialog.setContentView(view);
@@ -843,16 +843,16 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 selectedPath = dir.getAbsolutePath();
                             }
                         } else {
-                            if (AppQuery.isNetworkAvailable(context)) {
+                            if (!NetworkUtils2.isNetworkDisconnected(context)) {
                                 shinesDownloading = true;
                                 viewHolder.progressBar.setVisibility(View.VISIBLE);
                                 viewHolder.progressBar.start();
                                 viewHolder.downloadIconView.setVisibility(View.GONE);
-                                View view = View.inflate(context, AppResources.LayoutRes.dialog_base_download, null);
-                                ImageView logo = (ImageView) view.findViewById(AppResources.IdRes.logo);
-                                ImageView close = (ImageView) view.findViewById(AppResources.IdRes.close);
-                                final MarqueeTextView content = (MarqueeTextView) view.findViewById(AppResources.IdRes.content);
-                                final NumberProgressBar progressBar = (NumberProgressBar) view.findViewById(AppResources.IdRes.number_bar);
+                                View view = View.inflate(context, AppResources.layout.dialog_base_download, null);
+                                ImageView logo = (ImageView) view.findViewById(AppResources.id.logo);
+                                ImageView close = (ImageView) view.findViewById(AppResources.id.close);
+                                final MarqueeTextView content = (MarqueeTextView) view.findViewById(AppResources.id.content);
+                                final NumberProgressBar progressBar = (NumberProgressBar) view.findViewById(AppResources.id.number_bar);
                                 logo.setImageResource(ImageEditRes.DrawableRes.ic_tab_shines);
                                 final Dialog dialog = new Dialog(context);
                                 dialog.setContentView(view);
@@ -976,16 +976,16 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 selectedPath = dir.getAbsolutePath();
                             }
                         } else {
-                            if (AppQuery.isNetworkAvailable(context)) {
+                            if (!NetworkUtils2.isNetworkDisconnected(context)) {
                                 starsDownloading = true;
                                 viewHolder.progressBar.setVisibility(View.VISIBLE);
                                 viewHolder.progressBar.start();
                                 viewHolder.downloadIconView.setVisibility(View.GONE);
-                                View view = View.inflate(context, AppResources.LayoutRes.dialog_base_download, null);
-                                ImageView logo = (ImageView) view.findViewById(AppResources.IdRes.logo);
-                                ImageView close = (ImageView) view.findViewById(AppResources.IdRes.close);
-                                final MarqueeTextView content = (MarqueeTextView) view.findViewById(AppResources.IdRes.content);
-                                final NumberProgressBar progressBar = (NumberProgressBar) view.findViewById(AppResources.IdRes.number_bar);
+                                View view = View.inflate(context, AppResources.layout.dialog_base_download, null);
+                                ImageView logo = (ImageView) view.findViewById(AppResources.id.logo);
+                                ImageView close = (ImageView) view.findViewById(AppResources.id.close);
+                                final MarqueeTextView content = (MarqueeTextView) view.findViewById(AppResources.id.content);
+                                final NumberProgressBar progressBar = (NumberProgressBar) view.findViewById(AppResources.id.number_bar);
                                 logo.setImageResource(ImageEditRes.DrawableRes.ic_tab_stars);
                                 final Dialog dialog = new Dialog(context);
                                 dialog.setContentView(view);

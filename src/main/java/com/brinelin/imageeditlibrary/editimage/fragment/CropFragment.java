@@ -673,7 +673,7 @@ public class CropFragment extends BaseEditFragment implements
           BitmapFactory.Options opt = new BitmapFactory.Options();
           opt.inJustDecodeBounds = true;
           BitmapFactory.decodeFile(activity.imagePath, opt);
-          int orientation = AppQuery.getRotateDegree(activity.imagePath);
+          int orientation = AppQuery.getExifRotation(activity.imagePath);
           // For 90 or 270 degree rotation the stored width and height are swapped, so they
           // describe the image as displayed.
           if(orientation == 90 || orientation == 270){

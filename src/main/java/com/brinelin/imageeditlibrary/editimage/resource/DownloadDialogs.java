@@ -68,11 +68,11 @@ public final class DownloadDialogs {
             }
             return;
         }
-        View root = View.inflate(activity, AppResources.LayoutRes.dialog_base_download, null);
-        ImageView logo = (ImageView) root.findViewById(AppResources.IdRes.logo);
-        final ImageView close = (ImageView) root.findViewById(AppResources.IdRes.close);
-        final MarqueeTextView content = (MarqueeTextView) root.findViewById(AppResources.IdRes.content);
-        final NumberProgressBar numberBar = (NumberProgressBar) root.findViewById(AppResources.IdRes.number_bar);
+        View root = View.inflate(activity, AppResources.layout.dialog_base_download, null);
+        ImageView logo = (ImageView) root.findViewById(AppResources.id.logo);
+        final ImageView close = (ImageView) root.findViewById(AppResources.id.close);
+        final MarqueeTextView content = (MarqueeTextView) root.findViewById(AppResources.id.content);
+        final NumberProgressBar numberBar = (NumberProgressBar) root.findViewById(AppResources.id.number_bar);
 
         // The tag chooses the logo; unknown tags keep the layout's default image.
         if (tag.equals("filter_art")) {
@@ -247,11 +247,11 @@ public final class DownloadDialogs {
             }
             return;
         }
-        View root = View.inflate(activity, AppResources.LayoutRes.dialog_base_download, null);
-        ImageView logo = (ImageView) root.findViewById(AppResources.IdRes.logo);
-        final ImageView close = (ImageView) root.findViewById(AppResources.IdRes.close);
-        final MarqueeTextView content = (MarqueeTextView) root.findViewById(AppResources.IdRes.content);
-        final NumberProgressBar numberBar = (NumberProgressBar) root.findViewById(AppResources.IdRes.number_bar);
+        View root = View.inflate(activity, AppResources.layout.dialog_base_download, null);
+        ImageView logo = (ImageView) root.findViewById(AppResources.id.logo);
+        final ImageView close = (ImageView) root.findViewById(AppResources.id.close);
+        final MarqueeTextView content = (MarqueeTextView) root.findViewById(AppResources.id.content);
+        final NumberProgressBar numberBar = (NumberProgressBar) root.findViewById(AppResources.id.number_bar);
 
         if (tag.equals("agentletouch.ttf")) {
             logo.setImageResource(ImageEditRes.DrawableRes.typeface_agentletouch);

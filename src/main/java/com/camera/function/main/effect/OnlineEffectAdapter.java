@@ -13,7 +13,7 @@ import com.base.common.helper.DesCrypto;
 import com.bestselfie.sticker.R;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.camera.function.main.effect2.EffectCatalog;
-import com.camera.function.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.camera.function.main.ui.CameraMainActivity;
 import com.camera.function.main.util.StickerSyncManager;
 
@@ -107,7 +107,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
         // Recycled holders may carry download indicators from an earlier row, so all of them are
         // reset on every bind.
         holder.progressBar.setVisibility(View.GONE);
-        holder.progressBar.b();
+        holder.progressBar.stop();
         holder.downloadIcon.setVisibility(View.GONE);
         holder.redPoint.setVisibility(View.GONE);
         holder.primeVideo.setVisibility(View.GONE);

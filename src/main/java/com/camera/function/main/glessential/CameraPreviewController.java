@@ -233,7 +233,7 @@ public final class CameraPreviewController {
                 float scaleFactor = sdr.getScaleFactor();
                 scaleActive = true;
                 cameraManager.adjustZoom(scaleFactor - 1.0F);
-                mainActivity.showMessage("x " + DoubleTapGuard.format(getZoomRatio()));
+                mainActivity.showMessage("x " + DoubleTapGuard.formatZoom(getZoomRatio()));
                 pinchInProgress = true;
                 return true;
             }
@@ -848,7 +848,7 @@ public final class CameraPreviewController {
                     // Otherwise it goes to a DCIM subfolder chosen by AppQuery.
                     render.videoPath = StorageUtil.getSaveDirectory(render.activity.saveSettings.getSaveFolder()).getAbsolutePath()
                             + ImageFileUtil.createVideoFileName();
-                } else if (AppQuery.useCameraFolder()) {
+                } else if (AppQuery.useDcimCameraFolder()) {
                     render.videoPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator
                             + "Camera" + ImageFileUtil.createVideoFileName();
                 } else {

@@ -17,7 +17,7 @@ final class CameraMainActivity$121 implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      if(!DoubleTapGuard.isTooSoon(CameraApplication.processName)) {
+      if(!DoubleTapGuard.isClickBlocked(CameraApplication.processName)) {
          this.activity.clearFilter();
          this.activity.filterPanel.setVisibility(4);
          this.activity.beautyToggle.setVisibility(4);

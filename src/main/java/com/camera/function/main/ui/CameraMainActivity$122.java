@@ -18,7 +18,7 @@ final class CameraMainActivity$122 implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      if(!DoubleTapGuard.isTooSoon(b.a())) {
+      if(!DoubleTapGuard.isClickBlocked(b.a())) {
          this.activity.resetEffects();
          this.activity.bottomBar3.setVisibility(4);
          this.activity.beautyToggle.setVisibility(4);

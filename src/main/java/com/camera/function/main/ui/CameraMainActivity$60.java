@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.camera.function.main.ui.adapter.SceneItemAdapter;
 import com.camera.function.main.util.DoubleTapGuard;
-import com.camera.function.main.util.EventLogUtil;
+import com.camera.function.main.util.LogAnalytic;
 
 final class CameraMainActivity$60 implements SceneItemAdapter.OnItemClickListener {
     final /* synthetic */ SharedPreferences.Editor val$editor;
@@ -22,7 +22,7 @@ final class CameraMainActivity$60 implements SceneItemAdapter.OnItemClickListene
         String value = (String) this.this$0.sceneItems.get(position);
         this.val$editor.putString("preference_scene", value);
         this.val$editor.apply();
-        EventLogUtil.logEvent(this.this$0, "pro_click_scn_para", value);
+        LogAnalytic.onEvent(this.this$0, "pro_click_scn_para", value);
         value = DoubleTapGuard.getDisplayName(value);
         this.this$0.sceneValueView.setText(value);
         this.this$0.hintText.setText(value);

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.camera.function.main.ui.adapter.WhiteBalanceItemAdapter;
 import com.camera.function.main.util.DoubleTapGuard;
-import com.camera.function.main.util.EventLogUtil;
+import com.camera.function.main.util.LogAnalytic;
 
 final class CameraMainActivity$63 implements WhiteBalanceItemAdapter.OnItemClickListener {
     final /* synthetic */ SharedPreferences.Editor val$editor;
@@ -21,7 +21,7 @@ final class CameraMainActivity$63 implements WhiteBalanceItemAdapter.OnItemClick
         String value = (String) this.this$0.whiteBalanceItems.get(position);
         this.val$editor.putString("preference_white_balance", value);
         this.val$editor.apply();
-        EventLogUtil.logEvent(this.this$0, "pro_click_wb_para", value);
+        LogAnalytic.onEvent(this.this$0, "pro_click_wb_para", value);
         value = DoubleTapGuard.getDisplayName(value);
         this.this$0.whiteBalanceValueView.setText(value);
         this.this$0.hintText.setText(value);

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.camera.function.main.ui.adapter.ColorItemAdapter;
 import com.camera.function.main.util.DoubleTapGuard;
-import com.camera.function.main.util.EventLogUtil;
+import com.camera.function.main.util.LogAnalytic;
 
 final class CameraMainActivity$65 implements ColorItemAdapter.OnItemClickListener {
     final /* synthetic */ SharedPreferences.Editor val$editor;
@@ -24,7 +24,7 @@ final class CameraMainActivity$65 implements ColorItemAdapter.OnItemClickListene
         if (value.equals("none")) {
             value = "standard";
         }
-        EventLogUtil.logEvent(this.this$0, "pro_click_color_para", value);
+        LogAnalytic.onEvent(this.this$0, "pro_click_color_para", value);
         value = DoubleTapGuard.getDisplayName(value);
         this.this$0.colorValueView.setText(value);
         // Unlike the other pickers, this one hides the hint text while it is being updated.

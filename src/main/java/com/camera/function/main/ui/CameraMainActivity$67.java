@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.camera.function.main.ui.adapter.IsoItemAdapter;
 import com.camera.function.main.util.DoubleTapGuard;
-import com.camera.function.main.util.EventLogUtil;
+import com.camera.function.main.util.LogAnalytic;
 
 final class CameraMainActivity$67 implements IsoItemAdapter.OnItemClickListener {
     final /* synthetic */ SharedPreferences.Editor val$editor;
@@ -21,7 +21,7 @@ final class CameraMainActivity$67 implements IsoItemAdapter.OnItemClickListener 
         String value = (String) this.this$0.isoItems.get(position);
         this.val$editor.putString("preference_iso", value);
         this.val$editor.apply();
-        EventLogUtil.logEvent(this.this$0, "pro_click_iso_para", value);
+        LogAnalytic.onEvent(this.this$0, "pro_click_iso_para", value);
         value = DoubleTapGuard.getDisplayName(value);
         this.this$0.isoValueView.setText(value);
         this.this$0.hintText.setText(value);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.camera.function.main.glessential.CameraPreviewController;
 import com.camera.function.main.ui.adapter.FocusItemAdapter;
 import com.camera.function.main.util.DoubleTapGuard;
-import com.camera.function.main.util.EventLogUtil;
+import com.camera.function.main.util.LogAnalytic;
 
 final class CameraMainActivity$69 implements FocusItemAdapter.OnItemClickListener {
     final /* synthetic */ SharedPreferences.Editor val$editor;
@@ -29,7 +29,7 @@ final class CameraMainActivity$69 implements FocusItemAdapter.OnItemClickListene
         // Removes the first 11 characters of the stored value for logging and display. A value
         // shorter than 11 characters throws.
         value = value.substring(11, value.length());
-        EventLogUtil.logEvent(this.this$0, "pro_click_focus_para", value);
+        LogAnalytic.onEvent(this.this$0, "pro_click_focus_para", value);
         value = DoubleTapGuard.getDisplayName(value);
         this.this$0.focusValueView.setText(value);
         this.this$0.hintText.setText(value);

@@ -43,7 +43,7 @@ final class CameraMainActivity$74 implements View.OnClickListener {
         if (string.equals("none")) {
             string = "standard";
         }
-        activity.hintText.setText(DoubleTapGuard.getDisplayText(string));
+        activity.hintText.setText(DoubleTapGuard.getDisplayName(string));
         // The other pro buttons are reset so that only one setting panel is selected at a time.
         activity.resetIsoButton();
         activity.resetSceneButton();

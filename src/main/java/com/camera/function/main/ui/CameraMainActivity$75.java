@@ -39,7 +39,7 @@ final class CameraMainActivity$75  implements View.OnClickListener {
         activity.hintText.setVisibility(4);
         // The ISO value is shown as stored, with "auto" when none is saved.
         String string = preferences.getString("preference_iso", "auto");
-        activity.hintText.setText(DoubleTapGuard.getDisplayText(string));
+        activity.hintText.setText(DoubleTapGuard.getDisplayName(string));
         // The other pro buttons are deselected so only the ISO panel stays active.
         activity.resetSceneButton();
         activity.resetColorButton();

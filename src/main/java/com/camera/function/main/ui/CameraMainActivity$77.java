@@ -39,7 +39,7 @@ final class CameraMainActivity$77 implements View.OnClickListener {
         // long enough.
         String string = preferences.getString("preference_focus_mode", "focus_mode_auto");
         // strip the "focus_mode_" prefix
-        activity.hintText.setText(DoubleTapGuard.getDisplayText(string.substring(11, string.length())));
+        activity.hintText.setText(DoubleTapGuard.getDisplayName(string.substring(11, string.length())));
         // The other pro buttons are deselected so only the focus panel stays active.
         activity.resetIsoButton();
         activity.resetSceneButton();

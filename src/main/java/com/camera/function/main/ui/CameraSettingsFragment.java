@@ -33,7 +33,6 @@ import com.camera.function.main.privacy.CameraPrivacyDetailActivity;
 import com.camera.function.main.service.NotificationJobService;
 import com.camera.function.main.service.NotificationService;
 import com.camera.function.main.util.DoubleTapGuard;
-import com.camera.function.main.util.EventLogUtil;
 import com.camera.function.main.util.LogAnalytic;
 import com.camera.function.main.util.RateUtil;
 import com.brinelin.imageeditlibrary.editimage.utils.DensityUtil;
@@ -99,10 +98,10 @@ public class CameraSettingsFragment extends PreferenceFragment {
 				if (key != null) {
 					if (key.equals("default_rear_camera")) {
 						preference.setSummary(getResources().getString(R.string.preference_rear_camera));
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_defaultcam_para", "Rear camera");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_defaultcam_para", "Rear camera");
 					} else if (key.equals("default_front_camera")) {
 						preference.setSummary(getResources().getString(R.string.preference_front_camera));
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_defaultcam_para", "Front camera");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_defaultcam_para", "Front camera");
 					}
 				}
 				return true;
@@ -138,19 +137,19 @@ public class CameraSettingsFragment extends PreferenceFragment {
 				if (key != null) {
 					if (key.equals("preference_stamp_dateformat_default")) {
 						preference.setSummary(getResources().getString(R.string.preference_default));
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_datestamp_para", "Default");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_datestamp_para", "Default");
 					} else if (key.equals("preference_stamp_dateformat_yyyymmdd")) {
 						preference.setSummary("yyyy/mm/dd");
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_datestamp_para", "yyyy/mm/dd");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_datestamp_para", "yyyy/mm/dd");
 					} else if (key.equals("preference_stamp_dateformat_ddmmyyyy")) {
 						preference.setSummary("dd/mm/yyyy");
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_datestamp_para", "dd/mm/yyyy");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_datestamp_para", "dd/mm/yyyy");
 					} else if (key.equals("preference_stamp_dateformat_mmddyyyy")) {
 						preference.setSummary("mm/dd/yyyy");
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_datestamp_para", "mm/dd/yyyy");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_datestamp_para", "mm/dd/yyyy");
 					} else if (key.equals("preference_stamp_dateformat_none")) {
 						preference.setSummary(getResources().getString(R.string.preference_none));
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_datestamp_para", "None");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_datestamp_para", "None");
 					}
 				}
 				return true;
@@ -184,16 +183,16 @@ public class CameraSettingsFragment extends PreferenceFragment {
 				if (key != null) {
 					if (key.equals("preference_stamp_timeformat_default")) {
 						preference.setSummary(getResources().getString(R.string.preference_default));
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_timestamp_para", "Default");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_timestamp_para", "Default");
 					} else if (key.equals("preference_stamp_timeformat_12hour")) {
 						preference.setSummary(getResources().getString(R.string.preference_12_hour));
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_timestamp_para", "12 hour");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_timestamp_para", "12 hour");
 					} else if (key.equals("preference_stamp_timeformat_24hour")) {
 						preference.setSummary(getResources().getString(R.string.preference_24_hour));
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_timestamp_para", "24 hour");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_timestamp_para", "24 hour");
 					} else if (key.equals("preference_stamp_timeformat_none")) {
 						preference.setSummary(getResources().getString(R.string.preference_none));
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_timestamp_para", "None");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_timestamp_para", "None");
 					}
 				}
 				return true;
@@ -227,16 +226,16 @@ public class CameraSettingsFragment extends PreferenceFragment {
 				if (key != null) {
 					if (key.equals("volume_take_pictures")) {
 						preference.setSummary(getResources().getString(R.string.preference_take_pictures));
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_volumekey_para", "Take pictures");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_volumekey_para", "Take pictures");
 					} else if (key.equals("volume_record_video")) {
 						preference.setSummary(getResources().getString(R.string.preference_record_video));
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_volumekey_para", "Record video");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_volumekey_para", "Record video");
 					} else if (key.equals("volume_zoom")) {
 						preference.setSummary(getResources().getString(R.string.preference_zoom));
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_volumekey_para", "Zoom");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_volumekey_para", "Zoom");
 					} else if (key.equals("volume_system_volume")) {
 						preference.setSummary(getResources().getString(R.string.preference_system_volum));
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_volumekey_para", "System volume");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_volumekey_para", "System volume");
 					}
 				}
 				return true;
@@ -268,13 +267,13 @@ public class CameraSettingsFragment extends PreferenceFragment {
 				if (key != null) {
 					if (key.equals("preference_grid_none")) {
 						preference.setSummary(getResources().getString(R.string.preference_none));
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_grid_para", "None");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_grid_para", "None");
 					} else if (key.equals("preference_grid_3x3")) {
 						preference.setSummary("3x3");
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_grid_para", "3x3");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_grid_para", "3x3");
 					} else if (key.equals("preference_grid_square")) {
 						preference.setSummary(getResources().getString(R.string.preference_square));
-						EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_grid_para", "Square");
+						LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_grid_para", "Square");
 					}
 				}
 				return true;
@@ -302,7 +301,7 @@ public class CameraSettingsFragment extends PreferenceFragment {
 				if (key != null) {
 					preference.setSummary(key + getResources().getString(R.string.preference_unit_s));
 					// Logged with a literal "S" suffix, e.g. "3S", whatever the unit string is.
-					EventLogUtil.logEvent(CameraSettingsFragment.this.getActivity(), "set_click_timer_para", key + "S");
+					LogAnalytic.onEvent(CameraSettingsFragment.this.getActivity(), "set_click_timer_para", key + "S");
 				}
 				return true;
 			}

@@ -41,8 +41,8 @@ import com.base.common.ShareActivity;
 import com.base.common.helper.AppQuery;
 import com.base.common.toast.ToastUtil;
 import com.bestselfie.sticker.R;
-import com.camera.function.main.loading.RotateLoading;
-import com.camera.function.main.util.ButtonUtil;
+import com.base.common.loading.RotateLoading;
+import com.camera.function.main.util.LayoutUtil;
 import com.camera.function.main.util.LogAnalytic;
 import com.camera.function.main.util.ScreenUtil;
 import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
@@ -167,7 +167,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
             this.cancelLayout.setOnClickListener(this);
             this.saveLayout.setOnClickListener(this);
             this.editLayout.setOnClickListener(this);
-            ButtonUtil.setup(buttonLayout,this);
+            LayoutUtil.adjust(buttonLayout,this);
             if (this.imagePath != null) {
                 Bitmap bitmapTmp = BitmapFactory.decodeFile(this.imagePath);
                 if (bitmapTmp != null) {
@@ -638,7 +638,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
                 if (isImageFile(imagePath)) {
                     // The output folder depends on the camera-folder setting. It is created if
                     // needed, and the name is timestamped to the second.
-                    String baseDir = AppQuery.isCameraFolderEnabled() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Camera" : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Camera Selfie";
+                    String baseDir = AppQuery.useDcimCameraFolder() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Camera" : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Camera Selfie";
                     File baseDirFile = new File(baseDir);
                     if (!baseDirFile.exists()) {
                         baseDirFile.mkdirs();
@@ -714,15 +714,15 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
      */
     public final void loadShareApps() {
         try {
-            if (AppQuery.apps != null && AppQuery.apps.size() > 0) {
-                AppQuery.apps.clear();
+            if (AppQuery.installedApps != null && AppQuery.installedApps.size() > 0) {
+                AppQuery.installedApps.clear();
             }
-            // Locks on the class because AppQuery.apps is a static list shared with other screens.
+            // Locks on the class because AppQuery.installedApps is a static list shared with other screens.
             // The clear above runs outside the lock.
             synchronized (CameraShowPictureActivity.class) {
-                AppQuery.apps = AppQuery.queryShareApps(this.getApplicationContext());
-                if (AppQuery.apps.size() > 0) {
-                    for (AppInfo loadApp : AppQuery.apps) {
+                AppQuery.installedApps = AppQuery.queryInstalledApps(this.getApplicationContext());
+                if (AppQuery.installedApps.size() > 0) {
+                    for (AppInfo loadApp : AppQuery.installedApps) {
                         // Uses contains rather than equals, so any package whose name includes the
                         // id also sets the flag.
                         if (loadApp.packageName.contains("com.facebook.katana")) {

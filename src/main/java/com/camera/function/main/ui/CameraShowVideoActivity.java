@@ -34,7 +34,7 @@ import com.base.common.helper.AppQuery;
 import com.bestselfie.sticker.R;
 import com.camera.function.main.gif.GifEncoder;
 import com.camera.function.main.gif.GifOptions;
-import com.camera.function.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.camera.function.main.util.ImageFileUtil;
 import com.camera.function.main.util.LayoutUtil;
 import com.camera.function.main.util.LogAnalytic;
@@ -124,7 +124,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
             StringBuilder sb = new StringBuilder();
 
             String savedPath;
-            if (AppQuery.useCameraFolder()) {
+            if (AppQuery.useDcimCameraFolder()) {
                 savedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator
                         + "Camera";
             } else {

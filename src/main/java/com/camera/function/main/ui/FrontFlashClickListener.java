@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.bestselfie.sticker.R;
-import com.camera.function.main.util.ClickGuardUtil;
+import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.LogAnalytic;
 
 /**
@@ -23,7 +23,7 @@ final class FrontFlashClickListener implements View.OnClickListener {
         this.activity.dismissDialog();
         this.activity.hideCountdownText();
 
-        if (ClickGuardUtil.isClickBlocked(CameraApplication.processName)) {
+        if (DoubleTapGuard.isClickBlocked(CameraApplication.processName)) {
             return;
         }
         if (!CameraMainActivity.captureEnabled) {

@@ -20,7 +20,7 @@ final class MoreButtonClickListener implements View.OnClickListener {
         this.activity.dismissDialog();
         this.activity.hideCountdownText();
 
-        if (DoubleTapGuard.isTapBlocked(b.a())) {
+        if (DoubleTapGuard.isClickBlocked(b.a())) {
             return;
         }
 

@@ -25,7 +25,7 @@ final class PreviewGestureListener implements CameraPreviewController.GestureLis
     public final void onPreviewTouch(MotionEvent event) {
         // Taps too close together are dropped per mode, so focus and capture are not triggered
         // twice.
-        if (DoubleTapGuard.isRapidTap(activity.currentMode)) return;
+        if (DoubleTapGuard.isClickBlocked(activity.currentMode)) return;
 
         activity.dismissDialog();
         activity.hideCountdownText();

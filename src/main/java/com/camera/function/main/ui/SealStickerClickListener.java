@@ -17,7 +17,7 @@ final class SealStickerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         LogAnalytic.onEvent(activity, "main_click_sealsticker");
         // Rapid repeat taps are dropped so the tab switch does not run twice.
-        if (DoubleTapGuard.isRapidTap(CameraApplication.processName)) return;
+        if (DoubleTapGuard.isClickBlocked(CameraApplication.processName)) return;
         if (activity.isShutterSelected()) activity.hideMoreMenu();
         activity.hideDropdown();
 

@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import com.bestselfie.sticker.R;
 import com.camera.function.main.ui.module.TakePhotoButton;
-import com.camera.function.main.util.ClickGuardUtil;
+import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.LogAnalytic;
 
 /**
@@ -32,7 +32,7 @@ final class ShutterListener implements TakePhotoButton.ShutterCallback {
                 LogAnalytic.onEvent(this.activity, "main_click_shutter");
             }
         }
-        if (!ClickGuardUtil.isClickBlocked(R.id.tpb)) {
+        if (!DoubleTapGuard.isClickBlocked(R.id.tpb)) {
             this.activity.startCapture();
         }
     }

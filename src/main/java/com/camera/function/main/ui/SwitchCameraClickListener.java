@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bestselfie.sticker.R;
 import com.camera.function.main.indicator.IndicatorMode;
-import com.camera.function.main.util.ClickGuardUtil;
+import com.camera.function.main.util.DoubleTapGuard;
 
 /** Switches between front and back camera */
 final class SwitchCameraClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ final class SwitchCameraClickListener implements View.OnClickListener {
         activity.dismissDialog();
         activity.hideCountdownText();
         // Dialog and countdown are cleared even when a rapid click is then dropped.
-        if (ClickGuardUtil.isRapidClick(R.id.switch_camera)) return;
+        if (DoubleTapGuard.isClickBlocked(R.id.switch_camera)) return;
 
         // With storage permission and indicator state 1, the tap only restores the preview and the
         // switch is not shown.

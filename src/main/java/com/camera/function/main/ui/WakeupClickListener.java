@@ -3,7 +3,7 @@ package com.camera.function.main.ui;
 import android.view.View;
 
 import com.camera.function.main.camera.CameraController;
-import com.camera.function.main.util.ClickGuardUtil;
+import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.LogAnalytic;
 
 final class WakeupClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class WakeupClickListener implements View.OnClickListener {
                 cameraManager.startPreview();
             }
         }
-        if (ClickGuardUtil.isClickBlocked(this.activity.currentMode)) {
+        if (DoubleTapGuard.isClickBlocked(this.activity.currentMode)) {
             return;
         }
         this.activity.sleepTipView.setVisibility(8);
