@@ -2,9 +2,11 @@ package com.camera.function.main.commonsdk;
 
 import android.content.Context;
 
+import com.camera.function.main.commonsdk.internal.utils.BatteryMonitor;
+
 /**
  * Start of the app's own on-device statistics: remembers the application context and the device
- * type. Nothing is sent anywhere.
+ * type, and has the battery monitor report the battery state once. Nothing is sent anywhere.
  */
 public final class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
@@ -17,6 +19,7 @@ public final class UMConfigure {
     public static void init(Context context, int type, String pushSecret) {
         appContext = context.getApplicationContext();
         deviceType = type;
+        BatteryMonitor.getInstance(context).register();
     }
 
     public static Context getContext() {
