@@ -26,14 +26,14 @@ public final class GaussianBlurFilter extends BaseFilter {
     }
 
     public void onInit() {
-        this.program.create();
+        this.program.init();
     }
 
     public void clear() {
         super.clear();
         this.program.use();
-        this.glHelper.bindTextureCoord(this.program.textureCoordLocation);
-        this.glHelper.bindPosition(this.program.positionLocation);
+        this.glHelper.bindTextureCoords(this.program.texCoordAttrib);
+        this.glHelper.bindVertexCoords(this.program.vertexAttrib);
     }
 
     public void onDestroy() {

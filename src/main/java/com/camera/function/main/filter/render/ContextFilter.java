@@ -53,7 +53,7 @@ public class ContextFilter extends BaseFilter {
 
     @Override
     public final void onDestroy() {
-        glDeleteProgram(program.program);
+        glDeleteProgram(program.programId);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ContextFilter extends BaseFilter {
         glHelper.bindTextureCoords(program.texCoordAttrib);
         glHelper.bindVertexCoords(program.vertexAttrib);
         GLES20.glUniformMatrix4fv(program.matrixLocation, 1, false, mvpMatrix, 0);
-        RateUtil.bindTextureUnit(textureId, GLES20.GL_TEXTURE0,
+        RateUtil.bindTexture(textureId, GLES20.GL_TEXTURE0,
                 program.textureLocation, 0);
         glViewport(0, 0, width, height);
         glDrawArrays(GL_TRIANGLE_STRIP, 0, 4);

@@ -35,13 +35,13 @@ public final class MatrixProgramFilter extends BaseFilter {
 
     @Override
     public final void onDestroy() {
-        glDeleteProgram(program.program);
+        glDeleteProgram(program.programId);
     }
 
     @Override
     public final void onDraw(int textureId) {
         clear();
-        RateUtil.bindTextureUnit(textureId, GLES20.GL_TEXTURE0,
+        RateUtil.bindTexture(textureId, GLES20.GL_TEXTURE0,
                 program.textureLocation, 0);
         glViewport(0, 0, width, height);
         glDrawArrays(GL_TRIANGLE_STRIP, 0, 4);

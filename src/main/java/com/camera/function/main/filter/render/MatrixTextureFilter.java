@@ -48,7 +48,7 @@ public final class MatrixTextureFilter extends BaseFilter {
      * thread.
      */
     public MatrixTextureFilter(Context context) {
-        glHelper.vertexBuffer = MatrixUtil.toFloatBuffer(VERTICES);
+        glHelper.vertexBuffer = MatrixUtil.createFloatBuffer(VERTICES);
 
         drawProgram = new OesShaderProgram(context);
 
@@ -86,7 +86,7 @@ public final class MatrixTextureFilter extends BaseFilter {
 
     @Override
     public final void onDestroy() {
-        glDeleteProgram(drawProgram.program);
+        glDeleteProgram(drawProgram.programId);
 
         glDeleteTextures(1, new int[]{outputTexture.textureId}, 0);
     }

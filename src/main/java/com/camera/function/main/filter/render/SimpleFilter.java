@@ -47,13 +47,13 @@ public class SimpleFilter extends BaseFilter {
 
     @Override
     public void onDestroy() {
-        glDeleteProgram(program.program);
+        glDeleteProgram(program.programId);
     }
 
     @Override
     public void onDraw(int textureId) {
         clear();
-        RateUtil.bindTextureUnit(textureId, GLES20.GL_TEXTURE0,
+        RateUtil.bindTexture(textureId, GLES20.GL_TEXTURE0,
                 program.textureLocation, 0);
         glViewport(0, 0, width, height);
         glDrawArrays(GL_TRIANGLE_STRIP, 0, 4);

@@ -47,13 +47,13 @@ public abstract class TextureFilter extends SimpleFilter {
         for (int i = 0; i < textureCount; i++) {
             // Extra samplers are named from sTexture2 up, because sTexture (unit 0) holds the
             // input.
-            textureLocations[i] = glGetUniformLocation(program.program, "sTexture" + (i + 2));
+            textureLocations[i] = glGetUniformLocation(program.programId, "sTexture" + (i + 2));
         }
     }
 
     @Override
     public final void onDestroy() {
-        glDeleteProgram(program.program);
+        glDeleteProgram(program.programId);
 
         for (TextureSlot textureSlot : textures) {
             glDeleteTextures(1, new int[]{textureSlot.textureId}, 0);
@@ -67,7 +67,7 @@ public abstract class TextureFilter extends SimpleFilter {
     public void clear() {
         super.clear();
         for (int i = 0; i < textureCount; i++) {
-            RateUtil.bindTextureUnit(textures[i].textureId,
+            RateUtil.bindTexture(textures[i].textureId,
                     GLES20.GL_TEXTURE1 + i, textureLocations[i], i + 1);
         }
     }
@@ -75,7 +75,7 @@ public abstract class TextureFilter extends SimpleFilter {
     @Override
     public void onDraw(int textureId) {
         clear();
-        RateUtil.bindTextureUnit(textureId, GLES20.GL_TEXTURE0,
+        RateUtil.bindTexture(textureId, GLES20.GL_TEXTURE0,
                 program.textureLocation, 0);
         glViewport(0, 0, width, height);
         glDrawArrays(GL_TRIANGLE_STRIP, 0, 4);

@@ -32,7 +32,7 @@ public final class VertexFilter extends BaseFilter {
     public float[] mvpMatrix = new float[16];
 
     public VertexFilter(Context context) {
-        glHelper.vertexBuffer = MatrixUtil.toFloatBuffer(VERTICES);
+        glHelper.vertexBuffer = MatrixUtil.createFloatBuffer(VERTICES);
         program = new TextureShaderProgram(context);
         Matrix.setIdentityM(mvpMatrix, 0);
     }
@@ -44,7 +44,7 @@ public final class VertexFilter extends BaseFilter {
 
     @Override
     public final void onDestroy() {
-        glDeleteProgram(program.program);
+        glDeleteProgram(program.programId);
     }
 
     /**
@@ -59,7 +59,7 @@ public final class VertexFilter extends BaseFilter {
         glHelper.bindVertexCoords(p.vertexAttrib);
         // 传入mvp矩阵
         GLES20.glUniformMatrix4fv(p.matrixLocation, 1, false, mvpMatrix, 0);
-        RateUtil.bindTextureUnit(textureId, GLES20.GL_TEXTURE0,
+        RateUtil.bindTexture(textureId, GLES20.GL_TEXTURE0,
                 p.textureLocation, 0);
         glViewport(0, 0, width, height);
         glDrawArrays(GL_TRIANGLE_STRIP, 0, 4);
