@@ -208,7 +208,11 @@ public abstract class FilterGroup extends VideoPlayerFilter {
         void onResult(int code, String message);
     }
 
+    /**
+     * Told when the effect has a new picture to show (a video frame), so the view draws again.
+     */
     public interface Observer {
+        void onInvalidate();
     }
 
 }
