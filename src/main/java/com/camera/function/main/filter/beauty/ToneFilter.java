@@ -17,6 +17,6 @@ public final class ToneFilter extends ShaderToyFilter {
     @Override
     public void clear() {
         super.clear();
-        setFloatUniform(program.program, "intensity", intensity);
+        setFloatUniform(program.programId, "intensity", intensity);
     }
 }

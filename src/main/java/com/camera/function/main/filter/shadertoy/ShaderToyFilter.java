@@ -20,9 +20,9 @@ public abstract class ShaderToyFilter extends TextureFilter {
     @Override
     public void clear() {
         super.clear();
-        GLES20.glUniform3f(GLES20.glGetUniformLocation(program.program, "iResolution"),
+        GLES20.glUniform3f(GLES20.glGetUniformLocation(program.programId, "iResolution"),
                 width, height, 1.0F);
-        setFloatUniform(program.program, "iGlobalTime",
+        setFloatUniform(program.programId, "iGlobalTime",
                 (System.currentTimeMillis() - startTime) / 1000.0F);
     }
 }

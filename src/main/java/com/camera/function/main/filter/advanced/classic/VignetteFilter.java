@@ -18,6 +18,6 @@ public final class VignetteFilter extends SimpleFilter {
     @Override
     public void clear() {
         super.clear();
-        setFloatUniform(program.program, "intensity", intensity);
+        setFloatUniform(program.programId, "intensity", intensity);
     }
 }
