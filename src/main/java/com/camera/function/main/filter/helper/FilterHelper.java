@@ -48,7 +48,7 @@ public final class FilterHelper {
         return type.group != null;
     }
 
-    /** The filters of a shop group ("outside_r", "life", ...), in picker order; empty if unknown. */
+    /** The filters of a shop group ("outside_r", "life", ...) in picker order, none if unknown. */
     public static ArrayList<FilterType> getFilterTypesByGroup(String group) {
         ArrayList<FilterType> types = new ArrayList<>();
         for (FilterType type : FilterType.values()) {
@@ -214,8 +214,9 @@ public final class FilterHelper {
                 float ox = centre(u, s, n), oy = centre(v, s, n);
                 tex(src, n, ox, oy, c);
                 float r = .7F * s * (float) Math.sqrt(1 - lum(c));
-                float ink = 1 - smoothstep(r - 1, r, (float) Math.hypot((u - ox) * n, (v - oy) * n));
-                set(c, .95F + (.1F - .95F) * ink, .93F + (.1F - .93F) * ink, .88F + (.1F - .88F) * ink);
+                float d = (float) Math.hypot((u - ox) * n, (v - oy) * n);
+                set(c, .95F, .93F, .88F);
+                mix(c, .1F, .1F, .1F, 1 - smoothstep(r - 1, r, d));
                 break;
             }
             case MX_FACE_BEAUTY_FILTER: {
@@ -238,7 +239,8 @@ public final class FilterHelper {
             case ASCII_ART_FILTER: {
                 float s = Math.max((float) Math.floor(n / 90F), 6F);
                 tex(src, n, centre(u, s, n), centre(v, s, n), c);
-                float qx = (float) Math.floor(fract(u * n / s) * 6), qy = (float) Math.floor(fract(v * n / s) * 6);
+                float qx = (float) Math.floor(fract(u * n / s) * 6);
+                float qy = (float) Math.floor(fract(v * n / s) * 6);
                 float l = lum(c);
                 boolean on = false;
                 if (qx < 5 && qy < 5) {
@@ -303,7 +305,8 @@ public final class FilterHelper {
                 break;
             }
             case BASICDEFORM_FILTER:
-                tex(src, n, u + .02F * (float) Math.sin(v * 20), v + .02F * (float) Math.cos(u * 20), c);
+                tex(src, n, u + .02F * (float) Math.sin(v * 20),
+                        v + .02F * (float) Math.cos(u * 20), c);
                 break;
             case REFRACTION_FILTER: {
                 float[] d = new float[3];
@@ -341,7 +344,8 @@ public final class FilterHelper {
                 tex(noise, 128, u, v, d);
                 float stripe = .5F + .5F * (float) Math.sin((u * n + v * n) / s + d[0] * 3);
                 float ink = smoothstep(l - .1F, l + .1F, stripe);
-                set(c, .82F + (.12F - .82F) * ink, .88F + (.28F - .88F) * ink, .78F + (.16F - .78F) * ink);
+                set(c, .82F, .88F, .78F);
+                mix(c, .12F, .28F, .16F, ink);
                 break;
             }
             case FAST_BLUR_FILTER: {
@@ -548,7 +552,8 @@ public final class FilterHelper {
         }
     }
 
-    private static void split(float[] c, float sr, float sg, float sb, float hr, float hg, float hb) {
+    private static void split(float[] c, float sr, float sg, float sb, float hr, float hg,
+            float hb) {
         float l = lum(c);
         set(c, c[0] + sr + (hr - sr) * l, c[1] + sg + (hg - sg) * l, c[2] + sb + (hb - sb) * l);
     }
@@ -561,6 +566,10 @@ public final class FilterHelper {
     private static void vig(float[] c, float u, float v, float k) {
         float f = 1 - k * ((u - .5F) * (u - .5F) + (v - .5F) * (v - .5F)) * 2;
         mul(c, f, f, f);
+    }
+
+    private static void mix(float[] c, float r, float g, float b, float t) {
+        set(c, c[0] + (r - c[0]) * t, c[1] + (g - c[1]) * t, c[2] + (b - c[2]) * t);
     }
 
     private static void posterize(float[] c, int levels) {
