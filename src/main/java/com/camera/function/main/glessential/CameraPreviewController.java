@@ -19,10 +19,10 @@ import android.widget.FrameLayout;
 import com.base.common.helper.AppQuery;
 import com.base.common.toast.ToastUtil;
 import com.bestselfie.sticker.R;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ProcessUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.camera.function.main.camera.CameraController;
 import com.camera.function.main.indicator.IndicatorMode;
-import com.camera.function.main.recorder.VideoRecorderHolder;
 import com.camera.function.main.recorder.VideoSessionBinder;
 import com.camera.function.main.recorder.VideoSurfaceBinder;
 import com.camera.function.main.ui.CameraApplication;
@@ -41,6 +41,7 @@ import com.camera.function.main.util.ImageFileUtil;
 import com.camera.function.main.util.LogAnalytic;
 import com.camera.function.main.util.ScreenUtil;
 import com.camera.function.main.util.StorageUtil;
+import com.camera.function.main.video.VideoRecorderHolder;
 
 import java.io.File;
 import java.io.IOException;
@@ -122,6 +123,17 @@ public final class CameraPreviewController {
     private float gestureDownY;
     private long autoFocusStartTime = -1;
     public boolean focusLockRequested;
+    /** Filled from the open camera's capabilities (CameraController.openCamera). */
+    public boolean exposureSupported;
+    public boolean faceDetectionSupported;
+    public boolean faceDetectionEnabled;
+    public int minExposure;
+    public float exposureStep;
+    public int sceneCount;
+    public int colorCount;
+    public List<String> isoValues;
+    /** While set, the camera is not opened. */
+    public boolean isCameraBlocked;
     private boolean focusAnimating;
     long createdTime = System.currentTimeMillis();
 
@@ -142,7 +154,7 @@ public final class CameraPreviewController {
             glRootView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         }
         cameraManager = new CameraController(mainActivity);
-        cameraManager.renderRequestListener = new RenderRequestListener() {
+        cameraManager.renderer = new RenderRequestListener() {
             @Override
             public final void onRenderRequest() {
                 if (glRootView != null) {
@@ -150,7 +162,7 @@ public final class CameraPreviewController {
                 }
             }
         };
-        cameraManager.sizeChangeListener = new SizeChangeListener() {
+        cameraManager.previewSizeListener = new SizeChangeListener() {
             @Override
             public final void onSizeChanged(final int width, final int height) {
                 // The size callback may arrive off the UI thread, so all view updates are posted
@@ -171,15 +183,15 @@ public final class CameraPreviewController {
                             boolean needsOffset;
                             // a 16:9 frame on a screen taller than 16:9 is shifted vertically
                             if (Math.abs(1.0 / view.aspectRatio - 1.7777777910232544) < 0.05) {
-                                double screenHeight = l.b();
-                                double screenWidth = l.a();
+                                double screenHeight = ScreenUtils.getScreenHeight();
+                                double screenWidth = ScreenUtils.getScreenWidth();
                                 if (screenHeight / screenWidth - 1.7777777910232544 > 0.05) {
                                     double ratio = view.aspectRatio;
                                     // The offset is half of the scaled height minus the screen
                                     // width. For example, with screenHeight 2160, screenWidth 1080
                                     // and a 1920x1080 frame (ratio 0.5625), the result is (1215 -
                                     // 1080) / 2 = 67.
-                                    view.verticalOffset = (int) (screenHeight * ratio - screenWidth) / 2;
+                                    view.spreadMode = (int) (screenHeight * ratio - screenWidth) / 2;
                                     needsOffset = true;
                                 } else {
                                     needsOffset = false;
@@ -190,14 +202,14 @@ public final class CameraPreviewController {
                             // The offset listener is always notified, and gets 0 when no offset
                             // applies, so it never keeps a stale offset.
                             if (needsOffset) {
-                                view.hasOffset = true;
-                                if (view.offsetListener != null) {
-                                    view.offsetListener.onOffsetChanged(view.verticalOffset);
+                                view.stretchHeight = true;
+                                if (view.spreadListener != null) {
+                                    view.spreadListener.onSpreadHeight(view.spreadMode);
                                 }
                             } else {
-                                view.hasOffset = false;
-                                if (view.offsetListener != null) {
-                                    view.offsetListener.onOffsetChanged(0);
+                                view.stretchHeight = false;
+                                if (view.spreadListener != null) {
+                                    view.spreadListener.onSpreadHeight(0);
                                 }
                             }
                             view.requestLayout();
@@ -208,9 +220,9 @@ public final class CameraPreviewController {
                             if (width < 0 || height < 0) {
                                 throw new IllegalArgumentException("Size cannot be negative.");
                             }
-                            view.frameWidth = width;
-                            view.frameHeight = height;
-                            view.aspectRatio = (double) view.frameWidth / (double) view.frameHeight;
+                            view.ratioWidth = width;
+                            view.ratioHeight = height;
+                            view.aspectRatio = (double) view.ratioWidth / (double) view.ratioHeight;
                             view.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
                             view.requestLayout();
                             // The canvas overlay stays invisible until the first frame size is
@@ -251,6 +263,7 @@ public final class CameraPreviewController {
         glRender = new GLRender(mainActivity, cameraManager);
         if (glRootView != null) {
             glRootView.setRenderer(glRender);
+            glRender.glView = glRootView;
             // Render mode 0 renders only on request; frames are driven by renderRequestListener.
             glRootView.setRenderMode(0);
             glRootView.setClickable(false);
@@ -685,9 +698,9 @@ public final class CameraPreviewController {
                                 float normalizedY = centerY / render.viewportHeight;
                                 render.tiltCenterX = normalizedX;
                                 render.tiltCenterY = 1.0F - normalizedY;
-                                render.tiltRadius = normalizedRadius;
-                                render.roundFilter.setCenter(render.tiltCenterX, render.tiltCenterY);
-                                render.roundFilter.size = render.tiltRadius;
+                                render.tiltShiftRadius = normalizedRadius;
+                                render.tiltShiftFilter.setCenter(render.tiltCenterX, render.tiltCenterY);
+                                render.tiltShiftFilter.radius = render.tiltShiftRadius;
                             } else if (mainActivity.isTiltLineEnabled()) {
                                 float centerX = lineViewController.center.x;
                                 float centerY = lineViewController.center.y;
@@ -698,9 +711,9 @@ public final class CameraPreviewController {
                                 float normalizedY = centerY / render.viewportHeight;
                                 render.tiltCenterX = normalizedX;
                                 render.tiltCenterY = 1.0F - normalizedY;
-                                render.lineSpacing = normalizedSpacing;
-                                render.lineFilter.setCenter(render.tiltCenterX, render.tiltCenterY);
-                                render.lineFilter.size = render.lineSpacing;
+                                render.lineTiltShiftRadius = normalizedSpacing;
+                                render.lineTiltShiftFilter.setCenter(render.tiltCenterX, render.tiltCenterY);
+                                render.lineTiltShiftFilter.tilt = render.lineTiltShiftRadius;
                             }
                         }
 
@@ -754,7 +767,7 @@ public final class CameraPreviewController {
         }
 
         try {
-            cameraManager.renderer = glRender;
+            cameraManager.glRender = glRender;
         } catch (Exception e) {
         }
 
@@ -765,8 +778,8 @@ public final class CameraPreviewController {
             int screenWidth;
             int screenHeight;
             try {
-                screenWidth = l.a();
-                screenHeight = l.b();
+                screenWidth = ScreenUtils.getScreenWidth();
+                screenHeight = ScreenUtils.getScreenHeight();
             } catch (Exception e) {
                 try {
                     screenWidth = ScreenUtil.getScreenWidth();
@@ -817,7 +830,7 @@ public final class CameraPreviewController {
     }
 
     public final void startVideoRecording() {
-        if (ImageFileUtil.isBusy(com.blankj.utilcode.util.b.a())) {
+        if (ImageFileUtil.isBusy(ProcessUtils.getCurrentProcessName())) {
             return;
         }
 
@@ -883,24 +896,24 @@ public final class CameraPreviewController {
                     }
                     activity.enterRecordingUi();
                     int orientation = render.activity.orientationHelper.rotation;
-                    render.recorder = new VideoRecorderHolder(render.videoPath);
-                    VideoRecorderHolder recorder = render.recorder;
+                    render.videoSession = new VideoRecorderHolder(render.videoPath);
+                    VideoRecorderHolder recorder = render.videoSession;
                     recorder.orientationHint = orientation;
                     // The orientation hint is set on the muxer before the encoders are prepared
                     // and started.
                     recorder.muxer.setOrientationHint(recorder.orientationHint);
-                    new VideoSurfaceBinder(render.recorder, render.encoderListener, render.frontCamera);
-                    new VideoSessionBinder(render.recorder, render.encoderListener);
+                    new VideoSurfaceBinder(render.videoSession, render.surfaceListener, render.frontCamera);
+                    new VideoSessionBinder(render.videoSession, render.surfaceListener);
                     // Both encoders are prepared before either is started. Either encoder may be
                     // null and is skipped.
-                    VideoRecorderHolder preparing = render.recorder;
+                    VideoRecorderHolder preparing = render.videoSession;
                     if (preparing.videoEncoder != null) {
                         preparing.videoEncoder.prepare();
                     }
                     if (preparing.audioEncoder != null) {
                         preparing.audioEncoder.prepare();
                     }
-                    VideoRecorderHolder starting = render.recorder;
+                    VideoRecorderHolder starting = render.videoSession;
                     if (starting.videoEncoder != null) {
                         starting.videoEncoder.startRecording();
                     }
@@ -930,7 +943,7 @@ public final class CameraPreviewController {
     }
 
     public final void stopVideoRecording() {
-        if (CameraStateUtil.isBusy(com.blankj.utilcode.util.b.a())) {
+        if (CameraStateUtil.isBusy(ProcessUtils.getCurrentProcessName())) {
             return;
         }
 
@@ -946,7 +959,7 @@ public final class CameraPreviewController {
         LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("start_sleep_timer"));
     }
 
-    public static final class CameraSizesListener implements CameraController.FaceListener {
+    public static final class CameraSizesListener implements CameraController.FaceDetectionCallback {
         @Override
         public final void onFacesDetected(CameraController.FaceInfo[] faces) {
             // The detected array is copied into a fresh static array, so later changes to the
@@ -1056,7 +1069,7 @@ public final class CameraPreviewController {
         boolean frontCamera = glRender.frontCamera;
         zoomMatrix.setScale(1.0F, frontCamera ? -1.0F : 1.0F);
 
-        int sensorRotation = cameraManager.sensorRotation;
+        int sensorRotation = cameraManager.displayOrientation;
         zoomMatrix.postRotate(sensorRotation);
         if (glRootView != null) {
             zoomMatrix.postScale((float) glRootView.getWidth() / 2000.0F, (float) glRootView.getHeight() / 2000.0F);
@@ -1081,7 +1094,7 @@ public final class CameraPreviewController {
 
             // When auto focus is not possible, focus is reported as achieved only if a lock was
             // requested; otherwise nothing changes.
-            if (!cameraManager.canAutoFocus()) {
+            if (!cameraManager.isAutoFocusSupported()) {
                 if (focusLockRequested) {
                     focusState = 1;
                     focusStartTime = System.currentTimeMillis();
@@ -1145,9 +1158,9 @@ public final class CameraPreviewController {
         if (cameraManager != null && mode != null) {
             boolean isContinuousPicture = mode.equals("focus_mode_continuous_picture");
             if (isContinuousPicture && !mainActivity.isPaused) {
-                cameraManager.setFocusStateListener(new CameraController.FocusStateListener() {
+                cameraManager.setAutoFocusMoveListener(new CameraController.FocusMoveCallback() {
                     @Override
-                    public final void onFocusStateChanged(boolean focused) {
+                    public final void onFocusMoving(boolean focused) {
                         if (focused != focusAnimating) {
                             focusAnimating = focused;
                             if (indicatorView != null) {
@@ -1160,7 +1173,7 @@ public final class CameraPreviewController {
             }
         }
         if (cameraManager != null) {
-            cameraManager.setFocusStateListener(null);
+            cameraManager.setAutoFocusMoveListener(null);
         }
     }
 
@@ -1199,7 +1212,7 @@ public final class CameraPreviewController {
             return;
         }
 
-        cameraManager.resetFocus();
+        cameraManager.clearFocusAreas();
         focusLockRequested = false;
         focusState = 3;
     }

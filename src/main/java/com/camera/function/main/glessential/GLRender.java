@@ -38,14 +38,15 @@ import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
 import com.base.common.toast.ToastUtil;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.bestselfie.sticker.R;
 import com.camera.function.main.camera.CameraController;
 import com.camera.function.main.camera.ImageSaveCallback;
 import com.camera.function.main.constant.Rotation;
 import com.camera.function.main.effect.RenderCallback;
 import com.camera.function.main.effect.render.input.OrientationHelper;
-import com.camera.function.main.effect.render.program.base.BaseProgram;
-import com.camera.function.main.effect.render.program.base.RenderProgram;
 import com.camera.function.main.effect.render.program.group.RenderProgramGroup;
 import com.camera.function.main.effect.render.program.util.TextureUtil;
 import com.camera.function.main.effect.tracker.CameraRenderer;
@@ -61,6 +62,8 @@ import com.camera.function.main.filter.helper.FilterFactory;
 import com.camera.function.main.filter.helper.FilterHelper;
 import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.filter.lookup.LookupFilter;
+import com.camera.function.main.filter.media.FilterGroup;
+import com.camera.function.main.filter.media.GlFilter;
 import com.camera.function.main.filter.render.BaseFilter;
 import com.camera.function.main.filter.render.ContextFilter;
 import com.camera.function.main.filter.render.FrameBuffer;
@@ -197,7 +200,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
     final FloatBuffer vertexBuffer;
     final FloatBuffer textureBuffer;
     public OrientationHelper frameProcessor;
-    RenderProgram renderProgram;
+    FilterGroup renderProgram;
     FrameBuffer frameBuffer;
     private RecordingSession recordingSession;
     File photoFile;
@@ -386,7 +389,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
         // Chooses the capture path. Square capture and the front camera save a GL readback of the
         // preview. Mode 1 with captureFromPreview also reads the preview. Otherwise the JPEG bytes
         // are processed, either directly or through the GL filter pipeline.
-        cameraHolder.photoCallback = new PhotoCallback() {
+        cameraHolder.pictureListener = new PhotoCallback() {
             @Override
             public final void onPhotoData(byte[] data) {
                 try {
@@ -550,18 +553,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                                 return;
                             }
 
-                            ImageSaveCallback callback = new ImageSaveCallback() {
-                                @Override
-                                public final void onSaved(Exception e) {
-                                    if (e == null) {
-                                        if (GLRender.this.activity != null) {
-                                            GLRender.this.activity.reviewPhoto(GLRender.this.photoFile.getAbsolutePath());
-                                        } else {
-                                            LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("show_review_picture"));
-                                        }
-                                    }
-                                }
-                            };
+                            ImageSaveCallback callback = new GLRenderSaveCallback(GLRender.this);
                             if (bitmap != null) {
                                 ImageSaver.save(bitmap, GLRender.this.photoFile.getAbsolutePath(), callback);
                             } else {
@@ -629,7 +621,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
         // Burst capture: the frames are decoded, merged with HDR on API 21+, and the first frame
         // is then stamped and saved. Every failure path clears the gallery pulse and the loading
         // UI.
-        cameraHolder.framesCallback = new FramesCallback() {
+        cameraHolder.burstListener = new FramesCallback() {
             @Override
             public final void onFrames(List<byte[]> arrayList) {
                 try {
@@ -715,18 +707,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                             }
                             return;
                         }
-                        ImageSaveCallback saveCallback = new ImageSaveCallback() {
-                            @Override
-                            public final void onSaved(Exception ex) {
-                                if (ex == null) {
-                                    if (GLRender.this.activity != null) {
-                                        GLRender.this.activity.reviewPhoto(GLRender.this.photoFile.getAbsolutePath());
-                                        return;
-                                    }
-                                    LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("show_review_picture"));
-                                }
-                            }
-                        };
+                        ImageSaveCallback saveCallback = new GLRenderSaveCallback(GLRender.this);
                         Bitmap bitmap2 = applyExifOrientation(bitmap, arrayList.get(0), file);
                         final String string = defaultSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
                         final String string2 = defaultSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
@@ -781,7 +762,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
         // 4 bytes per float, in native order, as required by GL vertex attribute pointers.
         vertexBuffer = ByteBuffer.allocateDirect(quadVertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         vertexBuffer.put(quadVertices).position(0);
-        textureBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_COORDS.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        textureBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         setRotationAndFlip(Rotation.NORMAL, false, false);
         // Room for 5 faces of 106 landmarks each, allocated once so the per-frame face lookup
         // fills these points in place.
@@ -1074,7 +1055,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
     public final void onDrawFrame(GL10 gl10) {
         try {
             drainQueue(this.pendingQueue);
-            cameraHolder.setTransformMatrix(inputFilter.mvpMatrix);
+            cameraHolder.updateFrame(inputFilter.mvpMatrix);
             if (mainFilterGroup != null) {
                 if (inputFilter != null) {
                     try {
@@ -1100,10 +1081,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             renderProgram.mapPoints(faceCount, facePoints, frameWidth, frameHeight);
             // Effects render into frameBuffer. That texture is then shown on screen and shared
             // with the effect filter and the recorder through frameTextureId.
-            renderProgram.drawWithFramebuffers(effectFilter.textureId, frameBuffer.framebufferId, vertexBuffer, textureBuffer);
+            renderProgram.drawWithFramebuffers(effectFilter.position, frameBuffer.framebufferId, vertexBuffer, textureBuffer);
 
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-            effectFilter.frameTextureId = frameBuffer.textureId;
+            effectFilter.state = frameBuffer.textureId;
             outputFilter.setSize(viewportWidth, viewportHeight);
             outputFilter.onDraw(frameBuffer.textureId);
             drainQueue(deferredQueue);
@@ -1113,7 +1094,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
     @Override
     public final void onSurfaceCreated(GL10 gl10, EGLConfig eGLConfig) {
-        if (ImageFileUtil.isUnavailable(com.blankj.utilcode.util.b.a()))
+        if (ImageFileUtil.isUnavailable(ProcessUtils.getCurrentProcessName()))
             return;
 
         if (mainFilterGroup != null) {
@@ -1124,9 +1105,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
         }
         // The new GL context needs a new SurfaceTexture, so an already-open camera is reopened to
         // attach to it.
-        if (cameraHolder.cameraOpened) {
-            cameraHolder.closeCamera();
-            cameraHolder.openCamera();
+        if (cameraHolder.isStarted) {
+            cameraHolder.release();
         }
 
         // The camera streams into the input filter's texture, which exists only after onInit
@@ -1134,13 +1114,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
         int textureId = inputFilter.outputTexture.textureId;
         cameraHolder.surfaceTexture = new SurfaceTexture(textureId);
         cameraHolder.surfaceTexture.setOnFrameAvailableListener(cameraHolder);
-        cameraHolder.setFrontCamera(frontCamera);
+        cameraHolder.openCamera(frontCamera);
         cameraHolder.startPreview();
         // The rear camera is flipped vertically and the front camera is flipped horizontally.
         if (!frontCamera) {
-            setRotationAndFlip(cameraHolder.rotation, frontCamera, true);
+            setDisplayRotation(cameraHolder.rotation, true, frontCamera);
         } else {
-            setRotationAndFlip(cameraHolder.rotation, frontCamera, false);
+            setDisplayRotation(cameraHolder.rotation, false, frontCamera);
         }
 
     }
@@ -1540,7 +1520,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                 if (session != null) {
                     session.thread.panel = new PanelController(context);
                     EGLContext sharedContext = EGL14.eglGetCurrentContext();
-                    int textureId = effectFilter.frameTextureId;
+                    int textureId = effectFilter.state;
                     RecordingThread thread = session.thread;
                     Surface surface = session.surface;
                     if (!(surface instanceof Surface) && !(surface instanceof SurfaceHolder)) {
@@ -1632,8 +1612,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         break;
                     }
                     case 2: {
-                        RenderProgram program = (RenderProgram) renderCommand.payload;
-                        BaseProgram previous = this.renderProgram;
+                        FilterGroup program = (FilterGroup) renderCommand.payload;
+                        GlFilter previous = this.renderProgram;
                         this.renderProgram = program;
                         // The old program is destroyed before the new one is initialised, so at
                         // most one set of program resources is alive.
@@ -1644,14 +1624,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         this.renderProgram.onInit();
                         GLES20.glUseProgram(this.renderProgram.getProgram());
                         this.renderProgram.onOutputSizeChanged(frameWidth, frameHeight);
-                        this.renderProgram.setCallback(new RenderProgram.Callback() {
-                            @Override
-                            public final void onInvalidate() {
-                                if (GLRender.this.glView != null) {
-                                    GLRender.this.glView.requestRender();
-                                }
-                            }
-                        });
+                        this.renderProgram.setObserver(new GLRenderObserver(this));
                         break;
                     }
                     case 5:
@@ -1959,18 +1932,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                 } catch (Exception ex4) {
                     return;
                 }
-                ImageSaveCallback saveCallback = new ImageSaveCallback() {
-                    @Override
-                    public final void onSaved(Exception ex) {
-                        if (ex == null) {
-                            if (activity != null) {
-                                activity.reviewPhoto(photoFile.getAbsolutePath());
-                            } else {
-                                LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("show_review_picture"));
-                            }
-                        }
-                    }
-                };
+                ImageSaveCallback saveCallback = new GLRenderSaveCallback(GLRender.this);
                 ImageSaver.save(createBitmap, photoFile.getAbsolutePath(), saveCallback);
                 addToGallery(photoFile);
                 // Integer division happens before rounding. For example, a width of 4000 gives
@@ -2001,7 +1963,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                 shortSide = width;
             }
             double ratio2 = longSide / shortSide;
-            CameraController.Parameters parameters = cameraHolder.getParameters();
+            CameraController.CameraParameters parameters = cameraHolder.getParameters();
             if (parameters == null) {
                 if (activity != null) {
                     try {
@@ -2018,15 +1980,15 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                     arrayList.add(next);
                 }
             }
-            Camera.Size a2 = CameraController.selectMatchingSize(arrayList);
-            CameraController.PictureSize e;
+            Camera.Size a2 = CameraController.chooseBestSize(arrayList);
+            CameraController.IntPair e;
             if (a2 != null) {
-                e = new CameraController.PictureSize(a2.width, a2.height);
+                e = new CameraController.IntPair(a2.width, a2.height);
             } else {
-                e = new CameraController.PictureSize(pictureSizes.get(0).width, pictureSizes.get(0).height);
+                e = new CameraController.IntPair(pictureSizes.get(0).width, pictureSizes.get(0).height);
             }
             float f2 = (float) shortSide;
-            float f3 = e.shortEdge / f2;
+            float f3 = Math.min(e.first, e.second) / f2;
             // A scale within 1% of 1 would retry at the same size, so the screen width is used as
             // the target instead. Upscaling is refused with a toast.
             if (Math.abs(f3 - 1.0f) < 0.01f) {
@@ -2073,7 +2035,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                     // Square mode keeps a frameWidth x frameWidth square starting at row
                     // frameHeight - frameWidth of the readback.
-                    readSnapshot = com.blankj.utilcode.util.g.a(createBitmap, 0, frameHeight - frameWidth, frameWidth, frameWidth);
+                    readSnapshot = ImageUtils.clip(createBitmap, 0, frameHeight - frameWidth, frameWidth, frameWidth);
                 } else {
                     frameBuffer.bind();
                     IntBuffer allocate = IntBuffer.allocate(frameWidth * frameHeight);
@@ -2091,7 +2053,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                 flipBitmap = rotateBitmap(cameraHolder.getJpegRotation(), readSnapshot);
                 try {
                     if (CameraMainActivity.squareCapture && !CameraApplication.isLegacyDevice) {
-                        int shortSide = CameraController.shortSide;
+                        int shortSide = CameraController.pictureHeight;
                         flipBitmap = Bitmap.createScaledBitmap(flipBitmap, shortSide, shortSide, true);
                     } else {
                         int i = activity.cameraOverlay.orientation;
@@ -2099,10 +2061,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         // to landscape. Other values keep the readback size.
                         if (i != 0 && i != 180) {
                             if (i == 90 || i == 270) {
-                                flipBitmap = Bitmap.createScaledBitmap(flipBitmap, CameraController.longSide, CameraController.shortSide, true);
+                                flipBitmap = Bitmap.createScaledBitmap(flipBitmap, CameraController.pictureWidth, CameraController.pictureHeight, true);
                             }
                         } else {
-                            flipBitmap = Bitmap.createScaledBitmap(flipBitmap, CameraController.shortSide, CameraController.longSide, true);
+                            flipBitmap = Bitmap.createScaledBitmap(flipBitmap, CameraController.pictureHeight, CameraController.pictureWidth, true);
                         }
                     }
                 } catch (OutOfMemoryError error) {
@@ -2124,18 +2086,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             }
 
             try {
-                ImageSaveCallback saveCallback = new ImageSaveCallback() {
-                    @Override
-                    public final void onSaved(Exception ex) {
-                        if (ex == null) {
-                            if (activity != null) {
-                                activity.reviewPhoto(photoFile.getAbsolutePath());
-                            } else {
-                                LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("show_review_picture"));
-                            }
-                        }
-                    }
-                };
+                ImageSaveCallback saveCallback = new GLRenderSaveCallback(GLRender.this);
 
                 Matrix matrix = new Matrix();
                 matrix.postScale(1.0f, -1.0f);
@@ -2497,13 +2448,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             boolean booleanValue = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_location_watermark", false);
             RectF rectF;
             if (z && booleanValue) {
-                rectF = new RectF((float) ((canvas.getWidth() - decodeResource.getWidth()) - i6), (float) ((canvas.getHeight() - decodeResource.getHeight()) - (i4 * 2)) - com.blankj.utilcode.util.d.a(14.0f), (float) (canvas.getWidth() - i6), (float) (canvas.getHeight() - (i4 * 2)) - com.blankj.utilcode.util.d.a(14.0f));
+                rectF = new RectF((float) ((canvas.getWidth() - decodeResource.getWidth()) - i6), (float) ((canvas.getHeight() - decodeResource.getHeight()) - (i4 * 2)) - ConvertUtils.dp2px(14.0f), (float) (canvas.getWidth() - i6), (float) (canvas.getHeight() - (i4 * 2)) - ConvertUtils.dp2px(14.0f));
                 canvas.drawBitmap(decodeResource, null, rectF, null);
             } else if (z || booleanValue) {
-                rectF = new RectF((float) ((canvas.getWidth() - decodeResource.getWidth()) - i6), (float) ((canvas.getHeight() - decodeResource.getHeight()) - i4) - com.blankj.utilcode.util.d.a(12.0f), (float) (canvas.getWidth() - i6), (float) (canvas.getHeight() - i4) - com.blankj.utilcode.util.d.a(12.0f));
+                rectF = new RectF((float) ((canvas.getWidth() - decodeResource.getWidth()) - i6), (float) ((canvas.getHeight() - decodeResource.getHeight()) - i4) - ConvertUtils.dp2px(12.0f), (float) (canvas.getWidth() - i6), (float) (canvas.getHeight() - i4) - ConvertUtils.dp2px(12.0f));
                 canvas.drawBitmap(decodeResource, null, rectF, null);
             } else {
-                rectF = new RectF((float) ((canvas.getWidth() - decodeResource.getWidth()) - com.blankj.utilcode.util.d.a(10.0f)), (float) (canvas.getHeight() - decodeResource.getHeight()), (float) (canvas.getWidth() - com.blankj.utilcode.util.d.a(10.0f)), (float) canvas.getHeight());
+                rectF = new RectF((float) ((canvas.getWidth() - decodeResource.getWidth()) - ConvertUtils.dp2px(10.0f)), (float) (canvas.getHeight() - decodeResource.getHeight()), (float) (canvas.getWidth() - ConvertUtils.dp2px(10.0f)), (float) canvas.getHeight());
                 canvas.drawBitmap(decodeResource, null, rectF, null);
             }
             bitmap = newBitmap;

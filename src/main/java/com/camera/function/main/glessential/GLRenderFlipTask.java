@@ -21,17 +21,16 @@ public final class GLRenderFlipTask implements Runnable {
         CameraController cameraController = render.cameraHolder;
         boolean isFront = render.frontCamera;
         // The switching flag stays set from here until the new camera is open.
-        cameraController.switchingCamera = Boolean.TRUE;
+        cameraController.previewReady = Boolean.TRUE;
         // Zoom is reset because the step and value belong to the old camera.
-        cameraController.zoomStep = 0;
-        cameraController.zoomValue = 0.0;
+        cameraController.zoomIndex = 0;
+        cameraController.zoomLevel = 0.0;
         // The session is closed before the camera, and the camera before a new one is selected and
         // opened.
-        cameraController.closeCaptureSession();
-        cameraController.closeCamera();
-        cameraController.selectCamera(isFront);
-        cameraController.openCamera();
-        cameraController.switchingCamera = Boolean.FALSE;
+        cameraController.stopPreview();
+        cameraController.release();
+        cameraController.openCamera(isFront);
+        cameraController.previewReady = Boolean.FALSE;
         // Only the back camera passes true as the last argument to setDisplayRotation.
         if (!render.frontCamera) {
             render.setDisplayRotation(render.cameraHolder.rotation, render.frontCamera, true);

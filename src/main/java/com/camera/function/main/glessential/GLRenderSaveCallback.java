@@ -24,7 +24,7 @@ final class GLRenderSaveCallback implements ImageSaveCallback {
             // With an activity attached the review opens directly; without one a local broadcast
             // is sent for a listener to handle.
             if (render.activity != null) {
-                render.activity.showReviewPicture(render.photoFile.getAbsolutePath());
+                render.activity.reviewPhoto(render.photoFile.getAbsolutePath());
             } else {
                 LocalBroadcastManager.getInstance(CameraApplication.getInstance())
                         .sendBroadcast(new Intent("show_review_picture"));

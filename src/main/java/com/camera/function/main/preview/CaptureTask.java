@@ -1,5 +1,7 @@
 package com.camera.function.main.preview;
 
+import com.camera.function.main.camera.CameraController;
+
 /**
  * Captures through takePictureSimple, which only restarts the preview afterwards.
  */

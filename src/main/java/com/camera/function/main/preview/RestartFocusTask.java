@@ -1,5 +1,7 @@
 package com.camera.function.main.preview;
 
+import com.camera.function.main.camera.CameraController;
+
 /**
  * Plays the activity's focus ring animation, and any exception is swallowed.
  */

@@ -16,7 +16,7 @@ final class BeautyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The event is logged before the mode-lock check, so blocked clicks are still counted.
-        if (this.activity.glRender.isFrontCamera) {
+        if (this.activity.glRender.frontCamera) {
             LogAnalytic.onEvent(this.activity, "main_click_beauty_front");
         } else {
             LogAnalytic.onEvent(this.activity, "main_click_beauty_rear");
@@ -49,7 +49,7 @@ final class BeautyClickListener implements View.OnClickListener {
         this.activity.findViewById(R.id.effect_bottom_divider).setVisibility(8);
         // Only for the rear camera without an active sticker, and only once per galleryRequired
         // flag, since the flag is cleared right after.
-        if (!this.activity.glRender.isFrontCamera && this.activity.galleryRequired && !this.activity.stickerActive) {
+        if (!this.activity.glRender.frontCamera && this.activity.galleryRequired && !this.activity.stickerActive) {
             this.activity.applyBeautyMode(10001);
             this.activity.galleryRequired = false;
         }

@@ -40,6 +40,12 @@ public class CameraApplication extends Application {
     public static boolean flagF, flagG, flagH, flagJ, flagK, flagI,flagL,flagM;
     public static String processName;
     public static boolean flagN = true,flagO;
+    /** Set by the camera when a lens reports a reversed mount angle (rear 270, front 90). */
+    public static boolean rearCameraReversed, frontCameraReversed;
+    /** The video sizes of the camera opened last. */
+    public static List<Camera.Size> supportedVideoSizes;
+    /** Read by the engine: no shutter flash, no square readback, video started by a long press. */
+    public static boolean skipShutterAnimation, isLegacyDevice, isLongPressShutter;
 
     public static CameraApplication getInstance() {
         return instance;

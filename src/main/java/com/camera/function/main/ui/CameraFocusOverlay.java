@@ -109,7 +109,7 @@ public final class CameraFocusOverlay {
 
 		// When no focus is pending and the exposure bar is hidden, the tap-to-shoot area is
 		// cleared at once.
-		if (!controller.isFocusScanning() && !controller.isFocused() && !controller.isFocusLocked()
+		if (!controller.isFocusScanning() && !controller.isFocused() && !controller.isFocusFailed()
 				&& exposureUI.getVisibility() != View.VISIBLE) {
 			// 未对焦且曝光不可见时清空对焦拍照区域
 			CameraMainActivity.lastTouchY = 0;
@@ -133,7 +133,7 @@ public final class CameraFocusOverlay {
 			if (controller.isFocused()) {
 				mFocusSuccess = true;
 				paint.setColor(activity.getResources().getColor(R.color.color_focus_success));
-			} else if (controller.isFocusLocked()) {
+			} else if (controller.isFocusFailed()) {
 				paint.setColor(activity.getResources().getColor(R.color.color_focus_failed));
 			} else {
 				paint.setColor(Color.WHITE);
@@ -151,7 +151,7 @@ public final class CameraFocusOverlay {
 			paint.setStrokeWidth(2);
 			int centerX;
 			int centerY;
-			if (controller.previewSizeKnown) {
+			if (controller.focusAreaSupported) {
 				Pair<Integer, Integer> size = controller.getPreviewSize();
 				centerX = size.first;
 				centerY = size.second;
@@ -273,7 +273,7 @@ public final class CameraFocusOverlay {
 				if (face.score < 50) {
 					continue;
 				}
-				focusRect.set(face.bounds);
+				focusRect.set(face.rect);
 
 				// Maps face bounds from camera coordinates into view coordinates; the matrix is
 				// refreshed for each face.

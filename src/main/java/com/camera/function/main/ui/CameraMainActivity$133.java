@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.bestselfie.sticker.R;
 import com.camera.function.main.camera.CameraController;
 import com.camera.function.main.glessential.GLRender;
-import com.camera.function.main.glessential.GLRender$7;
+import com.camera.function.main.glessential.GLRenderFlipTask;
 
 /**
  * Camera-switch sequence. It freezes a blurred snapshot, switches on the GL thread, rebuilds the
@@ -47,7 +47,7 @@ final class CameraMainActivity$133 implements Runnable {
                   GLRender render = CameraMainActivity$133.this.activity.glRender;
                   // Queued on the draw thread, so it runs before afterSwitch, which is queued just
                   // below.
-                  render.mainFilterGroup.runOnDraw(new GLRender$7(render));
+                  render.mainFilterGroup.runOnDraw(new GLRenderFlipTask(render));
                   CameraMainActivity$133.this.activity.glController.resetCameraFocus();
                   GLRender nextRender = CameraMainActivity$133.this.activity.glRender;
                   Runnable afterSwitch = new Runnable() {
@@ -96,7 +96,7 @@ final class CameraMainActivity$133 implements Runnable {
                                                 public final void run() {
                                                    CameraController controller = CameraMainActivity$133.this.activity.glController.cameraManager;
                                                    if(controller != null) {
-                                                      controller.resumePreview();
+                                                      controller.startPreview();
                                                    }
 
                                                    CameraMainActivity$133.this.activity.cameraOverlay.reset();
@@ -162,7 +162,7 @@ final class CameraMainActivity$133 implements Runnable {
                                        public final void run() {
                                           CameraController controller = CameraMainActivity$133.this.activity.glController.cameraManager;
                                           if(controller != null) {
-                                             controller.resumePreview();
+                                             controller.startPreview();
                                           }
 
                                           CameraMainActivity$133.this.activity.cameraOverlay.reset();

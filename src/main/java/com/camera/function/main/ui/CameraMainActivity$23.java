@@ -34,11 +34,11 @@ final class CameraMainActivity$23 implements View.OnClickListener {
         this.this$0.rearFocus3x.setImageResource(R.drawable.ic_rear_camera_faous_3x);
         this.this$0.rearFocus3x.setBackgroundResource(0);
 
-        CameraController cm = this.this$0.glController.controller;
+        CameraController cm = this.this$0.glController.cameraManager;
         // The controller can be null while the camera is being opened or released; the UI still
         // updates but no zoom is sent.
         if (cm != null) {
-           cm.setZoomLevel(15);
+           cm.setZoomIndex(15);
         }
     }
 }

@@ -23,7 +23,7 @@ final class CameraMainActivity$29 implements ColorTemperatureSeekBar.OnTemperatu
         } else {
             t = (progress - 50) * 3.0f / 250.0f;
         }
-        this.this$0.glRender.setColorTemperature(t);
+        this.this$0.glRender.setWhiteBalanceStrength(t);
 
         // The preview is always updated, but the value is saved only when hasNoFrontFlash is
         // false.

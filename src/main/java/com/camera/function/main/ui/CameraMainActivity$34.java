@@ -31,10 +31,10 @@ final class CameraMainActivity$34 implements View.OnClickListener {
         this.this$0.rearFocus3x.setImageResource(R.drawable.ic_rear_camera_faous_3x_select);
         this.this$0.rearFocus3x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
 
-        CameraController cm = this.this$0.glController.controller;
+        CameraController cm = this.this$0.glController.cameraManager;
         // A null controller skips the zoom but keeps the button highlight.
         if (cm != null) {
-            cm.setZoomLevel(30);
+            cm.setZoomIndex(30);
         }
     }
 }

@@ -27,10 +27,10 @@ final class CameraMainActivity$45 implements View.OnClickListener {
         this.this$0.frontFocus2x.setImageResource(R.drawable.ic_front_camera_faous_2x);
         this.this$0.frontFocus2x.setBackgroundResource(0);
 
-        CameraController cm = this.this$0.glController.controller;
+        CameraController cm = this.this$0.glController.cameraManager;
         // A null controller skips the zoom call only.
         if (cm != null) {
-           cm.setZoomLevel(0);
+           cm.setZoomIndex(0);
         }
     }
 }

@@ -28,10 +28,10 @@ final class CameraMainActivity$53 implements View.OnClickListener {
         this.this$0.frontFocus2x.setImageResource(R.drawable.ic_front_camera_faous_2x_select);
         this.this$0.frontFocus2x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
 
-        CameraController cm = this.this$0.glController.controller;
+        CameraController cm = this.this$0.glController.cameraManager;
         // A null controller skips the zoom call only.
         if (cm != null) {
-           cm.setZoomLevel(15);
+           cm.setZoomIndex(15);
         }
     }
 }

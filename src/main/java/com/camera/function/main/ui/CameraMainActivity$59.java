@@ -17,7 +17,7 @@ final class CameraMainActivity$59 implements Runnable {
             return;
         }
 
-        CameraController cm = this.this$0.glController.controller;
+        CameraController cm = this.this$0.glController.cameraManager;
         if (cm == null) {
             return;
         }

@@ -29,6 +29,6 @@ final class CameraMainActivity$60 implements SceneItemAdapter.OnItemClickListene
         // Reschedules the scene refresh task on every pick.
         this.this$0.scheduleRefresh(this.this$0.new SceneRefreshTask());
         // Settings are applied after the preference is saved so applySettings sees the new scene.
-        this.this$0.glController.controller.applySettings();
+        this.this$0.glController.cameraManager.restart();
     }
 }

@@ -28,6 +28,6 @@ final class CameraMainActivity$63 implements WhiteBalanceItemAdapter.OnItemClick
         // Reschedules the refresh task after each pick.
         this.this$0.scheduleRefresh(this.this$0.new WhiteBalanceRefreshTask());
         // Applied after apply() so the controller reads the new white balance.
-        this.this$0.glController.controller.applySettings();
+        this.this$0.glController.cameraManager.restart();
     }
 }

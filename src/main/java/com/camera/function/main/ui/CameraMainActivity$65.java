@@ -32,6 +32,6 @@ final class CameraMainActivity$65 implements ColorItemAdapter.OnItemClickListene
         this.this$0.hintText.setText(value);
         this.this$0.scheduleRefresh(this.this$0.new ColorRefreshTask());
         // Applied after the preference is written.
-        this.this$0.glController.controller.applySettings();
+        this.this$0.glController.cameraManager.restart();
     }
 }

@@ -28,6 +28,6 @@ final class CameraMainActivity$67 implements IsoItemAdapter.OnItemClickListener 
         // Reschedules the ISO refresh after each pick.
         this.this$0.scheduleRefresh(this.this$0.new IsoRefreshTask());
         // Applied after apply() so the controller reads the new ISO.
-        this.this$0.glController.controller.applySettings();
+        this.this$0.glController.cameraManager.restart();
     }
 }

@@ -22,8 +22,8 @@ final class CameraMainActivity$69 implements FocusItemAdapter.OnItemClickListene
         // The editor is committed only at the end of this method, after the UI update.
         this.val$editor.putString("preference_focus_mode", value);
         CameraPreviewController glc = this.this$0.glController;
-        // While focusStatus is 2 the mode is only stored, not sent to the preview controller.
-        if (glc.focusStatus != 2) {
+        // While a photo is being taken (captureState 2) the mode is only stored, not sent to the preview controller.
+        if (glc.captureState != 2) {
             glc.selectFocusMode(value, false, true);
         }
         // Removes the first 11 characters of the stored value for logging and display. A value

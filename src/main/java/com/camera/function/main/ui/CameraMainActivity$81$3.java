@@ -66,7 +66,7 @@ final class CameraMainActivity$81$3 implements Runnable {
                     } else if (CameraMainActivity.isSleepActive) {
                         // The square ratio is used either way. Only the recorded support flag
                         // differs.
-                        if (!parent.activity.glController.supportsRatio("1x1")) {
+                        if (!parent.activity.glController.hasPreviewSizeForRatio("1x1")) {
                             CameraApplication.squareRatioSupported = false;
                             parent.activity.changeMode("1x1");
                         } else {
@@ -105,7 +105,7 @@ final class CameraMainActivity$81$3 implements Runnable {
                     if (parent.activity.collageActive) {
                         parent.activity.collageIndicator.setVisibility(View.GONE);
                         parent.activity.resetCollage();
-                        parent.activity.glController.selectLayout(0);
+                        parent.activity.glController.setCollageMode(0);
                     }
 
                     parent.activity.hideTiltAndOrientationIndicators();

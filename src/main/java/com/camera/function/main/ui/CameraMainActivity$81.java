@@ -30,7 +30,7 @@ final class CameraMainActivity$81 extends Handler {
                 // switchReady is false while the restart runs and true once it returns. The
                 // delayed runnable checks this before finishing the switch.
                 IndicatorMode.switchReady = false;
-                activity.glController.cameraController.restart();
+                activity.glController.cameraManager.restart();
                 activity.runOnUiThread(new CameraMainActivity$81$1(this));
 
                 IndicatorMode.switchReady = true;

@@ -86,7 +86,7 @@ final class CameraMainActivity$82 implements IndicatorView.OnIndicatorPageListen
                     } else if (CameraMainActivity.isSleepActive) {
                         // Both branches request "1x1"; only squareCropEnabled differs, depending
                         // on whether the controller supports that ratio.
-                        if (this.activity.glController.isRatioSupported("1x1")) {
+                        if (this.activity.glController.hasPreviewSizeForRatio("1x1")) {
                             CameraApplication.squareCropEnabled = true;
                             CameraMainActivity.setAspectRatioMode(this.activity, "1x1");
                         } else {
@@ -121,7 +121,7 @@ final class CameraMainActivity$82 implements IndicatorView.OnIndicatorPageListen
                     if (this.activity.isCollageMode) {
                         this.activity.collageLayout.setVisibility(8);
                         CameraMainActivity.hideCollageIndicator(this.activity);
-                        this.activity.glController.setCollageIndex(0);
+                        this.activity.glController.setCollageMode(0);
                     }
                     CameraMainActivity.refreshIndicatorUi(this.activity);
                     CameraMainActivity.resetCameraOverlays(this.activity);

@@ -20,7 +20,7 @@ final class CameraMainActivity$9 implements Runnable {
     @Override
     public final void run() {
         if (this.Activity.glController != null) {
-            CameraController cameraController = this.Activity.glController.cameraController;
+            CameraController cameraController = this.Activity.glController.cameraManager;
             if (cameraController != null) {
                 CameraController.CameraParameters parameters = cameraController.getParameters();
                 if (parameters != null) {
@@ -30,7 +30,7 @@ final class CameraMainActivity$9 implements Runnable {
                         // The lock on the controller keeps cameraOpened stable while the exposure
                         // is set, so it is not applied to a closed camera.
                         synchronized (cameraController) {
-                            if (cameraController.cameraOpened) {
+                            if (cameraController.isStarted) {
                                 try {
                                     cameraController.setExposureCompensation(parameters.minExposure + 6);
                                 } catch (RuntimeException e) {
@@ -44,7 +44,7 @@ final class CameraMainActivity$9 implements Runnable {
                         this.Activity.exposureSeekBar.setProgress(6);
                     } else {
                         synchronized (cameraController) {
-                            if (cameraController.cameraOpened) {
+                            if (cameraController.isStarted) {
                                 try {
                                     cameraController.setExposureCompensation(parameters.minExposure + this.exposureStep);
                                 } catch (RuntimeException e) {

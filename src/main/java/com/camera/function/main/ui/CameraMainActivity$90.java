@@ -34,7 +34,7 @@ final class CameraMainActivity$90 implements View.OnClickListener {
         this.Activity.vgaSizeLabel.setTextColor(-1);
         // Each camera keeps its own size preference and "changed" flag, so switching cameras keeps
         // separate choices.
-        if (this.Activity.glRender.isFrontCamera) {
+        if (this.Activity.glRender.frontCamera) {
             PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_front_video_size", true).apply();
             PreferenceManager.getDefaultSharedPreferences(this.Activity).edit().putString("front_camera_video_size", "video_size_hd").apply();
         } else {

@@ -128,7 +128,7 @@ public final class CollageMaker {
 				matrix.postScale(scale, scale);
 				activity.galleryThumbSet = true;
 				Bitmap thumb = Bitmap.createBitmap(output, 0, 0, output.getWidth(), output.getHeight(), matrix, true);
-				activity.glController.glRender.updateThumbnail(outputFile.getAbsolutePath(), thumb);
+				activity.glController.glRender.saveImage(outputFile.getAbsolutePath(), thumb);
 				activity.setGalleryPulse(false);
 			}
 		}
@@ -418,12 +418,12 @@ public final class CollageMaker {
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				activity.glRender.runOnRenderThread(new Runnable() {
+				activity.glRender.queueRunnable(new Runnable() {
 					@Override
 					public void run() {
-						activity.glRender.beginCapture();
-						Bitmap bitmap = activity.glRender.readPixels();
-						Bitmap b = activity.glRender.processBitmap(bitmap);
+						activity.glRender.createSnapshotBuffer();
+						Bitmap bitmap = activity.glRender.readSnapshot();
+						Bitmap b = activity.glRender.flipBitmap(bitmap);
 						// Checked after the frame has been read, so a round cancelled while this
 						// render job was queued drops its frame instead of adding it.
 						if (timerTask == null) {

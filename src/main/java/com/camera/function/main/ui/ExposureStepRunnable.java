@@ -27,10 +27,10 @@ final class ExposureStepRunnable implements Runnable {
         // Level 0 is a reset: it asks for index + 4 and moves the bar to 4, while any other level
         // is added to exposureIndex and used as the bar position.
         if (level == 0) {
-            // Locking on the controller and checking isOpened keeps the setter from running on a
+            // Locking on the controller and checking isStarted keeps the setter from running on a
             // camera being closed on another thread.
             synchronized (cam) {
-                if (cam.isOpened) {
+                if (cam.isStarted) {
                     try {
                         cam.setExposureCompensation(p.exposureIndex + 4);
                     } catch (RuntimeException e) {
@@ -46,7 +46,7 @@ final class ExposureStepRunnable implements Runnable {
             activity.exposureSeekBar.setProgress(4);
         } else {
             synchronized (cam) {
-                if (cam.isOpened) {
+                if (cam.isStarted) {
                     try {
                         cam.setExposureCompensation(p.exposureIndex + level);
                     } catch (RuntimeException e) {

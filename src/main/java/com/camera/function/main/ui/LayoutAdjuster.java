@@ -70,7 +70,7 @@ public final class LayoutAdjuster {
             if (activity != null) {
                 // mode 1: the ratio follows the chosen video size
                 if (IndicatorMode.getCurrentMode() == 1) {
-                    if (activity.glRender.isFrontCamera) {
+                    if (activity.glRender.frontCamera) {
                         if (CameraApplication.getMemoryMb() <= 1024L) {
                             ratio = CameraMainActivity.getVideoSizeRatio(preferences.getString("front_camera_video_size", "video_size_vga"));
                         } else {

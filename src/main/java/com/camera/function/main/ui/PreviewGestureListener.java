@@ -77,14 +77,14 @@ final class PreviewGestureListener implements CameraPreviewController.GestureLis
             // Focus is set only while holding the controller lock with the camera open, to avoid a
             // release race.
             synchronized (cam) {
-                if (cam.isOpened) {
+                if (cam.isStarted) {
                     LogAnalytic.onEvent(activity, "main_click_screen");
                     try {
                         activity.glController.resetFocusState();
 
                         CameraPreviewController ctrl = activity.glController;
                         if (ctrl.cameraManager != null) {
-                            ctrl.tapFocusActive = false;
+                            ctrl.focusAreaSupported = false;
                             float px = event.getX();
                             float py = event.getY();
                             int areaSize = 100;
@@ -123,9 +123,9 @@ final class PreviewGestureListener implements CameraPreviewController.GestureLis
                             // The tap point is recorded only if the areas were accepted; autofocus
                             // is triggered either way.
                             if (ctrl.cameraManager.setFocusAreas(areas)) {
-                                ctrl.tapFocusActive = true;
-                                ctrl.tapFocusX = (int) event.getX();
-                                ctrl.tapFocusY = (int) event.getY();
+                                ctrl.focusAreaSupported = true;
+                                ctrl.previewWidth = (int) event.getX();
+                                ctrl.previewHeight = (int) event.getY();
                             }
                             ctrl.triggerAutoFocus();
                         }
@@ -135,12 +135,11 @@ final class PreviewGestureListener implements CameraPreviewController.GestureLis
                         LogAnalytic.onEvent(activity, "camera_release_focus", e.getMessage());
                     }
 
-                    // This checks glRender, not ctrl, so the flag just set above may not be the
-                    // one read.
-                    if (!activity.glRender.tapFocusActive) {
+                    // The focus controls show only when the tap set no focus area.
+                    if (!activity.glController.focusAreaSupported) {
                         try {
                             if (!activity.galleryVisible && !activity.hasNoFrontFlash &&
-                                    !activity.glController.captureInProgress &&
+                                    activity.glController.captureState != 2 &&
                                     !activity.isNightModeActive()) {
                                 activity.showFocusControls();
                             }

@@ -26,7 +26,7 @@ final class SettingsClickListener implements View.OnClickListener {
         if (!ScreenUtil.isModeLocked(this.activity.currentMode)) {
             Intent intent = new Intent(this.activity, CameraSettingsActivity.class);
             // The settings screen reads these two extras to choose which preferences to show.
-            intent.putExtra("isCameraFacingFront", this.activity.glRender.isFrontCamera);
+            intent.putExtra("isCameraFacingFront", this.activity.glRender.frontCamera);
             intent.putExtra("isCollageMode", this.activity.collageActive);
             // FLAG_ACTIVITY_CLEAR_TOP, so an existing settings activity above the stack is reused
             // instead of stacking a second one.

@@ -16,7 +16,7 @@ final class ZoomListener implements TakePhotoButton.ZoomCallback {
         // Throws if glController is null.
         CameraController cameraController = this.activity.glController.cameraManager;
         if (cameraController != null) {
-            cameraController.applyZoom(delta);
+            cameraController.adjustZoom(delta);
             this.activity.showMessage("x " + DoubleTapGuard.formatZoom(this.activity.glController.getZoomRatio()));
         }
         // 4 is INVISIBLE and 0 is VISIBLE, so the views keep their layout space while hidden. They

@@ -1,4 +1,4 @@
-package com.camera.function.main.preview;
+package com.camera.function.main.camera;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -21,11 +21,13 @@ import android.widget.RelativeLayout;
 
 import com.bestselfie.sticker.R;
 import com.base.common.toast.ToastUtil;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ProcessUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.camera.function.main.glessential.CameraPreviewController;
 import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.glessential.GLRootView;
 import com.camera.function.main.indicator.IndicatorMode;
+import com.camera.function.main.preview.FrameBuffer;
 import com.camera.function.main.ui.CameraApplication;
 import com.camera.function.main.ui.CameraMainActivity;
 import com.camera.function.main.ui.CameraSettingsFragment;
@@ -100,7 +102,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
      * Passed to Parameters.setRotation before a capture. It stays 90 until the orientation
      * listener reports.
      */
-    private int rotation = 90;            
+    public int rotation = 90;            
     public Camera camera;                   
     private Camera.Parameters cameraParams;       
     public GLRender glRender;                     
@@ -341,8 +343,8 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                     //初始化生成照片尺寸
                     if (glRender.frontCamera) {
                         String frontCameraQuality = sp.getString("front_camera_resolution", "front_camera_quality_medium");
-                        int screenWidth = l.a();
-                        int screenHeight = l.b();
+                        int screenWidth = ScreenUtils.getScreenWidth();
+                        int screenHeight = ScreenUtils.getScreenHeight();
                         List<Camera.Size> wholeOKList = new ArrayList<>();
                         List<Camera.Size> Ratio43List = new ArrayList<>();
                         List<Camera.Size> FullScreenRatioList = new ArrayList<>();
@@ -436,8 +438,8 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                         // Same selection as the front branch, keyed by the rear quality preference
                         // and without the device-model exception.
                         String rearCameraQuality = sp.getString("rear_camera_resolution", "rear_camera_quality_medium");
-                        int screenWidth = l.a();
-                        int screenHeight = l.b();
+                        int screenWidth = ScreenUtils.getScreenWidth();
+                        int screenHeight = ScreenUtils.getScreenHeight();
                         List<Camera.Size> wholeOKList = new ArrayList<>();
                         List<Camera.Size> Ratio43List = new ArrayList<>();
                         List<Camera.Size> FullScreenRatioList = new ArrayList<>();
@@ -513,7 +515,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                             String sq;
                             // These defaults apply only when no video size is saved. Total memory
                             // of at most 1024 gives VGA for the front camera, otherwise HD.
-                            if (CameraApplication.getTotalMemory() <= 1024) {
+                            if (CameraApplication.getMemoryMb() <= 1024) {
                                 sq = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getString("front_camera_video_size", "video_size_vga");
                             } else {
                                 sq = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getString("front_camera_video_size", "video_size_hd");
@@ -548,9 +550,9 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
 
                             // Rear defaults scale with total memory: VGA up to 1024, HD up to
                             // 2048, FHD above that.
-                            if (CameraApplication.getTotalMemory() <= 1024) {
+                            if (CameraApplication.getMemoryMb() <= 1024) {
                                 s = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getString("rear_camera_video_size", "video_size_vga");
-                            } else if (CameraApplication.getTotalMemory() > 1024 && CameraApplication.getTotalMemory() <= 2048) {
+                            } else if (CameraApplication.getMemoryMb() > 1024 && CameraApplication.getMemoryMb() <= 2048) {
                                 s = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getString("rear_camera_video_size", "video_size_hd");
                             } else {
                                 s = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getString("rear_camera_video_size", "video_size_fhd");
@@ -669,7 +671,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                         glController.sceneModes = sceneOption.options;
                     }
 
-                    CameraParameters capabilities = glController.cameraManager.getCameraCapabilities();
+                    CameraParameters capabilities = glController.cameraManager.getParameters();
                     if (capabilities != null) {
                         glController.zoomSupported = capabilities.zoomSupported;
                         if (glController.zoomSupported) {
@@ -686,10 +688,10 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                         glController.minExposure = capabilities.minExposure;
                         glController.maxExposure = capabilities.maxExposure;
                         glController.exposureStep = capabilities.exposureStep;
-                        glController.burstSupported = capabilities.burstSupported;
+                        glController.hdrSupported = capabilities.burstSupported;
                         glController.sceneCount = capabilities.sceneCount;
                         glController.colorCount = capabilities.colorCount;
-                        glController.autoExposureLockSupported = capabilities.autoExposureLockSupported;
+                        glController.exposureLockSupported = capabilities.autoExposureLockSupported;
                     }
 
                     manager = glController.cameraManager;
@@ -722,7 +724,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                     }
 
                     // -1 means no focus mode selected yet. selectFocusMode below sets it.
-                    glController.focusIndex = -1;
+                    glController.focusModeIndex = -1;
                     glController.indicatorView.reset();
                     // With one or no focus modes, focusModes becomes null.
                     if (glController.focusModes != null && glController.focusModes.size() > 1) {
@@ -749,7 +751,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                     }
 
                     // Cleared on every open, so faces from the previous camera are not kept.
-                    CameraPreviewController.detectedFaces = null;
+                    CameraPreviewController.cachedSizes = null;
                     if (glController.faceDetectionSupported) {
                         glController.faceDetectionEnabled = prefs.getBoolean("preference_face_detection", false);
                     } else {
@@ -776,7 +778,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
      * ImageFileUtil.shouldSkipPreview returns true, and does nothing without an open camera.
      */
     public final void startPreview() {
-        if (ImageFileUtil.shouldSkipPreview(com.blankj.utilcode.util.b.a())) {
+        if (ImageFileUtil.shouldSkipPreview(ProcessUtils.getCurrentProcessName())) {
             return;
         }
 
@@ -934,7 +936,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
     public final void onFrameAvailable(SurfaceTexture surfaceTexture) {
         // Each new texture frame asks the renderer to draw. updateFrame latches it.
         if (renderer != null) {
-            renderer.onFrameAvailable();
+            renderer.onRenderRequest();
         }
 
     }
@@ -1169,9 +1171,9 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                 }
             }
 
-            // getFocusModeKey returns "" or " " for unknown modes and errors, so those never take
+            // getFocusMode returns "" or " " for unknown modes and errors, so those never take
             // this shortcut.
-            if (mainActivity.hasNoFrontFlash && getFocusModeKey().equals("focus_mode_auto")) {
+            if (mainActivity.hasNoFrontFlash && getFocusMode().equals("focus_mode_auto")) {
                 takePhotoAfterFocus();
                 return;
             }
@@ -1668,7 +1670,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
     /**
      * 获取可用的相机参数属性
      */
-    public final CameraController.CameraParameters getCameraCapabilities() {
+    public final CameraController.CameraParameters getParameters() {
         // Builds a snapshot of the open camera's capabilities using UI keys. Returns null without
         // a camera or when reading parameters throws.
         try {
@@ -1691,6 +1693,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                 }
                 capability.faceDetectionSupported = params.getMaxNumDetectedFaces() > 0;
                 capability.minExposure = params.getMinExposureCompensation();
+                capability.exposureIndex = params.getExposureCompensation();
                 capability.maxExposure = params.getMaxExposureCompensation();
                 capability.exposureStep = getExposureStep();
                 // Exposure counts as supported only when both limits are non-zero and differ.
@@ -1993,7 +1996,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
     /**
      * 获取当前相机的聚焦模式
      */
-    public final String getFocusModeKey() {
+    public final String getFocusMode() {
         // Maps the driver mode to a UI key. Returns "" for a null or unknown mode, and " " with no
         // camera or on failure.
         try {
@@ -2207,7 +2210,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
    
 
     /**
-     * Snapshot filled by getCameraCapabilities. The flash and focus lists hold UI keys, not driver
+     * Snapshot filled by getParameters. The flash and focus lists hold UI keys, not driver
      * values.
      */
     public static final class CameraParameters {
@@ -2216,11 +2219,15 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
         public List<Integer> zoomRatios;
         public boolean faceDetectionSupported;
         public int minExposure;
+        /**
+         * The exposure compensation in force when the snapshot was taken.
+         */
+        public int exposureIndex;
         public int maxExposure;
         public float exposureStep;
         public boolean exposureSupported;
         /**
-         * Not set by getCameraCapabilities, so these stay false and 0.
+         * Not set by getParameters, so these stay false and 0.
          */
         public boolean burstSupported;
         public int sceneCount;
