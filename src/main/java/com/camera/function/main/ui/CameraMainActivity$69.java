@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.camera.function.main.glessential.CameraPreviewController;
 import com.camera.function.main.ui.adapter.FocusItemAdapter;
 import com.camera.function.main.util.DoubleTapGuard;
-import com.camera.function.main.util.EventLogUtil;
+import com.camera.function.main.util.LogAnalytic;
 
 final class CameraMainActivity$69 implements FocusItemAdapter.OnItemClickListener {
     final /* synthetic */ SharedPreferences.Editor val$editor;
@@ -22,14 +22,14 @@ final class CameraMainActivity$69 implements FocusItemAdapter.OnItemClickListene
         // The editor is committed only at the end of this method, after the UI update.
         this.val$editor.putString("preference_focus_mode", value);
         CameraPreviewController glc = this.this$0.glController;
-        // While focusStatus is 2 the mode is only stored, not sent to the preview controller.
-        if (glc.focusStatus != 2) {
+        // While a photo is being taken (captureState 2) the mode is only stored, not sent to the preview controller.
+        if (glc.captureState != 2) {
             glc.selectFocusMode(value, false, true);
         }
         // Removes the first 11 characters of the stored value for logging and display. A value
         // shorter than 11 characters throws.
         value = value.substring(11, value.length());
-        EventLogUtil.logEvent(this.this$0, "pro_click_focus_para", value);
+        LogAnalytic.onEvent(this.this$0, "pro_click_focus_para", value);
         value = DoubleTapGuard.getDisplayName(value);
         this.this$0.focusValueView.setText(value);
         this.this$0.hintText.setText(value);
