@@ -1768,7 +1768,7 @@ public class EditImageActivity extends BaseCommonActivity {
                 try {
                     saveDialog.dialog.show();
                     WindowManager.LayoutParams layoutParams = saveDialog.dialog.getWindow().getAttributes();
-                    layoutParams.width = Math.round(com.blankj.utilcode.util.SizeUtils.dp2px(330.0F));
+                    layoutParams.width = Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(330.0F));
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     layoutParams.gravity = Gravity.CENTER_VERTICAL;
                     saveDialog.dialog.setCancelable(true);
