@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,6 +142,17 @@ public class EditImageActivityTest {
     }
 
     @Test
+    public void addTagBroadcastOpensTheTagToolThroughTheMenu() {
+        EditImageActivity editor = open();
+        LocalBroadcastManager.getInstance(editor).sendBroadcast(new Intent("receiver_show_addtagfragment"));
+        idle();
+        assertEquals(7, editor.currentMode);
+        assertEquals(7, editor.bottomGallery.getCurrentItem());
+        assertEquals(View.VISIBLE, editor.bottomBtnLayout.getVisibility());
+        assertEquals("Tag", editor.currentEditName.getText().toString());
+    }
+
+    @Test
     public void holdingCompareShowsThePictureAsLoaded() {
         EditImageActivity editor = open();
         Bitmap edited = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
@@ -182,5 +194,20 @@ public class EditImageActivityTest {
         assertNotNull(share);
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(pngPath, share.getStringExtra("extra_output"));
+    }
+
+    @Test
+    public void saveWithoutARememberedFormatShowsTheErrorAndWritesNothing() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("edit_save_dialog_need_show", false)
+                .putString("edit_save_quality_without_show_save_dialog", "Original")
+                .apply();
+        EditImageActivity editor = open();
+
+        editor.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(outPath).getParentFile().exists());
     }
 }
