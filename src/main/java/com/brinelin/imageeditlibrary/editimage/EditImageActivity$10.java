@@ -2,12 +2,12 @@ package com.brinelin.imageeditlibrary.editimage;
 
 import android.preference.PreferenceManager;
 
-import com.base.common.savedialog.SaveOptionListener;
+import com.base.common.savedialog.SaveOptionsListener;
 import com.base.common.savedialog.SaveSelection;
 import com.base.common.toast.ToastUtil;
 import com.brinelin.imageeditlibrary.ImageEditRes;
 
-final class EditImageActivity$10 implements SaveOptionListener
+final class EditImageActivity$10 implements SaveOptionsListener
 {
     final EditImageActivity activity;
 
@@ -17,13 +17,12 @@ final class EditImageActivity$10 implements SaveOptionListener
     }
 
     @Override
-    public final void onSaveOptionSelected(SaveSelection paramSaveSelection, boolean isCancel)
+    public final void onSave(SaveSelection paramSaveSelection, boolean showAgain)
     {
-        // A cancelled dialog skips persisting choices but still hands the selection to commitEdit
-        // below.
-        if (!isCancel)
+        // A choice to be asked again is not remembered, but still goes to commitEdit below.
+        if (!showAgain)
         {
-            // Once a non-cancelled choice is made the dialog is marked as not needing to show
+            // A choice that is not to be asked again marks the dialog as not needing to show
             // again.
             PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit().putBoolean("edit_save_dialog_need_show", false).apply();
             if (paramSaveSelection == null)
@@ -33,22 +32,22 @@ final class EditImageActivity$10 implements SaveOptionListener
             if (paramSaveSelection.resolution == null) {
                 throw new RuntimeException("saveOption.getResolution() = null");
             }
-            // Stays null when the resolution is neither named "Original" nor 1080 or 720 high, and
-            // null is stored as is.
+            // Stays null when the resolution is neither named "Original" nor 1080 or 720 wide, and
+            // null is stored as is. The width is what the remembered choice is matched by.
             String quality = null;
             // The name check comes first, so an "Original" resolution is recorded as Original even
-            // if its height is 1080 or 720.
-            boolean bool = "Original".equals(paramSaveSelection.resolution.name);
+            // if its width is 1080 or 720.
+            boolean bool = "Original".equals(paramSaveSelection.resolution.quality);
 
             if (bool)
             {
                 quality = "Original";
             }
-            else if (1080 == paramSaveSelection.resolution.height)
+            else if (1080 == paramSaveSelection.resolution.size)
             {
                 quality = "1080";
             }
-            else if (720 == paramSaveSelection.resolution.height)
+            else if (720 == paramSaveSelection.resolution.size)
             {
                 quality = "720";
             }
@@ -67,7 +66,7 @@ final class EditImageActivity$10 implements SaveOptionListener
     }
 
     @Override
-    public final void showSaveError() {
+    public final void onCancel() {
         // Toast failures are swallowed so an error report cannot itself crash the activity.
         try {
             ToastUtil.makeText(activity, ImageEditRes.StringRes.error).show();

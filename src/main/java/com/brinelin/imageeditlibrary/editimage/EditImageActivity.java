@@ -44,7 +44,6 @@ import com.base.common.helper.InterstitialHelper;
 import com.base.common.imageanim.MySeekBarView;
 import com.base.common.loading.LoadingDialog;
 import com.base.common.savedialog.ResolutionItem;
-import com.base.common.savedialog.SaveDialogListener;
 import com.base.common.savedialog.SaveOptionsDialog;
 import com.base.common.savedialog.SaveSelection;
 import com.base.common.toast.ToastUtil;
@@ -1697,13 +1696,13 @@ public class EditImageActivity extends BaseCommonActivity {
                 if (finalOptions != null && finalOptions.size() == 3 && fix_quality != null) {
                     for (int i = 0; i < 3; i++) {
                         ResolutionItem loopItem = finalOptions.get(i);
-                        if (fix_quality.equals(loopItem.label) || Integer.parseInt(fix_quality) == loopItem.size) {
+                        if (fix_quality.equals(loopItem.quality) || Integer.parseInt(fix_quality) == loopItem.size) {
                             fix_quality_item = loopItem;
                             break;
                         }
                     }
                 }
-                saveOptions.quality = fix_quality_item;
+                saveOptions.resolution = fix_quality_item;
                 saveOptions.format = fix_format;
                 commitEdit();
                 return;
@@ -1744,26 +1743,8 @@ public class EditImageActivity extends BaseCommonActivity {
             }
             SaveOptionsDialog saveDialog = new SaveOptionsDialog(
                     EditImageActivity.this, "Original", ".jpg", outputPath,
-                    finalOptions, new SaveDialogListener() {
-
-                @Override
-                public void onOptionsSelected(ResolutionItem quality, String format) {
-                    if (saveOptions == null) {
-                        saveOptions = new SaveSelection();
-                    }
-                    saveOptions.quality = quality;
-                    saveOptions.format = format;
-                    commitEdit();
-                }
-
-                @Override
-                public void onSaveDirectly() {
-                    commitEdit();
-                }
-
-            });
-            // When the dialog could not be built, the save goes ahead directly through the
-            // listener.
+                    finalOptions, new EditImageActivity$10(EditImageActivity.this));
+            // When the dialog could not be built, it has already told the listener.
             if (saveDialog.dialog != null) {
                 try {
                     saveDialog.dialog.show();
@@ -1776,8 +1757,6 @@ public class EditImageActivity extends BaseCommonActivity {
                     saveDialog.dialog.getWindow().setAttributes(layoutParams);
                 } catch (Exception Ex) {
                 }
-            } else if (saveDialog.listener != null) {
-                saveDialog.listener.onSaveDirectly();
             }
         }
     }
@@ -1887,7 +1866,7 @@ public class EditImageActivity extends BaseCommonActivity {
             if (saveOptions == null) {
                 return false;
             }
-            ResolutionItem option = saveOptions.quality;
+            ResolutionItem option = saveOptions.resolution;
             if (option == null || params[0] == null) {
                 return false;
             }
@@ -1899,7 +1878,7 @@ public class EditImageActivity extends BaseCommonActivity {
                 // Labels other than "Middle" and "Normal" are scaled to exactly size × height.
                 // Those two keep the bitmap's aspect ratio: width becomes option.size and height
                 // is derived from it.
-                if (!option.label.equals("Middle") && !option.label.equals("Normal")) {
+                if (!option.quality.equals("Middle") && !option.quality.equals("Normal")) {
                     resultBitmap = Bitmap.createScaledBitmap(params[0], outWidth, outHeight, true);
                 } else {
                     // 按原图比例缩放

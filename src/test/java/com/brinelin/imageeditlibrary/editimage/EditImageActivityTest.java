@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,8 +22,10 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.base.common.R;
 import com.base.common.ShareActivity;
 
 import org.junit.Before;
@@ -194,6 +198,30 @@ public class EditImageActivityTest {
         assertNotNull(share);
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(pngPath, share.getStringExtra("extra_output"));
+    }
+
+    @Test
+    public void saveThroughTheDialogWritesTheChosenSizeAndRemembersIt() {
+        EditImageActivity editor = open();
+
+        editor.saveButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.save_quality).performClick();
+        ((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow())
+                .getContentView().findViewById(R.id.ll_middle).performClick();
+        dialog.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        // the second size of a picture under 720 wide is 1080 wide, kept to the picture's 4:3
+        Bitmap saved = BitmapFactory.decodeFile(outPath);
+        assertEquals(1080, saved.getWidth());
+        assertEquals(810, saved.getHeight());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        SharedPreferences prefs =
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        assertFalse(prefs.getBoolean("edit_save_dialog_need_show", true));
+        assertEquals("1080", prefs.getString("edit_save_quality_without_show_save_dialog", null));
+        assertEquals(".jpg", prefs.getString("edit_save_format_without_show_save_dialog", null));
     }
 
     @Test
