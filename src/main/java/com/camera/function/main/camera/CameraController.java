@@ -31,7 +31,7 @@ import com.camera.function.main.preview.FrameBuffer;
 import com.camera.function.main.ui.CameraApplication;
 import com.camera.function.main.ui.CameraMainActivity;
 import com.camera.function.main.ui.CameraSettingsFragment;
-import com.camera.function.main.util.ImageFileUtil;
+import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.LogAnalytic;
 import com.camera.function.main.util.ScreenUtil;
 
@@ -775,10 +775,10 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
 
     /**
      * Attaches the texture, starts the preview and a new PreviewLoop thread. Skipped when
-     * ImageFileUtil.shouldSkipPreview returns true, and does nothing without an open camera.
+     * DoubleTapGuard.isBlocked returns true, and does nothing without an open camera.
      */
     public final void startPreview() {
-        if (ImageFileUtil.shouldSkipPreview(ProcessUtils.getCurrentProcessName())) {
+        if (DoubleTapGuard.isBlocked(ProcessUtils.getCurrentProcessName())) {
             return;
         }
 

@@ -35,7 +35,6 @@ import com.camera.function.main.ui.module.LineView;
 import com.camera.function.main.ui.module.RoundView;
 import com.camera.function.main.util.BarHeightCallback;
 import com.camera.function.main.util.BarHeightListener;
-import com.camera.function.main.util.CameraStateUtil;
 import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.ImageFileUtil;
 import com.camera.function.main.util.LogAnalytic;
@@ -830,7 +829,7 @@ public final class CameraPreviewController {
     }
 
     public final void startVideoRecording() {
-        if (ImageFileUtil.isBusy(ProcessUtils.getCurrentProcessName())) {
+        if (DoubleTapGuard.isBlocked(ProcessUtils.getCurrentProcessName())) {
             return;
         }
 
@@ -943,7 +942,7 @@ public final class CameraPreviewController {
     }
 
     public final void stopVideoRecording() {
-        if (CameraStateUtil.isBusy(ProcessUtils.getCurrentProcessName())) {
+        if (DoubleTapGuard.isBlocked(ProcessUtils.getCurrentProcessName())) {
             return;
         }
 

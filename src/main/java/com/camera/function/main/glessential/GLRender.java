@@ -83,6 +83,7 @@ import com.camera.function.main.sticker.StickerItem;
 import com.camera.function.main.sticker.StickerView;
 import com.camera.function.main.ui.CameraApplication;
 import com.camera.function.main.ui.CameraMainActivity;
+import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.ImageFileUtil;
 import com.camera.function.main.util.ImageSaver;
 import com.camera.function.main.util.LogAnalytic;
@@ -1094,7 +1095,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
     @Override
     public final void onSurfaceCreated(GL10 gl10, EGLConfig eGLConfig) {
-        if (ImageFileUtil.isUnavailable(ProcessUtils.getCurrentProcessName()))
+        if (DoubleTapGuard.isBlocked(ProcessUtils.getCurrentProcessName()))
             return;
 
         if (mainFilterGroup != null) {

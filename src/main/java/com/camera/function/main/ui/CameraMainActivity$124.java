@@ -5,7 +5,7 @@ import android.view.View;
 import com.bestselfie.sticker.R;
 import com.camera.function.main.filter.helper.FilterHelper;
 import com.camera.function.main.filter.helper.FilterType;
-import com.camera.function.main.util.CameraStateUtil;
+import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.LogAnalytic;
 
 import java.util.Random;
@@ -24,7 +24,7 @@ final class CameraMainActivity$124 implements View.OnClickListener {
    @Override
    public final void onClick(View v) {
       LogAnalytic.onEvent(this.activity, "main_click_random_filter");
-      if(!CameraStateUtil.isBusy(CameraApplication.processName)) {
+      if(!DoubleTapGuard.isBlocked(CameraApplication.processName)) {
          this.activity.randomFilterActive = true;
          // The bound of 95 assumes FilterType has at least 95 values. With fewer, values()[index]
          // throws.

@@ -34,7 +34,6 @@ import com.camera.function.main.service.NotificationJobService;
 import com.camera.function.main.service.NotificationService;
 import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.LogAnalytic;
-import com.camera.function.main.util.RateUtil;
 import com.brinelin.imageeditlibrary.editimage.utils.DensityUtil;
 
 import java.util.ArrayList;
@@ -328,7 +327,7 @@ public class CameraSettingsFragment extends PreferenceFragment {
 				// skips it. The debounce then only applies after the market has actually been
 				// opened.
 				if ((System.currentTimeMillis() - lastClickTime) > 500L) {
-					if (RateUtil.isRateDisabled(com.blankj.utilcode.util.b.a())) { return true; }
+					if (DoubleTapGuard.isBlocked(com.blankj.utilcode.util.b.a())) { return true; }
 					RateHelper.goToMarket(CameraSettingsFragment.this.getActivity(), CameraSettingsFragment.this.getActivity().getPackageName());
 					lastClickTime = System.currentTimeMillis();
 				}
@@ -362,7 +361,7 @@ public class CameraSettingsFragment extends PreferenceFragment {
 			public boolean onPreferenceClick(Preference preference) {
 				// The debounce timestamp is updated even when the rate dialog is not shown.
 				if ((System.currentTimeMillis() - lastClickTime) > 500L) {
-					if (!RateUtil.isRateDisabled(com.blankj.utilcode.util.b.a())) {
+					if (!DoubleTapGuard.isBlocked(com.blankj.utilcode.util.b.a())) {
 						View layout = View.inflate(getActivity(), R.layout.dialog_rate_style_one, null);
 						final ImageView close = (ImageView) layout.findViewById(R.id.close);
 						final TextView content = (TextView) layout.findViewById(R.id.content);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bestselfie.sticker.R;
 import com.camera.function.main.ui.module.ColorTemperatureSeekBar;
-import com.camera.function.main.util.CameraStateUtil;
+import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.LogAnalytic;
 
 /** Toggles color temperature slider */
@@ -19,7 +19,7 @@ final class ColorTempClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Ignored while the camera is busy; a selected button means the slider is open, so a tap
         // resets it instead.
-        if (CameraStateUtil.isBusy(CameraApplication.processName)) return;
+        if (DoubleTapGuard.isBlocked(CameraApplication.processName)) return;
         if (activity.colorTempButton.isSelected()) {
             activity.resetColorTemperature();
         } else {

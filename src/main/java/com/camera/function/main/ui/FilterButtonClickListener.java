@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bestselfie.sticker.R;
-import com.camera.function.main.util.CameraStateUtil;
+import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.LogAnalytic;
 import com.image.singleselector.store.DensityUtils;
 
@@ -28,7 +28,7 @@ final class FilterButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         LogAnalytic.onEvent(activity, "main_click_filters");
         // Clicks while the camera is busy are ignored, so the panel never opens during a capture.
-        if (CameraStateUtil.isBusy(CameraApplication.processName)) return;
+        if (DoubleTapGuard.isBlocked(CameraApplication.processName)) return;
         // With the gallery open, a first tap only brings the controls back; if a filter toggle was
         // pending, that tap clears it and stops there.
         if (activity.galleryVisible) {

@@ -1,13 +1,23 @@
 package com.camera.function.main.util;
 
+import android.content.Context;
+import android.preference.PreferenceManager;
+
 /**
- * Whether the camera's controls are held: they are outside the app's own process.
+ * The camera's saved settings that the settings screen and the recorder share.
  */
 public final class CameraStateUtil {
-    private CameraStateUtil() {
+    private final Context context;
+
+    public CameraStateUtil(Context context) {
+        this.context = context;
     }
 
-    public static boolean isBusy(String processName) {
-        return !ImageFileUtil.APP_PACKAGE.equals(processName);
+    /**
+     * The folder that photos and videos go to, as the settings keep it ("preference_save_location":
+     * a folder under DCIM or an absolute path); DCIM/Camera Selfie until one is chosen.
+     */
+    public String getSaveFolder() {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("preference_save_location", "Camera Selfie");
     }
 }

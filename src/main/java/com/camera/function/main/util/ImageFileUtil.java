@@ -12,12 +12,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Names of new photo and video files, adding a saved file to the gallery, and the checks that
- * the capture runs in the app's own process (a copy under another package gets no camera).
+ * Names of new photo and video files, and adding a saved file to the gallery.
  */
 public final class ImageFileUtil {
-    static final String APP_PACKAGE = "com.bestselfie.sticker";
-
     private ImageFileUtil() {
     }
 
@@ -60,20 +57,5 @@ public final class ImageFileUtil {
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
         return uri;
-    }
-
-    /** True outside the app's own process: the GL preview is not set up there. */
-    public static boolean isUnavailable(String processName) {
-        return !APP_PACKAGE.equals(processName);
-    }
-
-    /** True outside the app's own process: video recording does not start there. */
-    public static boolean isBusy(String processName) {
-        return !APP_PACKAGE.equals(processName);
-    }
-
-    /** True outside the app's own process: the camera preview does not start there. */
-    public static boolean shouldSkipPreview(String processName) {
-        return !APP_PACKAGE.equals(processName);
     }
 }

@@ -4,8 +4,7 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 /**
- * Binds textures to sampler uniforms for the filters, and tells whether rating is offered in the
- * process that runs (only in the app's own package).
+ * Binds textures to sampler uniforms for the filters.
  */
 public final class RateUtil {
     private RateUtil() {
@@ -27,9 +26,5 @@ public final class RateUtil {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
         GLES20.glUniform1i(location, 0);
-    }
-
-    public static boolean isRateDisabled(String processName) {
-        return !ImageFileUtil.APP_PACKAGE.equals(processName);
     }
 }
