@@ -29,7 +29,7 @@ final class CameraMainActivity$80 implements SeekBar.OnSeekBarChangeListener {
         // The filter is replaced only if the vignette group is already in the chain. Otherwise
         // only the stored strength changes.
         if (indexOf != -1) {
-            glRender.filterChain.setFilter(vignetteFilter, indexOf);
+            glRender.filterChain.replaceFilter(vignetteFilter, indexOf);
         }
 
     }

@@ -114,7 +114,7 @@ public class CanvasView extends View {
                 int bigeyes_mode = PreferenceManager.getDefaultSharedPreferences(this.cameraState.indicatorView.activity).getInt("preference_beauty_bigeyes_level", 0);
                 // The face-not-found hint is only drawn for stickers with no face, no beauty
                 // reshaping and pictureSizes 0.
-                if (this.cameraState.indicatorView.activity.stickerActive && !CameraApplication.isFaceDetected && beauty_mode == 0 && bigeyes_mode == 0 && !CameraApplication.isBeautyApplied && this.cameraState.indicatorView.activity.glRender.pictureSizes == 0) {
+                if (this.cameraState.indicatorView.activity.stickerActive && !CameraApplication.isFaceDetected && beauty_mode == 0 && bigeyes_mode == 0 && !CameraApplication.isBeautyApplied && this.cameraState.indicatorView.activity.glRender.faceCount == 0) {
                     float scale = this.cameraState.indicatorView.activity.getResources().getDisplayMetrics().density;
                     this.cameraState.indicatorView.paint.setTextSize(scale * 13.0f + 0.5f);
                     this.cameraState.indicatorView.paint.setColor(-1);

@@ -96,7 +96,7 @@ public final class CollageMaker {
 				try {
 					// When no output file can be created the collage is dropped silently; the
 					// frames were already cleared above.
-					outputFile = activity.cameraHelper.resolveOutputFile(ImageFileUtil.createImageFile());
+					outputFile = activity.cameraHelper.resolveOutputFile(ImageFileUtil.newFileName());
 				} catch (IOException e) {
 					return;
 				} catch (Exception e) {
@@ -118,7 +118,7 @@ public final class CollageMaker {
 				};
 				// The gallery entry and thumbnail are updated right after the save call, without
 				// waiting for the callback.
-				ImageSaver.saveBitmap(output, outputFile.getAbsolutePath(), callback);
+				ImageSaver.save(output, outputFile.getAbsolutePath(), callback);
 				activity.glController.glRender.addToGallery(outputFile);
 				int percent = 100;
 				// Scales the thumbnail to 100 pixels wide and keeps the aspect ratio; a 3000-wide
