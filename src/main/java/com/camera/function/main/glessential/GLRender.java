@@ -1104,8 +1104,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
         if (outputFilter != null) {
             outputFilter.onInit();
         }
-        // The new GL context needs a new SurfaceTexture, so an already-open camera is reopened to
-        // attach to it.
+        // The new GL context needs a new SurfaceTexture, so an already-open camera is closed here
+        // and opened again below to attach to it.
         if (cameraHolder.isStarted) {
             cameraHolder.release();
         }
