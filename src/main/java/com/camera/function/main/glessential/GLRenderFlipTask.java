@@ -13,7 +13,7 @@ public final class GLRenderFlipTask implements Runnable {
 
     @Override
     public final void run() {
-        // Flips the lens choice first, because selectCamera below reads the new value.
+        // Flips the lens choice first, because the camera below opens the new one and reads it.
         render.frontCamera = !render.frontCamera;
         // Clearing fallbackTexture stops the old camera's texture from being reused for the new
         // one.
@@ -25,8 +25,8 @@ public final class GLRenderFlipTask implements Runnable {
         // Zoom is reset because the step and value belong to the old camera.
         cameraController.zoomIndex = 0;
         cameraController.zoomLevel = 0.0;
-        // The session is closed before the camera, and the camera before a new one is selected and
-        // opened.
+        // The preview is stopped before the camera is released, and the camera before the other one
+        // is opened; the screen starts its preview when the switch is done.
         cameraController.stopPreview();
         cameraController.release();
         cameraController.openCamera(isFront);
