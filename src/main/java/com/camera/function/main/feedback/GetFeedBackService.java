@@ -118,7 +118,7 @@ public class GetFeedBackService extends Service {
 						if(replyBody != null&&!replyBody.equals(""))
 						intent.putExtra("data", replyBody);
 						if(replyBody != null&&!replyBody.equals(""))
-						android.support.v4.content.c.a(GetFeedBackService.this).a(intent);
+						android.support.v4.content.LocalBroadcastManager.getInstance(GetFeedBackService.this).sendBroadcast(intent);
 						break;
 
 					default:
@@ -139,11 +139,19 @@ public class GetFeedBackService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
+	/**
+	 * The feedback server: the system property "feedback.server" where a run or a test points the
+	 * app at a server on this machine, else the app's own server.
+	 */
+	static String server() {
+		return System.getProperty("feedback.server", "http://203.0.113.10:8000");
+	}
+
 	public final boolean sendRequest(String params, int type) {
 		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(
-					"http://203.0.113.10:8000/web_feedback_wallpaper/feedback/reply.php");
+					server() + "/web_feedback_wallpaper/feedback/reply.php");
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);

@@ -46,6 +46,8 @@ public class CameraApplication extends Application {
     public static List<Camera.Size> supportedVideoSizes;
     /** Read by the engine: no shutter flash, no square readback, video started by a long press. */
     public static boolean skipShutterAnimation, isLegacyDevice, isLongPressShutter;
+    /** Set when the user picks a video size in the settings. */
+    public static boolean videoSizeChanged;
 
     public static CameraApplication getInstance() {
         return instance;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bestselfie.sticker.R;
-import com.camera.function.main.effect2.EffectUtils.EffectPaths;
+import com.camera.function.main.effect2.EffectPaths;
 import com.camera.function.main.util.LogAnalytic;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
         backButton = (ImageView) findViewById(R.id.back);
         stickerList = (RecyclerView) findViewById(R.id.sticker_list);
         stickerList.setHasFixedSize(true);
-        layoutManager = new StaggeredGridLayoutManager(4);
+        layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         stickerList.setLayoutManager(layoutManager);
         emptyView = (LinearLayout) findViewById(R.id.empty_view);
         // A running load is cancelled before a new one starts, so only the latest task updates the
@@ -173,6 +173,7 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
                 stickerList.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 stickerAdapter = new StickerAdapter(ManageStickerActivity.this, result);
+                stickerAdapter.paths = result;
                 stickerList.setAdapter(stickerAdapter);
             } else {
                 stickerList.setVisibility(View.GONE);
