@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import feedback.FeedbackServer;
 @RunWith(RobolectricTestRunner.class)
 public class CameraFeedBackMoreActivityTest {
     private FeedbackServer server;
+    private ActivityController<CameraFeedBackMoreActivity> controller;
     private CameraFeedBackMoreActivity activity;
     private ListView thread;
 
@@ -43,7 +45,8 @@ public class CameraFeedBackMoreActivityTest {
         System.setProperty("feedback.server", "http://127.0.0.1:" + server.port());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraFeedBackMoreActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity = Robolectric.buildActivity(CameraFeedBackMoreActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CameraFeedBackMoreActivity.class, intent).setup();
+        activity = controller.get();
         thread = (ListView) activity.findViewById(R.id.message_list);
     }
 
@@ -97,6 +100,14 @@ public class CameraFeedBackMoreActivityTest {
         await(() -> thread.getAdapter().getCount() == 2);
         service.get().onUnbind(bind);
         assertEquals("Longer timers come next week", shown(0));
+
+        // The thread is saved on leaving and shown again on the next visit.
+        controller.pause().stop().destroy();
+        activity = Robolectric.buildActivity(CameraFeedBackMoreActivity.class).setup().get();
+        thread = (ListView) activity.findViewById(R.id.message_list);
+        await(() -> thread.getAdapter().getCount() == 2);
+        assertEquals("Longer timers come next week", shown(0));
+        assertEquals("The timer is too short", shown(1));
     }
 
     @Test
