@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -167,11 +167,11 @@ class DrawView extends View {
                 int y;
                 int index;
                 Bitmap currentBitmap = activityRef.get().currentBitmap;
-                int start = integers[1] - com.blankj.utilcode.util.d.a(100.0F);
+                int start = integers[1] - com.blankj.utilcode.util.ConvertUtils.dp2px(100.0F);
                 if (start <= 0) {
                     start = 0;
                 }
-                int limit = integers[1] + com.blankj.utilcode.util.d.a(100.0F);
+                int limit = integers[1] + com.blankj.utilcode.util.ConvertUtils.dp2px(100.0F);
                 if (limit >= currentBitmap.getHeight()) {
                     limit = currentBitmap.getHeight();
                 }
@@ -269,8 +269,8 @@ class DrawView extends View {
         dashPaint.setStrokeCap(Paint.Cap.ROUND);
         dashPaint.setPathEffect(new DashPathEffect(new float[]{20.0F, 30.0F}, 1.0F));
         dashPaint.setStrokeWidth(10.0F);
-        screenWidth = l.a();
-        screenHeight = l.b();
+        screenWidth = ScreenUtils.getScreenWidth();
+        screenHeight = ScreenUtils.getScreenHeight();
         // The magnifier crop side equals the popup side (screenHeight / 6), so the crop is shown
         // at 1:1.
         cropSize = screenHeight / 6;

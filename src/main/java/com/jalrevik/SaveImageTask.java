@@ -143,7 +143,7 @@ final class SaveImageTask extends AsyncTask {
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(file));
                     // Also broadcasts a scan request through the local broadcast helper.
-                    android.support.v4.content.c.a(activity).a(intent);
+                    android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 } catch (Exception e2) {
                 }
 

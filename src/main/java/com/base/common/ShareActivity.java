@@ -204,7 +204,7 @@ public class ShareActivity extends AppCompatActivity implements
 		// If both are missing, outputPath stays null.
 		if(outputPath != null) {
 			try {
-				Glide.with(this).load(outputPath).b().diskCacheStrategy(DiskCacheStrategy.NONE).a().into(profileImage);
+				Glide.with(this).load(outputPath).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(profileImage);
 			} catch (Exception e) {
 
 			}
@@ -212,7 +212,7 @@ public class ShareActivity extends AppCompatActivity implements
 			outputPath = PreferenceManager.getDefaultSharedPreferences(ShareActivity.this).getString("edit_extra_output", null);
 			if (outputPath != null) {
 				try {
-					Glide.with(this).load(outputPath).b().diskCacheStrategy(DiskCacheStrategy.NONE).a().into(profileImage);
+					Glide.with(this).load(outputPath).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(profileImage);
 				} catch (Exception e) {
 
 				}

@@ -30,8 +30,8 @@ final class ShowProductionImageActivity$12 extends RecyclerView.OnScrollListener
                 activity.recyclerView.setAlpha( 1.0F );
             // Before reading visible items, the alpha is restored, because the delete path hides
             // the list while it re-attaches.
-            int firstVisibleItem = activity.layoutManager.k();
-            int lastVisibleItem = activity.layoutManager.m();
+            int firstVisibleItem = activity.layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItem = activity.layoutManager.findLastVisibleItemPosition();
             // Two pages visible means the snap target is the second one. For example, 3 and 4
             // visible gives position 4. The exception is 0 and 1, which also gives 1.
             if ( firstVisibleItem == 0 && lastVisibleItem == 0 )

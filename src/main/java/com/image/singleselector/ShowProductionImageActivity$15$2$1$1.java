@@ -64,7 +64,7 @@ final class ShowProductionImageActivity$15$2$1$1 extends AsyncTask
                     {
                         parent.parent.parent.activity.imagePaths.remove( parent.parent.position );
                         parent.parent.parent.activity.adapter.items = parent.parent.parent.activity.imagePaths;
-                        parent.parent.parent.activity.adapter.a.a();
+                        parent.parent.parent.activity.adapter.notifyDataSetChanged();
                         parent.parent.parent.activity.recyclerView.setAdapter( parent.parent.parent.activity.adapter );
                         if ( parent.parent.parent.activity.imagePaths.size() > 1 )
                             parent.parent.parent.activity.recyclerView.setAlpha( 0.0f );
@@ -74,14 +74,14 @@ final class ShowProductionImageActivity$15$2$1$1 extends AsyncTask
                     {
                         parent.parent.parent.activity.imagePaths.remove( parent.parent.position );
                         parent.parent.parent.activity.adapter.items = parent.parent.parent.activity.imagePaths;
-                        parent.parent.parent.activity.adapter.a.a();
+                        parent.parent.parent.activity.adapter.notifyDataSetChanged();
                     }
                 }
                 else
                 {
                     // Finishing is broadcast to other screens first. Favorites are saved after
                     // finish() and are still written while the activity ends.
-                    LocalBroadcastManager.getInstance( parent.parent.parent.activity ).a( new Intent( "finish_activity" ) );
+                    LocalBroadcastManager.getInstance( parent.parent.parent.activity ).sendBroadcast( new Intent( "finish_activity" ) );
                     parent.parent.parent.activity.finish();
                     FavoriteImageHolder.saveFavorites( parent.parent.parent.activity, parent.parent.parent.activity.folderPath );
                 }

@@ -20,7 +20,7 @@ final class ShowProductionImageActivity$33 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Intent intent = new Intent("show_prime_view");
-        LocalBroadcastManager.getInstance(activity).a(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         LogAnalytic.onEvent(activity, "banner_preview_click_prime");
     }
 }

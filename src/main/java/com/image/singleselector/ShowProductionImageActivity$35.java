@@ -20,7 +20,7 @@ final class ShowProductionImageActivity$35 implements View.OnClickListener {
         // Ignore clicks within 500 ms of the previous handled click
         if (System.currentTimeMillis() - activity.openTime > 500) {
             Intent intent = new Intent("show_coin_system_view");
-            LocalBroadcastManager.getInstance(activity).a(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
             activity.openTime = System.currentTimeMillis();
         }
     }

@@ -32,7 +32,7 @@ final class ShowProductionImageActivity$4 implements View.OnClickListener {
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_reload_image_from_sdcard", true).apply();
                 if (activity.reloadOnExit || activity.reloadPending) {
                     Intent intent = new Intent("reload_image_from_sdcard");
-                    LocalBroadcastManager.getInstance(activity).a(intent);
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 }
                 activity.finish();
                 // Exit animation differs per path: the gallery path animates out, the other

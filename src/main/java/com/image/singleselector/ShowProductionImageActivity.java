@@ -450,7 +450,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_select_image_from_gallery", true).apply();
             }
 
-            sdcardPath = com.blankj.utilcode.util.b.a();
+            sdcardPath = com.blankj.utilcode.util.ProcessUtils.getCurrentProcessName();
             layoutManager = new PhotoLinearLayoutManager();
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             // The view lookup is done again in case the first lookup gave null.

@@ -22,7 +22,7 @@ public final class DownloadCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        com.lzy.okgo.a_2.a().a((Object) tag);
+        com.lzy.okgo.OkGo.getInstance().cancelTag((Object) tag);
         if (callback != null){
             callback.onFailure();
         }

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.base.common.UI.MarqueeTextView;
 import com.base.common.UI.seekbar.NumberProgressBar;
-import com.blankj.utilcode.util.p;
-import com.lzy.okgo.b.c;
+import com.blankj.utilcode.util.ZipUtils;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 
 import java.io.File;
@@ -15,7 +15,7 @@ import java.io.File;
  * Download callback that moves the finished file into targetDir, reports the result and drives the
  * progress dialog.
  */
-public final class DownloadStartCallback extends c {
+public final class DownloadStartCallback extends FileCallback {
 
     final DownloadHelper downloadHelper;
     final String targetDir;
@@ -39,16 +39,16 @@ public final class DownloadStartCallback extends c {
     }
 
     @Override
-    public final void a(com.lzy.okgo.model.a_2<File> response) {
-        // Only a response whose c() holds is handled; otherwise nothing is reported and the dialog
+    public final void onSuccess(com.lzy.okgo.model.Response<File> response) {
+        // Only a successful response is handled; otherwise nothing is reported and the dialog
         // stays open.
-        if (response.c()) {
+        if (response.isSuccessful()) {
             try {
-                File file = response.a;
+                File file = response.body();
                 String source = file.getAbsolutePath();
-                // The file is moved into targetDir before the temp file is deleted; if p.a throws,
+                // The archive is unzipped into targetDir before it is deleted; if unzipping throws,
                 // the catch reports onFailure and skips the broadcast.
-                p.a(source, targetDir);
+                ZipUtils.unzipFile(source, targetDir);
                 if (file != null && file.exists()) {
                     file.delete();
                 }
@@ -60,7 +60,7 @@ public final class DownloadStartCallback extends c {
                 Intent intent = new Intent("all_download_successful");
                 intent.putExtra("urlGroupName", urlGroupName);
                 intent.putExtra("flag", flag);
-                android.support.v4.content.c.a(downloadHelper.context).a(intent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(downloadHelper.context).sendBroadcast(intent);
             } catch (Exception e) {
                 if (callback != null){
                     callback.onFailure();
@@ -75,13 +75,13 @@ public final class DownloadStartCallback extends c {
     }
 
     @Override
-    public final void b(com.lzy.okgo.model.a_2<File> response) {
-        super.b(response);
+    public final void onError(com.lzy.okgo.model.Response<File> response) {
+        super.onError(response);
         messageView.setText("The server is busy, please try later");
         // Cancels pending requests tagged with flag, so flag must match the tag the request was
         // started with.
-        com.lzy.okgo.a_2.a().a((Object) flag);
-        File file = response.a;
+        com.lzy.okgo.OkGo.getInstance().cancelTag((Object) flag);
+        File file = response.body();
         if (file != null && file.exists()) {
             file.delete();
         }
@@ -91,8 +91,8 @@ public final class DownloadStartCallback extends c {
     }
 
     @Override
-    public final void a(Progress progress) {
-        super.a(progress);
+    public final void downloadProgress(Progress progress) {
+        super.downloadProgress(progress);
         // Percentage of bytes received, e.g. 512 of 2048 gives 0.25, which rounds to 25. A
         // totalSize of 0 gives NaN or infinity.
         float temp1 = progress.currentSize * 1.0f;

@@ -53,13 +53,13 @@ public final class AdDialogLauncher {
         try {
             dialog.show();
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            params.width = Math.round(com.blankj.utilcode.util.d.a(326.0f));
+            params.width = Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(326.0f));
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER_VERTICAL;
             if (screenRatio > 1.9) {
-                params.y = -Math.round(com.blankj.utilcode.util.d.a(20.0f));
+                params.y = -Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(20.0f));
             } else {
-                params.y = -Math.round(com.blankj.utilcode.util.d.a(45.0f));
+                params.y = -Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(45.0f));
             }
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
@@ -121,7 +121,7 @@ public final class AdDialogLauncher {
                     AdManager.getInstance(context.getApplicationContext());
                     Context ctx = context;
                     String plc = placement;
-                    android.support.v4.content.LocalBroadcastManager.getInstance(context).a(new Intent("ad_close"));
+                    android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ad_close"));
                     if (source.equals("filter")) {
                         LogAnalytic.onEvent(context, "ad_request_filter");
                         PreferenceManager.getDefaultSharedPreferences(context).edit()

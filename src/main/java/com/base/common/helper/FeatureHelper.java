@@ -194,8 +194,8 @@ public final class FeatureHelper {
         try {
             dialog.show();
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            // The width is the rounded result of d.a(330.0F). A height of -2 is WRAP_CONTENT.
-            params.width = Math.round(com.blankj.utilcode.util.d.a(330.0F));
+            // The width is 330 dp in pixels, rounded. A height of -2 is WRAP_CONTENT.
+            params.width = Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(330.0F));
             params.height = -2;
             params.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);
@@ -364,7 +364,7 @@ public final class FeatureHelper {
         try {
             dialog.show();
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            params.width = Math.round(com.blankj.utilcode.util.d.a(330.0F));
+            params.width = Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(330.0F));
             params.height = -2;
             params.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);

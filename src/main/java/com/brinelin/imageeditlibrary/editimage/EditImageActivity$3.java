@@ -17,7 +17,7 @@ final class EditImageActivity$3
     @Override
     public final void onClick(View v) {
         // Broadcast locally so only in-process receivers registered for "show_prime_view" react.
-        LocalBroadcastManager.getInstance(activity).a(new Intent("show_prime_view"));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("show_prime_view"));
         LogAnalytic.onEvent(activity, "prime_entrance_para", "editpage");
         LogAnalytic.onEvent(activity, "topbar_edit_click_prime");
     }

@@ -15,6 +15,6 @@ final class EditImageActivity$4 implements View.OnClickListener {
     public final void onClick(View paramView) {
         // Local broadcast; whichever in-process receiver handles "show_coin_system_view" shows the
         // view.
-        LocalBroadcastManager.getInstance(activity).a(new Intent("show_coin_system_view"));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("show_coin_system_view"));
     }
 }

@@ -22,8 +22,8 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -283,7 +283,7 @@ public class EditImageActivity extends BaseCommonActivity {
         // 底部gallery
         bottomGallery = (CustomViewPager) findViewById(id.bottom_gallery);
         galleryFragment = GalleryFragment.newInstance();
-        pagerAdapter = new EditPagerAdapter(b());
+        pagerAdapter = new EditPagerAdapter(getSupportFragmentManager());
         doodleFragment = StickerFragment.newInstance();
         filterFragment = FilterListFragment.newInstance();
         textFragment = CropFragment.newInstance();
@@ -454,9 +454,9 @@ public class EditImageActivity extends BaseCommonActivity {
                     fromOtherApp = false;
                     Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                     if (null != uri) {
-                        imagePath = com.blankj.utilcode.util.n.a(uri).getAbsolutePath();
+                        imagePath = com.blankj.utilcode.util.UriUtils.uri2File(uri).getAbsolutePath();
                     } else {
-                        imagePath = com.blankj.utilcode.util.n.a(intent.getData()).getAbsolutePath();
+                        imagePath = com.blankj.utilcode.util.UriUtils.uri2File(intent.getData()).getAbsolutePath();
                     }
                     // A path without a jpg or png marker is treated as a media id. The media store
                     // is scanned for a row whose _ID equals the last path segment, and that row's
@@ -646,13 +646,13 @@ public class EditImageActivity extends BaseCommonActivity {
      * Pager positions must match the currentMode values handled in onBackPressed, commitEdit and
      * ApplyClickListener: position n is the fragment for mode n. getCount returns 14.
      */
-    private class EditPagerAdapter extends k {
-        public EditPagerAdapter(h fm) {
+    private class EditPagerAdapter extends FragmentPagerAdapter {
+        public EditPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return galleryFragment;
@@ -690,7 +690,7 @@ public class EditImageActivity extends BaseCommonActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 14;
         }
     }
@@ -1350,7 +1350,7 @@ public class EditImageActivity extends BaseCommonActivity {
                             // bitmap matches the coordinates of cropRect.
                             crop.panelView.layout(0, 0, crop.panelView.getLayoutParams().width, crop.panelView.getLayoutParams().height);
                             crop.panelView.draw(canvas);
-                            Bitmap clipped = com.blankj.utilcode.util.g.a(bitmap, Math.round(crop.cropRect.left),
+                            Bitmap clipped = com.blankj.utilcode.util.ImageUtils.clip(bitmap, Math.round(crop.cropRect.left),
                                     Math.round(crop.cropRect.top), Math.round(crop.cropRect.width()), Math.round(crop.cropRect.height()));
                             // 顺时针旋转次数
                             if (crop.rotateTimes != 0) {
@@ -1764,7 +1764,7 @@ public class EditImageActivity extends BaseCommonActivity {
                 try {
                     saveDialog.dialog.show();
                     WindowManager.LayoutParams layoutParams = saveDialog.dialog.getWindow().getAttributes();
-                    layoutParams.width = Math.round(com.blankj.utilcode.util.d.a(330.0F));
+                    layoutParams.width = Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(330.0F));
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     layoutParams.gravity = Gravity.CENTER_VERTICAL;
                     saveDialog.dialog.setCancelable(true);
@@ -1987,7 +1987,7 @@ public class EditImageActivity extends BaseCommonActivity {
                 // The navigation bar colour is only set on Lollipop and later.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // 导航栏设为黑色
-                    com.blankj.utilcode.util.c.a(this, Color.BLACK);
+                    com.blankj.utilcode.util.BarUtils.setNavBarColor(this, Color.BLACK);
                 }
             }
         }

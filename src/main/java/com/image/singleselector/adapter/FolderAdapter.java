@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.image.singleselector.ResourceIds;
 import com.image.singleselector.entry.Folder;
@@ -83,7 +83,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
                 // The cover is the first image of the list; DiskCacheStrategy.NONE means it is
                 // decoded again from the file on every bind.
                 try {
-                    e_2.b(this.context).a(new File(images.get(0).path)).b().a(DiskCacheStrategy.NONE).a(holder.imageView);
+                    Glide.with(this.context).load(new File(images.get(0).path)).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.imageView);
                 } catch (Exception ignored) {
                 }
             } else {
@@ -93,7 +93,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
                     holder.sizeText.setText(images.size() + " " + context.getResources().getString(ResourceIds.string.more_picture));
                 }
                 try {
-                    e_2.b(this.context).a(new File(images.get(0).path)).b().a(DiskCacheStrategy.NONE).a(holder.imageView);
+                    Glide.with(this.context).load(new File(images.get(0).path)).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.imageView);
                 } catch (Exception ignored) {
                 }
             }
@@ -114,7 +114,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
                 if (listener != null) {
                     // The position is read when the click happens, not at bind time, so it stays
                     // correct after items move.
-                    selectedIndex = holder.e();
+                    selectedIndex = holder.getAdapterPosition();
                     listener.onFolderSelected(clickedFolder);
                 }
             } catch (Exception ignored) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.base.common.helper.PackageChecker;
 import com.camera.function.main.util.LogAnalytic;
@@ -218,11 +218,11 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final String path = image.path;
         if (holder.imageView != null && path != null) {
             try {
-                e_2.b(context).a(path)
-                        .b().a(DiskCacheStrategy.RESULT)
-                        .a().c().a(ResourceIds.DrawableIds.placeholder_image)
-                        .a(200, 200)
-                        .a(0.1f).a(holder.imageView);
+                Glide.with(context).load(path)
+                        .asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .centerCrop().dontAnimate().placeholder(ResourceIds.DrawableIds.placeholder_image)
+                        .override(200, 200)
+                        .thumbnail(0.1f).into(holder.imageView);
             } catch (Exception ignored) {
             }
         }
@@ -282,7 +282,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
                     if (ImageGridAdapter.this.itemClickListener != null) {
-                        ImageGridAdapter.this.itemClickListener.onItemClick(holder.e());
+                        ImageGridAdapter.this.itemClickListener.onItemClick(holder.getAdapterPosition());
                     }
                 }
             });

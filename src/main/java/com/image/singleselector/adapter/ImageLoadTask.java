@@ -41,8 +41,8 @@ public final class ImageLoadTask extends AsyncTask {
                     this.progressDialog.dismiss();
                 }
                 this.adapter.images = imageList;
-                this.adapter.a.a();
-                LocalBroadcastManager.getInstance(this.adapter.context).a(new Intent("show_folder_image"));
+                this.adapter.notifyDataSetChanged();
+                LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast(new Intent("show_folder_image"));
                 this.adapter.loadEndTime = System.currentTimeMillis();
                 // Durations under 10 s are reported in seconds, e.g. 2350 ms gives "2.35s";
                 // anything from 10 s up is reported as "11s".
@@ -54,10 +54,10 @@ public final class ImageLoadTask extends AsyncTask {
                 // progressAllowed is reset on both success and failure, so a failed build does not
                 // keep the dialog from showing next time.
                 this.adapter.progressAllowed = true;
-                LocalBroadcastManager.getInstance(this.adapter.context).a(new Intent("dismiss_progressdialog"));
+                LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast(new Intent("dismiss_progressdialog"));
             } else {
                 this.adapter.progressAllowed = true;
-                LocalBroadcastManager.getInstance(this.adapter.context).a(new Intent("dismiss_progressdialog"));
+                LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast(new Intent("dismiss_progressdialog"));
                 if (this.progressDialog != null && this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
                 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.image.singleselector.ResourceIds;
 import com.image.singleselector.view.imagezoom.ImageViewTouch;
@@ -67,9 +67,9 @@ public final class ImagePagerAdapter extends RecyclerView.Adapter {
                 // Load failures are swallowed, so a page whose image fails to load is simply left
                 // blank.
                 try {
-                    e_2.b(context).a(this.currentPath)
-                            .b().a(DiskCacheStrategy.RESULT)
-                            .a().c().a(0.1f).a(holder.imageView);
+                    Glide.with(context).load(this.currentPath)
+                            .asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                            .centerCrop().dontAnimate().thumbnail(0.1f).into(holder.imageView);
                 } catch (Exception ignored) {
 
                 }

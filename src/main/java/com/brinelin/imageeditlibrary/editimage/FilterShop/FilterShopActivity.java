@@ -106,7 +106,7 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
         adapter = new FilterStoreAdapter(this, mode);
         adapter.filterActionListener = adapterListener;
         // 1 is the vertical orientation.
-        this.layoutManager = new LinearLayoutManager(1);
+        this.layoutManager = new LinearLayoutManager(this, 1, false);
         filterGroupList.setLayoutManager(this.layoutManager);
         filterGroupList.setAdapter(adapter);
         filterGroupList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -443,7 +443,7 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
             try {
                 dialog.show();
                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                params.width = Math.round(com.blankj.utilcode.util.d.a(330f));
+                params.width = Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(330f));
                 params.height = -2;
                 params.gravity = Gravity.CENTER_VERTICAL;
                 // The dialog can only be closed through the cancel button or by the download
@@ -572,49 +572,49 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
                 PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).edit().putBoolean("unlock_filter_1", true).apply();
                 if(layoutManager != null) {
                     // The row must be laid out for findViewById to find the "free" view.
-                    View favoriteModel = layoutManager.b(0).findViewById(R.id.free);
+                    View favoriteModel = layoutManager.findViewByPosition(0).findViewById(R.id.free);
                     favoriteModel.performClick();
                 }
             } else if(FilterShopActivity.rewardFilterId.equals("filter_2")) {
                 PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).edit().putBoolean("unlock_filter_2", true).apply();
                 if(layoutManager != null) {
-                    View favoriteModel = layoutManager.b(1).findViewById(R.id.free);
+                    View favoriteModel = layoutManager.findViewByPosition(1).findViewById(R.id.free);
                     favoriteModel.performClick();
                 }
             } else if(FilterShopActivity.rewardFilterId.equals("filter_3")) {
                 PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).edit().putBoolean("unlock_filter_3", true).apply();
                 if(layoutManager != null) {
-                    View favoriteModel = layoutManager.b(2).findViewById(R.id.free);
+                    View favoriteModel = layoutManager.findViewByPosition(2).findViewById(R.id.free);
                     favoriteModel.performClick();
                 }
             } else if(FilterShopActivity.rewardFilterId.equals("filter_4")) {
                 PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).edit().putBoolean("unlock_filter_4", true).apply();
                 if(layoutManager != null) {
-                    View favoriteModel = layoutManager.b(3).findViewById(R.id.free);
+                    View favoriteModel = layoutManager.findViewByPosition(3).findViewById(R.id.free);
                     favoriteModel.performClick();
                 }
             } else if(FilterShopActivity.rewardFilterId.equals("filter_5")) {
                 PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).edit().putBoolean("unlock_filter_5", true).apply();
                 if(layoutManager != null) {
-                    View favoriteModel = layoutManager.b(4).findViewById(R.id.free);
+                    View favoriteModel = layoutManager.findViewByPosition(4).findViewById(R.id.free);
                     favoriteModel.performClick();
                 }
             } else if(FilterShopActivity.rewardFilterId.equals("filter_6")) {
                 PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).edit().putBoolean("unlock_filter_6", true).apply();
                 if(layoutManager != null) {
-                    View favoriteModel = layoutManager.b(5).findViewById(R.id.free);
+                    View favoriteModel = layoutManager.findViewByPosition(5).findViewById(R.id.free);
                     favoriteModel.performClick();
                 }
             } else if(FilterShopActivity.rewardFilterId.equals("filter_7")) {
                 PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).edit().putBoolean("unlock_filter_7", true).apply();
                 if(layoutManager != null) {
-                    View favoriteModel = layoutManager.b(6).findViewById(R.id.free);
+                    View favoriteModel = layoutManager.findViewByPosition(6).findViewById(R.id.free);
                     favoriteModel.performClick();
                 }
             } else if(FilterShopActivity.rewardFilterId.equals("filter_8")) {
                 PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).edit().putBoolean("unlock_filter_8", true).apply();
                 if(layoutManager != null) {
-                    View favoriteModel = layoutManager.b(7).findViewById(R.id.free);
+                    View favoriteModel = layoutManager.findViewByPosition(7).findViewById(R.id.free);
                     favoriteModel.performClick();
                 }
             }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brinelin.imageeditlibrary.ImageEditRes;
 import com.brinelin.imageeditlibrary.editimage.fragment.StickerFragment;
@@ -75,18 +75,18 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Asset paths are relative, so they are turned into an android_asset URI. File paths
             // are passed as they are.
             if (isAssetSource) { // asset source
-                e_2.a(fragment)
-                        .a(Uri.parse("file:///android_asset/" + path))
-                        .a(DiskCacheStrategy.ALL)
-                        .a()
-                        .a(ImageEditRes.DrawableRes.sticker_place_holder_icon)
-                        .a(holder.stickerImage);
+                Glide.with(fragment)
+                        .load(Uri.parse("file:///android_asset/" + path))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .placeholder(ImageEditRes.DrawableRes.sticker_place_holder_icon)
+                        .into(holder.stickerImage);
             } else { // file source
-                e_2.a(fragment).a(path)
-                        .a(DiskCacheStrategy.ALL)
-                        .a()
-                        .a(ImageEditRes.DrawableRes.sticker_place_holder_icon)
-                        .a(holder.stickerImage);
+                Glide.with(fragment).load(path)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .placeholder(ImageEditRes.DrawableRes.sticker_place_holder_icon)
+                        .into(holder.stickerImage);
             }
         } catch (Exception ex) {
         }

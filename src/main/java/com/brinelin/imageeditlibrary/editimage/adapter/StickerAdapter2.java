@@ -21,7 +21,7 @@ import com.base.common.helper.AppQuery;
 import com.base.common.helper.DesCrypto;
 import com.base.common.helper.DownloadTimeLogger;
 import com.base.common.loading.RotateLoading;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ZipUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brinelin.imageeditlibrary.ImageEditRes;
@@ -118,8 +118,8 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             // Icon load failures are swallowed so that one broken tab cannot stop the list from
             // binding.
             Glide.with(fragment).load(tabIcons[position])
-                    .diskCacheStrategy(DiskCacheStrategy.ALL).a()
-                    .a(ImageEditRes.DrawableRes.sticker_place_holder_icon).into(viewHolder.iconView);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                    .placeholder(ImageEditRes.DrawableRes.sticker_place_holder_icon).into(viewHolder.iconView);
         } catch (Exception e) {
             // ignore
         }
@@ -310,23 +310,23 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 // name, then unpacked into stickerDirPath.
                                 request.execute(new FileCallback(context.getCacheDir().getAbsolutePath() + File.separator + "PhotoEditor", "emojis.zip") {
                                     @Override
-                                    public void a(Response<File> response) {
+                                    public void onSuccess(Response<File> response) {
                                         // Nothing is done here when the check fails, and the
                                         // dialog stays open.
-                                        if (response.c()) {
+                                        if (response.isSuccessful()) {
                                             timestamps[1] = System.currentTimeMillis();
                                             DownloadTimeLogger.logDownloadTime(fragment.getContext(), timestamps[1] - timestamps[0]);
                                             try {
                                                 //解压文件
-                                                checkZipEntries(response.a.getAbsolutePath(), stickerDirPath);
-                                                p.a(response.a.getAbsolutePath(), stickerDirPath);
+                                                checkZipEntries(response.body().getAbsolutePath(), stickerDirPath);
+                                                ZipUtils.unzipFile(response.body().getAbsolutePath(), stickerDirPath);
                                                 // The marker is written only after a successful
                                                 // unpack, which makes the pack count as ready on the
                                                 // next bind.
-                                                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("emoji", response.a.getAbsolutePath()).apply();
+                                                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("emoji", response.body().getAbsolutePath()).apply();
                                                 viewHolder.progressBar.setVisibility(View.GONE);
                                                 viewHolder.progressBar.stop();
-                                                File downLoadFile = response.a;
+                                                File downLoadFile = response.body();
                                                 if (downLoadFile != null && downLoadFile.exists()) {
                                                     // The zip is removed once unpacked. The marker still
                                                     // holds its path, but only its non-null value is
@@ -347,8 +347,8 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
 
                                     @Override
-                                    public void b(Response<File> response) {
-                                        super.b(response);
+                                    public void onError(Response<File> response) {
+                                        super.onError(response);
                                         // Text on the dialog, which is left open so the user can
                                         // see the message and close it with the close button.
                                         content.setText("The server is busy, please try later");
@@ -360,7 +360,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                         // again.
                                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("emoji", null).apply();
                                         selectedPosition = 0;
-                                        File downLoadFile = response.a;
+                                        File downLoadFile = response.body();
                                         if (downLoadFile != null && downLoadFile.exists()) {
                                             downLoadFile.delete();
                                         }
@@ -369,8 +369,8 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
 
                                     @Override
-                                    public void a(Progress progress) {
-                                        super.a(progress);
+                                    public void downloadProgress(Progress progress) {
+                                        super.downloadProgress(progress);
                                         // Download percentage, rounded. For example, 512 of 2048
                                         // bytes gives 25.
                                         int percent = Math.round(progress.currentSize * 1.0f / progress.totalSize * 1.0f * 100f);
@@ -407,7 +407,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 try {
                                     dialog.show();
                                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                                    params.width = Math.round(com.blankj.utilcode.util.d.a(330f));
+                                    params.width = Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(330f));
                                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                     params.gravity = Gravity.CENTER_VERTICAL;
                                     // The dialog can be dismissed only through the close button or
@@ -468,18 +468,18 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 request.tag(position);
                                 request.execute(new FileCallback(context.getCacheDir().getAbsolutePath() + File.separator + "PhotoEditor", "face.zip") {
                                     @Override
-                                    public void a(Response<File> response) {
-                                        if (response.c()) {
+                                    public void onSuccess(Response<File> response) {
+                                        if (response.isSuccessful()) {
                                             timestamps[1] = System.currentTimeMillis();
                                             DownloadTimeLogger.logDownloadTime(fragment.getContext(), timestamps[1] - timestamps[0]);
                                             try {
                                                 //解压文件
-                                                checkZipEntries(response.a.getAbsolutePath(), stickerDirPath);
-                                                p.a(response.a.getAbsolutePath(), stickerDirPath);
-                                                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("face", response.a.getAbsolutePath()).apply();
+                                                checkZipEntries(response.body().getAbsolutePath(), stickerDirPath);
+                                                ZipUtils.unzipFile(response.body().getAbsolutePath(), stickerDirPath);
+                                                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("face", response.body().getAbsolutePath()).apply();
                                                 viewHolder.progressBar.setVisibility(View.GONE);
                                                 viewHolder.progressBar.stop();
-                                                File downLoadFile = response.a;
+                                                File downLoadFile = response.body();
                                                 if (downLoadFile != null && downLoadFile.exists()) {
                                                     downLoadFile.delete();
                                                 }
@@ -497,8 +497,8 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
 
                                     @Override
-                                    public void b(Response<File> response) {
-                                        super.b(response);
+                                    public void onError(Response<File> response) {
+                                        super.onError(response);
                                         content.setText("The server is busy, please try later");
                                         OkGo.getInstance().cancelTag(position);
                                         viewHolder.progressBar.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                         viewHolder.downloadIconView.setVisibility(View.VISIBLE);
                                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("face", null).apply();
                                         selectedPosition = 0;
-                                        File downLoadFile = response.a;
+                                        File downLoadFile = response.body();
                                         if (downLoadFile != null && downLoadFile.exists()) {
                                             downLoadFile.delete();
                                         }
@@ -515,8 +515,8 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
 
                                     @Override
-                                    public void a(Progress progress) {
-                                        super.a(progress);
+                                    public void downloadProgress(Progress progress) {
+                                        super.downloadProgress(progress);
                                         int percent = Math.round(progress.currentSize * 1.0f / progress.totalSize * 1.0f * 100f);
                                         progressBar.setProgress(percent);
                                         if (progress.currentSize == progress.totalSize) {
@@ -543,7 +543,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 try {
                                     dialog.show();
                                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                                    params.width = Math.round(com.blankj.utilcode.util.d.a(330f));
+                                    params.width = Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(330f));
                                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                     params.gravity = Gravity.CENTER_VERTICAL;
                                     dialog.setCancelable(false);
@@ -601,18 +601,18 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 request.tag(position);
                                 request.execute(new FileCallback(context.getCacheDir().getAbsolutePath() + File.separator + "PhotoEditor", "glass.zip") {
                                     @Override
-                                    public void a(Response<File> response) {
-                                        if (response.c()) {
+                                    public void onSuccess(Response<File> response) {
+                                        if (response.isSuccessful()) {
                                             timestamps[1] = System.currentTimeMillis();
                                             DownloadTimeLogger.logDownloadTime(fragment.getContext(), timestamps[1] - timestamps[0]);
                                             try {
                                                 //解压文件
-                                                checkZipEntries(response.a.getAbsolutePath(), stickerDirPath);
-                                                p.a(response.a.getAbsolutePath(), stickerDirPath);
-                                                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("glass", response.a.getAbsolutePath()).apply();
+                                                checkZipEntries(response.body().getAbsolutePath(), stickerDirPath);
+                                                ZipUtils.unzipFile(response.body().getAbsolutePath(), stickerDirPath);
+                                                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("glass", response.body().getAbsolutePath()).apply();
                                                 viewHolder.progressBar.setVisibility(View.GONE);
                                                 viewHolder.progressBar.stop();
-                                                File downLoadFile = response.a;
+                                                File downLoadFile = response.body();
                                                 if (downLoadFile != null && downLoadFile.exists()) {
                                                     downLoadFile.delete();
                                                 }
@@ -630,8 +630,8 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
 
                                     @Override
-                                    public void b(Response<File> response) {
-                                        super.b(response);
+                                    public void onError(Response<File> response) {
+                                        super.onError(response);
                                         content.setText("The server is busy, please try later");
                                         OkGo.getInstance().cancelTag(position);
                                         viewHolder.progressBar.setVisibility(View.GONE);
@@ -639,7 +639,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                         viewHolder.downloadIconView.setVisibility(View.VISIBLE);
                                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("glass", null).apply();
                                         selectedPosition = 0;
-                                        File downLoadFile = response.a;
+                                        File downLoadFile = response.body();
                                         if (downLoadFile != null && downLoadFile.exists()) {
                                             downLoadFile.delete();
                                         }
@@ -648,8 +648,8 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
 
                                     @Override
-                                    public void a(Progress progress) {
-                                        super.a(progress);
+                                    public void downloadProgress(Progress progress) {
+                                        super.downloadProgress(progress);
                                         int percent = Math.round(progress.currentSize * 1.0f / progress.totalSize * 1.0f * 100f);
                                         progressBar.setProgress(percent);
                                         if (progress.currentSize == progress.totalSize) {
@@ -676,7 +676,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 try {
                                     dialog.show();
                                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                                    params.width = Math.round(com.blankj.utilcode.util.d.a(330f));
+                                    params.width = Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(330f));
                                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                     params.gravity = Gravity.CENTER_VERTICAL;
                                     dialog.setCancelable(false);
@@ -734,18 +734,18 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 request.tag(position);
                                 request.execute(new FileCallback(context.getCacheDir().getAbsolutePath() + File.separator + "PhotoEditor", "heart.zip") {
                                     @Override
-                                    public void a(Response<File> response) {
-                                        if (response.c()) {
+                                    public void onSuccess(Response<File> response) {
+                                        if (response.isSuccessful()) {
                                             timestamps[1] = System.currentTimeMillis();
                                             DownloadTimeLogger.logDownloadTime(fragment.getContext(), timestamps[1] - timestamps[0]);
                                             try {
                                                 //解压文件
-                                                checkZipEntries(response.a.getAbsolutePath(), stickerDirPath);
-                                                p.a(response.a.getAbsolutePath(), stickerDirPath);
-                                                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("heart", response.a.getAbsolutePath()).apply();
+                                                checkZipEntries(response.body().getAbsolutePath(), stickerDirPath);
+                                                ZipUtils.unzipFile(response.body().getAbsolutePath(), stickerDirPath);
+                                                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("heart", response.body().getAbsolutePath()).apply();
                                                 viewHolder.progressBar.setVisibility(View.GONE);
                                                 viewHolder.progressBar.stop();
-                                                File downLoadFile = response.a;
+                                                File downLoadFile = response.body();
                                                 if (downLoadFile != null && downLoadFile.exists()) {
                                                     downLoadFile.delete();
                                                 }
@@ -763,8 +763,8 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
 
                                     @Override
-                                    public void b(Response<File> response) {
-                                        super.b(response);
+                                    public void onError(Response<File> response) {
+                                        super.onError(response);
                                         content.setText("The server is busy, please try later");
                                         OkGo.getInstance().cancelTag(position);
                                         viewHolder.progressBar.setVisibility(View.GONE);
@@ -772,7 +772,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                         viewHolder.downloadIconView.setVisibility(View.VISIBLE);
                                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("heart", null).apply();
                                         selectedPosition = 0;
-                                        File downLoadFile = response.a;
+                                        File downLoadFile = response.body();
                                         if (downLoadFile != null && downLoadFile.exists()) {
                                             downLoadFile.delete();
                                         }
@@ -781,8 +781,8 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
 
                                     @Override
-                                    public void a(Progress progress) {
-                                        super.a(progress);
+                                    public void downloadProgress(Progress progress) {
+                                        super.downloadProgress(progress);
                                         int percent = Math.round(progress.currentSize * 1.0f / progress.totalSize * 1.0f * 100f);
                                         progressBar.setProgress(percent);
                                         if (progress.currentSize == progress.totalSize) {
@@ -809,7 +809,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 try {
                                     dialog.show();
                                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                                    params.width = Math.round(com.blankj.utilcode.util.d.a(330f));
+                                    params.width = Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(330f));
                                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                     params.gravity = Gravity.CENTER_VERTICAL;
                                     dialog.setCancelable(false);
@@ -867,18 +867,18 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 request.tag(position);
                                 request.execute(new FileCallback(context.getCacheDir().getAbsolutePath() + File.separator + "PhotoEditor", "shines.zip") {
                                     @Override
-                                    public void a(Response<File> response) {
-                                        if (response.c()) {
+                                    public void onSuccess(Response<File> response) {
+                                        if (response.isSuccessful()) {
                                             timestamps[1] = System.currentTimeMillis();
                                             DownloadTimeLogger.logDownloadTime(fragment.getContext(), timestamps[1] - timestamps[0]);
                                             try {
                                                 //解压文件
-                                                checkZipEntries(response.a.getAbsolutePath(), stickerDirPath);
-                                                p.a(response.a.getAbsolutePath(), stickerDirPath);
-                                                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("shines", response.a.getAbsolutePath()).apply();
+                                                checkZipEntries(response.body().getAbsolutePath(), stickerDirPath);
+                                                ZipUtils.unzipFile(response.body().getAbsolutePath(), stickerDirPath);
+                                                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("shines", response.body().getAbsolutePath()).apply();
                                                 viewHolder.progressBar.setVisibility(View.GONE);
                                                 viewHolder.progressBar.stop();
-                                                File downLoadFile = response.a;
+                                                File downLoadFile = response.body();
                                                 if (downLoadFile != null && downLoadFile.exists()) {
                                                     downLoadFile.delete();
                                                 }
@@ -896,8 +896,8 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
 
                                     @Override
-                                    public void b(Response<File> response) {
-                                        super.b(response);
+                                    public void onError(Response<File> response) {
+                                        super.onError(response);
                                         content.setText("The server is busy, please try later");
                                         OkGo.getInstance().cancelTag(position);
                                         viewHolder.progressBar.setVisibility(View.GONE);
@@ -905,7 +905,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                         viewHolder.downloadIconView.setVisibility(View.VISIBLE);
                                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("shines", null).apply();
                                         selectedPosition = 0;
-                                        File downLoadFile = response.a;
+                                        File downLoadFile = response.body();
                                         if (downLoadFile != null && downLoadFile.exists()) {
                                             downLoadFile.delete();
                                         }
@@ -914,8 +914,8 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
 
                                     @Override
-                                    public void a(Progress progress) {
-                                        super.a(progress);
+                                    public void downloadProgress(Progress progress) {
+                                        super.downloadProgress(progress);
                                         int percent = Math.round(progress.currentSize * 1.0f / progress.totalSize * 1.0f * 100f);
                                         progressBar.setProgress(percent);
                                         if (progress.currentSize == progress.totalSize) {
@@ -942,7 +942,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 try {
                                     dialog.show();
                                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                                    params.width = Math.round(com.blankj.utilcode.util.d.a(330f));
+                                    params.width = Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(330f));
                                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                     params.gravity = Gravity.CENTER_VERTICAL;
                                     dialog.setCancelable(false);
@@ -1000,18 +1000,18 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 request.tag(position);
                                 request.execute(new FileCallback(context.getCacheDir().getAbsolutePath() + File.separator + "PhotoEditor", "stars.zip") {
                                     @Override
-                                    public void a(Response<File> response) {
-                                        if (response.c()) {
+                                    public void onSuccess(Response<File> response) {
+                                        if (response.isSuccessful()) {
                                             timestamps[1] = System.currentTimeMillis();
                                             DownloadTimeLogger.logDownloadTime(fragment.getContext(), timestamps[1] - timestamps[0]);
                                             try {
                                                 //解压文件
-                                                checkZipEntries(response.a.getAbsolutePath(), stickerDirPath);
-                                                p.a(response.a.getAbsolutePath(), stickerDirPath);
-                                                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("stars", response.a.getAbsolutePath()).apply();
+                                                checkZipEntries(response.body().getAbsolutePath(), stickerDirPath);
+                                                ZipUtils.unzipFile(response.body().getAbsolutePath(), stickerDirPath);
+                                                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("stars", response.body().getAbsolutePath()).apply();
                                                 viewHolder.progressBar.setVisibility(View.GONE);
                                                 viewHolder.progressBar.stop();
-                                                File downLoadFile = response.a;
+                                                File downLoadFile = response.body();
                                                 if (downLoadFile != null && downLoadFile.exists()) {
                                                     downLoadFile.delete();
                                                 }
@@ -1029,8 +1029,8 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
 
                                     @Override
-                                    public void b(Response<File> response) {
-                                        super.b(response);
+                                    public void onError(Response<File> response) {
+                                        super.onError(response);
                                         content.setText("The server is busy, please try later");
                                         OkGo.getInstance().cancelTag(position);
                                         viewHolder.progressBar.setVisibility(View.GONE);
@@ -1038,7 +1038,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                         viewHolder.downloadIconView.setVisibility(View.VISIBLE);
                                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("stars", null).apply();
                                         selectedPosition = 0;
-                                        File downLoadFile = response.a;
+                                        File downLoadFile = response.body();
                                         if (downLoadFile != null && downLoadFile.exists()) {
                                             downLoadFile.delete();
                                         }
@@ -1047,8 +1047,8 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
 
                                     @Override
-                                    public void a(Progress progress) {
-                                        super.a(progress);
+                                    public void downloadProgress(Progress progress) {
+                                        super.downloadProgress(progress);
                                         int percent = Math.round(progress.currentSize * 1.0f / progress.totalSize * 1.0f * 100f);
                                         progressBar.setProgress(percent);
                                         if (progress.currentSize == progress.totalSize) {
@@ -1075,7 +1075,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                 try {
                                     dialog.show();
                                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                                    params.width = Math.round(com.blankj.utilcode.util.d.a(330f));
+                                    params.width = Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(330f));
                                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                     params.gravity = Gravity.CENTER_VERTICAL;
                                     dialog.setCancelable(false);

@@ -222,7 +222,7 @@ public final class DownloadDialogs {
         try {
             dialog.show();
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            lp.width = Math.round(com.blankj.utilcode.util.d.a(330.0F));
+            lp.width = Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(330.0F));
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.CENTER_VERTICAL;
             // Only the close button or the download result can end the dialog; back and outside
@@ -391,7 +391,7 @@ public final class DownloadDialogs {
         try {
             dialog.show();
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            lp.width = Math.round(com.blankj.utilcode.util.d.a(330.0F));
+            lp.width = Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(330.0F));
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(false);

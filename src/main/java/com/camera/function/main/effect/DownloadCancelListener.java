@@ -25,7 +25,7 @@ final class DownloadCancelListener implements View.OnClickListener {
         adapter.dialog.dismiss();
         // Cancels by the position tag, the same value the click listener used as the tag when it
         // made the request.
-        OkGo.a().a(Integer.valueOf(index));
+        OkGo.getInstance().cancelTag(Integer.valueOf(index));
 
         holder.progressBar.setVisibility(View.GONE);
         holder.progressBar.stop();

@@ -48,13 +48,13 @@ public final class EffectAdapter extends RecyclerView.Adapter {
 
     public void clearSelection() {
         selectedPosition = -1;
-        this.a.a();
+        this.notifyDataSetChanged();
     }
 
     public void selectDefault() {
         // Position 0 is the blur entry, so this selects blur.
         selectedPosition = 0;
-        this.a.a();
+        this.notifyDataSetChanged();
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.base.common.helper.DesCrypto;
 import com.base.common.toast.ToastUtil;
 import com.bestselfie.sticker.R;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.camera.function.main.effect2.EffectCatalog;
 import com.camera.function.main.effect2.EffectLoader;
@@ -26,7 +26,7 @@ import com.camera.function.main.ui.MarqueeTextView;
 import com.camera.function.main.ui.seekbar.NumberProgressBar;
 import com.camera.function.main.util.LogAnalytic;
 import com.camera.function.main.util.StickerSyncManager;
-import com.lzy.okgo.b.c;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * "downloading" or "downloaded", and the unpacked frame lives in the folder frame_<number> under
  * frameDir.
  */
-public final class EffectAdapter2 extends RecyclerView.a_2 {
+public final class EffectAdapter2 extends RecyclerView.Adapter {
     public Context context;
     public Dialog dialog;
     File frameDir;
@@ -53,12 +53,12 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
     }
 
     @Override
-    public final int a(int n) {
-        return super.a(n);
+    public final int getItemViewType(int n) {
+        return super.getItemViewType(n);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // With fewer than 20 frames synced, five extra slots are appended. For example, 12 frames
         // give 17 rows. Frames 16 and above then show only a placeholder and get no click
         // listener.
@@ -74,12 +74,12 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
 
     public final void resetSelection() {
         this.selectedIndex = -1;
-        this.a.a();
+        this.notifyDataSetChanged();
     }
 
     public final void setSelectedIndex(int n) {
         this.selectedIndex = n;
-        this.a.a();
+        this.notifyDataSetChanged();
     }
 
     /**
@@ -92,11 +92,11 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
         } else {
             this.urls = urls2;
         }
-        this.a.a();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public final RecyclerView.v a(ViewGroup viewGroup, int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
         final View view = LayoutInflater.from(this.context).inflate(R.layout.online_effect_item_layout, viewGroup, false);
         EffectViewHolder myViewHolder2 = new EffectViewHolder(view);
         myViewHolder2.thumbImage = (android.widget.ImageView) view.findViewById(R.id.effect_thumb_image);
@@ -111,7 +111,7 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
     }
 
     @Override
-    public final void a(RecyclerView.v v, final int n) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder v, final int n) {
         final EffectViewHolder myViewHolder = (EffectViewHolder) v;
         if (this.context == null) {
             this.context = CameraApplication.getInstance();
@@ -122,14 +122,14 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
         // Thumbnail load failures are swallowed, so a row still binds without its image. The
         // ic_smile drawable is the placeholder and error image.
         if (StickerSyncManager.useTestServer) {try {
-                com.bumptech.glide.e_2.b((Context) this.context).a(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJpiNmqgZ9uPrqydWoRSee4v46ikgor04F+dQVQ1WsLR/A5t0xumn7/N") + n2 + ".png").a(DiskCacheStrategy.ALL).a()
-                        .c().a(R.drawable.ic_smile).b(R.drawable.ic_smile).a(0.2f)
-                        .a(myViewHolder.thumbImage);
+                com.bumptech.glide.Glide.with((Context) this.context).load(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJpiNmqgZ9uPrqydWoRSee4v46ikgor04F+dQVQ1WsLR/A5t0xumn7/N") + n2 + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                        .dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f)
+                        .into(myViewHolder.thumbImage);
                 }catch (Exception ignored){}
         }else {try {
-                com.bumptech.glide.e_2.b((Context) this.context).a(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ0bhtaiDaUPIUswkAfirxnpKq4ROIjatZVHNY0dKh9SdTbj01TDWNbm") + n2 + ".png").a(DiskCacheStrategy.ALL).a()
-                        .c().a(R.drawable.ic_smile).b(R.drawable.ic_smile).a(0.2f)
-                        .a(myViewHolder.thumbImage);
+                com.bumptech.glide.Glide.with((Context) this.context).load(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ0bhtaiDaUPIUswkAfirxnpKq4ROIjatZVHNY0dKh9SdTbj01TDWNbm") + n2 + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                        .dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f)
+                        .into(myViewHolder.thumbImage);
         }catch (Exception ignored){}}
         if (n == this.selectedIndex) {
             myViewHolder.imagePanel.setBackgroundResource(R.drawable.effect_item_selected_bg);
@@ -180,9 +180,9 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
         // Items past the 15th only show a placeholder and get no click listener
         if (StickerSyncManager.framesCount < 20) {
             if (n2 > 15) {try {
-                    com.bumptech.glide.e_2.b((Context) this.context).a("").a(DiskCacheStrategy.ALL).a()
-                            .c().a(R.drawable.sticker_world_cup_9).b(R.drawable.sticker_world_cup_9).a(0.2f)
-                            .a(myViewHolder.thumbImage);
+                    com.bumptech.glide.Glide.with((Context) this.context).load("").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                            .dontAnimate().placeholder(R.drawable.sticker_world_cup_9).error(R.drawable.sticker_world_cup_9).thumbnail(0.2f)
+                            .into(myViewHolder.thumbImage);
                     }catch (Exception ignored){}
                 myViewHolder.progressBar.setVisibility(8);
                 myViewHolder.progressBar.stop();
@@ -208,7 +208,7 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
                                 if (EffectAdapter2.this.effectChangeListener != null) {
                                     EffectAdapter2.this.effectChangeListener.onEffectSelected(effect);
                                 }
-                                EffectAdapter2.this.a.a();
+                                EffectAdapter2.this.notifyDataSetChanged();
                             } else {
                                 EffectAdapter2.this.resetSelection();
                                 PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + n2, null).apply();
@@ -231,7 +231,7 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
                                     // failure and close paths later reset it to null.
                                     PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + n2, "downloading").apply();
                                     EffectAdapter2.this.showDownloadDialog(myViewHolder, n, n2);
-                                    android.support.v4.content.c.a(EffectAdapter2.this.context).a(new Intent("stop_sleep_timer"));
+                                    android.support.v4.content.LocalBroadcastManager.getInstance(EffectAdapter2.this.context).sendBroadcast(new Intent("stop_sleep_timer"));
                                     if (n2 > 20) {
                                         PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_red_point_" + n2, "clear").apply();
                                     }
@@ -258,7 +258,7 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
                             if (EffectAdapter2.this.effectChangeListener != null) {
                                 EffectAdapter2.this.effectChangeListener.onEffectSelected(effect);
                             }
-                            EffectAdapter2.this.a.a();
+                            EffectAdapter2.this.notifyDataSetChanged();
                         } else {
                             EffectAdapter2.this.resetSelection();
                             PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + n2, null).apply();
@@ -277,7 +277,7 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
                                 myViewHolder.redPoint.setVisibility(8);
                                 PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + n2, "downloading").apply();
                                 EffectAdapter2.this.showDownloadDialog(myViewHolder, n, n2);
-                                android.support.v4.content.c.a(EffectAdapter2.this.context).a(new Intent("stop_sleep_timer"));
+                                android.support.v4.content.LocalBroadcastManager.getInstance(EffectAdapter2.this.context).sendBroadcast(new Intent("stop_sleep_timer"));
                                 if (n2 > 20) {
                                     PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_red_point_" + n2, "clear").apply();
                                 }
@@ -302,15 +302,15 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
         final MarqueeTextView tvContent = (MarqueeTextView) view.findViewById(R.id.content);
         final NumberProgressBar numberProgressBar = (NumberProgressBar) view.findViewById(R.id.number_bar);
         if (StickerSyncManager.useTestServer) {try {
-                com.bumptech.glide.e_2.b((Context) this.context).a(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJpiNmqgZ9uPrqydWoRSee4v46ikgor04F+dQVQ1WsLR/A5t0xumn7/N") + number + ".png").a(DiskCacheStrategy.ALL).a()
-                        .c().a(0.2f)
-                        .a(logo);
+                com.bumptech.glide.Glide.with((Context) this.context).load(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJpiNmqgZ9uPrqydWoRSee4v46ikgor04F+dQVQ1WsLR/A5t0xumn7/N") + number + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                        .dontAnimate().thumbnail(0.2f)
+                        .into(logo);
         }catch (Exception ignored){}
         }
         else {try {
-                com.bumptech.glide.e_2.b((Context) this.context).a(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ0bhtaiDaUPIUswkAfirxnpKq4ROIjatZVHNY0dKh9SdTbj01TDWNbm") + number + ".png").a(DiskCacheStrategy.ALL).a()
-                        .c().a(0.2f)
-                        .a(logo);
+                com.bumptech.glide.Glide.with((Context) this.context).load(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ0bhtaiDaUPIUswkAfirxnpKq4ROIjatZVHNY0dKh9SdTbj01TDWNbm") + number + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                        .dontAnimate().thumbnail(0.2f)
+                        .into(logo);
         }catch (Exception ignored){}}
         this.dialog = new Dialog((Context)this.context);
         this.dialog.setContentView(view);
@@ -327,11 +327,11 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
         if (this.urls.size() <= 0 || this.urls.size() <= position) {
             tvContent.setText("The server is busy, please try later");
         } else {
-            ((GetRequest) com.lzy.okgo.a_2.a(DesCrypto.decrypt(this.urls.get(position))).tag(position))
-                    .execute(new c(this.context.getFilesDir().getAbsolutePath() + File.separator + "camera", "frame_" + number + ".zip") {
+            ((GetRequest) com.lzy.okgo.OkGo.<File>get(DesCrypto.decrypt(this.urls.get(position))).tag(position))
+                    .execute(new FileCallback(this.context.getFilesDir().getAbsolutePath() + File.separator + "camera", "frame_" + number + ".zip") {
                         @Override
-                        public final void a(Progress progress) {
-                            super.a(progress);
+                        public final void downloadProgress(Progress progress) {
+                            super.downloadProgress(progress);
                             // Gives a percent from the byte counts, for example 512 of 2048 bytes
                             // gives 25. If totalSize is 0, the float division yields NaN (rounded
                             // to 0) or Infinity (rounded to Integer.MAX_VALUE).
@@ -366,20 +366,20 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
                         }
 
                         @Override
-                        public final void b(com.lzy.okgo.model.a_2<File> a_2) {
-                            super.b(a_2);
+                        public final void onError(com.lzy.okgo.model.Response<File> a_2) {
+                            super.onError(a_2);
 
                             // Failure path: the row is restored to its downloadable look and the
                             // key is cleared so a later tap can retry. Any partial file is
                             // deleted.
                             tvContent.setText("The server is busy, please try later");
-                            com.lzy.okgo.a_2.a().a(position);
+                            com.lzy.okgo.OkGo.getInstance().cancelTag(position);
                             holder.progressBar.setVisibility(8);
                             holder.progressBar.stop();
                             holder.downloadIcon.setVisibility(0);
                             holder.redPoint.setVisibility(8);
                             PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + number, null).apply();
-                            final File f = a_2.a;
+                            final File f = a_2.body();
                             if (f != null && f.exists()) {
                                 f.delete();
                             }
@@ -395,22 +395,22 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
                                 EffectAdapter2.this.urls = StickerSyncManager.framesUsUrls;
                             }
                             StickerSyncManager.initialized = true;
-                            EffectAdapter2.this.a.a();
+                            EffectAdapter2.this.notifyDataSetChanged();
                         }
 
                         @Override
-                        public final void a(final com.lzy.okgo.model.a_2<File> a_2) {
-                            if (a_2.c()) {
+                        public final void onSuccess(final com.lzy.okgo.model.Response<File> a_2) {
+                            if (a_2.isSuccessful()) {
                                 holder.progressBar.setVisibility(8);
                                 holder.progressBar.stop();
                                 // The archive is imported first, then the state is marked
                                 // "downloaded", then the zip is deleted. The zip must still exist
                                 // when importArchive runs.
-                                final String absolutePath = a_2.a.getAbsolutePath();
+                                final String absolutePath = a_2.body().getAbsolutePath();
                                 new StringBuilder("frame_").append(number);
                                 EffectLoader.importArchive(absolutePath);
                                 PreferenceManager.getDefaultSharedPreferences((Context)EffectAdapter2.this.context).edit().putString("frame_" + number, "downloaded").apply();
-                                final File f = a_2.a;
+                                final File f = a_2.body();
                                 if (f != null && f.exists()) {
                                     f.delete();
                                 }
@@ -423,7 +423,7 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
                                 if (EffectAdapter2.this.effectChangeListener != null) {
                                     EffectAdapter2.this.effectChangeListener.onEffectSelected(effect);
                                 }
-                                EffectAdapter2.this.a.a();
+                                EffectAdapter2.this.notifyDataSetChanged();
                                 EffectAdapter2.this.dialog.dismiss();
                             }
                         }
@@ -435,13 +435,13 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
             @Override
             public final void onClick(final View view) {
                 EffectAdapter2.this.dialog.dismiss();
-                com.lzy.okgo.a_2.a().a(position);
+                com.lzy.okgo.OkGo.getInstance().cancelTag(position);
                 holder.progressBar.setVisibility(8);
                 holder.progressBar.stop();
                 holder.downloadIcon.setVisibility(0);
                 holder.redPoint.setVisibility(8);
                 PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + number, null).apply();
-                a.a();
+                notifyDataSetChanged();
             }
         });
         this.dialog.setOnDismissListener((DialogInterface.OnDismissListener)new DialogInterface.OnDismissListener() {
@@ -452,7 +452,7 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
         try {
             this.dialog.show();
             final WindowManager.LayoutParams attributes = this.dialog.getWindow().getAttributes();
-            attributes.width = Math.round(d.a(330.0f));
+            attributes.width = Math.round(ConvertUtils.dp2px(330.0f));
             // -2 is WRAP_CONTENT and gravity 16 is CENTER_VERTICAL.
             attributes.height = -2;
             attributes.gravity = 16;
@@ -472,7 +472,7 @@ public final class EffectAdapter2 extends RecyclerView.a_2 {
         void onEffectSelected(final EffectCatalog.PlainEffect effect);
     }
 
-    final class EffectViewHolder extends RecyclerView.v {
+    final class EffectViewHolder extends RecyclerView.ViewHolder {
         public android.widget.ImageView thumbImage;
         public FrameLayout rootLayout;
         public FrameLayout imagePanel;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.base.common.helper.DesCrypto;
 import com.base.common.toast.ToastUtil;
 import com.bestselfie.sticker.R;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.camera.function.main.effect2.EffectCatalog;
 import com.camera.function.main.effect2.EffectLoader;
@@ -29,14 +29,14 @@ import com.camera.function.main.ui.MarqueeTextView;
 import com.camera.function.main.ui.seekbar.NumberProgressBar;
 import com.camera.function.main.util.LogAnalytic;
 import com.camera.function.main.util.StickerSyncManager;
-import com.lzy.okgo.b.c;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 
 import java.io.File;
 import java.util.ArrayList;
 
 
-public final class EffectAdapter3 extends RecyclerView.a_2 {
+public final class EffectAdapter3 extends RecyclerView.Adapter {
     File effectDir;
     OnEffectChangeListener listener;
     public Context context;
@@ -60,27 +60,27 @@ public final class EffectAdapter3 extends RecyclerView.a_2 {
 
     public void resetSelection() {
         this.selectedPosition = -1;
-        this.a.a();
+        this.notifyDataSetChanged();
     }
 
     public void setSelectedPosition(int paramInt) {
         this.selectedPosition = paramInt;
-        this.a.a();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         return StickerSyncManager.newCount;
     }
 
     @Override
-    public int a(int paramInt) {
-        return super.a(paramInt);
+    public int getItemViewType(int paramInt) {
+        return super.getItemViewType(paramInt);
     }
 
     @Override
-    public void a(RecyclerView.v holder, final int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
     {
         final EffectViewHolder localEffectViewHolder = (EffectViewHolder)holder;
 
@@ -93,7 +93,7 @@ public final class EffectAdapter3 extends RecyclerView.a_2 {
 
         if (this.thumbUrls.size() == StickerSyncManager.newCount)
             try {
-                com.bumptech.glide.e_2.b(this.context).a(this.thumbUrls.get(position)).a(DiskCacheStrategy.ALL).a().c().a(R.drawable.ic_smile).b(R.drawable.ic_smile).a(0.2F).a(localEffectViewHolder.thumbImage);
+                com.bumptech.glide.Glide.with(this.context).load(this.thumbUrls.get(position)).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2F).into(localEffectViewHolder.thumbImage);
             }
             catch (Exception localException1)
             {
@@ -165,7 +165,7 @@ public final class EffectAdapter3 extends RecyclerView.a_2 {
                             if (EffectAdapter3.this.listener != null) {
                                 EffectAdapter3.this.listener.onEffectChanged(activeEffect);
                             }
-                            EffectAdapter3.this.a.a();
+                            EffectAdapter3.this.notifyDataSetChanged();
                         } else {
 
                             EffectAdapter3.this.resetSelection();
@@ -201,7 +201,7 @@ public final class EffectAdapter3 extends RecyclerView.a_2 {
 
                             if (thumbUrls.size() == StickerSyncManager.newCount)
                                 try {
-                                    com.bumptech.glide.e_2.b(context).a(thumbUrls.get(position)).a(DiskCacheStrategy.ALL).a().c().a(R.drawable.ic_smile).b(R.drawable.ic_smile).a(0.2F).a(logoImageView);
+                                    com.bumptech.glide.Glide.with(context).load(thumbUrls.get(position)).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2F).into(logoImageView);
                                 } catch (Exception ignored) {
                                 }
                             else {
@@ -223,10 +223,10 @@ public final class EffectAdapter3 extends RecyclerView.a_2 {
                             if ((EffectAdapter3.this.downloadUrls.size()>0)&&(EffectAdapter3.this.downloadUrls.size() > position)) {
 
 
-                                com.lzy.okgo.a_2.a(DesCrypto.decrypt((String) EffectAdapter3.this.downloadUrls.get(position))).tag(Integer.valueOf(position)).execute(new c(EffectAdapter3.this.context.getFilesDir().getAbsolutePath() + File.separator + "camera", name + ".zip") {
+                                com.lzy.okgo.OkGo.<File>get(DesCrypto.decrypt((String) EffectAdapter3.this.downloadUrls.get(position))).tag(Integer.valueOf(position)).execute(new FileCallback(EffectAdapter3.this.context.getFilesDir().getAbsolutePath() + File.separator + "camera", name + ".zip") {
                                     // 下载成功
-                                    public void a(com.lzy.okgo.model.a_2<File> response) {
-                                        if (response.c()) {
+                                    public void onSuccess(com.lzy.okgo.model.Response<File> response) {
+                                        if (response.isSuccessful()) {
 
 
                                             localEffectViewHolder.progressBar.setVisibility(8);
@@ -234,11 +234,11 @@ public final class EffectAdapter3 extends RecyclerView.a_2 {
                                             localEffectViewHolder.downloadIcon.setVisibility(8);
 
 
-                                            EffectLoader.importArchive(response.a.getAbsolutePath());
+                                            EffectLoader.importArchive(response.body().getAbsolutePath());
 
                                             PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).edit().putString(name, "downloaded").apply();
 
-                                            File localFile = response.a;
+                                            File localFile = response.body();
                                             if (localFile != null) {
                                                 if (localFile.exists()) {
                                                     localFile.delete();
@@ -255,19 +255,19 @@ public final class EffectAdapter3 extends RecyclerView.a_2 {
                                                 EffectAdapter3.this.listener.onEffectChanged(activeEffect);
                                             }
 
-                                            EffectAdapter3.this.a.a();
+                                            EffectAdapter3.this.notifyDataSetChanged();
 
                                             EffectAdapter3.this.loadingDialog.dismiss();
                                         }
                                     }
 
                                     // 下载失败
-                                    public void b(com.lzy.okgo.model.a_2<File> response) {
-                                        super.b(response);
+                                    public void onError(com.lzy.okgo.model.Response<File> response) {
+                                        super.onError(response);
 
                                         contentTextView.setText("The server is busy, please try later");
 
-                                        com.lzy.okgo.a_2.a().a(Integer.valueOf(position));
+                                        com.lzy.okgo.OkGo.getInstance().cancelTag(Integer.valueOf(position));
 
                                         localEffectViewHolder.progressBar.setVisibility(8);
                                         localEffectViewHolder.progressBar.stop();
@@ -276,7 +276,7 @@ public final class EffectAdapter3 extends RecyclerView.a_2 {
                                         PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).edit().putString(name, null).apply();
 
 
-                                        File localFile = response.a;
+                                        File localFile = response.body();
                                         if (localFile != null) {
                                             if (localFile.exists()) {
 
@@ -297,12 +297,12 @@ public final class EffectAdapter3 extends RecyclerView.a_2 {
                                             EffectAdapter3.this.downloadUrls = StickerSyncManager.summerUsUrls;
                                         }
                                         StickerSyncManager.initialized = true;
-                                        EffectAdapter3.this.a.a();
+                                        EffectAdapter3.this.notifyDataSetChanged();
                                     }
 
                                     // 下载进度
-                                    public void a(Progress progress) {
-                                        super.a(progress);
+                                    public void downloadProgress(Progress progress) {
+                                        super.downloadProgress(progress);
                                         int mPercent = Math.round(1.0F * (float) progress.currentSize / (float) progress.totalSize * 1.0F * 100.0F);
 
                                         numberProgressBar.setProgress(mPercent);
@@ -344,13 +344,13 @@ public final class EffectAdapter3 extends RecyclerView.a_2 {
                             {
                                 public void onClick(View v) {
                                     EffectAdapter3.this.loadingDialog.dismiss();
-                                    com.lzy.okgo.a_2.a().a(Integer.valueOf(position));
+                                    com.lzy.okgo.OkGo.getInstance().cancelTag(Integer.valueOf(position));
                                     localEffectViewHolder.progressBar.setVisibility(8);
                                     localEffectViewHolder.progressBar.stop();
                                     localEffectViewHolder.downloadIcon.setVisibility(0);
                                     localEffectViewHolder.redPoint.setVisibility(8);
                                     PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).edit().putString(name, null).apply();
-                                    EffectAdapter3.this.a.a();
+                                    EffectAdapter3.this.notifyDataSetChanged();
                                 }
                             });
 
@@ -359,7 +359,7 @@ public final class EffectAdapter3 extends RecyclerView.a_2 {
                             try {
                                 EffectAdapter3.this.loadingDialog.show();
                                 WindowManager.LayoutParams params =EffectAdapter3.this.loadingDialog.getWindow().getAttributes();
-                                params.width = Math.round(d.a(330.0F));
+                                params.width = Math.round(ConvertUtils.dp2px(330.0F));
                                 params.height = -2;
                                 params.gravity = 16;
                                 EffectAdapter3.this.loadingDialog.setCancelable(false);
@@ -368,7 +368,7 @@ public final class EffectAdapter3 extends RecyclerView.a_2 {
                             } catch (Exception e) {
                             }
 
-                            android.support.v4.content.c.a(EffectAdapter3.this.context).a(new Intent("stop_sleep_timer"));
+                            android.support.v4.content.LocalBroadcastManager.getInstance(EffectAdapter3.this.context).sendBroadcast(new Intent("stop_sleep_timer"));
 
 
                             if ((StickerSyncManager.newRedPointCount != 0) && (position < StickerSyncManager.newRedPointCount))
@@ -404,11 +404,11 @@ public final class EffectAdapter3 extends RecyclerView.a_2 {
             }
         }
 
-        this.a.a();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View localView = LayoutInflater.from(this.context).inflate(R.layout.online_effect_item_layout, parent, false);
         EffectViewHolder localEffectViewHolder = new EffectViewHolder(localView);
@@ -440,7 +440,7 @@ public final class EffectAdapter3 extends RecyclerView.a_2 {
         }
     }
 
-    final class EffectViewHolder extends RecyclerView.v
+    final class EffectViewHolder extends RecyclerView.ViewHolder
     {
         public FrameLayout imagePanel;
         public ImageView downloadIcon;

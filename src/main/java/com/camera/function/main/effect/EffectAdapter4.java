@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.base.common.helper.DesCrypto;
 import com.base.common.toast.ToastUtil;
 import com.bestselfie.sticker.R;
-import com.blankj.utilcode.util.d;
-import com.bumptech.glide.e_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.camera.function.main.effect2.EffectCatalog;
 import com.camera.function.main.effect2.EffectLoader;
@@ -31,14 +31,14 @@ import com.camera.function.main.ui.MarqueeTextView;
 import com.camera.function.main.ui.seekbar.NumberProgressBar;
 import com.camera.function.main.util.LogAnalytic;
 import com.camera.function.main.util.StickerSyncManager;
-import com.lzy.okgo.b.c;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public final class EffectAdapter4 extends RecyclerView.a_2 {
+public final class EffectAdapter4 extends RecyclerView.Adapter {
     public int selectedPosition = -1;
     public Context context;
     File scenesDir;
@@ -47,7 +47,7 @@ public final class EffectAdapter4 extends RecyclerView.a_2 {
     OnEffectChangeListener effectChangeListener;
 
     @Override
-    public final void a(RecyclerView.v holder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final EffectViewHolder viewHolder = (EffectViewHolder) holder;
         if (context == null) {
             context = CameraApplication.getInstance();
@@ -64,25 +64,25 @@ public final class EffectAdapter4 extends RecyclerView.a_2 {
         // or error image.
         try {
             if (StickerSyncManager.useTestServer) {
-                e_2.b(context)
-                        .a(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op") + "" + sceneNumber + ".png")
-                        .a(DiskCacheStrategy.ALL)
-                        .a()
-                        .c()
-                        .a(R.drawable.ic_smile)
-                        .b(R.drawable.ic_smile)
-                        .a(0.2F)
-                        .a(viewHolder.thumbnailImage);
+                Glide.with(context)
+                        .load(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op") + "" + sceneNumber + ".png")
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(R.drawable.ic_smile)
+                        .error(R.drawable.ic_smile)
+                        .thumbnail(0.2F)
+                        .into(viewHolder.thumbnailImage);
             } else {
-                e_2.b(context)
-                        .a(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1VMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X") + "" + sceneNumber + ".png")
-                        .a(DiskCacheStrategy.ALL)
-                        .a()
-                        .c()
-                        .a(R.drawable.ic_smile)
-                        .b(R.drawable.ic_smile)
-                        .a(0.2F)
-                        .a(viewHolder.thumbnailImage);
+                Glide.with(context)
+                        .load(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1VMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X") + "" + sceneNumber + ".png")
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(R.drawable.ic_smile)
+                        .error(R.drawable.ic_smile)
+                        .thumbnail(0.2F)
+                        .into(viewHolder.thumbnailImage);
             }
         } catch (Exception e) {
         }
@@ -140,7 +140,7 @@ public final class EffectAdapter4 extends RecyclerView.a_2 {
                     if (effectChangeListener != null) {
                         effectChangeListener.onEffectChanged(effect);
                     }
-                    a.a();
+                    notifyDataSetChanged();
                     return;
                 } else {
                     // The state said "downloaded" but the folder is gone, so the selection and the
@@ -172,21 +172,21 @@ public final class EffectAdapter4 extends RecyclerView.a_2 {
                     final NumberProgressBar numberBar = (NumberProgressBar) dialogView.findViewById(R.id.number_bar);
                     try {
                         if (StickerSyncManager.useTestServer) {
-                            e_2.b(context)
-                                    .a(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op") + "" + sceneNumber + ".png")
-                                    .a(DiskCacheStrategy.ALL)
-                                    .a()
-                                    .c()
-                                    .a(0.2F)
-                                    .a(logo);
+                            Glide.with(context)
+                                    .load(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op") + "" + sceneNumber + ".png")
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .centerCrop()
+                                    .dontAnimate()
+                                    .thumbnail(0.2F)
+                                    .into(logo);
                         } else {
-                            e_2.b(context)
-                                    .a(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1VMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X") + "" + sceneNumber + ".png")
-                                    .a(DiskCacheStrategy.ALL)
-                                    .a()
-                                    .c()
-                                    .a(0.2F)
-                                    .a(logo);
+                            Glide.with(context)
+                                    .load(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1VMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X") + "" + sceneNumber + ".png")
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .centerCrop()
+                                    .dontAnimate()
+                                    .thumbnail(0.2F)
+                                    .into(logo);
                         }
                     } catch (Exception e) {}
                     final int scene = sceneNumber;
@@ -207,21 +207,21 @@ public final class EffectAdapter4 extends RecyclerView.a_2 {
                     if (urls.size() > 0 && urls.size() > index) {
                         // The request is tagged with the position, so the cancel calls below can
                         // find it by the same Integer.
-                        GetRequest url = com.lzy.okgo.a_2.a(DesCrypto.decrypt(urls.get(index))).tag(index);
+                        GetRequest url = com.lzy.okgo.OkGo.<File>get(DesCrypto.decrypt(urls.get(index))).tag(index);
                         final int scene1 = sceneNumber;
-                        url.execute(new c(context.getFilesDir().getAbsolutePath() + File.separator + "camera", "scenes_" + sceneNumber + ".zip"){
+                        url.execute(new FileCallback(context.getFilesDir().getAbsolutePath() + File.separator + "camera", "scenes_" + sceneNumber + ".zip"){
 
                             @Override
-                            public final void a(com.lzy.okgo.model.a_2<File> response) {
+                            public final void onSuccess(com.lzy.okgo.model.Response<File> response) {
                                 // Only a successful response imports the archive. The zip is
                                 // deleted after import, so the extracted scene folder is what
                                 // marks the scene as downloaded on the next bind.
-                                if (response.c()) {
+                                if (response.isSuccessful()) {
                                     viewHolder.progressBar.setVisibility(View.GONE);
                                     viewHolder.progressBar.stop();
-                                    EffectLoader.importArchive(response.a.getAbsolutePath());
+                                    EffectLoader.importArchive(response.body().getAbsolutePath());
                                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("scenes_" + scene1, "downloaded").apply();
-                                    File file = response.a;
+                                    File file = response.body();
                                     if (file != null) {
                                         if (file.exists()) {
                                             file.delete();
@@ -237,25 +237,25 @@ public final class EffectAdapter4 extends RecyclerView.a_2 {
                                     if (effectChangeListener != null) {
                                         effectChangeListener.onEffectChanged(effect);
                                     }
-                                    EffectAdapter4.this.a.a();
+                                    EffectAdapter4.this.notifyDataSetChanged();
                                     EffectAdapter4.this.dialog.dismiss();
                                 }
                             }
 
                             @Override
-                            public final void b(com.lzy.okgo.model.a_2<File> response) {
-                                super.b(response);
+                            public final void onError(com.lzy.okgo.model.Response<File> response) {
+                                super.onError(response);
                                 contentText.setText("The server is busy, please try later");
                                 // A failure cancels any request still tagged with this position
                                 // and clears the stored state, so a later tap can start over from
                                 // null.
-                                com.lzy.okgo.a_2.a().a(Integer.valueOf(index));
+                                com.lzy.okgo.OkGo.getInstance().cancelTag(Integer.valueOf(index));
                                 viewHolder.progressBar.setVisibility(View.GONE);
                                 viewHolder.progressBar.stop();
                                 viewHolder.downloadIcon.setVisibility(View.VISIBLE);
                                 viewHolder.redPoint.setVisibility(View.GONE);
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("scenes_" + scene, null).apply();
-                                File file = response.a;
+                                File file = response.body();
                                 if (file != null) {
                                     if (file.exists()) {
                                         file.delete();
@@ -275,12 +275,12 @@ public final class EffectAdapter4 extends RecyclerView.a_2 {
                                     EffectAdapter4.this.urls = StickerSyncManager.scenesUsUrls;
                                 }
                                 StickerSyncManager.initialized  = true;
-                                EffectAdapter4.this.a.a();
+                                EffectAdapter4.this.notifyDataSetChanged();
                             }
 
                             @Override
-                            public final void a(Progress progress) {
-                                super.a(progress);
+                            public final void downloadProgress(Progress progress) {
+                                super.downloadProgress(progress);
                                 // Percent is current over total times 100, rounded. For example,
                                 // 512 of 2048 bytes gives 25. If totalSize is zero or unknown, the
                                 // float division yields NaN or infinity and Math.round maps it to
@@ -324,13 +324,13 @@ public final class EffectAdapter4 extends RecyclerView.a_2 {
                             // Closing the dialog cancels the request and resets the item and
                             // stored state, just as a failed download does.
                             dialog.dismiss();
-                            com.lzy.okgo.a_2.a().a(Integer.valueOf(index));
+                            com.lzy.okgo.OkGo.getInstance().cancelTag(Integer.valueOf(index));
                             viewHolder.progressBar.setVisibility(View.GONE);
                             viewHolder.progressBar.stop();
                             viewHolder.downloadIcon.setVisibility(View.VISIBLE);
                             viewHolder.redPoint.setVisibility(View.GONE);
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("scenes_" + sceneback, null).apply();
-                            a.a();
+                            notifyDataSetChanged();
                         }
                     });
                     dialog.setOnDismissListener(new EffectAdapter4.DismissListener());
@@ -339,9 +339,9 @@ public final class EffectAdapter4 extends RecyclerView.a_2 {
                     try {
                         dialog.show();
                         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                        // The width is 330 converted by d.a into a pixel value and rounded, and
+                        // The width is 330 dp converted into a pixel value and rounded, and
                         // the height wraps its content.
-                        params.width = Math.round(d.a(330.0f));
+                        params.width = Math.round(ConvertUtils.dp2px(330.0f));
                         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         params.gravity = Gravity.CENTER_VERTICAL;
                         // The dialog cannot be cancelled by the back key or by touching outside,
@@ -353,7 +353,7 @@ public final class EffectAdapter4 extends RecyclerView.a_2 {
                     }
                     // A local broadcast is sent when a download starts, under the action name
                     // "stop_sleep_timer".
-                    android.support.v4.content.c.a(context).a(new Intent("stop_sleep_timer"));
+                    android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_sleep_timer"));
                     // Only scenes numbered above 12 keep a red point flag, and starting a download
                     // marks that flag "clear".
                     if (sceneNumber > 12) {
@@ -371,7 +371,7 @@ public final class EffectAdapter4 extends RecyclerView.a_2 {
     }
 
     @Override
-    public final RecyclerView.v a(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.online_effect_item_layout, viewGroup, false);
         EffectViewHolder viewHolder = new EffectViewHolder(itemView);
         viewHolder.thumbnailImage = (ImageView) itemView.findViewById(R.id.effect_thumb_image);
@@ -386,8 +386,8 @@ public final class EffectAdapter4 extends RecyclerView.a_2 {
     }
 
     @Override
-    public final int a(int position) {
-        return super.a(position);
+    public final int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     public final void setOnEffectChangeListener(OnEffectChangeListener listener) {
@@ -395,7 +395,7 @@ public final class EffectAdapter4 extends RecyclerView.a_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // The item count comes from StickerSyncManager, independent of how many URLs are loaded.
         return StickerSyncManager.scenesCount;
     }
@@ -405,12 +405,12 @@ public final class EffectAdapter4 extends RecyclerView.a_2 {
      */
     public final void clearSelection() {
         this.selectedPosition = -1;
-        a.a();
+        notifyDataSetChanged();
     }
 
     public final void setSelectedPosition(int position) {
         this.selectedPosition = position;
-        a.a();
+        notifyDataSetChanged();
     }
 
     /**
@@ -423,14 +423,14 @@ public final class EffectAdapter4 extends RecyclerView.a_2 {
         } else {
             this.urls = scenesUsUrls;
         }
-        a.a();
+        notifyDataSetChanged();
     }
 
     public interface OnEffectChangeListener {
         void onEffectChanged(EffectCatalog.PlainEffect effect);
     }
 
-    final class EffectViewHolder extends RecyclerView.v {
+    final class EffectViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnailImage;
         public FrameLayout root;
         public FrameLayout imgPanel;

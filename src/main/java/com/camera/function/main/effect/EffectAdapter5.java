@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.base.common.toast.ToastUtil;
 import com.base.common.helper.DesCrypto;
 import com.bestselfie.sticker.R;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.camera.function.main.effect2.EffectCatalog;
@@ -115,9 +115,9 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
         // Thumbnail load failures are ignored, and the placeholder drawable stays in place.
         try {
             if (useTestServer) {
-                Glide.with(this.context).load(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzH1qAJhykM6Riym5aEEdVmwILQh3BTOrMYRTBAPfs1op") + stickerNum + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).a().c().a(R.drawable.ic_smile).b(R.drawable.ic_smile).a(0.2f).into(holder.thumbImage);
+                Glide.with(this.context).load(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzH1qAJhykM6Riym5aEEdVmwILQh3BTOrMYRTBAPfs1op") + stickerNum + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(holder.thumbImage);
             } else {
-                Glide.with(this.context).load(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ3d+i7gQtlOhux4AsjoLGbKEJSUGJz2gNhUEAnCjaD0F8BGUmawTQ6X") + stickerNum + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).a().c().a(R.drawable.ic_smile).b(R.drawable.ic_smile).a(0.2f).into(holder.thumbImage);
+                Glide.with(this.context).load(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ3d+i7gQtlOhux4AsjoLGbKEJSUGJz2gNhUEAnCjaD0F8BGUmawTQ6X") + stickerNum + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(holder.thumbImage);
             }
         } catch (Exception e) {
         }
@@ -215,9 +215,9 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
                         boolean useTestServer = StickerSyncManager.useTestServer;
                         try {
                             if (useTestServer) {
-                                Glide.with(EffectAdapter5.this.context).load(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzH1qAJhykM6Riym5aEEdVmwILQh3BTOrMYRTBAPfs1op") + itemNum + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).a().c().a(0.2f).into(imageView);
+                                Glide.with(EffectAdapter5.this.context).load(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzH1qAJhykM6Riym5aEEdVmwILQh3BTOrMYRTBAPfs1op") + itemNum + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().thumbnail(0.2f).into(imageView);
                             } else {
-                                Glide.with(EffectAdapter5.this.context).load(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ3d+i7gQtlOhux4AsjoLGbKEJSUGJz2gNhUEAnCjaD0F8BGUmawTQ6X") + itemNum + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).a().c().a(0.2f).into(imageView);
+                                Glide.with(EffectAdapter5.this.context).load(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ3d+i7gQtlOhux4AsjoLGbKEJSUGJz2gNhUEAnCjaD0F8BGUmawTQ6X") + itemNum + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().thumbnail(0.2f).into(imageView);
                             }
                         } catch (Exception e) {
                         }
@@ -243,8 +243,8 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
                             // files dir under "camera", named summer_N.zip.
                             OkGo.<File>get(DesCrypto.decrypt(EffectAdapter5.this.downloadUrls.get(itemPosition))).tag(Integer.valueOf(itemPosition)).execute(new FileCallback(EffectAdapter5.this.context.getFilesDir().getAbsolutePath() + File.separator + "camera", "summer_" + itemNum + ".zip") {
                                 @Override
-                                public final void a(Progress progress) {
-                                    super.a(progress);
+                                public final void downloadProgress(Progress progress) {
+                                    super.downloadProgress(progress);
                                     // Percentage of bytes received, rounded to the nearest whole
                                     // number. For example, 512 of 2048 bytes gives 25. If
                                     // totalSize is 0 the division yields NaN or Infinity rather
@@ -286,8 +286,8 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public final void b(Response<File> response) {
-                                    super.b(response);
+                                public final void onError(Response<File> response) {
+                                    super.onError(response);
                                     marqueeTextView.setText("The server is busy, please try later");
                                     // Cancels any request still tagged with this position, then
                                     // restores the item's idle look and clears its stored state so
@@ -300,7 +300,7 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
                                     PreferenceManager.getDefaultSharedPreferences(EffectAdapter5.this.context).edit().putString("summer_" + itemNum, null).apply();
                                     // Removes a partly written zip so a retry starts from an empty
                                     // file.
-                                    File file = response.a;
+                                    File file = response.body();
                                     if (file != null && file.exists()) {
                                         file.delete();
                                     }
@@ -320,13 +320,13 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public final void a(Response<File> response) {
+                                public final void onSuccess(Response<File> response) {
                                     // All success work is gated on this check, so the item keeps
                                     // its "downloading" state when it is false.
-                                    if (response.c()) {
+                                    if (response.isSuccessful()) {
                                         itemHolder.progressBar.setVisibility(8);
                                         itemHolder.progressBar.stop();
-                                        String absolutePath = response.a.getAbsolutePath();
+                                        String absolutePath = response.body().getAbsolutePath();
                                         String str = "summer_";
                                         new StringBuilder(str).append(itemNum);
                                         // The archive is imported before the zip is deleted. The
@@ -336,7 +336,7 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
                                         // Marked "downloaded" only after the import call has
                                         // returned.
                                         PreferenceManager.getDefaultSharedPreferences(EffectAdapter5.this.context).edit().putString(str + itemNum, "downloaded").apply();
-                                        File file = response.a;
+                                        File file = response.body();
                                         if (file != null && file.exists()) {
                                             file.delete();
                                         }
@@ -381,7 +381,7 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
                         try {
                             EffectAdapter5.this.downloadDialog.show();
                             WindowManager.LayoutParams attributes = EffectAdapter5.this.downloadDialog.getWindow().getAttributes();
-                            attributes.width = Math.round((float) d.a(330.0f));
+                            attributes.width = Math.round((float) ConvertUtils.dp2px(330.0f));
                             attributes.height = -2;
                             attributes.gravity = 16;
                             // Back and outside taps are disabled, so the close button and a
@@ -394,7 +394,7 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
                         // Broadcast locally so the receiving screen can stop its sleep timer while
                         // a download runs.
                         Intent intent = new Intent("stop_sleep_timer");
-                        LocalBroadcastManager.getInstance(EffectAdapter5.this.context).a(intent);
+                        LocalBroadcastManager.getInstance(EffectAdapter5.this.context).sendBroadcast(intent);
                         // Starting a download clears the red point for this item for good.
                         if (stickerNum > 20) {
                             PreferenceManager.getDefaultSharedPreferences(EffectAdapter5.this.context).edit().putString("summer_red_point_" + stickerNum, "clear").apply();

@@ -17,7 +17,7 @@ final class EffectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.selectedPosition = position;
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
         if (position == 0) {
             if (adapter.listener != null) {
                 // Position 0 reports null, meaning no effect rather than the first package.

@@ -82,7 +82,7 @@ public final class GlassesAdapter extends RecyclerView.Adapter<GlassesAdapter.Ef
             }
             // Load failures are swallowed so a bad thumbnail never stops binding the rest of the
             // row.
-            Glide.b(context).a(thumbUrl).a(DiskCacheStrategy.ALL).a().c().a(R.drawable.ic_smile).b(R.drawable.ic_smile).a(0.2f).a(holder.thumbImage);
+            Glide.with(context).load(thumbUrl).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(holder.thumbImage);
         } catch(java.lang.Exception ex) {
             // ignore
         }
@@ -137,7 +137,7 @@ public final class GlassesAdapter extends RecyclerView.Adapter<GlassesAdapter.Ef
             // controls.
             if(glassesId > 15) {
                 try {
-                    Glide.b(context).a("").a(DiskCacheStrategy.ALL).a().c().a(R.drawable.sticker_world_cup_9).b(R.drawable.sticker_world_cup_9).a(0.2f).a(holder.thumbImage);
+                    Glide.with(context).load("").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.sticker_world_cup_9).error(R.drawable.sticker_world_cup_9).thumbnail(0.2f).into(holder.thumbImage);
                 } catch(Exception ex) {
                     // ignore
                 }

@@ -42,20 +42,20 @@ final class GlassesDownloadCallback extends FileCallback {
     }
 
     @Override
-    public void a(Response<File> response) {
+    public void onSuccess(Response<File> response) {
         // Nothing is handled unless this check passes, so both the row and the dialog stay as they
         // are otherwise.
-        if (response.c()) {
+        if (response.isSuccessful()) {
             holder.progressBar.setVisibility(View.GONE);
             holder.progressBar.stop();
 
-            String filePath = response.a.getAbsolutePath();
+            String filePath = response.body().getAbsolutePath();
             String unzipName = "glasses_" + glassesId;
             // The zip is only needed for the import and is deleted right after it.
             EffectLoader.importArchive(filePath);
             PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putString("glasses_" + glassesId, "downloaded").apply();
 
-            File file = response.a;
+            File file = response.body();
             if (file != null && file.exists()) {
                 file.delete();
             }
@@ -78,12 +78,12 @@ final class GlassesDownloadCallback extends FileCallback {
     }
 
     @Override
-    public void b(Response<File> response) {
-        super.b(response);
+    public void onError(Response<File> response) {
+        super.onError(response);
         contentView.setText("The server is busy, please try later");
         // Cancels the request by its position tag, the same value used as the tag when the request
         // was made.
-        OkGo.a().a(Integer.valueOf(index));
+        OkGo.getInstance().cancelTag(Integer.valueOf(index));
 
         holder.progressBar.setVisibility(View.GONE);
         holder.progressBar.stop();
@@ -92,7 +92,7 @@ final class GlassesDownloadCallback extends FileCallback {
         // A null mark lets the next click try the download again.
         PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putString("glasses_" + glassesId, null).apply();
 
-        File file = response.a;
+        File file = response.body();
         if (file != null && file.exists()) {
             file.delete();
         }
@@ -114,8 +114,8 @@ final class GlassesDownloadCallback extends FileCallback {
     }
 
     @Override
-    public void a(Progress progress) {
-        super.a(progress);
+    public void downloadProgress(Progress progress) {
+        super.downloadProgress(progress);
         // Percent of bytes received; for example, 512 of 2048 bytes gives 25. A totalSize of 0
         // makes the float result NaN, and Math.round of NaN returns 0.
         int process = Math.round((progress.currentSize * 1F) / progress.totalSize * 1F * 100);

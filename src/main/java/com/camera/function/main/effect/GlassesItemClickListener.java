@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.base.common.toast.ToastUtil;
 import com.base.common.helper.DesCrypto;
 import com.bestselfie.sticker.R;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.camera.function.main.effect2.EffectCatalog;
@@ -97,11 +97,11 @@ final class GlassesItemClickListener implements View.OnClickListener {
                     } else {
                         thumbUrl = DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ14reG6tvvvO+kHVwKXeKc2iym5aEEdVmxCKdYbqtZXJyhdZ5D14dE5LRnEs0ruk0k=") + glassesId + ".png";
                     }
-                    Glide.b(adapter.context)
-                            .a(thumbUrl)
-                            .a(DiskCacheStrategy.ALL).a().c()
-                            .a(0.2f)
-                            .a(logo);
+                    Glide.with(adapter.context)
+                            .load(thumbUrl)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate()
+                            .thumbnail(0.2f)
+                            .into(logo);
                 } catch (Exception ex) {
                 }
 
@@ -125,7 +125,7 @@ final class GlassesItemClickListener implements View.OnClickListener {
 
                     // The position is used as the request tag, so cancel and error handling can
                     // find this request by the same value.
-                    GetRequest request = OkGo.a(downloadUrl).tag(index);
+                    GetRequest request = OkGo.<File>get(downloadUrl).tag(index);
                     request.execute(new GlassesDownloadCallback(adapter, adapter.context.getFilesDir().getAbsolutePath() + File.separator + "camera", "glasses_" + glassesId + ".zip", holder, glassesId, index, content, progressBar, startDownloadTime));
                 } else {
                     content.setText("The server is busy, please try later");
@@ -138,7 +138,7 @@ final class GlassesItemClickListener implements View.OnClickListener {
                 try {
                     adapter.dialog.show();
                     final WindowManager.LayoutParams  params = adapter.dialog.getWindow().getAttributes();
-                    params.width = Math.round(d.a(330));
+                    params.width = Math.round(ConvertUtils.dp2px(330));
                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER_VERTICAL;
                     // Not cancelable, so the dialog can only be closed by its close button or by a
@@ -152,7 +152,7 @@ final class GlassesItemClickListener implements View.OnClickListener {
 
                 // Sends a local broadcast named "stop_sleep_timer" when the download starts.
                 Intent intent = new Intent("stop_sleep_timer");
-                LocalBroadcastManager.getInstance(adapter.context).a(intent);
+                LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
                 // Starting a download counts as seeing a new item, so its red point is cleared for
                 // good.
                 if(glassesId > 20) {

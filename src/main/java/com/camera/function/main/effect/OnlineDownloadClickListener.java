@@ -23,7 +23,7 @@ final class OnlineDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.selectedPosition = position;
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
         String stickerRootPath = EffectPaths.onlineEffectDir();
         // The position is fixed when the holder is bound, so a list replaced without a rebind can
         // make this index stale or out of range.

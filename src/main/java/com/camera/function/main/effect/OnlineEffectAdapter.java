@@ -55,17 +55,17 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
         selectedPosition = -1;
         // Every selection or list change triggers a full rebind, so selection highlights never go
         // stale.
-        this.a.a();
+        this.notifyDataSetChanged();
     }
 
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-        this.a.a();
+        this.notifyDataSetChanged();
     }
 
     public void setEffects(ArrayList<String> effectList) {
         this.effectNames = effectList;
-        this.a.a();
+        this.notifyDataSetChanged();
     }
 
     @Override
@@ -90,9 +90,9 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                 // Image load failures are swallowed, leaving whatever the recycled holder showed.
                 try {
                 if (useTestServer) {
-                    com.bumptech.glide.e_2.a(activity).a(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzMPzbBllN4rTgjQYcSkPZJEtGcSzSu6TSQ==") + File.separator + effectNames.get(position) + ".png").a(DiskCacheStrategy.ALL).a().c().a(R.drawable.ic_smile).b(R.drawable.ic_smile).a(0.2f).a(holder.thumbImage);
+                    com.bumptech.glide.Glide.with(activity).load(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzMPzbBllN4rTgjQYcSkPZJEtGcSzSu6TSQ==") + File.separator + effectNames.get(position) + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(holder.thumbImage);
                 } else {
-                    com.bumptech.glide.e_2.a(activity).a(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1LVTjKDWZBQvaaHd8G9DbCEwuYZ0ywfVc=") + File.separator + effectNames.get(position) + ".png").a(DiskCacheStrategy.ALL).a().c().a(R.drawable.ic_smile).b(R.drawable.ic_smile).a(0.2f).a(holder.thumbImage);
+                    com.bumptech.glide.Glide.with(activity).load(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1LVTjKDWZBQvaaHd8G9DbCEwuYZ0ywfVc=") + File.separator + effectNames.get(position) + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(holder.thumbImage);
                 }
                 } catch (Exception e) {
                 }

@@ -21,7 +21,7 @@ final class OnlineManageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.adapter.selectedPosition = this.position;
-        this.adapter.a.a();
+        this.adapter.notifyDataSetChanged();
         final Intent intent = new Intent(this.adapter.activity, ManageStickerActivity.class);
         // The new-task flag lets the launch work even when the stored context is not on the
         // current task stack.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.base.common.toast.ToastUtil;
 import com.base.common.helper.DesCrypto;
 import com.bestselfie.sticker.R;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.camera.function.main.effect2.EffectCatalog;
 import com.camera.function.main.effect2.EffectLoader;
 import com.camera.function.main.effect2.EffectPaths;
@@ -459,13 +459,13 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         });
                         // The layout parameters are set after show(), once the window has been
-                        // created. The width is 330 converted through d.a, and the height of -2 is
+                        // created. The width is 330 dp in pixels, and the height of -2 is
                         // WRAP_CONTENT. Failures here are swallowed, so the download continues
                         // even if the dialog cannot be shown.
                         try {
                             downloadDialog.show();
                             WindowManager.LayoutParams lp = downloadDialog.getWindow().getAttributes();
-                            lp.width = Math.round(d.a(330.0F));
+                            lp.width = Math.round(ConvertUtils.dp2px(330.0F));
                             lp.height = -2;
                             lp.gravity = Gravity.CENTER_VERTICAL;
                             downloadDialog.setCancelable(false);

@@ -118,7 +118,7 @@ public class GetFeedBackService extends Service {
 						if(replyBody != null&&!replyBody.equals(""))
 						intent.putExtra("data", replyBody);
 						if(replyBody != null&&!replyBody.equals(""))
-						android.support.v4.content.c.a(GetFeedBackService.this).a(intent);
+						android.support.v4.content.LocalBroadcastManager.getInstance(GetFeedBackService.this).sendBroadcast(intent);
 						break;
 
 					default:

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bestselfie.sticker.R;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -35,15 +35,15 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	@Override
 	public final void onBindViewHolder(RecyclerView.ViewHolder imageViewHolder, final int position) {
 		try {
-			e_2.b(context).a(imagePaths.get(position)).b()
-			.a().a(0.5f).a(((ImageAdapter.ImageViewHolder) imageViewHolder).image);
+			Glide.with(context).load(imagePaths.get(position)).asBitmap()
+			.centerCrop().thumbnail(0.5f).into(((ImageAdapter.ImageViewHolder) imageViewHolder).image);
 		} catch (Exception e) {}
 
 		((ImageAdapter.ImageViewHolder) imageViewHolder).cancelButton.setOnClickListener(new View.OnClickListener() {
 					public final void onClick(View view) {
 						imagePaths.remove(position);
 						notifyDataSetChanged();
-						android.support.v4.content.c.a(context).a(new Intent("refresh_image_path"));
+						android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh_image_path"));
 					}
 				});
 	}

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import com.base.common.helper.AppQuery;
 import com.base.common.toast.ToastUtil;
 import com.bestselfie.sticker.R;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.camera.function.main.camera.CameraController;
 import com.camera.function.main.indicator.IndicatorMode;
 import com.camera.function.main.recorder.VideoRecorderHolder;
@@ -171,8 +171,8 @@ public final class CameraPreviewController {
                             boolean needsOffset;
                             // a 16:9 frame on a screen taller than 16:9 is shifted vertically
                             if (Math.abs(1.0 / view.aspectRatio - 1.7777777910232544) < 0.05) {
-                                double screenHeight = l.b();
-                                double screenWidth = l.a();
+                                double screenHeight = ScreenUtils.getScreenHeight();
+                                double screenWidth = ScreenUtils.getScreenWidth();
                                 if (screenHeight / screenWidth - 1.7777777910232544 > 0.05) {
                                     double ratio = view.aspectRatio;
                                     // The offset is half of the scaled height minus the screen
@@ -765,8 +765,8 @@ public final class CameraPreviewController {
             int screenWidth;
             int screenHeight;
             try {
-                screenWidth = l.a();
-                screenHeight = l.b();
+                screenWidth = ScreenUtils.getScreenWidth();
+                screenHeight = ScreenUtils.getScreenHeight();
             } catch (Exception e) {
                 try {
                     screenWidth = ScreenUtil.getScreenWidth();
@@ -817,7 +817,7 @@ public final class CameraPreviewController {
     }
 
     public final void startVideoRecording() {
-        if (ImageFileUtil.isBusy(com.blankj.utilcode.util.b.a())) {
+        if (ImageFileUtil.isBusy(com.blankj.utilcode.util.ProcessUtils.getCurrentProcessName())) {
             return;
         }
 
@@ -930,7 +930,7 @@ public final class CameraPreviewController {
     }
 
     public final void stopVideoRecording() {
-        if (CameraStateUtil.isBusy(com.blankj.utilcode.util.b.a())) {
+        if (CameraStateUtil.isBusy(com.blankj.utilcode.util.ProcessUtils.getCurrentProcessName())) {
             return;
         }
 

@@ -1113,7 +1113,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
     @Override
     public final void onSurfaceCreated(GL10 gl10, EGLConfig eGLConfig) {
-        if (ImageFileUtil.isUnavailable(com.blankj.utilcode.util.b.a()))
+        if (ImageFileUtil.isUnavailable(com.blankj.utilcode.util.ProcessUtils.getCurrentProcessName()))
             return;
 
         if (mainFilterGroup != null) {
@@ -2073,7 +2073,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                     // Square mode keeps a frameWidth x frameWidth square starting at row
                     // frameHeight - frameWidth of the readback.
-                    readSnapshot = com.blankj.utilcode.util.g.a(createBitmap, 0, frameHeight - frameWidth, frameWidth, frameWidth);
+                    readSnapshot = com.blankj.utilcode.util.ImageUtils.clip(createBitmap, 0, frameHeight - frameWidth, frameWidth, frameWidth);
                 } else {
                     frameBuffer.bind();
                     IntBuffer allocate = IntBuffer.allocate(frameWidth * frameHeight);
@@ -2497,13 +2497,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             boolean booleanValue = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_location_watermark", false);
             RectF rectF;
             if (z && booleanValue) {
-                rectF = new RectF((float) ((canvas.getWidth() - decodeResource.getWidth()) - i6), (float) ((canvas.getHeight() - decodeResource.getHeight()) - (i4 * 2)) - com.blankj.utilcode.util.d.a(14.0f), (float) (canvas.getWidth() - i6), (float) (canvas.getHeight() - (i4 * 2)) - com.blankj.utilcode.util.d.a(14.0f));
+                rectF = new RectF((float) ((canvas.getWidth() - decodeResource.getWidth()) - i6), (float) ((canvas.getHeight() - decodeResource.getHeight()) - (i4 * 2)) - com.blankj.utilcode.util.ConvertUtils.dp2px(14.0f), (float) (canvas.getWidth() - i6), (float) (canvas.getHeight() - (i4 * 2)) - com.blankj.utilcode.util.ConvertUtils.dp2px(14.0f));
                 canvas.drawBitmap(decodeResource, null, rectF, null);
             } else if (z || booleanValue) {
-                rectF = new RectF((float) ((canvas.getWidth() - decodeResource.getWidth()) - i6), (float) ((canvas.getHeight() - decodeResource.getHeight()) - i4) - com.blankj.utilcode.util.d.a(12.0f), (float) (canvas.getWidth() - i6), (float) (canvas.getHeight() - i4) - com.blankj.utilcode.util.d.a(12.0f));
+                rectF = new RectF((float) ((canvas.getWidth() - decodeResource.getWidth()) - i6), (float) ((canvas.getHeight() - decodeResource.getHeight()) - i4) - com.blankj.utilcode.util.ConvertUtils.dp2px(12.0f), (float) (canvas.getWidth() - i6), (float) (canvas.getHeight() - i4) - com.blankj.utilcode.util.ConvertUtils.dp2px(12.0f));
                 canvas.drawBitmap(decodeResource, null, rectF, null);
             } else {
-                rectF = new RectF((float) ((canvas.getWidth() - decodeResource.getWidth()) - com.blankj.utilcode.util.d.a(10.0f)), (float) (canvas.getHeight() - decodeResource.getHeight()), (float) (canvas.getWidth() - com.blankj.utilcode.util.d.a(10.0f)), (float) canvas.getHeight());
+                rectF = new RectF((float) ((canvas.getWidth() - decodeResource.getWidth()) - com.blankj.utilcode.util.ConvertUtils.dp2px(10.0f)), (float) (canvas.getHeight() - decodeResource.getHeight()), (float) (canvas.getWidth() - com.blankj.utilcode.util.ConvertUtils.dp2px(10.0f)), (float) canvas.getHeight());
                 canvas.drawBitmap(decodeResource, null, rectF, null);
             }
             bitmap = newBitmap;

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.bestselfie.sticker.R;
 import com.base.common.toast.ToastUtil;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.camera.function.main.glessential.CameraPreviewController;
 import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.glessential.GLRootView;
@@ -341,8 +341,8 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                     //初始化生成照片尺寸
                     if (glRender.frontCamera) {
                         String frontCameraQuality = sp.getString("front_camera_resolution", "front_camera_quality_medium");
-                        int screenWidth = l.a();
-                        int screenHeight = l.b();
+                        int screenWidth = ScreenUtils.getScreenWidth();
+                        int screenHeight = ScreenUtils.getScreenHeight();
                         List<Camera.Size> wholeOKList = new ArrayList<>();
                         List<Camera.Size> Ratio43List = new ArrayList<>();
                         List<Camera.Size> FullScreenRatioList = new ArrayList<>();
@@ -436,8 +436,8 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                         // Same selection as the front branch, keyed by the rear quality preference
                         // and without the device-model exception.
                         String rearCameraQuality = sp.getString("rear_camera_resolution", "rear_camera_quality_medium");
-                        int screenWidth = l.a();
-                        int screenHeight = l.b();
+                        int screenWidth = ScreenUtils.getScreenWidth();
+                        int screenHeight = ScreenUtils.getScreenHeight();
                         List<Camera.Size> wholeOKList = new ArrayList<>();
                         List<Camera.Size> Ratio43List = new ArrayList<>();
                         List<Camera.Size> FullScreenRatioList = new ArrayList<>();
@@ -776,7 +776,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
      * ImageFileUtil.shouldSkipPreview returns true, and does nothing without an open camera.
      */
     public final void startPreview() {
-        if (ImageFileUtil.shouldSkipPreview(com.blankj.utilcode.util.b.a())) {
+        if (ImageFileUtil.shouldSkipPreview(com.blankj.utilcode.util.ProcessUtils.getCurrentProcessName())) {
             return;
         }
 

@@ -169,7 +169,7 @@ public final class CameraFocusOverlay {
 			if (controller.isFocused() && !activity.isPaused && prefs.getBoolean("preference_photo_focus_shoot", true)){
 				RectF iconRect = new RectF();
 				// The icon is inset 20 dp from the ring's bounding square.
-				int common = com.blankj.utilcode.util.d.a(20.0F);
+				int common = com.blankj.utilcode.util.ConvertUtils.dp2px(20.0F);
 				iconRect.left = centerX - radius + common;
 				iconRect.right = centerX + radius - common;
 				iconRect.top = centerY - radius + common;
@@ -183,7 +183,7 @@ public final class CameraFocusOverlay {
 				CameraMainActivity.previewScaleY = centerY + radius + 10;
 			} else if (mFocusSuccess && exposureUI.getVisibility() == View.VISIBLE && !activity.isPaused && prefs.getBoolean("preference_photo_focus_shoot", true)) {
 				RectF iconRect = new RectF();
-				int common = com.blankj.utilcode.util.d.a(20.0F);
+				int common = com.blankj.utilcode.util.ConvertUtils.dp2px(20.0F);
 				iconRect.left = centerX - radius + common;
 				iconRect.right = centerX + radius - common;
 				iconRect.top = centerY - radius + common;

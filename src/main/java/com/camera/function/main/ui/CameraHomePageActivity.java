@@ -335,7 +335,7 @@ public class CameraHomePageActivity extends AppCompatActivity {
                     }
                 } else {
                     finish();
-                    com.blankj.utilcode.util.a_2.b();
+                    com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
                 }
                 LogAnalytic.onEvent(this, "toast_exit");
             } else {
@@ -344,7 +344,7 @@ public class CameraHomePageActivity extends AppCompatActivity {
                 }
                 LogAnalytic.onEvent(this, "main_click_exit");
                 finish();
-                com.blankj.utilcode.util.a_2.b();
+                com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
             }
             return true;
         }

@@ -30,9 +30,9 @@ final class CameraMainActivity$121 implements View.OnClickListener {
          if(this.activity.randomFilterActive) {
             this.activity.randomFilterActive = false;
             // jump near the start first, then scroll back to the first item
-            this.activity.filterRecyclerView.b_(6);
+            this.activity.filterRecyclerView.scrollToPosition(6);
             // Only after a random pick does the list get scrolled back to its first item.
-            this.activity.filterRecyclerView.c(0);
+            this.activity.filterRecyclerView.smoothScrollToPosition(0);
          }
       }
 

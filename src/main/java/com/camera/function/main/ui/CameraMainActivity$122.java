@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.camera.function.main.util.DoubleTapGuard;
 
 /**
@@ -18,7 +18,7 @@ final class CameraMainActivity$122 implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      if(!DoubleTapGuard.isTooSoon(b.a())) {
+      if(!DoubleTapGuard.isTooSoon(ProcessUtils.getCurrentProcessName())) {
          this.activity.resetEffects();
          this.activity.bottomBar3.setVisibility(4);
          this.activity.beautyToggle.setVisibility(4);

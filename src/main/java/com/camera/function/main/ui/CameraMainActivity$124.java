@@ -33,7 +33,7 @@ final class CameraMainActivity$124 implements View.OnClickListener {
          this.activity.applyFilterInfo(FilterHelper.getFilterInfo(FilterType.values()[index]));
          // The renderer, the info view, the list scroll and the adapter selection all use the same
          // index, so they stay in sync.
-         this.activity.filterRecyclerView.c(index);
+         this.activity.filterRecyclerView.smoothScrollToPosition(index);
          this.activity.filterAdapter.setSelectedPosition(index);
          this.activity.faceActive = true;
          this.activity.filterPanel.setVisibility(0);

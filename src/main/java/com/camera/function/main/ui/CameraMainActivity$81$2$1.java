@@ -69,7 +69,7 @@ final class CameraMainActivity$81$2$1 implements Runnable {
             }
 
             // Other components are told to re-read the HDR state after the mode 2 changes.
-            LocalBroadcastManager.getInstance(parent.parent.activity).a(new Intent("update_hdr_state"));
+            LocalBroadcastManager.getInstance(parent.parent.activity).sendBroadcast(new Intent("update_hdr_state"));
         } else if (parent.parent.activity.stickerActive && parent.parent.activity.bottomBar3 != null) {
             parent.parent.activity.bottomBar3.performClick();
         }

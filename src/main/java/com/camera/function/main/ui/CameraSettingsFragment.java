@@ -329,7 +329,7 @@ public class CameraSettingsFragment extends PreferenceFragment {
 				// skips it. The debounce then only applies after the market has actually been
 				// opened.
 				if ((System.currentTimeMillis() - lastClickTime) > 500L) {
-					if (RateUtil.isRateDisabled(com.blankj.utilcode.util.b.a())) { return true; }
+					if (RateUtil.isRateDisabled(com.blankj.utilcode.util.ProcessUtils.getCurrentProcessName())) { return true; }
 					RateHelper.goToMarket(CameraSettingsFragment.this.getActivity(), CameraSettingsFragment.this.getActivity().getPackageName());
 					lastClickTime = System.currentTimeMillis();
 				}
@@ -363,7 +363,7 @@ public class CameraSettingsFragment extends PreferenceFragment {
 			public boolean onPreferenceClick(Preference preference) {
 				// The debounce timestamp is updated even when the rate dialog is not shown.
 				if ((System.currentTimeMillis() - lastClickTime) > 500L) {
-					if (!RateUtil.isRateDisabled(com.blankj.utilcode.util.b.a())) {
+					if (!RateUtil.isRateDisabled(com.blankj.utilcode.util.ProcessUtils.getCurrentProcessName())) {
 						View layout = View.inflate(getActivity(), R.layout.dialog_rate_style_one, null);
 						final ImageView close = (ImageView) layout.findViewById(R.id.close);
 						final TextView content = (TextView) layout.findViewById(R.id.content);
@@ -421,7 +421,7 @@ public class CameraSettingsFragment extends PreferenceFragment {
 				if ((System.currentTimeMillis() - lastClickTime) > 500L) {
 					// Sharing is skipped while DoubleTapGuard reports blocked, but the debounce
 					// timestamp is still updated.
-					if (!DoubleTapGuard.isBlocked(com.blankj.utilcode.util.b.a())) {
+					if (!DoubleTapGuard.isBlocked(com.blankj.utilcode.util.ProcessUtils.getCurrentProcessName())) {
 						try {
 							Intent intent = new Intent(Intent.ACTION_SEND);
 							intent.setType("text/plain");
@@ -992,7 +992,7 @@ public class CameraSettingsFragment extends PreferenceFragment {
 			return null;
 		}
 
-		final int preferred_app_height = com.blankj.utilcode.util.l.a();
+		final int preferred_app_height = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
 		Camera.Size largest = getLargestSize(sizes);
 		Camera.Size smallest = getSmallestAboveMinimum(sizes);
 		// Worked example: heights 480, 720, 1080 and 2160 with a minimum of 720. The smallest is
@@ -1071,7 +1071,7 @@ public class CameraSettingsFragment extends PreferenceFragment {
 			return null;
 		}
 
-		final int preferred_app_height = com.blankj.utilcode.util.l.a();
+		final int preferred_app_height = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
 
 		Camera.Size smallest = sizes.get(0);
 		for (int i = 1; i < sizes.size(); i++) {

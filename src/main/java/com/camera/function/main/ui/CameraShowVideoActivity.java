@@ -39,14 +39,14 @@ import com.camera.function.main.util.ImageFileUtil;
 import com.camera.function.main.util.LayoutUtil;
 import com.camera.function.main.util.LogAnalytic;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.s;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class CameraShowVideoActivity extends AppCompatActivity implements SurfaceHolder.Callback, s.a_2 {
+public class CameraShowVideoActivity extends AppCompatActivity implements SurfaceHolder.Callback, Player.EventListener {
     boolean saved;
     boolean converting;
     ImageView saveVideoIcon;
@@ -71,7 +71,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
     FrameLayout gifLayout;
     private ProgressDialog exitDialog;
     GifConvertTask gifTask;
-    private z player;
+    private SimpleExoPlayer player;
     private SurfaceView surfaceView;
     private LinearLayout decorateToolLayout;
     private FrameLayout cancelLayout;
@@ -363,8 +363,8 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                 // width.
                 float r = (videoHeight * 1.0f) / (videoWidth * 1.0f);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoFrame.getLayoutParams();
-                params.width = com.blankj.utilcode.util.d.a(260.0f);
-                params.height = Math.round(com.blankj.utilcode.util.d.a(260.0f) * r);
+                params.width = com.blankj.utilcode.util.ConvertUtils.dp2px(260.0f);
+                params.height = Math.round(com.blankj.utilcode.util.ConvertUtils.dp2px(260.0f) * r);
                 videoFrame.setLayoutParams(params);
             }
             surfaceView.getHolder().addCallback(this);
@@ -477,9 +477,9 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
             @Override
             public final void run() {
                 if (player != null) {
-                    player.a(holder.getSurface());
-                    player.a(0L);// re-seek to start
-                    player.b(true);
+                    player.setVideoSurface(holder.getSurface());
+                    player.seekTo(0L);// re-seek to start
+                    player.setPlayWhenReady(true);
                 }
             }
         }, 200);
@@ -496,7 +496,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
     }
 
     @Override
-    public final void a(ExoPlaybackException error) {
+    public final void onPlayerError(ExoPlaybackException error) {
         // On a playback error the player is rebuilt from scratch after 200 ms. A source that
         // always fails keeps retrying at that interval.
         getWindow().getDecorView().postDelayed(new Runnable() {
@@ -508,14 +508,14 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
     }
 
     @Override
-    public final void c(int state) {
+    public final void onPlaybackStateChanged(int state) {
         switch (state) {
             // State 4 is treated as the end of playback, so the video loops by seeking back and
             // playing again.
             case 4:
                 if (player != null) {
-                    player.a(0L); // re-seek to start
-                    player.b(true);
+                    player.seekTo(0L); // re-seek to start
+                    player.setPlayWhenReady(true);
                 }
                 break;
             case 1:
@@ -579,8 +579,8 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 
     private void releasePlayer() {
         if (player != null) {
-            player.p();
-            player.b(this);
+            player.release();
+            player.removeListener(this);
             player = null;
         }
     }
@@ -741,22 +741,22 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
         // This is always called with an old player possibly present. Releasing it first keeps a
         // single player attached to the surface and listener.
         releasePlayer();
-        player = com.google.android.exoplayer2.h.a(this);
-        com.google.android.exoplayer2.upstream.k dataSourceFactory = new com.google.android.exoplayer2.upstream.k(
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(this);
+        com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(
                 this,
-                com.google.android.exoplayer2.util.z.a(
+                com.google.android.exoplayer2.util.Util.getUserAgent(
                         this,
                         getPackageName()
                 )
         );
-        com.google.android.exoplayer2.source.j mediaSource = new com.google.android.exoplayer2.source.j.a_2(dataSourceFactory).a(this.videoUri);
-        player.b(mediaSource);
-        player.a(this);
+        com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(this.videoUri);
+        player.prepare(mediaSource);
+        player.addListener(this);
         // The surface may not exist yet on the first call. surfaceCreated attaches it again once
         // it is ready.
-        player.a(surfaceView.getHolder().getSurface());
-        player.a(0L);// re-seek to start
-        player.b(true);
+        player.setVideoSurface(surfaceView.getHolder().getSurface());
+        player.seekTo(0L);// re-seek to start
+        player.setPlayWhenReady(true);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bestselfie.sticker.R;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.camera.function.main.glessential.CameraPreviewController;
 import com.camera.function.main.util.DoubleTapGuard;
 import com.brinelin.imageeditlibrary.editimage.utils.DensityUtil;
@@ -149,8 +149,8 @@ public class CanvasView extends View {
                         } else {
                             canvas.drawLine(width / 3.0f, 0.0f, width / 3.0f, (float) height, this.cameraState.indicatorView.paint);
                             canvas.drawLine(width / 3.0f * 2.0f, 0.0f, width / 3.0f * 2.0f, (float) height, this.cameraState.indicatorView.paint);
-                            canvas.drawLine(0.0f, height / 3.0f - d.a(50.0f), (float) width, height / 3.0f - d.a(50.0f), this.cameraState.indicatorView.paint);
-                            canvas.drawLine(0.0f, height / 3.0f * 2.0f - d.a(90.0f), (float) width, height / 3.0f * 2.0f - d.a(90.0f), this.cameraState.indicatorView.paint);
+                            canvas.drawLine(0.0f, height / 3.0f - ConvertUtils.dp2px(50.0f), (float) width, height / 3.0f - ConvertUtils.dp2px(50.0f), this.cameraState.indicatorView.paint);
+                            canvas.drawLine(0.0f, height / 3.0f * 2.0f - ConvertUtils.dp2px(90.0f), (float) width, height / 3.0f * 2.0f - ConvertUtils.dp2px(90.0f), this.cameraState.indicatorView.paint);
                         }
                     }
                 } else if (showGrid.equals("preference_grid_3x3")) {
@@ -172,8 +172,8 @@ public class CanvasView extends View {
                     this.cameraState.indicatorView.paint.getTextBounds(timeText, 0, timeText.length(), bounds);
                     canvas.save();
                     int textHeight = bounds.height();
-                    canvas.clipRect(0, ((canvas.getHeight() / 2) - d.a(50.0f)) - textHeight - 10, canvas.getWidth(), ((canvas.getHeight() / 2) - d.a(50.0f)) + 10);
-                    canvas.drawText(timeText, canvas.getWidth() / 2, (float) ((canvas.getHeight() / 2) - d.a(50.0f)), this.cameraState.indicatorView.paint);
+                    canvas.clipRect(0, ((canvas.getHeight() / 2) - ConvertUtils.dp2px(50.0f)) - textHeight - 10, canvas.getWidth(), ((canvas.getHeight() / 2) - ConvertUtils.dp2px(50.0f)) + 10);
+                    canvas.drawText(timeText, canvas.getWidth() / 2, (float) ((canvas.getHeight() / 2) - ConvertUtils.dp2px(50.0f)), this.cameraState.indicatorView.paint);
                     canvas.restore();
                 }
                 if (this.cameraState.indicatorView.activity.isFocusing()) {
@@ -199,8 +199,8 @@ public class CanvasView extends View {
                         this.cameraState.indicatorView.paint.getTextBounds(timeText, 0, timeText.length(), bounds);
                         canvas.save();
                         int textHeight = bounds.height();
-                        canvas.clipRect(0, ((canvas.getHeight() / 2) - d.a(50.0f)) - textHeight - 10, canvas.getWidth(), ((canvas.getHeight() / 2) - d.a(50.0f)) + 10);
-                        canvas.drawText(timeText, canvas.getWidth() / 2, (float) ((canvas.getHeight() / 2) - d.a(50.0f)), this.cameraState.indicatorView.paint);
+                        canvas.clipRect(0, ((canvas.getHeight() / 2) - ConvertUtils.dp2px(50.0f)) - textHeight - 10, canvas.getWidth(), ((canvas.getHeight() / 2) - ConvertUtils.dp2px(50.0f)) + 10);
+                        canvas.drawText(timeText, canvas.getWidth() / 2, (float) ((canvas.getHeight() / 2) - ConvertUtils.dp2px(50.0f)), this.cameraState.indicatorView.paint);
                         canvas.restore();
                     }
                 }

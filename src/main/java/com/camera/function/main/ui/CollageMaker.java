@@ -111,7 +111,7 @@ public final class CollageMaker {
 							if (activity != null) {
 								activity.reviewPhoto(outputFile.getAbsolutePath());
 							} else {
-								LocalBroadcastManager.getInstance(CameraApplication.getInstance()).a(new Intent("show_review_picture"));
+								LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("show_review_picture"));
 							}
 						}
 					}

@@ -152,8 +152,8 @@ public final class LayoutAdjuster {
                     // On screens narrower than 1.52 there is less room below the preview, so the
                     // bars are pulled up further.
                     if (CameraMainActivity.aspectRatio < 1.52) {
-                        view_bottom_bar_layoutParams.topMargin = (4 * width) / 3 - com.blankj.utilcode.util.d.a(30.0F);
-                        view_zoom_lens_layoutParams.topMargin = (4 * width) / 3 - com.blankj.utilcode.util.d.a(30.0F);
+                        view_bottom_bar_layoutParams.topMargin = (4 * width) / 3 - com.blankj.utilcode.util.ConvertUtils.dp2px(30.0F);
+                        view_zoom_lens_layoutParams.topMargin = (4 * width) / 3 - com.blankj.utilcode.util.ConvertUtils.dp2px(30.0F);
                     }
                     switch (ratio) {
                         case "4x3":
@@ -163,7 +163,7 @@ public final class LayoutAdjuster {
                             view_indicator.setBackgroundColor(resources.getColor(R.color.primary_background));
                             if (ScreenUtil.navigationBarShown) {
                                 if (android.os.Build.VERSION.SDK_INT >= 21) {
-                                    com.blankj.utilcode.util.c.a(activity, resources.getColor(R.color.primary_background));
+                                    com.blankj.utilcode.util.BarUtils.setNavBarColor(activity, resources.getColor(R.color.primary_background));
                                 }
                             }
                             break;
@@ -176,7 +176,7 @@ public final class LayoutAdjuster {
                             view_indicator.setBackgroundColor(resources.getColor(R.color.primary_background));
                             if (ScreenUtil.navigationBarShown) {
                                 if (android.os.Build.VERSION.SDK_INT >= 21) {
-                                    com.blankj.utilcode.util.c.a(activity, resources.getColor(R.color.primary_background));
+                                    com.blankj.utilcode.util.BarUtils.setNavBarColor(activity, resources.getColor(R.color.primary_background));
                                 }
                             }
                             break;
@@ -188,12 +188,12 @@ public final class LayoutAdjuster {
                                 if (ScreenUtil.navigationBarShown) {
                                     view_preview_layoutParams.height = height;
                                     if (android.os.Build.VERSION.SDK_INT >= 21) {
-                                        com.blankj.utilcode.util.c.a(activity, 0xFF000000);
+                                        com.blankj.utilcode.util.BarUtils.setNavBarColor(activity, 0xFF000000);
                                     }
                                 } else {
                                     // With a navigation bar present but hidden, the preview also
                                     // covers the space that bar would take.
-                                    view_preview_layoutParams.height = height + com.blankj.utilcode.util.c.b();
+                                    view_preview_layoutParams.height = height + com.blankj.utilcode.util.BarUtils.getNavBarHeight();
                                 }
                             } else {
                                 view_preview_layoutParams.height = height;
@@ -209,19 +209,19 @@ public final class LayoutAdjuster {
                     // 4:3 preview bottom either way.
                     if ((view_beauty.getHeight() + view_gallery.getHeight() / 2) * 2 < height - (4 * width) / 3) {
                         view_indicator_layoutParams.topMargin = (ScreenUtil.getScreenWidth() * 4) / 3;
-                        view_bottom_bar_layoutParams.topMargin = view_indicator_layoutParams.topMargin - com.blankj.utilcode.util.d.a(40.0F);
-                        view_zoom_lens_layoutParams.topMargin = view_indicator_layoutParams.topMargin - com.blankj.utilcode.util.d.a(40.0F);
+                        view_bottom_bar_layoutParams.topMargin = view_indicator_layoutParams.topMargin - com.blankj.utilcode.util.ConvertUtils.dp2px(40.0F);
+                        view_zoom_lens_layoutParams.topMargin = view_indicator_layoutParams.topMargin - com.blankj.utilcode.util.ConvertUtils.dp2px(40.0F);
                         if (CameraMainActivity.aspectRatio < 1.52) {
-                            view_bottom_bar_layoutParams.topMargin = view_indicator_layoutParams.topMargin - com.blankj.utilcode.util.d.a(70.0F);
-                            view_zoom_lens_layoutParams.topMargin = view_indicator_layoutParams.topMargin - com.blankj.utilcode.util.d.a(70.0F);
+                            view_bottom_bar_layoutParams.topMargin = view_indicator_layoutParams.topMargin - com.blankj.utilcode.util.ConvertUtils.dp2px(70.0F);
+                            view_zoom_lens_layoutParams.topMargin = view_indicator_layoutParams.topMargin - com.blankj.utilcode.util.ConvertUtils.dp2px(70.0F);
                         }
                     } else {
                         view_indicator_layoutParams.topMargin = (ScreenUtil.getScreenWidth() * 4) / 3;
-                        view_bottom_bar_layoutParams.topMargin = view_indicator_layoutParams.topMargin - com.blankj.utilcode.util.d.a(40.0F);
-                        view_zoom_lens_layoutParams.topMargin = view_indicator_layoutParams.topMargin - com.blankj.utilcode.util.d.a(40.0F);
+                        view_bottom_bar_layoutParams.topMargin = view_indicator_layoutParams.topMargin - com.blankj.utilcode.util.ConvertUtils.dp2px(40.0F);
+                        view_zoom_lens_layoutParams.topMargin = view_indicator_layoutParams.topMargin - com.blankj.utilcode.util.ConvertUtils.dp2px(40.0F);
                         if (CameraMainActivity.aspectRatio < 1.52) {
-                            view_bottom_bar_layoutParams.topMargin = view_indicator_layoutParams.topMargin - com.blankj.utilcode.util.d.a(70.0F);
-                            view_zoom_lens_layoutParams.topMargin = view_indicator_layoutParams.topMargin - com.blankj.utilcode.util.d.a(70.0F);
+                            view_bottom_bar_layoutParams.topMargin = view_indicator_layoutParams.topMargin - com.blankj.utilcode.util.ConvertUtils.dp2px(70.0F);
+                            view_zoom_lens_layoutParams.topMargin = view_indicator_layoutParams.topMargin - com.blankj.utilcode.util.ConvertUtils.dp2px(70.0F);
                         }
                     }
 
@@ -233,7 +233,7 @@ public final class LayoutAdjuster {
                             view_indicator.setBackgroundColor(resources.getColor(R.color.primary_background));
                             if (ScreenUtil.navigationBarShown) {
                                 if (android.os.Build.VERSION.SDK_INT >= 21) {
-                                    com.blankj.utilcode.util.c.a(activity, resources.getColor(R.color.primary_background));
+                                    com.blankj.utilcode.util.BarUtils.setNavBarColor(activity, resources.getColor(R.color.primary_background));
                                 }
                             }
                             break;
@@ -244,7 +244,7 @@ public final class LayoutAdjuster {
                             view_indicator.setBackgroundColor(resources.getColor(R.color.primary_background));
                             if (ScreenUtil.navigationBarShown) {
                                 if (android.os.Build.VERSION.SDK_INT >= 21) {
-                                    com.blankj.utilcode.util.c.a(activity, resources.getColor(R.color.primary_background));
+                                    com.blankj.utilcode.util.BarUtils.setNavBarColor(activity, resources.getColor(R.color.primary_background));
                                 }
                             }
                             break;
@@ -254,10 +254,10 @@ public final class LayoutAdjuster {
                                 if (ScreenUtil.navigationBarShown) {
                                     view_preview_layoutParams.height = height;
                                     if (android.os.Build.VERSION.SDK_INT >= 21) {
-                                        com.blankj.utilcode.util.c.a(activity, 0xFF000000);
+                                        com.blankj.utilcode.util.BarUtils.setNavBarColor(activity, 0xFF000000);
                                     }
                                 } else {
-                                    view_preview_layoutParams.height = height + com.blankj.utilcode.util.c.b();
+                                    view_preview_layoutParams.height = height + com.blankj.utilcode.util.BarUtils.getNavBarHeight();
                                 }
                             } else {
                                 view_preview_layoutParams.height = height;
@@ -321,10 +321,10 @@ public final class LayoutAdjuster {
                     }
                     // Applied after every branch above, so both bars end up 10 units higher than
                     // computed.
-                    view_bottom_bar_layoutParams.topMargin -= com.blankj.utilcode.util.d.a(10.0F);
+                    view_bottom_bar_layoutParams.topMargin -= com.blankj.utilcode.util.ConvertUtils.dp2px(10.0F);
                     view_bottom_bar.setLayoutParams(view_bottom_bar_layoutParams);
 
-                    view_zoom_lens_layoutParams.topMargin -= com.blankj.utilcode.util.d.a(10.0F);
+                    view_zoom_lens_layoutParams.topMargin -= com.blankj.utilcode.util.ConvertUtils.dp2px(10.0F);
                     view_zoom_lens_layout.setLayoutParams(view_zoom_lens_layoutParams);
 
                     // These two use the indicator margin after the aspect adjustment, unlike the
@@ -384,7 +384,7 @@ public final class LayoutAdjuster {
 
                         // Scene effects are told to stop when leaving full screen.
                         if (CameraApplication.sceneEffectEnabled) {
-                            android.support.v4.content.c.a(CameraApplication.getInstance()).a(new Intent("remove_scenes_effect_when_not_full_mode"));
+                            android.support.v4.content.LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                         }
 
                     } else if (ratio.equals("4x3")) {
@@ -399,7 +399,7 @@ public final class LayoutAdjuster {
                         beauty_layout.setBackgroundColor(resources.getColor(R.color.primary_background));
 
                         if (CameraApplication.sceneEffectEnabled) {
-                            android.support.v4.content.c.a(CameraApplication.getInstance()).a(new Intent("remove_scenes_effect_when_not_full_mode"));
+                            android.support.v4.content.LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                         }
 
                     } else {
@@ -453,12 +453,12 @@ public final class LayoutAdjuster {
                     RelativeLayout.LayoutParams rl_exposure_layoutParams = (RelativeLayout.LayoutParams) rl_exposure.getLayoutParams();
                     // Exposure and colour temperature controls follow the bottom bar's final
                     // margin, including the 10-unit lift.
-                    rl_exposure_layoutParams.topMargin = view_bottom_bar_layoutParams.topMargin + com.blankj.utilcode.util.d.a(2.0F);
+                    rl_exposure_layoutParams.topMargin = view_bottom_bar_layoutParams.topMargin + com.blankj.utilcode.util.ConvertUtils.dp2px(2.0F);
                     rl_exposure.setLayoutParams(rl_exposure_layoutParams);
 
                     View sb_color_temperature = activity.findViewById(R.id.sb_color_temperature);
                     RelativeLayout.LayoutParams rl_color_temp_layoutParams = (RelativeLayout.LayoutParams) sb_color_temperature.getLayoutParams();
-                    rl_color_temp_layoutParams.topMargin = view_bottom_bar_layoutParams.topMargin + com.blankj.utilcode.util.d.a(7.0F);
+                    rl_color_temp_layoutParams.topMargin = view_bottom_bar_layoutParams.topMargin + com.blankj.utilcode.util.ConvertUtils.dp2px(7.0F);
                     sb_color_temperature.setLayoutParams(rl_color_temp_layoutParams);
                 }
 

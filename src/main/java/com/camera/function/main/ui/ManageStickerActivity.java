@@ -49,7 +49,7 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
         backButton = (ImageView) findViewById(R.id.back);
         stickerList = (RecyclerView) findViewById(R.id.sticker_list);
         stickerList.setHasFixedSize(true);
-        layoutManager = new StaggeredGridLayoutManager(4);
+        layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         stickerList.setLayoutManager(layoutManager);
         emptyView = (LinearLayout) findViewById(R.id.empty_view);
         // A running load is cancelled before a new one starts, so only the latest task updates the

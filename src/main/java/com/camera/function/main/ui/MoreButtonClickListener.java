@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.camera.function.main.util.DoubleTapGuard;
 
 /**
@@ -20,7 +20,7 @@ final class MoreButtonClickListener implements View.OnClickListener {
         this.activity.dismissDialog();
         this.activity.hideCountdownText();
 
-        if (DoubleTapGuard.isTapBlocked(b.a())) {
+        if (DoubleTapGuard.isTapBlocked(ProcessUtils.getCurrentProcessName())) {
             return;
         }
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bestselfie.sticker.R;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,7 +71,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 try {
                     // Any exception from the image loader is swallowed, leaving the old image in
                     // place.
-                    e_2.b(context).a(paths.get(position)).a().a(((StickerHolder) holder).thumbImage);
+                    Glide.with(context).load(paths.get(position)).centerCrop().into(((StickerHolder) holder).thumbImage);
                 } catch (Exception e) {
 
                 }

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import com.base.common.helper.DesCrypto;
 import com.base.common.toast.ToastUtil;
 import com.bestselfie.sticker.R;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ZipUtils;
 import com.camera.function.main.effect2.EffectPaths;
 import com.camera.function.main.loading.RotateLoading;
 import com.camera.function.main.ui.seekbar.NumberProgressBar;
@@ -301,7 +301,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                         downloadSticker(tabHolder, position, "emojis");
                         // Asks the host to pause its sleep timer during the download. The dialog's
                         // dismiss listener restarts it.
-                        android.support.v4.content.c.a(context).a(new Intent("stop_sleep_timer"));
+                        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_sleep_timer"));
                     }
                 }
             });
@@ -349,7 +349,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("other", "downloading").apply();
 
                         downloadSticker(tabHolder, position, "other");
-                        android.support.v4.content.c.a(context).a(new Intent("stop_sleep_timer"));
+                        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_sleep_timer"));
                     }
                 }
             });
@@ -435,15 +435,15 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
             divider.setBackgroundColor(0x00000000);
         }
 
-        ((GetRequest) com.lzy.okgo.a_2.a(DesCrypto.decrypt(serverUrls[position])).tag(position)).
-                execute(new com.lzy.okgo.b.c(context.getFilesDir().getAbsolutePath()
+        ((GetRequest) com.lzy.okgo.OkGo.<File>get(DesCrypto.decrypt(serverUrls[position])).tag(position)).
+                execute(new com.lzy.okgo.callback.FileCallback(context.getFilesDir().getAbsolutePath()
                         + File.separator + "camera", stickerDirName + ".zip") {
 
                     @Override
-                    public final void a(com.lzy.okgo.model.a_2<File> response) {
+                    public final void onSuccess(com.lzy.okgo.model.Response<File> response) {
                         // An unsuccessful response is ignored here. The loading state is left as
                         // it is.
-                        if (!response.c()) {
+                        if (!response.isSuccessful()) {
 
                             return;
                         }
@@ -457,11 +457,11 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // archive throws before anything is written. The exception is
                             // swallowed below, so the flag stays "downloading" and the dialog
                             // stays open.
-                            checkZipEntries(response.a.getAbsolutePath(), pathDir);
-                            p.a(response.a.getAbsolutePath(), pathDir);
+                            checkZipEntries(response.body().getAbsolutePath(), pathDir);
+                            ZipUtils.unzipFile(response.body().getAbsolutePath(), pathDir);
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putString(stickerDirName, "downloaded").apply();
 
-                            File file = response.a;
+                            File file = response.body();
                             if (file != null) {
                                 if (file.exists()) {
                                     // The zip is deleted only after a successful unpack, so a
@@ -477,7 +477,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                             Intent intent = new Intent("show_online_sticker");
                             intent.putExtra("path", cacheFile.getAbsolutePath());
-                            android.support.v4.content.c.a(context).a(intent);
+                            android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                             // Clearing this flag presumably causes the sticker lists to be rebuilt
                             // with the new directory.
@@ -490,18 +490,18 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
 
                     @Override
-                    public final void b(com.lzy.okgo.model.a_2<File> response) {
-                        super.b(response);
+                    public final void onError(com.lzy.okgo.model.Response<File> response) {
+                        super.onError(response);
                         contentTv.setText("The server is busy, please try later");
                         // Cancels any request still tagged with this position.
-                        com.lzy.okgo.a_2.a().a(Integer.valueOf(position));
+                        com.lzy.okgo.OkGo.getInstance().cancelTag(Integer.valueOf(position));
 
                         tabHolder.loadingView.setVisibility(View.INVISIBLE);
                         tabHolder.loadingView.stop();
                         tabHolder.downloadIcon.setVisibility(View.VISIBLE);
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(stickerDirName, null).apply();
 
-                        File file = response.a;
+                        File file = response.body();
                         if (file != null) {
                             if (file.exists()) {
                                 file.delete(); //删除压缩文件
@@ -527,8 +527,8 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
                     @Override
-                    public final void a(Progress progress) {
-                        super.a(progress);
+                    public final void downloadProgress(Progress progress) {
+                        super.downloadProgress(progress);
                         // Percentage with rounding, for example 512 of 2048 bytes gives 25. A
                         // totalSize of zero gives NaN, and Math.round turns that into 0.
                         int progressInt = Math.round(1f * progress.currentSize / progress.totalSize * 1f * 100);
@@ -568,7 +568,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                 downloadDialog.dismiss();
                 // Closing the dialog cancels the request and resets the flag to null, which allows
                 // a new download.
-                com.lzy.okgo.a_2.a().a(Integer.valueOf(position));
+                com.lzy.okgo.OkGo.getInstance().cancelTag(Integer.valueOf(position));
 
                 tabHolder.loadingView.setVisibility(View.INVISIBLE);
                 tabHolder.loadingView.stop();
@@ -582,7 +582,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onDismiss(DialogInterface dialog) {
 
-                android.support.v4.content.c.a(context).a(new Intent("start_sleep_timer"));
+                android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("start_sleep_timer"));
             }
         });
 
@@ -590,10 +590,10 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
             downloadDialog.show();
 
             WindowManager.LayoutParams layoutParams = downloadDialog.getWindow().getAttributes();
-            // The dialog is 330 in the unit d.a converts from, rounded to whole pixels. It is
+            // The dialog is 330 dp, converted and rounded to whole pixels. It is
             // shown before its attributes are set because the window parameters are applied to the
             // visible window.
-            layoutParams.width = Math.round(d.a(330.0F));
+            layoutParams.width = Math.round(ConvertUtils.dp2px(330.0F));
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             downloadDialog.setCancelable(false);

@@ -103,7 +103,7 @@ public final class StickerSyncManager {
                 final SQLiteDatabase database = StickerDatabaseHelper.getInstance(context).getWritableDatabase();
                 if (useTestServer) {
                     if (isNetworkAvailable(context)) {
-                        OkGo.a(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzBB9JEsBpUCBjLQa4Av7j3U/qAjvxgQn0A3Spf9poBSo"))
+                        OkGo.<String>get(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzBB9JEsBpUCBjLQa4Av7j3U/qAjvxgQn0A3Spf9poBSo"))
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {
@@ -182,7 +182,7 @@ public final class StickerSyncManager {
                     if (isNetworkAvailable(context)) {
                         // Same flow as the test-server branch, but against the other endpoint.
                         // Both callbacks must be kept in step when the response format changes.
-                        OkGo.a(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ2d2rtOtjXD/hv5BvTZIxnCVKMr2nXbilrgpiuVAnw0Oy0ZxLNK7pNJ"))
+                        OkGo.<String>get(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ2d2rtOtjXD/hv5BvTZIxnCVKMr2nXbilrgpiuVAnw0Oy0ZxLNK7pNJ"))
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {
@@ -281,15 +281,15 @@ public final class StickerSyncManager {
             // build notification
             NotificationCompat.Builder n = new NotificationCompat.Builder(context, "com_one_s20_camera_version");
             n.setSmallIcon(R.drawable.notification_status_bar_icon);
-            n.a(pIntent);
-            n.A = "msg";
+            n.setFullScreenIntent(pIntent, true);
+            n.setCategory("msg");
             n.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
             n.setWhen(System.currentTimeMillis());
-            n.b(16);
+            n.setAutoCancel(true);
             n.setContentTitle("Camera Selfie");
             n.setContentText("A new version was found, please upgrade>>");
-            n.f = pIntent;
-            n.a();
+            n.setContentIntent(pIntent);
+            n.setDefaults(NotificationCompat.DEFAULT_ALL);
 
             mNotificationManager.notify(2, n.build());
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -301,16 +301,16 @@ public final class StickerSyncManager {
             // build notification
             NotificationCompat.Builder n = new NotificationCompat.Builder(context);
             n.setSmallIcon(R.drawable.notification_status_bar_icon);
-            n.a(pIntent);
-            n.A = "msg";
+            n.setFullScreenIntent(pIntent, true);
+            n.setCategory("msg");
             n.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
             n.setWhen(System.currentTimeMillis());
-            n.b(16);
+            n.setAutoCancel(true);
             n.setContentTitle("Camera Selfie");
             n.setContentText("A new version was found, please upgrade>>");
-            n.f = pIntent;
-            n.a();
-            n.l = 2;
+            n.setContentIntent(pIntent);
+            n.setDefaults(NotificationCompat.DEFAULT_ALL);
+            n.setPriority(2);
 
             mNotificationManager.notify(2, n.build());
         } else {
@@ -329,12 +329,12 @@ public final class StickerSyncManager {
             n.setSmallIcon(R.drawable.notification_status_bar_icon);
             n.setLargeIcon(icon);
             n.setWhen(System.currentTimeMillis());
-            n.b(16);
+            n.setAutoCancel(true);
             n.setContentTitle("Camera Selfie");
             n.setContentText("A new version was found, please upgrade>>");
-            n.f = pIntent;
-            n.a();
-            n.l = 2;
+            n.setContentIntent(pIntent);
+            n.setDefaults(NotificationCompat.DEFAULT_ALL);
+            n.setPriority(2);
 
             mNotificationManager.notify(2, n.build());
         }
@@ -371,7 +371,7 @@ public final class StickerSyncManager {
                     cursor.close();
                     if (useTestServer) {
                         if (isNetworkAvailable(context)) {
-                            OkGo.a(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJqdEJeodusN2ODrn/hiOGbnXHtFod1iu0VHUNKNHvbewYIm7mNCKrzE")).execute(new StringCallback() {
+                            OkGo.<String>get(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJqdEJeodusN2ODrn/hiOGbnXHtFod1iu0VHUNKNHvbewYIm7mNCKrzE")).execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     Object responseObj = response.body();
@@ -449,7 +449,7 @@ public final class StickerSyncManager {
                         if (isNetworkAvailable(context)) {
                             // Same parsing as the test-server branch, but against the other
                             // endpoint.
-                            OkGo.a(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ14reG6tvvvO6oyviBkvzhtX95l2dKKquX4JJ17+dCV/ELzv1icfriF")).execute(new StringCallback() {
+                            OkGo.<String>get(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ14reG6tvvvO6oyviBkvzhtX95l2dKKquX4JJ17+dCV/ELzv1icfriF")).execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     Object responseObj = response.body();
@@ -537,7 +537,7 @@ public final class StickerSyncManager {
                     cursor.close();
                     if (useTestServer) {
                         if (isNetworkAvailable(context)) {
-                            OkGo.a(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzMfEAaDb1mt1X95l2dKKquXI9Phuj6/RnOJDaBJf1NOM")).execute(new StringCallback() {
+                            OkGo.<String>get(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzMfEAaDb1mt1X95l2dKKquXI9Phuj6/RnOJDaBJf1NOM")).execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     Object responseObj = response.body();
@@ -600,7 +600,7 @@ public final class StickerSyncManager {
                         }
                     } else {
                         if (isNetworkAvailable(context)) {
-                            OkGo.a(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1VMFNhhO3/A1Tcnv0HlqvQ3wlMW6leYHWw364VZKWzN7h1ETmftdNe")).execute(new StringCallback() {
+                            OkGo.<String>get(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1VMFNhhO3/A1Tcnv0HlqvQ3wlMW6leYHWw364VZKWzN7h1ETmftdNe")).execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     Object responseObj = response.body();
@@ -688,7 +688,7 @@ public final class StickerSyncManager {
                     cursor.close();
                     if (useTestServer) {
                         if (isNetworkAvailable(context)) {
-                            OkGo.a(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJpiNmqgZ9uPrhCXV7CQ99XM3wlMW6leYHUWEUyHf1gJ3gap8qioxMBg")).execute(new StringCallback() {
+                            OkGo.<String>get(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJpiNmqgZ9uPrhCXV7CQ99XM3wlMW6leYHUWEUyHf1gJ3gap8qioxMBg")).execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     Object responseObj = response.body();
@@ -748,7 +748,7 @@ public final class StickerSyncManager {
                         }
                     } else {
                         if (isNetworkAvailable(context)) {
-                            OkGo.a(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ0bhtaiDaUPIZ/GYDXfIztMct6VBAFguC/scqgtW4qGUQ3Spf9poBSo")).execute(new StringCallback() {
+                            OkGo.<String>get(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ0bhtaiDaUPIZ/GYDXfIztMct6VBAFguC/scqgtW4qGUQ3Spf9poBSo")).execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     Object responseObj = response.body();
@@ -836,7 +836,7 @@ public final class StickerSyncManager {
                     cursor.close();
                     if (useTestServer) {
                         if (isNetworkAvailable(context)) {
-                            OkGo.a(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzJL/VykBTqy/X95l2dKKquXhq5B1cKf9f+JDaBJf1NOM"))
+                            OkGo.<String>get(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzJL/VykBTqy/X95l2dKKquXhq5B1cKf9f+JDaBJf1NOM"))
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(Response<String> response) {
@@ -896,7 +896,7 @@ public final class StickerSyncManager {
                         }
                     } else {
                         if (isNetworkAvailable(context)) {
-                            OkGo.a(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ3d+i7gQtlOhuUl/pgLZ1Vf3wlMW6leYHU2Z/acz65SZLh1ETmftdNe")).execute(new StringCallback() {
+                            OkGo.<String>get(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ3d+i7gQtlOhuUl/pgLZ1Vf3wlMW6leYHU2Z/acz65SZLh1ETmftdNe")).execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     Object responseObj = response.body();
@@ -993,7 +993,7 @@ public final class StickerSyncManager {
                     cursor.close();
                     if (useTestServer) {
                         if (isNetworkAvailable(context)) {
-                            OkGo.a(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJqDLgCTgOqz0Sbr2PeXBPN9/FOnrx3248s7o5nr5Hwajg=="))
+                            OkGo.<String>get(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJqDLgCTgOqz0Sbr2PeXBPN9/FOnrx3248s7o5nr5Hwajg=="))
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(Response<String> response) {
@@ -1094,7 +1094,7 @@ public final class StickerSyncManager {
                         }
                     } else {
                         if (isNetworkAvailable(context)) {
-                            OkGo.a(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ3ornShu4Xzs4Er0q/RhF6FLgiq/4LWdiwzcMx32U/0nw==")).execute(new StringCallback() {
+                            OkGo.<String>get(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ3ornShu4Xzs4Er0q/RhF6FLgiq/4LWdiwzcMx32U/0nw==")).execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     Object responseObj = response.body();

@@ -218,43 +218,43 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
           if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("main_filter_more", false)){
             switch (position){
               case 0:
-                LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_retro"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_retro"));
                 break;
               case 1:
-                LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_classic"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_classic"));
                 break;
               case 2:
-                LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_festive"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_festive"));
                 break;
               case 3:
-                LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_blonde"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_blonde"));
                 break;
               case 4:
-                LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_mellow"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_mellow"));
                 break;
               case 5:
-                LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_seaside"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_seaside"));
                 break;
               case 6:
-                LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_foodie"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_foodie"));
                 break;
               case 7:
-                LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_chromatic"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_chromatic"));
                 break;
               case 8:
-                LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_minimumism"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_minimumism"));
                 break;
               case 9:
-                LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_vibrant"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_vibrant"));
                 break;
               case 10:
-                LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_season"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_season"));
                 break;
               default:
                 break;
 
             }
-            LocalBroadcastManager.getInstance(context).a(new Intent("finish_filtershop_activity"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("finish_filtershop_activity"));
             return;
           }
           // Only Mix and S9 packages go through the rate-dialog counting. Every other package
@@ -326,43 +326,43 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
             if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("main_filter_more", false)){
               switch (position){
                 case 0:
-                  LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_retro"));
+                  LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_retro"));
                   break;
                 case 1:
-                  LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_classic"));
+                  LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_classic"));
                   break;
                 case 2:
-                  LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_festive"));
+                  LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_festive"));
                   break;
                 case 3:
-                  LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_blonde"));
+                  LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_blonde"));
                   break;
                 case 4:
-                  LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_mellow"));
+                  LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_mellow"));
                   break;
                 case 5:
-                  LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_seaside"));
+                  LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_seaside"));
                   break;
                 case 6:
-                  LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_foodie"));
+                  LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_foodie"));
                   break;
                 case 7:
-                  LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_chromatic"));
+                  LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_chromatic"));
                   break;
                 case 8:
-                  LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_minimumism"));
+                  LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_minimumism"));
                   break;
                 case 9:
-                  LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_vibrant"));
+                  LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_vibrant"));
                   break;
                 case 10:
-                  LocalBroadcastManager.getInstance(context).a(new Intent("click_filter_season"));
+                  LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("click_filter_season"));
                   break;
                 default:
                   break;
 
               }
-              LocalBroadcastManager.getInstance(context).a(new Intent("finish_filtershop_activity"));
+              LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("finish_filtershop_activity"));
               return;
             }
             if (isMixCamera(context.getPackageName()) || isS9Camera(context.getPackageName())){
@@ -421,7 +421,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
             if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_remove_ad", false) &&
                     !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_prime_month", false) &&
                     !isS20Camera(context.getPackageName()) && !isBestSelfieSticker(context.getPackageName())) {
-              LocalBroadcastManager.getInstance(context).a(new Intent("show_prime_view"));
+              LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("show_prime_view"));
               return;
             }
             // Ignoring taps while a download runs stops the same group from being added to
@@ -456,7 +456,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
           }
           // Any package not listed above and not Mix or S9 gets the prime view for a locked group.
           if (!isMixCamera(context.getPackageName()) && !isS9Camera(context.getPackageName())) {
-            LocalBroadcastManager.getInstance(context).a(new Intent("show_prime_view"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("show_prime_view"));
             return;
           }
           if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_remove_ad", false) ||
@@ -531,7 +531,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
     // Rows only need fixing up when something is downloading. This check skips the list lookup in
     // all other cases.
     if (downloadingFilters.size() == 0) return; // No fixup needed to be done.
-    int position = holder1.e();
+    int position = holder1.getAdapterPosition();
     // The lookup relies on the holder's position being a valid index into filters.
     FilterGroup fd = filters.get(position);
     if (fd == null) return;
