@@ -20,7 +20,7 @@ final class MoreButtonClickListener implements View.OnClickListener {
         this.activity.dismissDialog();
         this.activity.hideCountdownText();
 
-        if (DoubleTapGuard.isTapBlocked(ProcessUtils.getCurrentProcessName())) {
+        if (DoubleTapGuard.isClickBlocked(ProcessUtils.getCurrentProcessName())) {
             return;
         }
 
