@@ -5,9 +5,13 @@
 package com.lzy.okgo;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.utils.HttpUtils;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -15,6 +19,12 @@ public class OkGo {
     private Application context;
     private OkHttpClient okHttpClient = new OkHttpClient();
     private int retryCount = 3;
+    private final Handler delivery = new Handler(Looper.getMainLooper());
+
+    /** A GET request for url; its callback decides what the body becomes. */
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<>(url);
+    }
 
     public static OkGo getInstance() {
         return INSTANCE;
@@ -47,5 +57,21 @@ public class OkGo {
 
     public int getRetryCount() {
         return retryCount;
+    }
+
+    /** Handler of the main thread, where callbacks are delivered. */
+    public Handler getDelivery() {
+        return delivery;
+    }
+
+    /** Cancels every queued or running request made with this tag; their callbacks stay silent. */
+    public void cancelTag(Object tag) {
+        if (tag == null) return;
+        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (Call call : okHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
     }
 }
