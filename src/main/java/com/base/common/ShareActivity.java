@@ -30,6 +30,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.camera.function.main.util.LogAnalytic;
 import com.mix.ad.AdBanner;
 import com.mix.ad.AdManager;
+import com.mix.ad.AdResponse;
+import com.mix.ad.AdShowListener;
+import com.mix.ad.RewardListener;
 
 import java.io.File;
 import java.util.Random;
@@ -79,17 +82,17 @@ public class ShareActivity extends AppCompatActivity implements
                 if (showAd) {
                     // Ad slots are tried in a fixed order, and only the first one that has an ad
                     // loaded is shown.
-                    if (AdManager.getInstance(getApplicationContext()).hasAd("chaye3")) {
+                    if (AdManager.getInstance(getApplicationContext()).isAdAvailable("chaye3")) {
                         AdDialogLauncher.showAdDialog(this, "chaye3","save_back");
                         LogAnalytic.onEvent(this,"ad_save_back_show");
                         LogAnalytic.onEvent(this,"ad_save_back_show_para","have");
                         LogAnalytic.onEvent(this,"ad_show_para","have");
-                    }  else if (AdManager.getInstance(getApplicationContext()).hasAd("chaye")) {
+                    }  else if (AdManager.getInstance(getApplicationContext()).isAdAvailable("chaye")) {
                         AdDialogLauncher.showAdDialog(this, "chaye","save_back");
                         LogAnalytic.onEvent(this,"ad_save_back_show");
                         LogAnalytic.onEvent(this,"ad_save_back_show_para","have");
                         LogAnalytic.onEvent(this,"ad_show_para","have");
-                    } else if (AdManager.getInstance(getApplicationContext()).hasAd("chaye2")) {
+                    } else if (AdManager.getInstance(getApplicationContext()).isAdAvailable("chaye2")) {
                         AdDialogLauncher.showAdDialog(this, "chaye2","save_back");
                         LogAnalytic.onEvent(this,"ad_save_back_show");
                         LogAnalytic.onEvent(this,"ad_save_back_show_para","have");
@@ -237,7 +240,7 @@ public class ShareActivity extends AppCompatActivity implements
 				public void run() {
 					if (!PreferenceManager.getDefaultSharedPreferences(ShareActivity.this).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(ShareActivity.this).getBoolean("is_prime_month", false)) {
 						//show banner
-						if (AdManager.getInstance(getApplicationContext()).hasAd("banner")) {
+						if (AdManager.getInstance(getApplicationContext()).isAdAvailable("banner")) {
 							LogAnalytic.onEvent(ShareActivity.this, "ad_download_sticker_show_para", "have");
 							adLayout.removeAllViews();
 							adBanner = AdManager.getInstance(getApplicationContext()).showBanner(ShareActivity.this, "banner", adLayout, new AdShowListener() {

@@ -54,17 +54,17 @@ final class AlbumClickListener implements View.OnClickListener {
                     LogAnalytic.onEvent(this.owner, "main_click_album");
 
                     // Ad slots are tried in a fixed order; only the first loaded one is shown.
-                    if (AdManager.getInstance(this.owner.getApplicationContext()).isAdLoaded("chaye3")) {
+                    if (AdManager.getInstance(this.owner.getApplicationContext()).isAdAvailable("chaye3")) {
                         AdDialogLauncher.showAdDialog(this.owner, "chaye3", "album");
                         LogAnalytic.onEvent(this.owner, "ad_album_show");
                         LogAnalytic.onEvent(this.owner, "ad_album_show_para", "have");
                         LogAnalytic.onEvent(this.owner, "ad_show_para", "have");
-                    } else if (AdManager.getInstance(this.owner.getApplicationContext()).isAdLoaded("chaye")) {
+                    } else if (AdManager.getInstance(this.owner.getApplicationContext()).isAdAvailable("chaye")) {
                         AdDialogLauncher.showAdDialog(this.owner, "chaye", "album");
                         LogAnalytic.onEvent(this.owner, "ad_album_show");
                         LogAnalytic.onEvent(this.owner, "ad_album_show_para", "have");
                         LogAnalytic.onEvent(this.owner, "ad_show_para", "have");
-                    } else if (AdManager.getInstance(this.owner.getApplicationContext()).isAdLoaded("chaye2")) {
+                    } else if (AdManager.getInstance(this.owner.getApplicationContext()).isAdAvailable("chaye2")) {
                         AdDialogLauncher.showAdDialog(this.owner, "chaye2", "album");
                         LogAnalytic.onEvent(this.owner, "ad_album_show");
                         LogAnalytic.onEvent(this.owner, "ad_album_show_para", "have");

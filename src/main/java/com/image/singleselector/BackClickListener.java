@@ -39,17 +39,17 @@ final class BackClickListener implements View.OnClickListener {
                     int fbShowIntervalTimes = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.owner).getString("fb_show_interval_times", "1"));
 
                     if (this.owner.random.nextInt(fbShowIntervalTimes) == 0 && !PreferenceManager.getDefaultSharedPreferences(this.owner).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this.owner).getBoolean("is_prime_month", false)) {
-                        if (AdManager.getInstance(this.owner.getApplicationContext()).isAdLoaded("chaye3")) {
+                        if (AdManager.getInstance(this.owner.getApplicationContext()).isAdAvailable("chaye3")) {
                             AdDialogLauncher.showAdDialog(this.owner, "chaye3", "preview_back");
                             LogAnalytic.onEvent(this.owner, "ad_preview_back_show");
                             LogAnalytic.onEvent(this.owner, "ad_preview_back_show_para", "have");
                             LogAnalytic.onEvent(this.owner, "ad_show_para", "have");
-                        } else if (AdManager.getInstance(this.owner.getApplicationContext()).isAdLoaded("chaye")) {
+                        } else if (AdManager.getInstance(this.owner.getApplicationContext()).isAdAvailable("chaye")) {
                             AdDialogLauncher.showAdDialog(this.owner, "chaye", "preview_back");
                             LogAnalytic.onEvent(this.owner, "ad_preview_back_show");
                             LogAnalytic.onEvent(this.owner, "ad_preview_back_show_para", "have");
                             LogAnalytic.onEvent(this.owner, "ad_show_para", "have");
-                        } else if (AdManager.getInstance(this.owner.getApplicationContext()).isAdLoaded("chaye2")) {
+                        } else if (AdManager.getInstance(this.owner.getApplicationContext()).isAdAvailable("chaye2")) {
                             // This slot passes "preview" rather than "preview_back" as its
                             // placement name.
                             AdDialogLauncher.showAdDialog(this.owner, "chaye2", "preview");

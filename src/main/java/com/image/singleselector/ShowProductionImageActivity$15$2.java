@@ -45,10 +45,10 @@ final class ShowProductionImageActivity$15$2 implements View.OnClickListener
                 int adShowTimes = Integer.valueOf( PreferenceManager.getDefaultSharedPreferences( parent.activity ).getString( "fb_show_interval_times", "1" ) );
                 if ( parent.activity.random.nextInt( adShowTimes ) == 0 && ! PreferenceManager.getDefaultSharedPreferences( parent.activity ).getBoolean( "is_remove_ad", false ) && ! PreferenceManager.getDefaultSharedPreferences( parent.activity ).getBoolean( "is_prime_month", false ) )
                 {
-                    if ( AdManager.getInstance( parent.activity.getApplicationContext() ).isLoaded( "chaye3" ) )
+                    if ( AdManager.getInstance( parent.activity.getApplicationContext() ).isAdAvailable( "chaye3" ) )
                     {
                         delayTime = 300;
-                        AdDialogLauncher.launch( parent.activity, "chaye3", "delete" );
+                        AdDialogLauncher.showAdDialog( parent.activity, "chaye3", "delete" );
                     }
                     else
                     {

@@ -365,17 +365,17 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                         if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_prime_month", false)) {
                             // Ad slots are tried in a fixed order: chaye3, then chaye, then
                             // chaye2. Only the first loaded slot is shown.
-                            if (AdManager.getInstance(getApplicationContext()).isAdLoaded("chaye3")) {
+                            if (AdManager.getInstance(getApplicationContext()).isAdAvailable("chaye3")) {
                                 AdDialogLauncher.showAdDialog(this, "chaye3", "preview");
                                 LogAnalytic.onEvent(this, "ad_preview_show");
                                 LogAnalytic.onEvent(this, "ad_preview_show_para", "have");
                                 LogAnalytic.onEvent(this, "ad_show_para", "have");
-                            } else if (AdManager.getInstance(getApplicationContext()).isAdLoaded("chaye")) {
+                            } else if (AdManager.getInstance(getApplicationContext()).isAdAvailable("chaye")) {
                                 AdDialogLauncher.showAdDialog(this, "chaye", "preview");
                                 LogAnalytic.onEvent(this, "ad_preview_show");
                                 LogAnalytic.onEvent(this, "ad_preview_show_para", "have");
                                 LogAnalytic.onEvent(this, "ad_show_para", "have");
-                            } else if (AdManager.getInstance(getApplicationContext()).isAdLoaded("chaye2")) {
+                            } else if (AdManager.getInstance(getApplicationContext()).isAdAvailable("chaye2")) {
                                 AdDialogLauncher.showAdDialog(this, "chaye2", "preview");
                                 LogAnalytic.onEvent(this, "ad_preview_show");
                                 LogAnalytic.onEvent(this, "ad_preview_show_para", "have");
@@ -416,17 +416,17 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                         int rand = random.nextInt(percent);
                         if (rand == 0) {
                             if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_prime_month", false)) {
-                                if (AdManager.getInstance(getApplicationContext()).isAdLoaded("chaye3")) {
+                                if (AdManager.getInstance(getApplicationContext()).isAdAvailable("chaye3")) {
                                     AdDialogLauncher.showAdDialog(this, "chaye3", "preview");
                                     LogAnalytic.onEvent(this, "ad_preview_show");
                                     LogAnalytic.onEvent(this, "ad_preview_show_para", "have");
                                     LogAnalytic.onEvent(this, "ad_show_para", "have");
-                                } else if (AdManager.getInstance(getApplicationContext()).isAdLoaded("chaye")) {
+                                } else if (AdManager.getInstance(getApplicationContext()).isAdAvailable("chaye")) {
                                     AdDialogLauncher.showAdDialog(this, "chaye", "preview");
                                     LogAnalytic.onEvent(this, "ad_preview_show");
                                     LogAnalytic.onEvent(this, "ad_preview_show_para", "have");
                                     LogAnalytic.onEvent(this, "ad_show_para", "have");
-                                } else if (AdManager.getInstance(getApplicationContext()).isAdLoaded("chaye2")) {
+                                } else if (AdManager.getInstance(getApplicationContext()).isAdAvailable("chaye2")) {
                                     AdDialogLauncher.showAdDialog(this, "chaye2", "preview");
                                     LogAnalytic.onEvent(this, "ad_preview_show");
                                     LogAnalytic.onEvent(this, "ad_preview_show_para", "have");
@@ -758,19 +758,19 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         // Five package names show the feature dialog and return. Three package names build a rate
         // dialog from the style-one layout.
         if (getPackageName().equals("com.camera.s9.camera")) {
-            FeatureHelper.showFeatureDialog(this);
+            FeatureHelper.showRateDialog(this);
             return;
         } else if (getPackageName().equals("com.camera.mix.camera")) {
-            FeatureHelper.showFeatureDialog(this);
+            FeatureHelper.showRateDialog(this);
             return;
         } else if (getPackageName().equals("com.camera.one.s10.camera")) {
-            FeatureHelper.showFeatureDialog(this);
+            FeatureHelper.showRateDialog(this);
             return;
         } else if (getPackageName().equals("com.camera.one.hw.camera")) {
-            FeatureHelper.showFeatureDialog(this);
+            FeatureHelper.showRateDialog(this);
             return;
         } else if (getPackageName().equals("cool.mi.camera")) {
-            FeatureHelper.showFeatureDialog(this);
+            FeatureHelper.showRateDialog(this);
             return;
         } else if (getPackageName().equals("cool.ios.camera")) {
             view = View.inflate(this, ResourceIds.LayoutIds.dialog_rate_style_one, null);
@@ -1123,17 +1123,17 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                     int rand = random.nextInt(percent);
                     if (rand == 0) {
                         if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_prime_month", false)) {
-                            if (AdManager.getInstance(this.getApplicationContext()).isAdLoaded("chaye3")) {
+                            if (AdManager.getInstance(this.getApplicationContext()).isAdAvailable("chaye3")) {
                                 AdDialogLauncher.showAdDialog(this, "chaye3", "preview_back");
                                 LogAnalytic.onEvent(this, "ad_preview_back_show");
                                 LogAnalytic.onEvent(this, "ad_preview_back_show_para", "have");
                                 LogAnalytic.onEvent(this, "ad_show_para", "have");
-                            } else if (AdManager.getInstance(this.getApplicationContext()).isAdLoaded("chaye")) {
+                            } else if (AdManager.getInstance(this.getApplicationContext()).isAdAvailable("chaye")) {
                                 AdDialogLauncher.showAdDialog(this, "chaye", "preview_back");
                                 LogAnalytic.onEvent(this, "ad_preview_back_show");
                                 LogAnalytic.onEvent(this, "ad_preview_back_show_para", "have");
                                 LogAnalytic.onEvent(this, "ad_show_para", "have");
-                            } else if (AdManager.getInstance(this.getApplicationContext()).isAdLoaded("chaye2")) {
+                            } else if (AdManager.getInstance(this.getApplicationContext()).isAdAvailable("chaye2")) {
                                 // This slot passes "preview" rather than "preview_back", unlike
                                 // the two branches above.
                                 AdDialogLauncher.showAdDialog(this, "chaye2", "preview");

@@ -80,7 +80,7 @@ public final class AdDialogLauncher {
             dialog.dismiss();
             return null;
         }
-        adBanner.setAdListener(new AdEventListener() {
+        adBanner.setAdEventListener(new AdEventListener() {
             @Override
             public final void onAdClicked(AdBanner banner) {
                 super.onAdClicked(banner);
@@ -121,7 +121,7 @@ public final class AdDialogLauncher {
                     AdManager.getInstance(context.getApplicationContext());
                     Context ctx = context;
                     String plc = placement;
-                    android.support.v4.content.LocalBroadcastManager.getInstance(context).a(new Intent("ad_close"));
+                    android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ad_close"));
                     if (source.equals("filter")) {
                         LogAnalytic.onEvent(context, "ad_request_filter");
                         PreferenceManager.getDefaultSharedPreferences(context).edit()

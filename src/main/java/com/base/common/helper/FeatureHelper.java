@@ -21,6 +21,8 @@ import com.camera.function.main.util.LogAnalytic;
 public final class FeatureHelper {
 
     public static int dialogStyle = 0;
+    // actions counted towards the next rate dialog (the filter store shows it at 5)
+    public static int rateCount;
     // set by the prime dialog's rate button, cleared again on dismiss
     static boolean clickedRate;
 

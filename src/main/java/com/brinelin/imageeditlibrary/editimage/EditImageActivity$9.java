@@ -3,8 +3,8 @@ package com.brinelin.imageeditlibrary.editimage;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.base.common.helper.AdFlow;
 import com.base.common.helper.AdDialogLauncher;
+import com.base.common.helper.InterstitialHelper;
 import com.base.common.helper.PackageChecker;
 import com.camera.function.main.util.LogAnalytic;
 import com.mix.ad.AdManager;
@@ -20,7 +20,7 @@ final class EditImageActivity$9 implements View.OnClickListener {
     public final void onClick(View paramView) {
         // Apps other than the two checked packages never show an ad here and go straight on.
         if ((!PackageChecker.isS9Camera(activity.getPackageName())) && (!PackageChecker.isMixCamera(activity.getPackageName()))) {
-            AdFlow.proceed(activity);
+            InterstitialHelper.show(activity);
         }
         else
         {
@@ -34,26 +34,26 @@ final class EditImageActivity$9 implements View.OnClickListener {
                 if ((PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_remove_ad", false)) || (PreferenceManager.getDefaultSharedPreferences(activity)
                         .getBoolean("is_prime_month", false)))
                 {
-                    AdFlow.proceed(activity);
+                    InterstitialHelper.show(activity);
                     return;
                 }
                 // Slots are tried in fixed order, chaye3, then chaye, then chaye2, and only the
                 // first ready one is shown.
-                if (AdManager.getInstance(activity.getApplicationContext()).isAdReady("chaye3"))
+                if (AdManager.getInstance(activity.getApplicationContext()).isAdAvailable("chaye3"))
                 {
                     AdDialogLauncher.showAdDialog(activity, "chaye3", "edit");
                     LogAnalytic.onEvent(activity, "ad_edit_show");
                     LogAnalytic.onEvent(activity, "ad_edit_show_para", "have");
                     LogAnalytic.onEvent(activity, "ad_show_para", "have");
                 }
-                else if (AdManager.getInstance(activity.getApplicationContext()).isAdReady("chaye"))
+                else if (AdManager.getInstance(activity.getApplicationContext()).isAdAvailable("chaye"))
                 {
                     AdDialogLauncher.showAdDialog(activity, "chaye", "edit");
                     LogAnalytic.onEvent(activity, "ad_edit_show");
                     LogAnalytic.onEvent(activity, "ad_edit_show_para", "have");
                     LogAnalytic.onEvent(activity, "ad_show_para", "have");
                 }
-                else if (AdManager.getInstance(activity.getApplicationContext()).isAdReady("chaye2"))
+                else if (AdManager.getInstance(activity.getApplicationContext()).isAdAvailable("chaye2"))
                 {
                     AdDialogLauncher.showAdDialog(activity, "chaye2", "edit");
                     LogAnalytic.onEvent(activity, "ad_edit_show");
@@ -83,10 +83,10 @@ final class EditImageActivity$9 implements View.OnClickListener {
                     PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("ad_request_edit_time", System.currentTimeMillis()).apply();
                 }
                 // Proceeds whether or not an ad was shown.
-                AdFlow.proceed(activity);
+                InterstitialHelper.show(activity);
                 return;
             }
-            AdFlow.proceed(activity);
+            InterstitialHelper.show(activity);
         }
     }
 }

@@ -236,7 +236,7 @@ public class EditImageActivity extends BaseCommonActivity {
             boolean needShow = random.nextInt(showTimes) == 0;
             // Users who removed ads or have the monthly prime flag are never shown the entry ad.
             if (needShow && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_prime_month", false)) {
-                if (AdManager.getInstance(getApplicationContext()).isAvailable("chaye3")) {
+                if (AdManager.getInstance(getApplicationContext()).isAdAvailable("chaye3")) {
                     AdDialogLauncher.showAdDialog(this, "chaye3", "enter_edit");
                 } else {
                     AdManager.getInstance(getApplicationContext());
@@ -763,17 +763,17 @@ public class EditImageActivity extends BaseCommonActivity {
                 if (needShow && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_prime_month", false)) {
                     // Ad slots are tried in a fixed order: "chaye3", then "chaye", then "chaye2".
                     // Only the first available one is shown.
-                    if (AdManager.getInstance(getApplicationContext()).isAvailable("chaye3")) {
+                    if (AdManager.getInstance(getApplicationContext()).isAdAvailable("chaye3")) {
                         AdDialogLauncher.showAdDialog(this, "chaye3", "edit");
                         LogAnalytic.onEvent(this, "ad_edit_show");
                         LogAnalytic.onEvent(this, "ad_edit_show_para", "have");
                         LogAnalytic.onEvent(this, "ad_show_para", "have");
-                    } else if (AdManager.getInstance(getApplicationContext()).isAvailable("chaye")) {
+                    } else if (AdManager.getInstance(getApplicationContext()).isAdAvailable("chaye")) {
                         AdDialogLauncher.showAdDialog(this, "chaye", "edit");
                         LogAnalytic.onEvent(this, "ad_edit_show");
                         LogAnalytic.onEvent(this, "ad_edit_show_para", "have");
                         LogAnalytic.onEvent(this, "ad_show_para", "have");
-                    } else if (AdManager.getInstance(getApplicationContext()).isAvailable("chaye2")) {
+                    } else if (AdManager.getInstance(getApplicationContext()).isAdAvailable("chaye2")) {
                         AdDialogLauncher.showAdDialog(this, "chaye2", "edit");
                         LogAnalytic.onEvent(this, "ad_edit_show");
                         LogAnalytic.onEvent(this, "ad_edit_show_para", "have");

@@ -98,7 +98,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             ((TimeHeaderHolder) holder).frameAdLayout.setVisibility(View.GONE);
                             ((TimeHeaderHolder) holder).divider.setVisibility(View.GONE);
                         } else {
-                            if (AdManager.getInstance(context.getApplicationContext()).hasAd("banner")) {
+                            if (AdManager.getInstance(context.getApplicationContext()).isAdAvailable("banner")) {
                                 ((TimeHeaderHolder) holder).adLayout.removeAllViews();
                                 AdManager adManager = AdManager.getInstance(context.getApplicationContext());
                                 Context context = this.context;

@@ -88,7 +88,7 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
 
             if(n == 0 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad", false)
                     && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_prime_month", false)) {
-                if(AdManager.getInstance(getApplicationContext()).hasAd("chaye3")){
+                if(AdManager.getInstance(getApplicationContext()).isAdAvailable("chaye3")){
                     AdDialogLauncher.showAdDialog(this, "chaye3", "filtershop");
                 } else {
                     AdManager.getInstance(this.getApplicationContext());
@@ -218,7 +218,7 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
 
             if(n == 0 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad", false)
                     && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_prime_month", false)) {
-                if(AdManager.getInstance(getApplicationContext()).hasAd("chaye3")){
+                if(AdManager.getInstance(getApplicationContext()).isAdAvailable("chaye3")){
                     AdDialogLauncher.showAdDialog(this, "chaye3", "filtershop");
                 } else {
                     AdManager.getInstance(this.getApplicationContext());

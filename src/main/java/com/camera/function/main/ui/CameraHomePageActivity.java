@@ -57,7 +57,7 @@ public class CameraHomePageActivity extends AppCompatActivity {
         // monthly prime flag is set.
         if (random.nextInt(fbShowInterval) == 0 && !PreferenceManager.getDefaultSharedPreferences(CameraHomePageActivity.this).getBoolean("is_remove_ad",false) &&
                 !PreferenceManager.getDefaultSharedPreferences(CameraHomePageActivity.this).getBoolean("is_prime_month",false)){
-            if(AdManager.getInstance(CameraHomePageActivity.this.getApplicationContext()).isAdLoaded("chaye3")){
+            if(AdManager.getInstance(CameraHomePageActivity.this.getApplicationContext()).isAdAvailable("chaye3")){
                 AdDialogLauncher.showAdDialog(this,"chaye3","enter_homepage");
             }else {
                 // When the ad is not loaded yet, this call only obtains the manager instance and

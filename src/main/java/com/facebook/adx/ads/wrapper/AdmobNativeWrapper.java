@@ -62,8 +62,11 @@ public class AdmobNativeWrapper extends NativeWrapper {
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         Log.wtf(TAG, "onUnifiedNativeAdLoaded");
                         AdmobNativeWrapper.this.unifiedNativeAd = unifiedNativeAd;
-                        // Binding runs straight from the load callback; the caller's onAdLoaded is
-                        // never called here, and onAdOpened is sent on impression instead.
+                        if (getAdListener() != null) {
+                            getAdListener().onAdLoaded();
+                        }
+                        // Binding runs straight from the load callback; onAdOpened is sent on
+                        // impression.
                         showAd();
                     }
                 }).withAdListener(new com.google.android.gms.ads.AdListener() {
