@@ -113,7 +113,7 @@ public final class FeatureHelper {
                     }
                     // The store opens before dismiss(). The dismiss then fires the
                     // OnDismissListener, which writes first_record_enter_app_time a second time.
-                    RateHelper.openStore(context, context.getPackageName());
+                    RateHelper.goToMarket(context, context.getPackageName());
                     dialog.dismiss();
                 }
             });
@@ -176,7 +176,7 @@ public final class FeatureHelper {
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("click_btn_to_rate_time", System.currentTimeMillis()).apply();
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("first_record_enter_app_time", System.currentTimeMillis()).apply();
                     }
-                    RateHelper.openStore(context, context.getPackageName());
+                    RateHelper.goToMarket(context, context.getPackageName());
                     dialog.dismiss();
                 }
             });
@@ -286,7 +286,7 @@ public final class FeatureHelper {
                     // left untouched.
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_is_click_btn_to_rate", true).apply();
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("prime_click_btn_to_rate_time", System.currentTimeMillis()).apply();
-                    RateHelper.openStore(context, context.getPackageName());
+                    RateHelper.goToMarket(context, context.getPackageName());
                     dialog.dismiss();
                 }
             });
@@ -347,7 +347,7 @@ public final class FeatureHelper {
                     }
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_is_click_btn_to_rate", true).apply();
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("prime_click_btn_to_rate_time", System.currentTimeMillis()).apply();
-                    RateHelper.openStore(context, context.getPackageName());
+                    RateHelper.goToMarket(context, context.getPackageName());
                     dialog.dismiss();
                 }
             });
