@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.base.common.helper.AdDialogLauncher;
+import com.bestselfie.sticker.R;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** The screens' ad requests, made the way the screens make them, end in their no-ad paths. */
@@ -51,10 +55,11 @@ public class AdManagerTest {
         assertFalse(interstitial.loading);
         assertFalse(manager.isAdAvailable("chaye3"));
         assertTrue(loggedError("FULL", "FB", 1001));
-        // the ad dialog's request: no ad, so the dialog is dismissed and nothing is placed
-        FrameLayout adLayout = new FrameLayout(activity);
-        assertNull(manager.loadAd(activity, "chaye3", adLayout, null));
-        assertEquals(0, adLayout.getChildCount());
+        // the ad dialog asks the manager for the placement: no ad, so it closes with nothing placed
+        assertNull(AdDialogLauncher.showAdDialog(activity, "chaye3", "album"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog.isShowing());
+        assertEquals(0, ((FrameLayout) dialog.findViewById(R.id.ad_layout)).getChildCount());
 
         // the screens' bare getInstance in their no-ad branch asks again
         AdManager.getInstance(app);
