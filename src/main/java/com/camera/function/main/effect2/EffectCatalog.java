@@ -84,8 +84,7 @@ public final class EffectCatalog {
 
     /** @brief Initializes the list of effect packages in intended order */
     public static void loadEffectPackages() {
-        // Each call replaces the list; preloadAssets reads it without a null check, so this has to
-        // run before preloadAssets.
+        // Each call replaces the list; preloadAssets builds it again before it reads it.
         effectPackages = new ArrayList<>();
         effectPackages.add(new EffectPackage("blur",        3, "blur",           "blur"));
         // Level 0 still passes the level >= 0 test in preloadAssets, so this package is extracted.
@@ -109,8 +108,7 @@ public final class EffectCatalog {
 
     /** @brief Initializes the list of beauty presets (levels/labels) */
     public static void loadBeautyEffects() {
-        // Like loadEffectPackages, this must run before preloadAssets or the loop there throws on
-        // a null list.
+        // Like loadEffectPackages, preloadAssets builds it again before it reads it.
         beautyEffects = new ArrayList<>();
         // Level -1 keeps this passthrough entry in the list but makes preloadAssets skip
         // extracting it.

@@ -27,6 +27,8 @@ public final class EffectLoader {
     public static void preloadAssets(Context context) {
         // Clear previous installation (best-effort)
         deleteRecursively(EffectPaths.localEffectDir());
+        EffectCatalog.loadEffectPackages();
+        EffectCatalog.loadBeautyEffects();
 
         // Extract packaged effects
         for (EffectCatalog.EffectPackage pack : EffectCatalog.effectPackages) {

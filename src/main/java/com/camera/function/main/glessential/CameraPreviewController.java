@@ -24,7 +24,6 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.camera.function.main.camera.CameraController;
 import com.camera.function.main.indicator.IndicatorMode;
 import com.camera.function.main.recorder.VideoSessionBinder;
-import com.camera.function.main.recorder.VideoSurfaceBinder;
 import com.camera.function.main.ui.CameraApplication;
 import com.camera.function.main.ui.CameraFocusOverlay;
 import com.camera.function.main.ui.CameraMainActivity;
@@ -40,6 +39,7 @@ import com.camera.function.main.util.ImageFileUtil;
 import com.camera.function.main.util.LogAnalytic;
 import com.camera.function.main.util.ScreenUtil;
 import com.camera.function.main.util.StorageUtil;
+import com.camera.function.main.video.RecordingSession;
 import com.camera.function.main.video.VideoRecorderHolder;
 
 import java.io.File;
@@ -872,7 +872,7 @@ public final class CameraPreviewController {
                     // In mode 1 the shutter stays usable (its icon changes) and pausing is enabled
                     // later by a broadcast. Otherwise the shutter and the camera switch are
                     // disabled while recording.
-                    if (IndicatorMode.getMode() == 1) {
+                    if (IndicatorMode.getCurrentIndex() == 1) {
                         if (activity.shutterButton != null) {
                             activity.shutterButton.setImageResource(R.drawable.ic_takephoto_when_recording);
                         }
@@ -901,7 +901,7 @@ public final class CameraPreviewController {
                     // The orientation hint is set on the muxer before the encoders are prepared
                     // and started.
                     recorder.muxer.setOrientationHint(recorder.orientationHint);
-                    new VideoSurfaceBinder(render.videoSession, render.surfaceListener, render.frontCamera);
+                    new RecordingSession(render.videoSession, render.surfaceListener, render.frontCamera);
                     new VideoSessionBinder(render.videoSession, render.surfaceListener);
                     // Both encoders are prepared before either is started. Either encoder may be
                     // null and is skipped.
@@ -919,7 +919,7 @@ public final class CameraPreviewController {
                     if (starting.audioEncoder != null) {
                         starting.audioEncoder.startRecording();
                     }
-                    if (IndicatorMode.getMode() == 1) {
+                    if (IndicatorMode.getCurrentIndex() == 1) {
                         LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("enable_pause_record_video"));
                     }
                 }

@@ -76,7 +76,7 @@ import com.camera.function.main.filter.tiltshift.TiltShiftFilter;
 import com.camera.function.main.filter.whitebalance.WhiteBalanceFilter;
 import com.camera.function.main.hdr.HDRProcessor;
 import com.camera.function.main.hdr.HDRProcessorException;
-import com.camera.function.main.indicator.CaptureIndicator;
+import com.camera.function.main.indicator.IndicatorMode;
 import com.camera.function.main.panel.PanelController;
 import com.camera.function.main.panel.SelectionView;
 import com.camera.function.main.sticker.StickerItem;
@@ -403,7 +403,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                                 GLRender.this.savePreviewSnapshot();
                             }
                         });
-                    } else if (CaptureIndicator.getCurrentMode() == 1
+                    } else if (IndicatorMode.getCurrentIndex() == 1
                             && GLRender.this.activity.captureFromPreview) {
                         GLRender.this.queueRunnable(new Runnable() {
                             @Override

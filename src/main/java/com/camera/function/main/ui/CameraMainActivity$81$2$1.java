@@ -32,7 +32,7 @@ final class CameraMainActivity$81$2$1 implements Runnable {
         }
 
         // Modes 0 and 2 re-enable HDR. Every other mode only refreshes the HDR state.
-        if (IndicatorMode.getMode() != 0 && IndicatorMode.getMode() != 2) {
+        if (IndicatorMode.getCurrentIndex() != 0 && IndicatorMode.getCurrentIndex() != 2) {
             if (parent.parent.activity.hdrEnabled) {
                 parent.parent.activity.updateHdrState();
             }
@@ -44,7 +44,7 @@ final class CameraMainActivity$81$2$1 implements Runnable {
 
         // Mode 2 writes the tilt result into the drawer setting at index 6. The adapter is
         // refreshed after each write so the drawer matches.
-        if (IndicatorMode.getMode() == 2) {
+        if (IndicatorMode.getCurrentIndex() == 2) {
             if (parent.parent.activity.isTiltPending) {
                 parent.parent.activity.settingValues.set(6, "reduction_on");
                 parent.parent.activity.drawerLayout.adapter.refresh();
@@ -74,7 +74,7 @@ final class CameraMainActivity$81$2$1 implements Runnable {
             parent.parent.activity.bottomBar3.performClick();
         }
 
-        if (IndicatorMode.getMode() == 0) {
+        if (IndicatorMode.getCurrentIndex() == 0) {
             // The flag is cleared after entering pro mode, so this block runs only once per
             // enable.
             if (parent.parent.activity.isProModeEnabled) {
@@ -121,7 +121,7 @@ final class CameraMainActivity$81$2$1 implements Runnable {
                 parent.parent.activity.enableFoodMode();
                 parent.parent.activity.enableTiltShift();
             }
-        } else if (IndicatorMode.getMode() == 1) {
+        } else if (IndicatorMode.getCurrentIndex() == 1) {
             // Leaving for mode 1 during a camera switch exits pro mode and re-arms the flag used
             // by mode 0.
             if (parent.parent.activity.isCameraSwitching) {

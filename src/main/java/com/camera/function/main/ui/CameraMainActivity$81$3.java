@@ -26,7 +26,7 @@ final class CameraMainActivity$81$3 implements Runnable {
     public final void run() {
         view.setImageBitmap(bitmap);
         parent.activity.findViewById(R.id.mask_view).setVisibility(View.VISIBLE);
-        int i = IndicatorMode.getMode();
+        int i = IndicatorMode.getCurrentIndex();
         // While the indicator is locked only the mask is shown, and no mode change or follow-up is
         // scheduled.
         if (!IndicatorMode.isLocked) {

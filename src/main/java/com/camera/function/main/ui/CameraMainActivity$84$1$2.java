@@ -3,7 +3,7 @@ package com.camera.function.main.ui;
 import com.camera.function.main.indicator.IndicatorMode;
 
 /**
- * Ends the switch: clears switchAnimating, fades out the mask over 100 ms, and drops every pending
+ * Ends the switch: clears isSwitching, fades out the mask over 100 ms, and drops every pending
  * cameraHandler message and callback.
  */
 final class CameraMainActivity$84$1$2 implements Runnable {
@@ -15,7 +15,7 @@ final class CameraMainActivity$84$1$2 implements Runnable {
 
     @Override
     public final void run() {
-        IndicatorMode.switchAnimating = false;
+        IndicatorMode.isSwitching = false;
         this.switchTask.scrollListener.Activity.cancelAnimators();
         CameraMainActivity.hideIndicatorOverlay(this.switchTask.scrollListener.Activity);
         this.switchTask.scrollListener.Activity.maskView.animate().alpha(0.0f).setDuration(100).start();

@@ -15,8 +15,8 @@ final class CameraMainActivity$84$1 implements Runnable {
 
     @Override
     public final void run() {
-        if (IndicatorMode.switchPending) {
-            IndicatorMode.switchPending = false;
+        if (IndicatorMode.switchReady) {
+            IndicatorMode.switchReady = false;
             // Both runnables are posted 100 ms later on the same view, so they run in posting
             // order.
             this.scrollListener.Activity.indicatorScroller.postDelayed(new CameraMainActivity$84$1$1(this), 100);

@@ -39,11 +39,11 @@ final class GalleryClickListener implements View.OnClickListener {
                         GLRender gLRender = cameraPreviewController.glRender;
                         if (gLRender.videoSession != null) {
                             VideoRecorderHolder videoRecorderHolder = gLRender.videoSession;
-                            if (videoRecorderHolder.primaryRecorder != null) {
-                                videoRecorderHolder.primaryRecorder.pauseRecording();
+                            if (videoRecorderHolder.videoEncoder != null) {
+                                videoRecorderHolder.videoEncoder.pauseRecording();
                             }
-                            if (videoRecorderHolder.secondaryRecorder != null) {
-                                videoRecorderHolder.secondaryRecorder.pauseRecording();
+                            if (videoRecorderHolder.audioEncoder != null) {
+                                videoRecorderHolder.audioEncoder.pauseRecording();
                             }
                         }
                     }
@@ -76,11 +76,11 @@ final class GalleryClickListener implements View.OnClickListener {
                         GLRender gLRender2 = cameraPreviewController2.glRender;
                         if (gLRender2.videoSession != null) {
                             VideoRecorderHolder videoRecorderHolder2 = gLRender2.videoSession;
-                            if (videoRecorderHolder2.primaryRecorder != null) {
-                                videoRecorderHolder2.primaryRecorder.resumeRecording();
+                            if (videoRecorderHolder2.videoEncoder != null) {
+                                videoRecorderHolder2.videoEncoder.resumeRecording();
                             }
-                            if (videoRecorderHolder2.secondaryRecorder != null) {
-                                videoRecorderHolder2.secondaryRecorder.resumeRecording();
+                            if (videoRecorderHolder2.audioEncoder != null) {
+                                videoRecorderHolder2.audioEncoder.resumeRecording();
                             }
                         }
                     }

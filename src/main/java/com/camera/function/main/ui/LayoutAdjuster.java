@@ -69,7 +69,7 @@ public final class LayoutAdjuster {
         try {
             if (activity != null) {
                 // mode 1: the ratio follows the chosen video size
-                if (IndicatorMode.getCurrentMode() == 1) {
+                if (IndicatorMode.getCurrentIndex() == 1) {
                     if (activity.glRender.frontCamera) {
                         if (CameraApplication.getMemoryMb() <= 1024L) {
                             ratio = CameraMainActivity.getVideoSizeRatio(preferences.getString("front_camera_video_size", "video_size_vga"));
@@ -85,7 +85,7 @@ public final class LayoutAdjuster {
                             ratio = CameraMainActivity.getVideoSizeRatio(preferences.getString("rear_camera_video_size", "video_size_fhd"));
                         }
                     }
-                } else if (IndicatorMode.getCurrentMode() == 0) {
+                } else if (IndicatorMode.getCurrentIndex() == 0) {
                     // The flags are checked in order. frontCameraActive wins over focusEnabled,
                     // which wins over isSleepActive.
                     if (CameraMainActivity.frontCameraActive) {
@@ -95,7 +95,7 @@ public final class LayoutAdjuster {
                     } else if (CameraMainActivity.isSleepActive) {
                         ratio = "1x1";
                     }
-                } else if (IndicatorMode.getCurrentMode() == 2) {
+                } else if (IndicatorMode.getCurrentIndex() == 2) {
                     ratio = "4x3";
                 }
 

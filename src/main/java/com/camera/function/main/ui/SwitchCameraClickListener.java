@@ -23,7 +23,7 @@ final class SwitchCameraClickListener implements View.OnClickListener {
 
         // With storage permission and indicator state 1, the tap only restores the preview and the
         // switch is not shown.
-        if (activity.hasStoragePermission && IndicatorMode.getState() == 1) {
+        if (activity.hasStoragePermission && IndicatorMode.getCurrentIndex() == 1) {
             activity.restorePreview();
             return;
         }
