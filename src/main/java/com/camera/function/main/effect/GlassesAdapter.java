@@ -153,7 +153,7 @@ public final class GlassesAdapter extends RecyclerView.Adapter<GlassesAdapter.Ef
             }
 
         } else {
-            holder.rootView.setOnClickListener(new GlassesItemClickListenerAlt(this, glassesId, position, holder));
+            holder.rootView.setOnClickListener(new GlassesItemClickListener(this, glassesId, position, holder));
         }
     }
 

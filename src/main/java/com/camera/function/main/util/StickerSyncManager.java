@@ -19,7 +19,7 @@ import android.support.v4.app.NotificationCompat;
 import com.base.common.helper.DesCrypto;
 import com.base.common.helper.RateHelper;
 import com.bestselfie.sticker.R;
-import com.camera.function.main.db.StickerDatabaseHelper;
+import com.camera.function.main.db.DatabaseManager;
 import com.camera.function.main.service.NotificationJobService;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -100,7 +100,7 @@ public final class StickerSyncManager {
             if (betweenTime > timeStickerUpdate) {
                 // The database handle is taken here and captured by the callback. The callback
                 // runs after checkUpdate has returned.
-                final SQLiteDatabase database = StickerDatabaseHelper.getInstance(context).getWritableDatabase();
+                final SQLiteDatabase database = DatabaseManager.getHelper(context).getWritableDatabase();
                 if (useTestServer) {
                     if (isNetworkAvailable(context)) {
                         OkGo.<String>get(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzBB9JEsBpUCBjLQa4Av7j3U/qAjvxgQn0A3Spf9poBSo"))
@@ -142,27 +142,27 @@ public final class StickerSyncManager {
                                                 // the cached rows.
                                                 if (updateGlasses.equals("true")) {
                                                     database.execSQL("DROP TABLE IF EXISTS glasses_table");
-                                                    database.execSQL("glasses_table");
+                                                    database.execSQL(DatabaseManager.CREATE_GLASSES_TABLE);
                                                 }
 
                                                 if (updateScenes.equals("true")) {
                                                     database.execSQL("DROP TABLE IF EXISTS scenes_table");
-                                                    database.execSQL("scenes_table");
+                                                    database.execSQL(DatabaseManager.CREATE_SCENES_TABLE);
                                                 }
 
                                                 if (updateFrame.equals("true")) {
                                                     database.execSQL("DROP TABLE IF EXISTS frame_table");
-                                                    database.execSQL("frame_table");
+                                                    database.execSQL(DatabaseManager.CREATE_FRAME_TABLE);
                                                 }
 
                                                 if (updateNew.equals("true")) {
                                                     database.execSQL("DROP TABLE IF EXISTS new_table");
-                                                    database.execSQL("new_table");
+                                                    database.execSQL(DatabaseManager.CREATE_NEW_TABLE);
                                                 }
 
                                                 if (updateSummer.equals("true")) {
                                                     database.execSQL("DROP TABLE IF EXISTS summer_table");
-                                                    database.execSQL("summer_table");
+                                                    database.execSQL(DatabaseManager.CREATE_SUMMER_TABLE);
                                                 }
 
                                                 if (packageName.equals(context.getPackageName())) {
@@ -208,27 +208,27 @@ public final class StickerSyncManager {
 
                                                 if (updateGlasses.equals("true")) {
                                                     database.execSQL("DROP TABLE IF EXISTS glasses_table");
-                                                    database.execSQL("glasses_table");
+                                                    database.execSQL(DatabaseManager.CREATE_GLASSES_TABLE);
                                                 }
 
                                                 if (updateScenes.equals("true")) {
                                                     database.execSQL("DROP TABLE IF EXISTS scenes_table");
-                                                    database.execSQL("scenes_table");
+                                                    database.execSQL(DatabaseManager.CREATE_SCENES_TABLE);
                                                 }
 
                                                 if (updateFrame.equals("true")) {
                                                     database.execSQL("DROP TABLE IF EXISTS frame_table");
-                                                    database.execSQL("frame_table");
+                                                    database.execSQL(DatabaseManager.CREATE_FRAME_TABLE);
                                                 }
 
                                                 if (updateNew.equals("true")) {
                                                     database.execSQL("DROP TABLE IF EXISTS new_table");
-                                                    database.execSQL("new_table");
+                                                    database.execSQL(DatabaseManager.CREATE_NEW_TABLE);
                                                 }
 
                                                 if (updateSummer.equals("true")) {
                                                     database.execSQL("DROP TABLE IF EXISTS summer_table");
-                                                    database.execSQL("summer_table");
+                                                    database.execSQL(DatabaseManager.CREATE_SUMMER_TABLE);
                                                 }
 
                                                 if (packageName.equals(context.getPackageName())) {
@@ -347,7 +347,7 @@ public final class StickerSyncManager {
      */
     public static void loadGlasses(Context context) {
         try {
-            SQLiteDatabase database = StickerDatabaseHelper.getInstance(context).getWritableDatabase();
+            SQLiteDatabase database = DatabaseManager.getHelper(context).getWritableDatabase();
             Cursor cursor = database.query("glasses_table", null, null, null, null, null, null, null);
             if (cursor != null) {
                 // Rows exist only after a complete fetch. The lists are cleared first so that
@@ -517,7 +517,7 @@ public final class StickerSyncManager {
      */
     public static void loadScenes(Context context) {
         try {
-            SQLiteDatabase database = StickerDatabaseHelper.getInstance(context).getWritableDatabase();
+            SQLiteDatabase database = DatabaseManager.getHelper(context).getWritableDatabase();
             Cursor cursor = database.query("scenes_table", null, null, null, null, null, null, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
@@ -668,7 +668,7 @@ public final class StickerSyncManager {
      */
     public static void loadFrames(Context context) {
         try {
-            SQLiteDatabase database = StickerDatabaseHelper.getInstance(context).getWritableDatabase();
+            SQLiteDatabase database = DatabaseManager.getHelper(context).getWritableDatabase();
             Cursor cursor = database.query("frame_table", null, null, null, null, null, null, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
@@ -816,7 +816,7 @@ public final class StickerSyncManager {
      */
     public static void loadSummer(Context context) {
         try {
-            SQLiteDatabase database = StickerDatabaseHelper.getInstance(context).getWritableDatabase();
+            SQLiteDatabase database = DatabaseManager.getHelper(context).getWritableDatabase();
             Cursor cursor = database.query("summer_table", null, null, null, null, null, null, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
@@ -964,7 +964,7 @@ public final class StickerSyncManager {
      */
     public static void loadNew(Context context) {
         try {
-            SQLiteDatabase database = StickerDatabaseHelper.getInstance(context).getWritableDatabase();
+            SQLiteDatabase database = DatabaseManager.getHelper(context).getWritableDatabase();
             Cursor cursor = database.query("new_table", null, null, null, null, null, null, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
