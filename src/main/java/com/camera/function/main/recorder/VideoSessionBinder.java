@@ -61,15 +61,22 @@ public final class VideoSessionBinder extends RecorderBase {
         queue(0, true);
     }
 
+    /** Hands the first length bytes of pcm to the codec, over as many input buffers as they need. */
     private void queue(int length, boolean end) {
-        int index = codec.dequeueInputBuffer(TIMEOUT_US);
-        if (index >= 0) {
+        int offset = 0;
+        do {
+            int index = codec.dequeueInputBuffer(TIMEOUT_US);
+            if (index < 0) {
+                return;
+            }
             ByteBuffer buffer = codec.getInputBuffer(index);
             buffer.clear();
-            buffer.put(pcm, 0, length);
-            codec.queueInputBuffer(index, 0, length, presentationTimeUs(),
-                    end ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
-        }
+            int size = Math.min(length - offset, buffer.remaining());
+            buffer.put(pcm, offset, size);
+            offset += size;
+            codec.queueInputBuffer(index, 0, size, presentationTimeUs(),
+                    end && offset == length ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+        } while (offset < length);
     }
 
     @Override

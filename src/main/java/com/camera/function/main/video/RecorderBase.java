@@ -79,7 +79,10 @@ public abstract class RecorderBase implements Runnable {
         synchronized (sync) {
             sync.notifyAll();
         }
-        if (worker != null) {
+        if (worker == null) {
+            // Prepared but never started: only the codec is let go.
+            release();
+        } else {
             try {
                 worker.join(STOP_WAIT_MS);
             } catch (InterruptedException ignored) {
