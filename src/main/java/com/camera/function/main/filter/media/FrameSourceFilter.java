@@ -74,11 +74,11 @@ public abstract class FrameSourceFilter extends GlFilter {
         followFace = FACE_FOLDER.equals(frameDir.getName());
         long total = 0;
         for (File file : files) {
-            total += file.isFile() ? file.length() : 0;
+            total += isFrame(file) ? file.length() : 0;
         }
         frameData = ByteBuffer.allocate((int) total);
         for (File file : files) {
-            if (!file.isFile()) {
+            if (!isFrame(file)) {
                 continue;
             }
             int offset = frameData.position();
@@ -102,6 +102,11 @@ public abstract class FrameSourceFilter extends GlFilter {
             } catch (IOException ignored) {
             }
         }
+    }
+
+    /** A frame file is named with its three-digit index before a three-letter extension. */
+    private static boolean isFrame(File file) {
+        return file.isFile() && file.getName().matches(".*\\d{3}\\.\\w{3}");
     }
 
     /** Keeps the box of the first face, in which a face layer is drawn; the points go on as given. */
