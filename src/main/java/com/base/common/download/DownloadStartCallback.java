@@ -26,8 +26,8 @@ public final class DownloadStartCallback extends FileCallback {
     final MarqueeTextView messageView;
     final NumberProgressBar progressBar;
 
-    public DownloadStartCallback(DownloadHelper downloadHelper, String tag, String url, String targetDir, DownloadHelper.DownloadCallback callback, String urlGroupName, String flag, Dialog dialog, MarqueeTextView messageView, NumberProgressBar progressBar) {
-        super(tag, url);
+    public DownloadStartCallback(DownloadHelper downloadHelper, String destFileDir, String destFileName, String targetDir, DownloadHelper.DownloadCallback callback, String urlGroupName, String flag, Dialog dialog, MarqueeTextView messageView, NumberProgressBar progressBar) {
+        super(destFileDir, destFileName);
         this.downloadHelper = downloadHelper;
         this.targetDir = targetDir;
         this.callback = callback;

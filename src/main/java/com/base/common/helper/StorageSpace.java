@@ -18,6 +18,8 @@ public final class StorageSpace {
             Field blockSizeField = statStructure.getClass().getDeclaredField("f_bsize");
             availableBytes = availBlocksField.getLong(statStructure) * blockSizeField.getLong(statStructure);
         } catch (Exception e) {
+            // Where the hidden structure cannot be read (newer systems), the public count says the same.
+            availableBytes = stat.getAvailableBytes();
         }
         return availableBytes;
     }

@@ -36,7 +36,7 @@ import com.base.common.toast.ToastUtil;
 import com.camera.function.main.util.LogAnalytic;
 import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterShopData;
-import com.brinelin.imageeditlibrary.editimage.filtershop.adapter.FilterStoreAdapter;
+import com.brinelin.imageeditlibrary.editimage.FilterShop.adapter.FilterStoreAdapter;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -104,7 +104,7 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
         FilterShopMode mode = new FilterShopMode(data);
         filterGroupList = findViewById(R.id.filter_group_lists);
         adapter = new FilterStoreAdapter(this, mode);
-        adapter.filterActionListener = adapterListener;
+        adapter.listener = adapterListener;
         // 1 is the vertical orientation.
         this.layoutManager = new LinearLayoutManager(this, 1, false);
         filterGroupList.setLayoutManager(this.layoutManager);
@@ -298,14 +298,14 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
                         }
                     } else {
                         if(adapter != null) {
-                            if (adapter.loadingContentView != null) {
-                                adapter.loadingContentView.setVisibility(View.GONE);
+                            if (adapter.contentLayout != null) {
+                                adapter.contentLayout.setVisibility(View.GONE);
                             }
-                            if (adapter.loadingProgressView != null) {
-                                adapter.loadingProgressView.setVisibility(View.VISIBLE);
+                            if (adapter.emptyLayout != null) {
+                                adapter.emptyLayout.setVisibility(View.VISIBLE);
                             }
-                            if (adapter.loadingAnimation != null) {
-                                adapter.loadingAnimation.start();
+                            if (adapter.loadingView != null) {
+                                adapter.loadingView.start();
                             }
                         }
                         // While this is true, further "show_filter_rewarded_video_ad" broadcasts
@@ -328,7 +328,7 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
         @Override
         public void onFilterDownload(final FilterGroup group) {
 
-            String size = group.sizeText;
+            String size = group.size;
 
             long sizeStamp = StorageSpace.getAvailableBytes(Environment.getDataDirectory());
             String sizeS = Formatter.formatFileSize(getApplicationContext(), sizeStamp);
@@ -362,10 +362,10 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
             // Marked as downloading before the request starts, so the row reflects it even if the
             // dialog fails to show.
             group.downloading = true;
-            final String filterGroupTitle = group.title;
-            final String filter_sub_title = group.subtitle;
-            final String filterGroupId = group.id;
-            String filterGroupUrl = group.url;
+            final String filterGroupTitle = group.filterGroupClass;
+            final String filter_sub_title = group.filterGroupName;
+            final String filterGroupId = group.filterGroupLocalDirectory;
+            String filterGroupUrl = group.zipUrl;
             ArrayList<String> mFilterGroupList = FilterShop.listGroupFilePaths(group);
             // A group with no file paths is treated as a data error and aborts with an exception
             // rather than downloading nothing.

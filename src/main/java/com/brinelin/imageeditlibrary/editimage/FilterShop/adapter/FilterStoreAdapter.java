@@ -1,4 +1,4 @@
-package com.brinelin.imageeditlibrary.editimage.filtershop.adapter;
+package com.brinelin.imageeditlibrary.editimage.FilterShop.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -132,8 +132,8 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
       // filterImageIds has 11 entries, so positions 0 to 10 are the only ones with a background
       // image. getItemCount returns filterCount, so filterCount must stay at or below 11.
       holder.backgroundView.setImageResource(filterImageIds[position]);
-      holder.classText.setText(fd.groupClass);
-      holder.nameText.setText(fd.name);
+      holder.classText.setText(fd.filterGroupClass);
+      holder.nameText.setText(fd.filterGroupName);
       if (position < 3 && !isOneS10Camera(context.getPackageName()) && !isOneHwCamera(context.getPackageName())){
           holder.newIcon.setVisibility(View.VISIBLE);
       }else {
@@ -264,7 +264,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
                     PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_prime_month", false)) {
               LogAnalytic.onEvent(context, "main_click_livestore_apply_para", String.valueOf(position + 1));
               if (listener != null) {
-                listener.onFilterApply(fd.filterId);
+                listener.onFilterApply(fd.filterGroupLocalDirectory);
               }
               return;
             }
@@ -273,7 +273,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
             if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_is_need_to_show_rate_dialog", true)){
               LogAnalytic.onEvent(context, "main_click_livestore_apply_para", String.valueOf(position + 1));
               if (listener != null) {
-                listener.onFilterApply(fd.filterId);
+                listener.onFilterApply(fd.filterGroupLocalDirectory);
               }
               return;
             }
@@ -299,13 +299,13 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
               FeatureHelper.rateCount = 0;
               LogAnalytic.onEvent(context, "main_click_livestore_apply_para", String.valueOf(position + 1));
               if (listener != null) {
-                listener.onFilterApply(fd.filterId);
+                listener.onFilterApply(fd.filterGroupLocalDirectory);
               }
               return;
             }else {
               LogAnalytic.onEvent(context, "main_click_livestore_apply_para", String.valueOf(position + 1));
               if (listener != null) {
-                listener.onFilterApply(fd.filterId);
+                listener.onFilterApply(fd.filterGroupLocalDirectory);
               }
               return;
             }
@@ -313,7 +313,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
 
           LogAnalytic.onEvent(context, "main_click_livestore_apply_para", String.valueOf(position + 1));
           if (listener != null) {
-            listener.onFilterApply(fd.filterId);
+            listener.onFilterApply(fd.filterGroupLocalDirectory);
           }
         }
       });
@@ -370,14 +370,14 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
                       PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_prime_month", false)) {
                 LogAnalytic.onEvent(context, "main_click_livestore_apply_para", String.valueOf(position + 1));
                 if (listener != null) {
-                  listener.onFilterApply(fd.filterId);
+                  listener.onFilterApply(fd.filterGroupLocalDirectory);
                 }
                 return;
               }
               if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_is_need_to_show_rate_dialog", true)){
                 LogAnalytic.onEvent(context, "main_click_livestore_apply_para", String.valueOf(position + 1));
                 if (listener != null) {
-                  listener.onFilterApply(fd.filterId);
+                  listener.onFilterApply(fd.filterGroupLocalDirectory);
                 }
                 return;
               }
@@ -395,13 +395,13 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
                 FeatureHelper.rateCount = 0;
                 LogAnalytic.onEvent(context, "main_click_livestore_apply_para", String.valueOf(position + 1));
                 if (listener != null) {
-                  listener.onFilterApply(fd.filterId);
+                  listener.onFilterApply(fd.filterGroupLocalDirectory);
                 }
                 return;
               }else {
                 LogAnalytic.onEvent(context, "main_click_livestore_apply_para", String.valueOf(position + 1));
                 if (listener != null) {
-                  listener.onFilterApply(fd.filterId);
+                  listener.onFilterApply(fd.filterGroupLocalDirectory);
                 }
                 return;
               }
@@ -409,7 +409,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
 
             LogAnalytic.onEvent(context, "main_click_livestore_apply_para", String.valueOf(position + 1));
             if (listener != null) {
-              listener.onFilterApply(fd.filterId);
+              listener.onFilterApply(fd.filterGroupLocalDirectory);
             }
             return;
           }
@@ -429,7 +429,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
             if (fd.downloading) {
               return;
             }
-            LogAnalytic.onEvent(context, "filter_store_download_para", fd.groupClass+"-"+fd.name);
+            LogAnalytic.onEvent(context, "filter_store_download_para", fd.filterGroupClass+"-"+fd.filterGroupName);
             // The group is only tracked here. unlockFilter removes it, and clearDownloads empties
             // the list when downloads are abandoned.
             downloadingFilters.add(fd);
@@ -446,7 +446,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
             if (fd.downloading) {
               return;
             }
-            LogAnalytic.onEvent(context, "filter_store_download_para", fd.groupClass+"-"+fd.name);
+            LogAnalytic.onEvent(context, "filter_store_download_para", fd.filterGroupClass+"-"+fd.filterGroupName);
             downloadingFilters.add(fd);
             showDownloadingState(holder);
             if (listener != null) {
@@ -464,7 +464,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
             if (fd.downloading) {
               return;
             }
-            LogAnalytic.onEvent(context, "filter_store_download_para", fd.groupClass+"-"+fd.name);
+            LogAnalytic.onEvent(context, "filter_store_download_para", fd.filterGroupClass+"-"+fd.filterGroupName);
             downloadingFilters.add(fd);
             showDownloadingState(holder);
             if (listener != null) {
@@ -477,7 +477,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
             if (fd.downloading) {
               return;
             }
-            LogAnalytic.onEvent(context, "filter_store_download_para", fd.groupClass+"-"+fd.name);
+            LogAnalytic.onEvent(context, "filter_store_download_para", fd.filterGroupClass+"-"+fd.filterGroupName);
             downloadingFilters.add(fd);
             showDownloadingState(holder);
             if (listener != null) {
@@ -512,7 +512,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
           if (fd.downloading) {
             return;
           }
-          LogAnalytic.onEvent(context, "filter_store_download_para", fd.groupClass+"-"+fd.name);
+          LogAnalytic.onEvent(context, "filter_store_download_para", fd.filterGroupClass+"-"+fd.filterGroupName);
           downloadingFilters.add(fd);
           showDownloadingState(holder);
           if (listener != null) {
@@ -591,7 +591,7 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
     for (int i = 0; i < filters.size(); i++) {
       FilterGroup fd = filters.get(i);
       if (fd == null) continue;
-      if (title.equals(fd.filterId)) {
+      if (title.equals(fd.filterGroupLocalDirectory)) {
         fd.downloading = false;
         fd.unlocked = true;
         unlockStates[i] = 1;

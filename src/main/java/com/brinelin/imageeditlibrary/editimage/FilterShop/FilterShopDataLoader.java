@@ -1,0 +1,66 @@
+package com.brinelin.imageeditlibrary.editimage.FilterShop;
+
+import android.content.Context;
+
+import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterData;
+import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterGroupData;
+import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterShopData;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/** Reads the shop's bundled group list, assets/filter/filter_shop.json, whose keys are the fields' names. */
+public final class FilterShopDataLoader {
+    static final String SHOP_DATA = "filter/filter_shop.json";
+
+    public JsonFilterShopData loadShopData(Context context) {
+        JsonFilterShopData shopData = new JsonFilterShopData();
+        try {
+            JSONObject json = new JSONObject(readAsset(context, SHOP_DATA));
+            shopData.address = json.getString("address");
+            shopData.directory = json.getString("directory");
+            shopData.filterData = new ArrayList<>();
+            JSONArray classes = json.getJSONArray("filterData");
+            for (int i = 0; i < classes.length(); i++) {
+                JSONObject item = classes.getJSONObject(i);
+                JsonFilterData data = new JsonFilterData();
+                data.filterGroupClass = item.getString("filterGroupClass");
+                data.filterGroupSubClassAmount = item.getInt("filterGroupSubClassAmount");
+                data.filterGroupSubClass = new ArrayList<>();
+                JSONArray groups = item.getJSONArray("filterGroupSubClass");
+                for (int j = 0; j < groups.length(); j++) {
+                    JSONObject groupItem = groups.getJSONObject(j);
+                    JsonFilterGroupData group = new JsonFilterGroupData();
+                    group.filterGroupName = groupItem.getString("filterGroupName");
+                    group.filterGroupLocalDirectory = groupItem.getString("filterGroupLocalDirectory");
+                    group.totalAmount = groupItem.getInt("totalAmount");
+                    group.size = groupItem.getString("size");
+                    data.filterGroupSubClass.add(group);
+                }
+                shopData.filterData.add(data);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException("cannot read " + SHOP_DATA, e);
+        }
+        return shopData;
+    }
+
+    private static String readAsset(Context context, String name) throws Exception {
+        InputStream in = context.getAssets().open(name);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+}
