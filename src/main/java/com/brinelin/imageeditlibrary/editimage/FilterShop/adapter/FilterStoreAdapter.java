@@ -582,10 +582,10 @@ public final class FilterStoreAdapter extends RecyclerView.Adapter<RecyclerView.
   }
 
   /**
-   * title is matched against filterId and must not be null. Only the first matching group is
-   * changed. The unlock is kept in memory only and is not written to preferences, so the
-   * constructor's read does not see it. All rows are rebound afterwards, including when nothing
-   * matched.
+   * title is matched against the group id (filterGroupLocalDirectory) and must not be null. Only
+   * the first matching group is changed. The unlock is kept in memory only and is not written to
+   * preferences, so the constructor's read does not see it. All rows are rebound afterwards,
+   * including when nothing matched.
    */
   public void unlockFilter(String title) {
     for (int i = 0; i < filters.size(); i++) {
