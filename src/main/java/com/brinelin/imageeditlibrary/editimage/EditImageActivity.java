@@ -55,6 +55,7 @@ import com.base.common.helper.PackageChecker;
 import com.base.common.helper.ResolutionOptions;
 import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.util.LogAnalytic;
+import com.facebook.adx.onesignal.PurchaseActivity;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.ImageEditRes.AnimRes;
 import com.brinelin.imageeditlibrary.ImageEditRes.LayoutRes;

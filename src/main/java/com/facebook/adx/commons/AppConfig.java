@@ -8,9 +8,11 @@ import android.preference.PreferenceManager;
 public class AppConfig {
     private static AppConfig instance;
     private final SharedPreferences preferences;
+    private final String packageName;
 
     private AppConfig(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        packageName = context.getPackageName();
     }
 
     public static synchronized AppConfig getInstance(Context context) {
@@ -31,5 +33,19 @@ public class AppConfig {
     /** The user's country as the settings hold it, or null when none is set. */
     public String getCountry() {
         return preferences.getString("country", null);
+    }
+
+    /** The app's id on the backend: its package name. */
+    public String getAppId() {
+        return packageName;
+    }
+
+    /** Remove-ads is the app's `is_remove_ad` setting, which hides every ad and prime entry. */
+    public void setRemoveAds(boolean removeAds) {
+        preferences.edit().putBoolean("is_remove_ad", removeAds).apply();
+    }
+
+    public boolean isRemoveAds() {
+        return preferences.getBoolean("is_remove_ad", false);
     }
 }

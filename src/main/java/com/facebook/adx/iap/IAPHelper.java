@@ -263,7 +263,7 @@ public class IAPHelper {
     }
 
     public void onSubscription(String skuId) {
-        if(!skuDetailsList.isEmpty()) {
+        if(skuDetailsList.containsKey(skuId)) {
             launchBillingFLow(skuDetailsList.get(skuId));
         } else {
             LogUtils.log("SkuDetailList Null");

@@ -13,6 +13,7 @@ import com.facebook.adx.iap.IAPHelper;
 import com.facebook.adx.iap.OnPurchasedListener;
 import com.facebook.adx.iap.VipPack;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -21,7 +22,13 @@ public class PurchaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final IAPHelper iapHelper = new IAPHelper(this, null);
+        String pm = getIntent().getStringExtra("sku");
+        String subsId;
+        if (pm == null)
+            subsId = VipPack.YEARLY_SALE.getSkuId(PurchaseActivity.this);
+        else
+            subsId = getPackageName() + ".yearly_" + pm;
+        final IAPHelper iapHelper = new IAPHelper(this, Arrays.asList(subsId));
         iapHelper.addOnBillingListener(new OnPurchasedListener() {
             @Override
             public void onSkuListResponse(HashMap<String, SkuDetails> skuDetailsMap) {
@@ -47,12 +54,6 @@ public class PurchaseActivity extends Activity {
             }
         });
         iapHelper.init();
-        String pm = getIntent().getStringExtra("sku");
-        String subsId;
-        if (pm == null)
-            subsId = VipPack.YEARLY_SALE.getSkuId(PurchaseActivity.this);
-        else
-            subsId = getPackageName() + ".yearly_" + pm;
 
         if (iapHelper.isSubscribed(VipPack.YEARLY.getSkuId(PurchaseActivity.this))
                 || iapHelper.isSubscribed(VipPack.MONTHLY.getSkuId(PurchaseActivity.this))) {

@@ -2,12 +2,14 @@ package com.facebook.adx.store;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.facebook.adx.commons.Convert;
-import com.facebook.adx.commons.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,7 @@ public class StoreView extends LinearLayout {
 
         mToolbar = new Toolbar(getContext());
         mToolbar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
-                ResourceUtils.dpToPx(getContext(), 56)));
+                Convert.dpToPx(getContext(), 56)));
         mToolbar.setBackgroundColor(mStoreOptions.getColorPrimary());
         mToolbar.setText(mStoreOptions.getTitle());
         addView(mToolbar);
@@ -62,6 +64,23 @@ public class StoreView extends LinearLayout {
         mAdapter = new AppAdapter(mAppsMonster);
         mRecyclerView.setAdapter(mAdapter);
         addView(mRecyclerView);
+
+        // Shown while the list holds no apps (loading, or the request failed); a tap asks again.
+        TextView emptyView = new TextView(getContext());
+        emptyView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        emptyView.setGravity(Gravity.CENTER);
+        emptyView.setTextColor(0xFF757575);
+        emptyView.setText("No apps to show. Tap to try again.");
+        emptyView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnRefreshListener != null) {
+                    mOnRefreshListener.onRefresh();
+                }
+            }
+        });
+        addView(emptyView);
+        mRecyclerView.setEmptyView(emptyView);
     }
 
     public void addApps(List<AppMonster> apps) {

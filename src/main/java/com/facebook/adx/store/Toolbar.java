@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.facebook.adx.commons.ResourceUtils;
+import com.facebook.adx.commons.Convert;
 
 public class Toolbar extends TextView {
 
@@ -15,7 +15,7 @@ public class Toolbar extends TextView {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
         setGravity(Gravity.CENTER_VERTICAL);
         setTypeface(null, Typeface.BOLD);
-        setPadding(ResourceUtils.dpToPx(getContext(), 16), 0, 0, 0);
+        setPadding(Convert.dpToPx(getContext(), 16), 0, 0, 0);
         setTextColor(0xFFffffff);
     }
 }

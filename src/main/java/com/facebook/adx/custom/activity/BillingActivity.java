@@ -52,6 +52,7 @@ public class BillingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         iapHelper = new IAPHelper(this, null);
+        iapHelper.init();
 
         if (iapHelper.isSubscribed(getPackageName() + ".monthly") ||
                 iapHelper.isSubscribed(getPackageName() + ".yearly")) {
@@ -89,7 +90,6 @@ public class BillingActivity extends Activity {
             public void onPurchasehistoryResponse(List<Purchase> purchases, List<Purchase> skus) {
             }
         });
-        iapHelper.init();
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
