@@ -167,6 +167,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
             this.cancelLayout.setOnClickListener(this);
             this.saveLayout.setOnClickListener(this);
             this.editLayout.setOnClickListener(this);
+            findViewById(R.id.share_layout).setOnClickListener(this);
             LayoutUtil.adjust(buttonLayout,this);
             if (this.imagePath != null) {
                 Bitmap bitmapTmp = BitmapFactory.decodeFile(this.imagePath);
