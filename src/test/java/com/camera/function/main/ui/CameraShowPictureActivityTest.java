@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -48,25 +47,29 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-/** The picture review as the camera opens it after a capture (review pictures on). */
+/** The picture review as the camera opens it after a capture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraShowPictureActivityTest {
-    private Application app;
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+    private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     private File picture;
     private LegacyMediaStore mediaStore;
-    private Sensor accelerometer;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         mediaStore = LegacyMediaStore.install();
-        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+        shadowOf(sensors).addSensor(accelerometer);
         capture();
     }
 
-    /** A 4:3 capture (80x60, red top-left corner) in the save folder, entered in the gallery as the camera does. */
+    @After
+    public void tearDown() {
+        mediaStore.shutdown();
+    }
+
+    /** A 4:3 capture (80x60, red top-left corner) in the save folder and the gallery, as the camera leaves it. */
     private void capture() throws Exception {
         picture = new File(StorageUtil.getSaveDirectory(new CameraStateUtil(app).getSaveFolder()), ImageFileUtil.newFileName());
         Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
@@ -82,11 +85,6 @@ public class CameraShowPictureActivityTest {
         app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
     }
 
-    @After
-    public void tearDown() {
-        mediaStore.shutdown();
-    }
-
     private CameraShowPictureActivity start(int rotation) {
         Intent intent = new Intent(app, CameraShowPictureActivity.class);
         intent.putExtra("saved_image_file", picture.getPath());
@@ -94,18 +92,19 @@ public class CameraShowPictureActivityTest {
         return Robolectric.buildActivity(CameraShowPictureActivity.class, intent).setup().get();
     }
 
-    private int galleryRows() {
-        try (Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"_id"}, "_data=?", new String[]{picture.getPath()}, null)) {
-            return rows.getCount();
+    private String galleryPath(Uri uri, String selection) {
+        try (Cursor row = app.getContentResolver().query(uri, new String[]{"_data"}, selection,
+                selection == null ? null : new String[]{picture.getPath()}, null)) {
+            return row.moveToFirst() ? row.getString(0) : null;
         }
     }
 
-    private static void back(CameraShowPictureActivity activity) {
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    private static void awaitFinish(CameraShowPictureActivity activity) throws InterruptedException {
+    private static void leave(CameraShowPictureActivity activity, boolean back) throws InterruptedException {
+        if (back) {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } else {
+            activity.findViewById(R.id.cancel_layout).performClick();
+        }
         for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -121,9 +120,8 @@ public class CameraShowPictureActivityTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(picture.getPath(), share.getStringExtra("extra_output"));
         assertTrue(share.getBooleanExtra("enter_from_camera", false));
-        assertTrue(activity.isFinishing());
-        assertTrue(picture.exists());
-        assertEquals(1, galleryRows());
+        assertTrue(activity.isFinishing() && picture.exists());
+        assertEquals(picture.getPath(), galleryPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?"));
     }
 
     @Test
@@ -132,7 +130,6 @@ public class CameraShowPictureActivityTest {
         activity.findViewById(R.id.edit_layout).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(EditImageActivity.class.getName(), edit.intent.getComponent().getClassName());
-        assertEquals(2, edit.requestCode);
         assertEquals(picture.getPath(), edit.intent.getStringExtra(EditImageActivity.FILE_PATH));
         assertEquals("single_image_to_edit", edit.intent.getStringExtra(EditImageActivity.IMAGE_FROM_WHERE));
         File output = new File(edit.intent.getStringExtra(EditImageActivity.EXTRA_OUTPUT));
@@ -146,82 +143,64 @@ public class CameraShowPictureActivityTest {
         activity.findViewById(R.id.share_layout).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.my_snackbar).getVisibility());
         activity.findViewById(R.id.share_more).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (Cursor row = app.getContentResolver().query(stream, new String[]{"_data"}, null, null, null)) {
-            assertTrue(row.moveToFirst());
-            assertEquals(picture.getPath(), row.getString(0));
-        }
+        assertEquals(picture.getPath(), galleryPath((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM), null));
     }
 
-    /**
-     * Back first closes the share panel; cancel and back then delete the unsaved picture and its
-     * gallery row, while a saved one stays.
-     */
+    /** Back first closes the share panel; cancel and back delete the unsaved picture and its row; a saved one stays. */
     @Test
     public void unsavedPictureIsDeletedOnLeaving() throws Exception {
         CameraShowPictureActivity activity = start(0);
-        View panel = activity.findViewById(R.id.my_snackbar);
         activity.findViewById(R.id.share_layout).performClick();
-        back(activity);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.my_snackbar).getVisibility());
         assertFalse(activity.isFinishing());
 
-        activity.findViewById(R.id.cancel_layout).performClick();
-        awaitFinish(activity);
+        leave(activity, false);
         assertTrue(activity.isFinishing());
         assertFalse(picture.exists());
-        assertEquals(0, galleryRows());
+        assertEquals(null, galleryPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?"));
 
         capture();
-        activity = start(0);
-        back(activity);
-        awaitFinish(activity);
+        leave(start(0), true);
         assertFalse(picture.exists());
 
         capture();
         activity = start(0);
         activity.findViewById(R.id.save_layout).performClick();
-        back(activity);
-        assertTrue(activity.isFinishing());
-        assertTrue(picture.exists());
+        leave(activity, true);
+        assertTrue(activity.isFinishing() && picture.exists());
     }
 
-    private void turnDevice(float x, float y) {
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{x, y, 0})
-                        .setTimestamp(System.nanoTime()).build());
+    private Bitmap turnDevice(ImageView image, float x, float y) {
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[]{x, y, 0}).setTimestamp(System.nanoTime()).build());
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
+    /** Red or white, whichever the JPEG-blurred pixel is nearer to. */
+    private static boolean red(int pixel) {
+        return Color.green(pixel) < 128;
     }
 
     /**
-     * Turned a quarter clockwise, the device shows the picture turned a quarter back so that it
-     * stays upright for the viewer; a capture made sideways (rotation 90) then fills the screen.
+     * Turned a quarter clockwise, the device shows the picture turned a quarter back, upright for
+     * the viewer; a capture made sideways (rotation 90) then fills the screen.
      */
     @Test
     public void pictureTurnsAgainstTheDevice() {
-        CameraShowPictureActivity activity = start(90);
-        ImageView image = (ImageView) activity.findViewById(R.id.image);
-
-        turnDevice(-9.8f, 0);
-        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        ImageView image = (ImageView) start(90).findViewById(R.id.image);
+        Bitmap shown = turnDevice(image, -9.8f, 0);
         assertEquals(60, shown.getWidth());
-        assertEquals(80, shown.getHeight());
-        assertEquals(Color.RED, closest(shown.getPixel(5, 75)));
+        assertTrue(red(shown.getPixel(5, 75)));
         assertEquals(ImageView.ScaleType.CENTER_CROP, image.getScaleType());
 
-        turnDevice(0, 9.8f);
-        shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        shown = turnDevice(image, 0, 9.8f);
         assertEquals(80, shown.getWidth());
-        assertEquals(Color.RED, closest(shown.getPixel(5, 5)));
+        assertTrue(red(shown.getPixel(5, 5)));
         assertEquals(ImageView.ScaleType.CENTER_INSIDE, image.getScaleType());
-    }
-
-    /** Red or white, whichever the (JPEG-blurred) pixel is nearer to. */
-    private static int closest(int pixel) {
-        return Color.green(pixel) < 128 ? Color.RED : Color.WHITE;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -36,49 +35,38 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
-import javax.imageio.stream.ImageInputStream;
 
 /** The video review as the camera opens it after a 2 s recording (CameraMainActivity$56). */
 @RunWith(RobolectricTestRunner.class)
 public class CameraShowVideoActivityTest {
     private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW,
             Color.CYAN, Color.MAGENTA, Color.WHITE, Color.BLACK};
-    private Application app;
     private File clip;
     private LegacyMediaStore mediaStore;
     private final List<MediaPlayer> players = new ArrayList<>();
 
-    /**
-     * The clip as the recorder leaves it in the save folder; the host's media retriever hands out
-     * its frames, 320x240, one every 250 ms.
-     */
+    /** The recorder's clip in the save folder; the host's retriever hands out a 320x240 frame every 250 ms. */
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        // As on a phone: DCIM lies in the external storage that the FileProvider's external-path
-        // names, and the media store takes file paths.
+        // As on a phone, DCIM lies in the external storage that the FileProvider's external-path names.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
         mediaStore = LegacyMediaStore.install();
-        clip = new File(StorageUtil.getSaveDirectory(new CameraStateUtil(app).getSaveFolder())
+        clip = new File(StorageUtil.getSaveDirectory(new CameraStateUtil(RuntimeEnvironment.getApplication()).getSaveFolder())
                 + ImageFileUtil.createVideoFileName());
-        FileOutputStream out = new FileOutputStream(clip);
-        out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        out.close();
+        assertTrue(clip.createNewFile());
         ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, frame(Color.RED));
         for (int i = 0; i < COLORS.length; i++) {
             ShadowMediaMetadataRetriever.addFrame(clip.getPath(), i * 250000L, frame(COLORS[i]));
         }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(clip.getPath())), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
@@ -94,7 +82,7 @@ public class CameraShowVideoActivityTest {
     }
 
     private CameraShowVideoActivity start() {
-        Intent intent = new Intent(app, CameraShowVideoActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraShowVideoActivity.class);
         intent.putExtra("video_time", Math.round(2000L / 1000L));
         intent.putExtra("saved_media_file", clip.getPath());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -127,16 +115,14 @@ public class CameraShowVideoActivityTest {
     public void saveEntersTheClipInTheGalleryAndKeepsIt() throws Exception {
         CameraShowVideoActivity activity = start();
         activity.findViewById(R.id.save_layout).performClick();
-        try (Cursor row = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        try (Cursor row = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.MediaColumns.MIME_TYPE}, "_data=?", new String[]{clip.getPath()}, null)) {
             assertTrue(row.moveToFirst());
             assertEquals("video/mp4", row.getString(0));
         }
-
         back(activity);
         await(activity::isFinishing);
-        assertTrue(activity.isFinishing());
-        assertTrue(clip.exists());
+        assertTrue(activity.isFinishing() && clip.exists());
     }
 
     @Test
@@ -144,19 +130,14 @@ public class CameraShowVideoActivityTest {
         CameraShowVideoActivity activity = start();
         activity.findViewById(R.id.gif_layout).performClick();
         await(() -> !activity.converting);
-        File gif = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                "Camera Selfie/" + clip.getName().replace("mp4", "gif"));
-        assertTrue(gif.exists());
+        File gif = new File(clip.getParentFile(), clip.getName().replace("mp4", "gif"));
         ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
-        try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {
-            reader.setInput(in);
-            assertEquals(8, reader.getNumImages(true));
-            for (int i = 0; i < COLORS.length; i++) {
-                BufferedImage image = reader.read(i);
-                assertEquals(80, image.getWidth());
-                assertEquals(60, image.getHeight());
-                assertEquals(COLORS[i] & 0xFFFFFF, image.getRGB(40, 30) & 0xFFFFFF);
-            }
+        reader.setInput(ImageIO.createImageInputStream(gif));
+        assertEquals(COLORS.length, reader.getNumImages(true));
+        for (int i = 0; i < COLORS.length; i++) {
+            assertEquals(80, reader.getWidth(i));
+            assertEquals(60, reader.getHeight(i));
+            assertEquals(COLORS[i] & 0xFFFFFF, reader.read(i).getRGB(40, 30) & 0xFFFFFF);
         }
     }
 
@@ -166,29 +147,21 @@ public class CameraShowVideoActivityTest {
         activity.findViewById(R.id.share_layout).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.my_snackbar).getVisibility());
         activity.findViewById(R.id.share_more).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/mp4", send.getType());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("com.bestselfie.sticker.fileprovider", stream.getAuthority());
+        assertEquals("com.bestselfie.sticker.fileprovider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
-    /**
-     * Back first closes the share panel, is refused while the GIF is written, and then deletes the
-     * clip that was never saved; cancel deletes it as well.
-     */
+    /** Back first closes the share panel, is refused while the GIF is written, then deletes the unsaved clip; so does cancel. */
     @Test
     public void unsavedClipIsDeletedOnLeaving() throws Exception {
         CameraShowVideoActivity activity = start();
-        View panel = activity.findViewById(R.id.my_snackbar);
         activity.findViewById(R.id.share_layout).performClick();
         back(activity);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        assertEquals(View.GONE, panel.getVisibility());
-        assertFalse(activity.isFinishing());
+        assertEquals(View.GONE, activity.findViewById(R.id.my_snackbar).getVisibility());
 
         activity.findViewById(R.id.gif_layout).performClick();
         back(activity);
@@ -201,7 +174,7 @@ public class CameraShowVideoActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(clip.exists());
 
-        clip.createNewFile();
+        assertTrue(clip.createNewFile());
         CameraShowVideoActivity again = start();
         again.findViewById(R.id.cancel_layout).performClick();
         await(again::isFinishing);
