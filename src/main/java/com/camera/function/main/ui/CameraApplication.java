@@ -14,9 +14,11 @@ import com.blankj.utilcode.util.ProcessUtils;
 import com.blankj.utilcode.util.Utils;
 import com.camera.function.main.commonsdk.UMConfigure;
 import com.camera.function.main.util.ScreenUtil;
+import com.facebook.adx.onesignal.InappMessageOpenHandler;
 import com.google.android.play.core.missingsplits.MissingSplitsManagerFactory;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.utils.HttpUtils;
+import com.onesignal.OneSignal;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -101,6 +103,7 @@ public class CameraApplication extends Application {
                 UMConfigure.init(this,1,null);
                 processName = ProcessUtils.getCurrentProcessName();
                 SamsungEmergencyFixCallbacks.registerSamsungFix(this);
+                OneSignal.startInit(this).setInAppMessageClickHandler(new InappMessageOpenHandler(this)).init();
 			}catch (Exception | Error e ){}
 
             // Fetches the clipboard manager by reflection so it is created with the application
