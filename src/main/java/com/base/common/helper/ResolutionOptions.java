@@ -13,7 +13,7 @@ public final class ResolutionOptions {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
-        int rotation = ExifUtils.getRotation(filePath);
+        int rotation = AppQuery.getExifRotation(filePath);
         int outWidth;
         int outHeight;
         if (rotation == 90 || rotation == 270) {
@@ -23,10 +23,10 @@ public final class ResolutionOptions {
             outWidth = options.outWidth;
             outHeight = options.outHeight;
         }
-        return buildResolutionOptions(resources, outWidth, outHeight);
+        return getResolutionOptionsForSize(resources, outWidth, outHeight);
     }
 
-    public static ArrayList<ResolutionItem> buildResolutionOptions(Resources resources, int width, int height) {
+    public static ArrayList<ResolutionItem> getResolutionOptionsForSize(Resources resources, int width, int height) {
         float ratio = (width * 1.0f) / height;
         ArrayList<ResolutionItem> result = new ArrayList<>();
         if (width >= 1080) {
