@@ -30,6 +30,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.camera.function.main.util.LogAnalytic;
 import com.mix.ad.AdBanner;
 import com.mix.ad.AdManager;
+import com.mix.ad.AdResponse;
+import com.mix.ad.AdShowListener;
+import com.mix.ad.RewardListener;
 
 import java.io.File;
 import java.util.Random;
@@ -204,7 +207,7 @@ public class ShareActivity extends AppCompatActivity implements
 		// If both are missing, outputPath stays null.
 		if(outputPath != null) {
 			try {
-				Glide.with(this).load(outputPath).b().diskCacheStrategy(DiskCacheStrategy.NONE).a().into(profileImage);
+				Glide.with(this).load(outputPath).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(profileImage);
 			} catch (Exception e) {
 
 			}
@@ -212,7 +215,7 @@ public class ShareActivity extends AppCompatActivity implements
 			outputPath = PreferenceManager.getDefaultSharedPreferences(ShareActivity.this).getString("edit_extra_output", null);
 			if (outputPath != null) {
 				try {
-					Glide.with(this).load(outputPath).b().diskCacheStrategy(DiskCacheStrategy.NONE).a().into(profileImage);
+					Glide.with(this).load(outputPath).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(profileImage);
 				} catch (Exception e) {
 
 				}
