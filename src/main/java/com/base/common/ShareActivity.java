@@ -1,16 +1,14 @@
 package com.base.common;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
@@ -453,7 +451,7 @@ public class ShareActivity extends AppCompatActivity implements
 					try {
 						if (Build.VERSION.SDK_INT >= 24) {
 							intent.setType("image/*");
-							intent.putExtra(Intent.EXTRA_STREAM, getContentUri(file));
+							intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.bestselfie.sticker.fileprovider", file));
 						} else {
 							intent.setType("image/*");
 							intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -510,37 +508,6 @@ public class ShareActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Returns the MediaStore URI for the file. If the file is not already indexed, it inserts a
-	 * new row. Returns null when the file is missing or any step throws.
-	 */
-	private Uri getContentUri(File file) {
-		try {
-			final String filePath = file.getAbsolutePath();
-			Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
-					new String[] { filePath }, null);
-			if (cursor != null && cursor.moveToFirst()) {
-				// The row id is appended to the external images base URI, so id 42 gives
-				// .../images/media/42.
-				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-				Uri baseUri = Uri.parse("content://media/external/images/media");
-				// On the path where the row is found, the cursor is closed before returning.
-				cursor.close();
-				return Uri.withAppendedPath(baseUri, String.valueOf(id));
-			} else {
-				if (file.exists()) {
-					ContentValues values = new ContentValues();
-					values.put(MediaStore.Images.Media.DATA, filePath);
-					return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-				} else {
-					return null;
-				}
-			}
-		} catch (Exception e) {
-			return null;
-		}
-	}
-
-	/**
 	 * Shares the image to a single app. If the file is missing, the intent is still sent, just
 	 * without a stream. A null path does nothing.
 	 */
@@ -552,7 +519,7 @@ public class ShareActivity extends AppCompatActivity implements
 				if (file.exists() && file.isFile()) {
 					if (Build.VERSION.SDK_INT >= 24) {
 						intent.setType("image/*");
-						intent.putExtra(Intent.EXTRA_STREAM, getContentUri(file));
+						intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.bestselfie.sticker.fileprovider", file));
 					} else {
 						intent.setType("image/*");
 						intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));

@@ -19,7 +19,7 @@ import android.widget.ImageView;
  */
 public class PicViewActivity extends AppCompatActivity {
 
-    ImageView imageView;
+    private ImageView imageView;
     private Rect rect;
     private ImageView.ScaleType scaleType;
 
