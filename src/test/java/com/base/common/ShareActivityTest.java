@@ -98,10 +98,16 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void thumbnailOpensThePictureViewer() throws Exception {
+    public void thumbnailShowsThePictureAndOpensTheViewer() throws Exception {
         String path = savedPicture();
         ShareActivity activity = start(path);
-        activity.findViewById(R.id.profile_image).performClick();
+        ImageView thumbnail = (ImageView) activity.findViewById(R.id.profile_image);
+        for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(200, thumbnail.getDrawable().getIntrinsicHeight());
+        thumbnail.performClick();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ComponentName(app, PicViewActivity.class), intent.getComponent());
