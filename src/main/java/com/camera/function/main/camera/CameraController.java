@@ -30,6 +30,8 @@ import com.camera.function.main.indicator.IndicatorMode;
 import com.camera.function.main.preview.FrameBuffer;
 import com.camera.function.main.ui.CameraApplication;
 import com.camera.function.main.ui.CameraMainActivity;
+import com.camera.function.main.ui.CameraMainActivity$139;
+import com.camera.function.main.ui.CameraMainActivity$141;
 import com.camera.function.main.ui.CameraSettingsFragment;
 import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.LogAnalytic;
@@ -508,7 +510,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                     }
 
                     //初始化生成视频尺寸
-                    if (mainActivity.isVideoMode) {
+                    if (mainActivity.isPaused) {
                         int w = 640;
                         int h = 480;
                         if (glRender.frontCamera) {
@@ -738,7 +740,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                             }
                         } else {
                             String focusMode;
-                            if (glController.mainActivity.isVideoMode) {
+                            if (glController.mainActivity.isPaused) {
                                 focusMode = "focus_mode_continuous_video";
                             } else {
                                 focusMode = "focus_mode_continuous_picture";
@@ -1125,7 +1127,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                                 activity.focusAnimator.setDuration(100L);
                                 activity.focusAnimator.play(animator);
                                 activity.focusAnimator.start();
-                                activity.focusAnimator.addListener(activity.new CameraFocusAnimatorListener());
+                                activity.focusAnimator.addListener(new CameraMainActivity$141(activity));
 
                             } catch (Exception e) {
                             }
@@ -1246,7 +1248,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                                 activity.controlsAnimator.setDuration(100L);
                                 activity.controlsAnimator.play(animator);
                                 activity.controlsAnimator.start();
-                                activity.controlsAnimator.addListener(activity.new CameraControlsAnimatorListener());
+                                activity.controlsAnimator.addListener(new CameraMainActivity$139(activity));
 
                             } catch (Exception e) {
 

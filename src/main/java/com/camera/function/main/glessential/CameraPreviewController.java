@@ -133,6 +133,8 @@ public final class CameraPreviewController {
     public List<String> isoValues;
     /** While set, the camera is not opened. */
     public boolean isCameraBlocked;
+    /** While set (a camera switch covers the preview), the canvas overlay draws nothing. */
+    public boolean overlayHidden;
     private boolean focusAnimating;
     long createdTime = System.currentTimeMillis();
 
@@ -873,12 +875,12 @@ public final class CameraPreviewController {
                     // later by a broadcast. Otherwise the shutter and the camera switch are
                     // disabled while recording.
                     if (IndicatorMode.getCurrentIndex() == 1) {
-                        if (activity.shutterButton != null) {
-                            activity.shutterButton.setImageResource(R.drawable.ic_takephoto_when_recording);
+                        if (activity.switchCameraButton != null) {
+                            activity.switchCameraButton.setImageResource(R.drawable.ic_takephoto_when_recording);
                         }
                     } else {
-                        if (activity.shutterButton != null) {
-                            activity.shutterButton.setEnabled(false);
+                        if (activity.switchCameraButton != null) {
+                            activity.switchCameraButton.setEnabled(false);
                         }
                         if (activity.switchCameraButton != null) {
                             activity.switchCameraButton.setEnabled(false);
@@ -1411,8 +1413,8 @@ public final class CameraPreviewController {
     }
 
     public final boolean isSecondaryFocusMode(String mode) {
-        if (secondaryFocusModes != null) {
-            return secondaryFocusModes.indexOf(mode) != -1;
+        if (flashModes != null) {
+            return flashModes.indexOf(mode) != -1;
         }
         return false;
     }

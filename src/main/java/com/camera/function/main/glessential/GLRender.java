@@ -204,7 +204,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
     FilterGroup renderProgram;
     FrameBuffer frameBuffer;
     private RecordingSession recordingSession;
-    File photoFile;
+    public File photoFile;
     String videoPath;
     PointF[][] facePoints;
     private final Rect textBounds;
@@ -431,7 +431,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                                         if (activity == null) {
                                             return;
                                         }
-                                        photoFile = activity.photoStorage.createFile(ImageFileUtil.newFileName());
+                                        photoFile = activity.saveSettings.createFile(ImageFileUtil.newFileName());
                                     } catch (IOException ex) {
                                         return;
                                     } catch (Exception ex) {
@@ -547,7 +547,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                                 if (GLRender.this.activity == null) {
                                     return;
                                 }
-                                GLRender.this.photoFile = GLRender.this.activity.photoStorage.createFile(ImageFileUtil.newFileName());
+                                GLRender.this.photoFile = GLRender.this.activity.saveSettings.createFile(ImageFileUtil.newFileName());
                             } catch (IOException e2) {
                                 return;
                             } catch (Exception e22) {
@@ -596,7 +596,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                             final File photoTempFile = tempFile;
                             // The GL path needs the EGL context, so the work is queued onto the
                             // GLSurfaceView's render thread.
-                            GLRender.this.activity.glSurfaceView.queueEvent(new Runnable() {
+                            GLRender.this.activity.glRootView.queueEvent(new Runnable() {
                                 @Override
                                 public final void run() {
                                     GLRender.this.processCapturedPhoto(photoData, photoBitmap, photoTempFile);
@@ -694,7 +694,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                             if (GLRender.this.activity == null) {
                                 return;
                             }
-                            GLRender.this.photoFile = GLRender.this.activity.photoStorage.createFile(ImageFileUtil.newFileName());
+                            GLRender.this.photoFile = GLRender.this.activity.saveSettings.createFile(ImageFileUtil.newFileName());
                         } catch (IOException ex5) {
                             if (GLRender.this.activity != null) {
                                 GLRender.this.activity.setGalleryPulse(false);
@@ -1927,7 +1927,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                     if (activity == null) {
                         return;
                     }
-                    photoFile = activity.photoStorage.createFile(ImageFileUtil.newFileName());
+                    photoFile = activity.saveSettings.createFile(ImageFileUtil.newFileName());
                 } catch (IOException ex3) {
                     return;
                 } catch (Exception ex4) {
@@ -2079,7 +2079,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                 if (activity == null) {
                     return;
                 }
-                photoFile = activity.photoStorage.createFile(ImageFileUtil.newFileName());
+                photoFile = activity.saveSettings.createFile(ImageFileUtil.newFileName());
             } catch (IOException e) {
                 return;
             } catch (Exception e2) {

@@ -27,8 +27,8 @@ final class AspectRatioClickListener implements View.OnClickListener {
         }
         if (this.activity.galleryVisible) {
             this.activity.showControls();
-            if (this.activity.moreMenuOpen) {
-                this.activity.moreMenuOpen = false;
+            if (this.activity.pendingFilterToggle) {
+                this.activity.pendingFilterToggle = false;
             }
         }
         if (this.activity.isShutterSelected()) {

@@ -35,11 +35,12 @@ public class CameraApplication extends Application {
 
     public static CameraApplication instance;
     public static long memoryMb;
-    public static boolean flagC, flagD;
+    public static boolean frontFlashOn, photoCaptureInProgress;
     public static List<Camera.Size> supportedPreviewSizes;
-    public static boolean flagF, flagG, flagH, flagJ, flagK, flagI,flagL,flagM;
+    public static boolean recordingStarted, isRecording, isRecordPending, isShortVideoMode, isFaceDetected, isBeautyApplied, sceneEffectEnabled, isIndicatorLocked;
     public static String processName;
-    public static boolean flagN = true,flagO;
+    public static boolean videoEnabled = true, squareRatioSupported;
+    public static boolean isIndicatorSwitching;
     /** Set by the camera when a lens reports a reversed mount angle (rear 270, front 90). */
     public static boolean rearCameraReversed, frontCameraReversed;
     /** The video sizes of the camera opened last. */

@@ -72,6 +72,16 @@ public final class CameraFocusOverlay {
 		focusStartTime = 0;
 	}
 
+	/** A camera has just opened: no ring is left over from the last one. */
+	public final void reset() {
+		stopAnimation();
+		mFocusSuccess = false;
+	}
+
+	/** The short video countdown that CanvasView draws: its last tick and the time left. */
+	public long lastTickTime;
+	public long remainingTime = 10000L;
+
 	/**
 	 * Created on the constructing thread, so resetPositionTask runs on that thread's looper.
 	 */
@@ -100,7 +110,7 @@ public final class CameraFocusOverlay {
 		CameraPreviewController controller = activity.glController;
 
 		long focusElapsedTime = controller.getFocusElapsedTime();
-		if (controller.glRender.busy) {
+		if (controller.captureState == 2) {
 			// 相机忙时不绘制
 			return;
 		}

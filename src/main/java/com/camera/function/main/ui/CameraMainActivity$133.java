@@ -139,7 +139,7 @@ final class CameraMainActivity$133 implements Runnable {
                                                       @Override
                                                       public final void run() {
                                                          if(CameraMainActivity$133.this.activity.hasNoFrontFlash) {
-                                                            if(!CameraMainActivity$133.this.activity.proMode) {
+                                                            if(!CameraMainActivity$133.this.activity.proHintShown) {
                                                                CameraMainActivity$133.this.activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
                                                             } else if(CameraMainActivity$133.this.activity.hintIcon != null) {
                                                                CameraMainActivity$133.this.activity.hintIcon.setVisibility(0);
@@ -200,7 +200,7 @@ final class CameraMainActivity$133 implements Runnable {
                                              @Override
                                              public final void run() {
                                                 if(CameraMainActivity$133.this.activity.hasNoFrontFlash) {
-                                                   if(!CameraMainActivity$133.this.activity.proMode) {
+                                                   if(!CameraMainActivity$133.this.activity.proHintShown) {
                                                       CameraMainActivity$133.this.activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
                                                    } else if(CameraMainActivity$133.this.activity.hintIcon != null) {
                                                       CameraMainActivity$133.this.activity.hintIcon.setVisibility(0);

@@ -26,7 +26,7 @@ public final class CameraMainActivity$141 extends AnimatorListenerAdapter {
       }
 
       if(this.activity.hdrLoadingView != null) {
-         this.activity.hdrLoadingView.startLoading();
+         this.activity.hdrLoadingView.start();
       }
 
    }

@@ -21,7 +21,7 @@ final class CameraMainActivity$23 implements View.OnClickListener {
     public final void onClick(View view) {
         // Taps before the camera is ready are ignored, so the buttons never show a zoom the camera
         // has not applied.
-        if (!CameraMainActivity.cameraReady) {
+        if (!CameraMainActivity.captureEnabled) {
             return;
         }
 

@@ -18,7 +18,7 @@ final class CameraMainActivity$45 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (!CameraMainActivity.cameraReady) {
+        if (!CameraMainActivity.captureEnabled) {
             return;
         }
 

@@ -19,7 +19,7 @@ final class CameraMainActivity$53 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (!CameraMainActivity.cameraReady) {
+        if (!CameraMainActivity.captureEnabled) {
             return;
         }
 

@@ -10,6 +10,6 @@ final class CameraMainActivity$58 implements Runnable {
     @Override
     public final void run() {
         // Clears the static overlay flag when this task runs.
-        CameraFocusOverlay.focusViewGreenPointCut = false;
+        CameraFocusOverlay.enabled = false;
     }
 }

@@ -59,9 +59,9 @@ final class CameraMainActivity$81$2$1 implements Runnable {
 
             // In mode 2 food mode is switched off but marked as requested. The drawer entry at
             // index 11 is still set to "food_on".
-            if (parent.parent.activity.foodModeActive) {
-                parent.parent.activity.disableTiltShift();
+            if (parent.parent.activity.foodModeRequested) {
                 parent.parent.activity.disableFoodMode();
+                parent.parent.activity.hideColorTemperature();
                 parent.parent.activity.settingValues.set(11, "food_on");
                 parent.parent.activity.drawerLayout.adapter.refresh();
                 parent.parent.activity.refreshFoodModeState();
@@ -92,7 +92,7 @@ final class CameraMainActivity$81$2$1 implements Runnable {
                 parent.parent.activity.isProModeEnabled = false;
             }
 
-            if (parent.parent.activity.foodModeActive) {
+            if (parent.parent.activity.foodModeRequested) {
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(parent.parent.activity);
                 // The food mode tip is shown only on the first open. The flag is written
                 // afterward, even if the toast fails.
@@ -119,12 +119,12 @@ final class CameraMainActivity$81$2$1 implements Runnable {
                 }
 
                 parent.parent.activity.enableFoodMode();
-                parent.parent.activity.enableTiltShift();
+                parent.parent.activity.showColorTemperature();
             }
         } else if (IndicatorMode.getCurrentIndex() == 1) {
             // Leaving for mode 1 during a camera switch exits pro mode and re-arms the flag used
             // by mode 0.
-            if (parent.parent.activity.isCameraSwitching) {
+            if (parent.parent.activity.hasNoFrontFlash) {
                 parent.parent.activity.exitProMode();
                 parent.parent.activity.filterButton.setVisibility(View.VISIBLE);
                 parent.parent.activity.isProModeEnabled = true;

@@ -75,8 +75,8 @@ final class CameraMainActivity$81$3 implements Runnable {
                         }
                     }
 
-                    CameraApplication.secondaryModeActive = false;
-                    CameraApplication.specialModeActive = false;
+                    CameraApplication.isIndicatorSwitching = false;
+                    CameraApplication.isIndicatorLocked = false;
                     break;
                 case 1:
                     parent.activity.prepareModeSwitch();
@@ -110,8 +110,8 @@ final class CameraMainActivity$81$3 implements Runnable {
 
                     parent.activity.hideTiltAndOrientationIndicators();
                     parent.activity.onSwitchToMode1();
-                    CameraApplication.secondaryModeActive = true;
-                    CameraApplication.specialModeActive = false;
+                    CameraApplication.isIndicatorSwitching = true;
+                    CameraApplication.isIndicatorLocked = false;
                     break;
                 case 2:
                     parent.activity.prepareModeSwitch();
@@ -127,8 +127,8 @@ final class CameraMainActivity$81$3 implements Runnable {
 
                     parent.activity.onSwitchToMode2();
                     parent.activity.changeMode("4x3");
-                    CameraApplication.secondaryModeActive = false;
-                    CameraApplication.specialModeActive = false;
+                    CameraApplication.isIndicatorSwitching = false;
+                    CameraApplication.isIndicatorLocked = false;
                     break;
                 default:
                     break;

@@ -55,9 +55,9 @@ final class CameraMainActivity$82 implements IndicatorView.OnIndicatorPageListen
         if (IndicatorMode.switchEnabled) {
             switch (i) {
                 case 0:
-                    CameraMainActivity.clearIndicatorState(this.activity);
-                    if (this.activity.isOverlayShowing()) {
-                        this.activity.hideSeekBarOverlays();
+                    this.activity.prepareModeSwitch();
+                    if (this.activity.isPanelShowing()) {
+                        this.activity.hidePanel();
                     }
                     if (this.activity.modeButton != null) {
                         this.activity.modeButton.setVisibility(0);
@@ -73,34 +73,34 @@ final class CameraMainActivity$82 implements IndicatorView.OnIndicatorPageListen
                     // Page 0 must not be in the paused state, so togglePauseOverlay runs only when
                     // isPaused is set.
                     if (this.activity.isPaused) {
-                        CameraMainActivity.togglePauseOverlay(this.activity);
+                        this.activity.togglePaused();
                     }
-                    CameraMainActivity.refreshIndicatorUi(this.activity);
+                    this.activity.hideTiltAndOrientationIndicators();
                     // Checked in priority order: frontCameraActive wins over focusEnabled, which
                     // wins over isSleepActive. With none of them set, the aspect ratio is left
                     // unchanged.
                     if (CameraMainActivity.frontCameraActive) {
-                        CameraMainActivity.setAspectRatioMode(this.activity, "fs");
+                        this.activity.changeMode("fs");
                     } else if (CameraMainActivity.focusEnabled) {
-                        CameraMainActivity.setAspectRatioMode(this.activity, "4x3");
+                        this.activity.changeMode("4x3");
                     } else if (CameraMainActivity.isSleepActive) {
                         // Both branches request "1x1"; only squareCropEnabled differs, depending
                         // on whether the controller supports that ratio.
                         if (this.activity.glController.hasPreviewSizeForRatio("1x1")) {
-                            CameraApplication.squareCropEnabled = true;
-                            CameraMainActivity.setAspectRatioMode(this.activity, "1x1");
+                            CameraApplication.squareRatioSupported = true;
+                            this.activity.changeMode("1x1");
                         } else {
-                            CameraApplication.squareCropEnabled = false;
-                            CameraMainActivity.setAspectRatioMode(this.activity, "1x1");
+                            CameraApplication.squareRatioSupported = false;
+                            this.activity.changeMode("1x1");
                         }
                     }
                     CameraApplication.isIndicatorSwitching = false;
                     CameraApplication.isIndicatorLocked = false;
                     return;
                 case 1:
-                    CameraMainActivity.clearIndicatorState(this.activity);
-                    if (this.activity.isOverlayShowing()) {
-                        this.activity.hideSeekBarOverlays();
+                    this.activity.prepareModeSwitch();
+                    if (this.activity.isPanelShowing()) {
+                        this.activity.hidePanel();
                     }
                     if (this.activity.modeButton != null) {
                         this.activity.modeButton.setVisibility(8);
@@ -114,32 +114,32 @@ final class CameraMainActivity$82 implements IndicatorView.OnIndicatorPageListen
                     // Page 1 needs the paused state, the reverse of pages 0 and 2, so the overlay
                     // is toggled only when not already paused.
                     if (!this.activity.isPaused) {
-                        CameraMainActivity.togglePauseOverlay(this.activity);
+                        this.activity.togglePaused();
                     }
                     // Leaving collage mode on page 1 hides its layout and indicator and resets the
                     // collage index to 0.
-                    if (this.activity.isCollageMode) {
-                        this.activity.collageLayout.setVisibility(8);
-                        CameraMainActivity.hideCollageIndicator(this.activity);
+                    if (this.activity.collageActive) {
+                        this.activity.collageIndicator.setVisibility(8);
+                        this.activity.resetCollage();
                         this.activity.glController.setCollageMode(0);
                     }
-                    CameraMainActivity.refreshIndicatorUi(this.activity);
-                    CameraMainActivity.resetCameraOverlays(this.activity);
+                    this.activity.hideTiltAndOrientationIndicators();
+                    this.activity.onSwitchToMode1();
                     // Only page 1 leaves isIndicatorSwitching set to true.
                     CameraApplication.isIndicatorSwitching = true;
                     CameraApplication.isIndicatorLocked = false;
                     return;
                 case 2:
-                    CameraMainActivity.clearIndicatorState(this.activity);
-                    this.activity.resetPreviewEffects();
-                    if (this.activity.isOverlayShowing()) {
-                        this.activity.hideSeekBarOverlays();
+                    this.activity.prepareModeSwitch();
+                    this.activity.resetColorTemperature();
+                    if (this.activity.isPanelShowing()) {
+                        this.activity.hidePanel();
                     }
                     if (this.activity.isPaused) {
-                        CameraMainActivity.togglePauseOverlay(this.activity);
+                        this.activity.togglePaused();
                     }
-                    CameraMainActivity.resetSecondaryOverlays(this.activity);
-                    CameraMainActivity.setAspectRatioMode(this.activity, "4x3");
+                    this.activity.onSwitchToMode2();
+                    this.activity.changeMode("4x3");
                     CameraApplication.isIndicatorSwitching = false;
                     CameraApplication.isIndicatorLocked = false;
                     break;

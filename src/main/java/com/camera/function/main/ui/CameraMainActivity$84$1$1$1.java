@@ -21,7 +21,7 @@ final class CameraMainActivity$84$1$1$1 implements Runnable {
         proModeLayout.setVisibility(0);
         // Without mask mode the hint row is moved back to its origin and the hint icon hidden;
         // with mask mode the mask row is shown together with the icon.
-        if (!this.modeUpdate.switchTask.scrollListener.Activity.maskModeActive) {
+        if (!this.modeUpdate.switchTask.scrollListener.Activity.proHintShown) {
             this.modeUpdate.switchTask.scrollListener.Activity.proHintRow.animate().translationY(0.0f).setDuration(0).start();
             this.modeUpdate.switchTask.scrollListener.Activity.hintIcon.setVisibility(8);
         } else {

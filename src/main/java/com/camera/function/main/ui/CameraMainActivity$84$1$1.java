@@ -28,16 +28,16 @@ final class CameraMainActivity$84$1$1 implements Runnable {
         // once.
         if (this.switchTask.scrollListener.Activity.isPendingFocusDone) {
             this.switchTask.scrollListener.Activity.isPendingFocusDone = false;
-            this.switchTask.scrollListener.Activity.finishPendingFocus();
+            this.switchTask.scrollListener.Activity.enableReduction();
         }
         // HDR is paused on every index except 0 and 2 and resumed on those two; both paths require
         // hdrEnabled.
         if (IndicatorMode.getCurrentIndex() != 0 && IndicatorMode.getCurrentIndex() != 2) {
             if (this.switchTask.scrollListener.Activity.hdrEnabled) {
-                this.switchTask.scrollListener.Activity.pauseHdr();
+                this.switchTask.scrollListener.Activity.updateHdrState();
             }
         } else if (this.switchTask.scrollListener.Activity.hdrEnabled) {
-            this.switchTask.scrollListener.Activity.resumeHdr();
+            this.switchTask.scrollListener.Activity.enableHdrMode();
         }
         if (IndicatorMode.getCurrentIndex() == 2) {
             if (this.switchTask.scrollListener.Activity.isTiltPending) {
@@ -54,12 +54,12 @@ final class CameraMainActivity$84$1$1 implements Runnable {
             }
             // On index 2 food mode is turned off, slot 11 is set to "food_on", and
             // foodModeRequested is recorded, presumably so it can be restored later.
-            if (this.switchTask.scrollListener.Activity.foodModeActive) {
+            if (this.switchTask.scrollListener.Activity.foodModeRequested) {
                 this.switchTask.scrollListener.Activity.disableFoodMode();
                 this.switchTask.scrollListener.Activity.hideColorTemperature();
                 this.switchTask.scrollListener.Activity.settingValues.set(11, "food_on");
                 this.switchTask.scrollListener.Activity.drawerLayout.adapter.refresh();
-                CameraMainActivity.resetFoodModeState(this.switchTask.scrollListener.Activity);
+                this.switchTask.scrollListener.Activity.refreshFoodModeState();
                 this.switchTask.scrollListener.Activity.foodModeRequested = true;
             }
             LocalBroadcastManager.getInstance(this.switchTask.scrollListener.Activity).sendBroadcast(new Intent("update_hdr_state"));
@@ -83,7 +83,7 @@ final class CameraMainActivity$84$1$1 implements Runnable {
                 // Cleared here, so pro mode is entered only once per request.
                 this.switchTask.scrollListener.Activity.isProModeEnabled = false;
             }
-            if (this.switchTask.scrollListener.Activity.foodModeActive) {
+            if (this.switchTask.scrollListener.Activity.foodModeRequested) {
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.switchTask.scrollListener.Activity);
                 // The tip is shown only on the first open; the flag is written false afterwards,
                 // even if showing the toast threw.

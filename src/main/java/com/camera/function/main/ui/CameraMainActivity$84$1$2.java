@@ -17,7 +17,7 @@ final class CameraMainActivity$84$1$2 implements Runnable {
     public final void run() {
         IndicatorMode.isSwitching = false;
         this.switchTask.scrollListener.Activity.cancelAnimators();
-        CameraMainActivity.hideIndicatorOverlay(this.switchTask.scrollListener.Activity);
+        this.switchTask.scrollListener.Activity.onModeSwitchFinished();
         this.switchTask.scrollListener.Activity.maskView.animate().alpha(0.0f).setDuration(100).start();
         // Passing null removes all callbacks and messages from cameraHandler, including any page-1
         // message still queued.

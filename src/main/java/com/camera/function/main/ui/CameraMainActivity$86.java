@@ -20,8 +20,8 @@ final class CameraMainActivity$86 implements View.OnTouchListener {
             this.activity.hideMoreMenu();
         }
         this.activity.hideDropdown();
-        if (this.activity.pendingTouchReset) {
-            this.activity.pendingTouchReset = false;
+        if (this.activity.pendingFilterToggle) {
+            this.activity.pendingFilterToggle = false;
         }
         return true;
     }

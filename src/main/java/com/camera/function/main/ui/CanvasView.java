@@ -14,7 +14,7 @@ import com.bestselfie.sticker.R;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.camera.function.main.glessential.CameraPreviewController;
 import com.camera.function.main.util.DoubleTapGuard;
-import com.brinelin.imageeditlibrary.editimage.utils.DensityUtil;
+import com.brinelin.imageeditlibrary.editimage.util.DensityUtil;
 
 import java.util.Locale;
 
@@ -65,7 +65,7 @@ public class CanvasView extends View {
                 // since focus started.
                 if (cameraManager.focusState != 3) {
                     long allowedTime = 1000;
-                    if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_focus_shoot", true) && !CameraApplication.isShortVideoMode && !CameraApplication.isVideoMode) {
+                    if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_focus_shoot", true) && !CameraApplication.isShortVideoMode && !this.cameraState.indicatorView.activity.isPaused) {
                         // Photo mode with focus-then-shoot on gets 3000 ms instead of 1000 ms.
                         allowedTime = 3000;
                     }
@@ -76,7 +76,7 @@ public class CanvasView extends View {
                 View videoTimeLayout = this.cameraState.indicatorView.activity.findViewById(R.id.ll_video_time);
                 if (this.cameraState.indicatorView.activity.hasStoragePermission) {
                     CameraPreviewController glController = this.cameraState.indicatorView.activity.glController;
-                    if (!CameraMainActivity.isVideoPaused) {
+                    if (!CameraMainActivity.isCameraReady) {
                         // Elapsed recording time in whole seconds; the shown text freezes while
                         // paused.
                         String videoTime = DoubleTapGuard.formatTime((System.currentTimeMillis() - glController.recordStartTime) / 1000L);
@@ -103,12 +103,12 @@ public class CanvasView extends View {
                     this.cameraState.indicatorView.remainingTime = 10000L;
                 }
                 if (!this.cameraState.indicatorView.activity.isTiltShiftEnabled()) {
-                    this.cameraState.indicatorView.drawFocusArea(canvas);
-                    this.cameraState.indicatorView.drawFaceArea(canvas);
+                    this.cameraState.indicatorView.drawFocusIndicator(canvas);
+                    this.cameraState.indicatorView.drawFaces(canvas);
                 }
                 if (!this.cameraState.indicatorView.activity.isTiltLineEnabled()) {
-                    this.cameraState.indicatorView.drawFocusArea(canvas);
-                    this.cameraState.indicatorView.drawFaceArea(canvas);
+                    this.cameraState.indicatorView.drawFocusIndicator(canvas);
+                    this.cameraState.indicatorView.drawFaces(canvas);
                 }
                 int beauty_mode = PreferenceManager.getDefaultSharedPreferences(this.cameraState.indicatorView.activity).getInt("preference_beauty_facelift_level", 0);
                 int bigeyes_mode = PreferenceManager.getDefaultSharedPreferences(this.cameraState.indicatorView.activity).getInt("preference_beauty_bigeyes_level", 0);
@@ -164,7 +164,7 @@ public class CanvasView extends View {
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance());
                 timeText = settings.getString("preference_timer", "0");
                 // The timer delay is shown only while idle and the delay preference is not "0".
-                if (!CameraApplication.isRecording && !this.cameraState.indicatorView.activity.hasStoragePermission && !this.cameraState.indicatorView.activity.isFocusing() && !timeText.equals("0") && CameraFocusOverlay.focusVisible) {
+                if (!CameraApplication.isRecording && !this.cameraState.indicatorView.activity.hasStoragePermission && !this.cameraState.indicatorView.activity.isFocusing() && !timeText.equals("0") && CameraFocusOverlay.enabled) {
                     this.cameraState.indicatorView.paint.setColor(-2130706688);
                     this.cameraState.indicatorView.paint.setTextSize(60.0f * scale + 0.5f);
                     this.cameraState.indicatorView.paint.setTextAlign(Paint.Align.CENTER);
@@ -204,8 +204,8 @@ public class CanvasView extends View {
                         canvas.restore();
                     }
                 }
-                this.cameraState.indicatorView.drawOverlays(canvas);
-                boolean showAngle = this.cameraState.indicatorView.sharedPref.getBoolean("preference_straighten", false);
+                this.cameraState.indicatorView.drawFadingFocus(canvas);
+                boolean showAngle = this.cameraState.indicatorView.preferences.getBoolean("preference_straighten", false);
                 // Level indicator: a crosshair rotated with the device, yellow when level
                 if (showAngle && this.cameraState.indicatorView.activity != null) {
                     float angleScale = this.cameraState.indicatorView.activity.getResources().getDisplayMetrics().density;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.bestselfie.sticker.R;
 import com.camera.function.main.camera.CameraController;
-import com.camera.function.main.util.CameraStateUtil;
+import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.LogAnalytic;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ final class FlashToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.activity.dismissDialog();
         this.activity.hideCountdownText();
-        if (CameraStateUtil.isModeRestricted(this.activity.currentMode)) {
+        if (DoubleTapGuard.isClickBlocked(this.activity.currentMode)) {
             return;
         }
         if (!CameraMainActivity.captureEnabled) {
@@ -54,7 +54,7 @@ final class FlashToggleListener implements View.OnClickListener {
             this.activity.flashButton.setImageResource(R.drawable.ic_flash_off);
             return;
 
-        } else if (this.activity.foodModeOn) {
+        } else if (this.activity.isNightModeActive()) {
             // Food mode keeps its own torch flag under "preference_open_torch_in_food", separate
             // from "preference_flash".
             SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(this.activity);

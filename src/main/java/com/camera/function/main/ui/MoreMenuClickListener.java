@@ -16,8 +16,8 @@ final class MoreMenuClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (this.activity.dropdownPanel != null && this.activity.dropdownPanel.getVisibility() == View.VISIBLE) {
             this.activity.dropdownPanel.setVisibility(View.GONE);
-            if (this.activity.moreMenuOpen) {
-                this.activity.moreMenuOpen = false;
+            if (this.activity.pendingFilterToggle) {
+                this.activity.pendingFilterToggle = false;
             }
             return;
         }

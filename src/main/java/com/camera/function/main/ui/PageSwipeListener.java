@@ -16,7 +16,7 @@ final class PageSwipeListener implements CameraPreviewController.SwipeListener {
     }
 
     @Override
-    public final void onPageIdleLeft() {
+    public final void onSwipeUp() {
         this.activity.dismissDialog();
         this.activity.hideCountdownText();
 
@@ -39,7 +39,7 @@ final class PageSwipeListener implements CameraPreviewController.SwipeListener {
     }
 
     @Override
-    public final void onPageIdleRight() {
+    public final void onSwipeDown() {
         this.activity.dismissDialog();
         this.activity.hideCountdownText();
 
@@ -58,7 +58,7 @@ final class PageSwipeListener implements CameraPreviewController.SwipeListener {
     }
 
     @Override
-    public final void onSwipeLeftStart() {
+    public final void onSlowSwipeLeft() {
         // An index of 2 or more is treated as the last page, so a left swipe there does nothing.
         if (IndicatorMode.getCurrentIndex() >= 2) {
             return;
@@ -75,7 +75,7 @@ final class PageSwipeListener implements CameraPreviewController.SwipeListener {
     }
 
     @Override
-    public final void onSwipeLeftEnd() {
+    public final void onFastSwipeLeft() {
         if (IndicatorMode.getCurrentIndex() >= 2) {
             return;
         }
@@ -90,7 +90,7 @@ final class PageSwipeListener implements CameraPreviewController.SwipeListener {
     }
 
     @Override
-    public final void onSwipeRightStart() {
+    public final void onSlowSwipeRight() {
         // An index of 0 or less is the first page, so a right swipe there does nothing.
         if (IndicatorMode.getCurrentIndex() <= 0) {
             return;
@@ -104,7 +104,7 @@ final class PageSwipeListener implements CameraPreviewController.SwipeListener {
     }
 
     @Override
-    public final void onSwipeRightEnd() {
+    public final void onFastSwipeRight() {
         if (IndicatorMode.getCurrentIndex() <= 0) {
             return;
         }

@@ -22,7 +22,7 @@ final class PreviewGestureListener implements CameraPreviewController.GestureLis
     }
 
     @Override
-    public final void onPreviewTouch(MotionEvent event) {
+    public final void onGesture(MotionEvent event) {
         // Taps too close together are dropped per mode, so focus and capture are not triggered
         // twice.
         if (DoubleTapGuard.isClickBlocked(activity.currentMode)) return;
@@ -151,7 +151,7 @@ final class PreviewGestureListener implements CameraPreviewController.GestureLis
         }
 
         // The bottom bar hides once; bottomBarHidden blocks repeats until something clears it.
-        if (activity.proHintRow != null && activity.maskRow != null && activity.hintIcon != null && !activity.bottomBarHidden) {
+        if (activity.proHintRow != null && activity.maskRow != null && activity.hintIcon != null && !activity.proHintShown) {
             float hintHeight = activity.proHintRow.getHeight();
             ObjectAnimator anim = ObjectAnimator.ofFloat(activity.proHintRow, "translationY", 0, hintHeight);
             anim.setDuration(300);
@@ -168,15 +168,15 @@ final class PreviewGestureListener implements CameraPreviewController.GestureLis
             activity.resetFocusButton();
             activity.hintText.setVisibility(View.INVISIBLE);
             activity.hintView.setVisibility(View.INVISIBLE);
-            activity.bottomBarHidden = true;
+            activity.proHintShown = true;
             activity.maskRow.animate().translationYBy(hintHeight).alpha(1.0f).setDuration(100).start();
         }
     }
 
     @Override
-    public final void onPreviewSwipe() {
+    public final void onTap() {
         // Same hide sequence as a tap, without focusing or capturing.
-        if (activity.proHintRow != null && activity.maskRow != null && activity.hintIcon != null && !activity.bottomBarHidden) {
+        if (activity.proHintRow != null && activity.maskRow != null && activity.hintIcon != null && !activity.proHintShown) {
             float hintHeight = activity.proHintRow.getHeight();
             ObjectAnimator anim = ObjectAnimator.ofFloat(activity.proHintRow, "translationY", 0, hintHeight);
             anim.setDuration(300);
@@ -191,7 +191,7 @@ final class PreviewGestureListener implements CameraPreviewController.GestureLis
             activity.resetFocusButton();
             activity.hintText.setVisibility(View.INVISIBLE);
             activity.hintView.setVisibility(View.INVISIBLE);
-            activity.bottomBarHidden = true;
+            activity.proHintShown = true;
             activity.maskRow.animate().translationYBy(hintHeight).alpha(1.0f).setDuration(100).start();
         }
     }

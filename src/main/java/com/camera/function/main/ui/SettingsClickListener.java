@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bestselfie.sticker.R;
 import com.camera.function.main.util.LogAnalytic;
-import com.camera.function.main.util.ScreenUtil;
+import com.camera.function.main.util.DoubleTapGuard;
 
 final class SettingsClickListener implements View.OnClickListener {
     final CameraMainActivity activity;
@@ -23,7 +23,7 @@ final class SettingsClickListener implements View.OnClickListener {
         }
         this.activity.stopRecording();
         LogAnalytic.onEvent(this.activity, "main_click_setting");
-        if (!ScreenUtil.isModeLocked(this.activity.currentMode)) {
+        if (!DoubleTapGuard.isClickBlocked(this.activity.currentMode)) {
             Intent intent = new Intent(this.activity, CameraSettingsActivity.class);
             // The settings screen reads these two extras to choose which preferences to show.
             intent.putExtra("isCameraFacingFront", this.activity.glRender.frontCamera);

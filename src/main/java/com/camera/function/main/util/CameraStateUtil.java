@@ -3,8 +3,12 @@ package com.camera.function.main.util;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import java.io.File;
+import java.io.IOException;
+
 /**
- * The camera's saved settings that the settings screen and the recorder share.
+ * The camera's saved settings that the settings screen and the recorder share, and the files that
+ * the pictures are written to.
  */
 public final class CameraStateUtil {
     private final Context context;
@@ -19,5 +23,14 @@ public final class CameraStateUtil {
      */
     public String getSaveFolder() {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("preference_save_location", "Camera Selfie");
+    }
+
+    /** A new file of that name in the save folder. */
+    public File createFile(String name) throws IOException {
+        File dir = StorageUtil.getSaveDirectory(getSaveFolder());
+        if (!dir.isDirectory()) {
+            throw new IOException("No folder " + dir);
+        }
+        return new File(dir, name);
     }
 }

@@ -56,7 +56,7 @@ public final class CompositeFilter extends GroupFilter {
         super.setSize(width, height);
         // With sleep active and aspect adjust not skipped, the overlay height follows width
         // instead: a width of 1000 gives a height of 1650.
-        if(CameraMainActivity.isSleepActive&&!CameraApplication.skipAspectAdjust){
+        if(CameraMainActivity.isSleepActive&&!CameraApplication.squareRatioSupported){
             colorFilter.setSize(width, Math.round(width*1.65f));
         }else {
             colorFilter.setSize(width, height);

@@ -1,0 +1,269 @@
+package com.camera.function.main.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import com.bestselfie.sticker.R;
+import com.camera.function.main.camera.CameraController;
+import com.camera.function.main.glessential.GLRender;
+import com.camera.function.main.util.DoubleTapGuard;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The camera screen started as the home screen's camera button starts it, on Robolectric's camera
+ * (a rear and a front one); the test makes the GL thread's calls (surface, frames) itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = CameraMainActivityTest.JpegCamera.class)
+public class CameraMainActivityTest {
+    /** The camera hands the test's JPEG to a picture callback. */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        static byte[] jpeg;
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback callback) {
+            if (callback != null) {
+                callback.onPictureTaken(jpeg, null);
+            }
+        }
+    }
+
+    private Application app;
+    private ActivityController<CameraMainActivity> controller;
+    private CameraMainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The click guard is static: a click of the last test must not block this one's
+        Field lastKey = DoubleTapGuard.class.getDeclaredField("lastKey");
+        lastKey.setAccessible(true);
+        lastKey.set(null, null);
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            info.orientation = id == 0 ? 90 : 270;
+            ShadowCamera.addCameraInfo(id, info);
+            Camera camera = Camera.open(id);
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.set("picture-size-values", "4000x3000,1920x1080");
+            parameters.set("preview-size-values", "1440x1080,1920x1080");
+            parameters.set("video-size-values", "1920x1080,1280x720");
+            parameters.set("flash-mode-values", "off,auto,on,torch");
+            parameters.set("focus-mode-values", "auto,continuous-picture");
+            camera.release();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        JpegCamera.jpeg = out.toByteArray();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().destroy();
+        }
+        CameraMainActivity.focusEnabled = false;
+        CameraMainActivity.frontCameraActive = false;
+        CameraMainActivity.isSleepActive = false;
+    }
+
+    /** As CameraHomePageActivity's camera button starts it, the GL surface then made. */
+    private void start(String... permissions) {
+        shadowOf(app).grantPermissions(permissions);
+        Intent intent = new Intent(app, CameraMainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        controller = Robolectric.buildActivity(CameraMainActivity.class, intent).setup();
+        activity = controller.get();
+        GLRender render = activity.glRender;
+        render.onSurfaceCreated(null, null);
+        render.onSurfaceChanged(null, 1080, 1440);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** The shutter, then the camera's focus answers and it shoots. */
+    private void shoot() {
+        activity.findViewById(R.id.tpb).performClick();
+        Camera camera = activity.glController.cameraManager.camera;
+        if (shadowOf(camera).hasRequestedAutoFocus()) {
+            shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        }
+    }
+
+    private static final String[] CAMERA = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private Intent nextActivity(long timeoutMs) throws InterruptedException {
+        long end = System.nanoTime() + timeoutMs * 1000000L;
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.nanoTime() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        return next;
+    }
+
+    @Test
+    public void theScreenStartsAndThePreviewsCameraOpens() {
+        start(CAMERA);
+        CameraController camera = activity.glController.cameraManager;
+        assertTrue(camera.isStarted);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(camera.camera).isPreviewing());
+        assertFalse(activity.glRender.frontCamera);
+        assertTrue(CameraMainActivity.focusEnabled);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tpb).getVisibility());
+    }
+
+    @Test
+    public void withoutPermissionTheCameraWaitsForTheDialogsAllow() {
+        start();
+        CameraController camera = activity.glController.cameraManager;
+        assertFalse(camera.isStarted);
+        assertTrue(activity.dialog.isShowing());
+        activity.dialog.findViewById(R.id.tv_permission_allow).performClick();
+        assertArrayEquals(CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app).grantPermissions(CAMERA);
+        activity.onRequestPermissionsResult(1, CAMERA, new int[]{0, 0});
+        assertTrue(camera.isStarted);
+        assertFalse(activity.dialog.isShowing());
+    }
+
+    @Test
+    public void aShutterClickSavesThePhotoAndOpensItsReview() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("preference_review_pictures", true).apply();
+        start(CAMERA);
+        shoot();
+        Intent review = nextActivity(5000);
+        assertNotNull(review);
+        assertEquals(CameraShowPictureActivity.class.getName(), review.getComponent().getClassName());
+        File photo = new File(review.getStringExtra("saved_image_file"));
+        assertArrayEquals(JpegCamera.jpeg, Files.readAllBytes(photo.toPath()));
+        assertTrue(review.hasExtra("saved_image_rotation"));
+        assertEquals(0, activity.glController.captureState);
+    }
+
+    @Test
+    public void withoutReviewTheSavedPhotoBecomesTheGalleryThumbnail() throws Exception {
+        start(CAMERA);
+        shoot();
+        long end = System.currentTimeMillis() + 5000;
+        while (!activity.galleryTintEnabled || activity.thumbnailView.getDrawable() == null) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void switchCameraReopensTheOtherCamera() throws Exception {
+        start(CAMERA);
+        GLRender render = activity.glRender;
+        activity.findViewById(R.id.switch_camera).performClick();
+        assertFalse(CameraMainActivity.captureEnabled);
+        // The GL thread takes the snapshot; the flip is drawn 400 ms later with the next frame
+        long end = System.currentTimeMillis() + 5000;
+        while (activity.blurContainer.getVisibility() != View.VISIBLE) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        render.onDrawFrame(null);
+        ShadowLooper.idleMainLooper();
+        // the next frame ends the switch: the snapshot stays up at least a second
+        render.onDrawFrame(null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(render.frontCamera);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(activity.glController.cameraManager.isStarted);
+        assertTrue(CameraMainActivity.captureEnabled);
+        assertEquals(View.GONE, activity.blurContainer.getVisibility());
+    }
+
+    @Test
+    public void flashAndRatioChangesReachTheCameraAndThePreferences() {
+        start(CAMERA);
+        CameraController camera = activity.glController.cameraManager;
+        assertEquals("off", camera.camera.getParameters().getFlashMode());
+        activity.findViewById(R.id.ib_flash).performClick();
+        assertEquals("auto", camera.camera.getParameters().getFlashMode());
+        assertEquals("flash_auto", PreferenceManager.getDefaultSharedPreferences(app).getString("preference_flash", null));
+
+        // 4:3 to full screen: the camera restarts with the 16:9 preview
+        assertEquals("1440x1080", camera.camera.getParameters().get("preview-size"));
+        activity.findViewById(R.id.ib_ratio).performClick();
+        assertTrue(CameraMainActivity.frontCameraActive);
+        assertFalse(CameraMainActivity.focusEnabled);
+        assertEquals("1920x1080", camera.camera.getParameters().get("preview-size"));
+        // the flash chosen is stored for the next start
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("auto", activity.glController.cameraManager.camera.getParameters().getFlashMode());
+    }
+
+    @Test
+    public void aRecordingStartedAndStoppedOpensTheVideoReview() throws Exception {
+        start(CAMERA[0], CAMERA[1], Manifest.permission.RECORD_AUDIO);
+        View shutter = activity.findViewById(R.id.tpb);
+        long down = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // a long press, then message 275 starts the recording 200 ms later
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 250, TimeUnit.MILLISECONDS);
+        assertTrue(CameraMainActivity.isCameraSwitching);
+        assertTrue(activity.hasStoragePermission);
+        Thread.sleep(300);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        // shorter than 1.2 s: the stop waits until 1.9 s after the start
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent review = nextActivity(5000);
+        assertNotNull(review);
+        assertEquals(CameraShowVideoActivity.class.getName(), review.getComponent().getClassName());
+        File video = new File(review.getStringExtra("saved_media_file"));
+        assertTrue(video.length() > 0);
+        assertFalse(CameraMainActivity.isCameraSwitching);
+        assertFalse(activity.hasStoragePermission);
+    }
+}
