@@ -175,9 +175,10 @@ public class CameraMainActivity extends Activity {
     int timerMode;
     /** The click guard's key for the preview and the mode controls. */
     int currentMode;
-    Bitmap blurredBitmap;
+    Bitmap blurredBitmap, lastThumbnail;
     RectF focusArea = new RectF();
     long recordStartTime, lastActivityTime, lastRotateTime, elapsedTime;
+    /** The level: how far the device is off the nearest quarter turn, and its turn (degrees). */
     double compassHeading, currentDistance;
     int burstCount;
 
@@ -506,6 +507,12 @@ public class CameraMainActivity extends Activity {
         updateZoomViews();
         updateVideoSizeIcons();
         layoutAdjuster.refreshFloatingButton();
+        bottomBar.post(new Runnable() {
+            @Override
+            public void run() {
+                layoutAdjuster.applyLayout();
+            }
+        });
         glRootView.onResume();
         orientationHelper.start();
         cameraOverlay.enable();
@@ -533,6 +540,9 @@ public class CameraMainActivity extends Activity {
         camera.stopPreview();
         camera.release();
         glRootView.onPause();
+        // the floating shutter reads where it was left from these at its next start
+        preferences.edit().putFloat("float_button_position_x", floatingButton.getFloatButtonPositionX())
+                .putFloat("float_button_position_y", floatingButton.getFloatButtonPositionY()).apply();
         orientationHelper.stop();
         cameraOverlay.disable();
     }
@@ -765,6 +775,7 @@ public class CameraMainActivity extends Activity {
 
     /** The saved photo's thumbnail becomes the gallery button. */
     public void saveBitmap(Bitmap bitmap) {
+        lastThumbnail = bitmap;
         thumbnailView.setImageBitmap(bitmap);
         galleryTintEnabled = true;
     }
@@ -832,10 +843,7 @@ public class CameraMainActivity extends Activity {
         }
         findViewById(R.id.ll_video_time).setAlpha(1.0f);
         findViewById(R.id.ll_video_time).setVisibility(View.GONE);
-        thumbnailView.setImageResource(R.drawable.ic_video_pause);
-        if (glRender.photoFile == null) {
-            thumbnailView.setImageDrawable(null);
-        }
+        thumbnailView.setImageBitmap(lastThumbnail);
         if (!isPaused) {
             modeButton.setVisibility(View.VISIBLE);
         }
@@ -1069,17 +1077,28 @@ public class CameraMainActivity extends Activity {
 
     // ---------------------------------------------------------------- ratio, camera state, switch
 
-    /** A new ratio, video size or page: the layout follows and the camera restarts with its sizes. */
+    /**
+     * A new ratio or video size, or a swipe to another page: unless a frame is already covering the
+     * preview, the last frame is read on the GL thread and blurred over it (cameraHandler message 2),
+     * then the page's controls are set and the camera restarts with its sizes (CameraMainActivity$81$3).
+     */
     void setupCameraState() {
-        squareCapture = isSleepActive && IndicatorMode.getCurrentIndex() == 0;
-        layoutAdjuster.applyLayout();
-        if (isBackgroundFrameReady || glController == null || glController.isCameraBlocked) {
+        if (isBackgroundFrameReady) {
             return;
         }
-        CameraController camera = glController.cameraManager;
-        if (camera != null && camera.isStarted) {
-            camera.restart();
-        }
+        final ImageView mask = (ImageView) findViewById(R.id.iv_blur_mask);
+        glRootView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    glRender.createSnapshotBuffer();
+                    blurredBitmap = glRender.flipBitmap(glRender.readSnapshot());
+                    cameraHandler.sendEmptyMessage(2);
+                } catch (RuntimeException noFrame) {
+                    uiHandler.post(new CameraMainActivity$81$3((CameraMainActivity$81) cameraHandler, mask, null));
+                }
+            }
+        });
     }
 
     /** Switches between the rear and front cameras (mode 0 from the button, 1 and 2 from a swipe). */
@@ -1169,14 +1188,15 @@ public class CameraMainActivity extends Activity {
         updateVideoSizeIcons();
     }
 
-    /** The photo page's ratio: its flag, icon and layout. */
+    /** The photo page's ratio: its flag, icon and layout; the camera restarts on its thread for the ratio's sizes. */
     void changeMode(String ratio) {
         frontCameraActive = "fs".equals(ratio);
         focusEnabled = "4x3".equals(ratio);
         isSleepActive = "1x1".equals(ratio);
         modeButton.setImageResource(frontCameraActive ? R.drawable.ic_ratio_fs : isSleepActive ? R.drawable.ic_ratio_1x1 : R.drawable.ic_ratio_4x3);
-        squareCapture = isSleepActive && IndicatorMode.getCurrentIndex() == 0;
+        squareCapture = isSleepActive && !CameraApplication.squareRatioSupported;
         layoutAdjuster.applyLayout();
+        cameraHandler.sendEmptyMessage(1);
     }
 
     boolean isPanelShowing() {
@@ -1205,8 +1225,8 @@ public class CameraMainActivity extends Activity {
     }
 
     void onModeSwitchFinished() {
-        captureEnabled = true;
         cameraOverlay.refresh();
+        uiHandler.post(new ReapplyFilterTask(this));
     }
 
     void cancelAnimators() {

@@ -4,7 +4,8 @@ import android.view.OrientationEventListener;
 
 /**
  * Follows how the device is held (0, 90, 180 or 270 degrees) and turns the camera screen's
- * controls and stickers to stay upright; GLRender reads the same orientation for the pictures.
+ * controls and stickers to stay upright; GLRender reads the same orientation for the pictures, and
+ * the level (CanvasView) the exact angle.
  */
 public final class ControlsOrientationListener extends OrientationEventListener {
     public int orientation;
@@ -21,6 +22,8 @@ public final class ControlsOrientationListener extends OrientationEventListener 
             return;
         }
         int snapped = (degrees + 45) / 90 * 90 % 360;
+        activity.currentDistance = degrees;
+        activity.compassHeading = degrees - (degrees + 45) / 90 * 90;
         if (snapped != orientation) {
             orientation = snapped;
             refresh();

@@ -224,7 +224,7 @@ public class CameraMainActivityTest {
     }
 
     @Test
-    public void flashAndRatioChangesReachTheCameraAndThePreferences() {
+    public void flashAndRatioChangesReachTheCameraAndThePreferences() throws Exception {
         start(CAMERA);
         CameraController camera = activity.glController.cameraManager;
         assertEquals("off", camera.camera.getParameters().getFlashMode());
@@ -237,7 +237,13 @@ public class CameraMainActivityTest {
         activity.findViewById(R.id.ib_ratio).performClick();
         assertTrue(CameraMainActivity.frontCameraActive);
         assertFalse(CameraMainActivity.focusEnabled);
-        assertEquals("1920x1080", camera.camera.getParameters().get("preview-size"));
+        // the last frame is blurred over the preview, then the camera restarts on its own thread
+        long end = System.currentTimeMillis() + 5000;
+        while (!"1920x1080".equals(camera.camera.getParameters().get("preview-size"))) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
         // the flash chosen is stored for the next start
         controller.pause().resume();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
