@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bestselfie.sticker.R;
 import com.camera.function.main.util.LogAnalytic;
-import com.camera.function.main.util.ScreenUtil;
+import com.camera.function.main.util.DoubleTapGuard;
 
 final class BeautyClickListener implements View.OnClickListener {
     final CameraMainActivity activity;
@@ -21,7 +21,7 @@ final class BeautyClickListener implements View.OnClickListener {
         } else {
             LogAnalytic.onEvent(this.activity, "main_click_beauty_rear");
         }
-        if (ScreenUtil.isModeLocked(this.activity.currentMode)) {
+        if (DoubleTapGuard.isClickBlocked(this.activity.currentMode)) {
             return;
         }
         // Any pending auto-hide is cancelled so it cannot hide the beauty panel just opened.

@@ -48,11 +48,11 @@ final class CameraMainActivity$73 implements View.OnClickListener {
         }
         // This runs whether the panel is opening or closing. Unless night mode is pending, it
         // scrolls the options row by one button width.
-        if (!this.this$0.isNightPending) {
+        if (!this.this$0.isCameraReady2) {
             activity = this.this$0;
-            activity.optionsScroller.smoothScrollBy(activity.whiteBalanceLayout.getWidth(), 0);
+            activity.modeScroller.smoothScrollBy(activity.whiteBalanceLayout.getWidth(), 0);
         }
-        // hideUI runs on every tap, whichever way the panel toggles.
-        this.this$0.hideUI();
+        // updateProModeBackground runs on every tap, whichever way the panel toggles.
+        this.this$0.updateProModeBackground();
     }
 }

@@ -50,6 +50,6 @@ final class CameraMainActivity$74 implements View.OnClickListener {
         activity.resetWhiteBalanceButton();
         activity.resetExposureButton();
         activity.resetFocusButton();
-        activity.setSettingListener(activity.new ColorSettingListener());
+        activity.scheduleRefresh(activity.new ColorRefreshTask());
     }
 }

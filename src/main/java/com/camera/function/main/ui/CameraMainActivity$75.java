@@ -46,7 +46,7 @@ final class CameraMainActivity$75  implements View.OnClickListener {
         activity.resetWhiteBalanceButton();
         activity.resetExposureButton();
         activity.resetFocusButton();
-        activity.setSettingListener(activity.new IsoSettingListener());
+        activity.scheduleRefresh(activity.new IsoRefreshTask());
 
     }
 }

@@ -45,7 +45,7 @@ final class CameraMainActivity$76 implements View.OnClickListener {
             activity.resetColorButton();
             activity.resetWhiteBalanceButton();
             activity.resetFocusButton();
-            activity.setSettingListener(activity.new ExposureSettingListener());
+            activity.scheduleRefresh(activity.new AutoHideTask());
         }
         // Runs on every click, whether the panel was opened or closed.
         if (!activity.isCameraReady2) {

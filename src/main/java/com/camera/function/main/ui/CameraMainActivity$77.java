@@ -46,7 +46,7 @@ final class CameraMainActivity$77 implements View.OnClickListener {
         activity.resetColorButton();
         activity.resetWhiteBalanceButton();
         activity.resetExposureButton();
-        activity.setSettingListener(activity.new FocusSettingListener());
+        activity.scheduleRefresh(activity.new FocusRefreshTask());
 
     }
 }

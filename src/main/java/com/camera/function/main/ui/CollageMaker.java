@@ -96,7 +96,7 @@ public final class CollageMaker {
 				try {
 					// When no output file can be created the collage is dropped silently; the
 					// frames were already cleared above.
-					outputFile = activity.cameraHelper.resolveOutputFile(ImageFileUtil.newFileName());
+					outputFile = activity.saveSettings.createFile(ImageFileUtil.newFileName());
 				} catch (IOException e) {
 					return;
 				} catch (Exception e) {
