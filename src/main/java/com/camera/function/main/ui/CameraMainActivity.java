@@ -319,6 +319,7 @@ public class CameraMainActivity extends Activity {
             }
         };
         wireControls();
+        findViewById(R.id.camera_root).setOnClickListener(new MainClickListener(this));
 
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{"restart_main_activity", "start_main_activity", "show_review_picture", "stop_sleep_timer",
@@ -784,6 +785,9 @@ public class CameraMainActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (!saving) {
+                    glController.captureState = 0;
+                }
                 hasPendingSave = saving;
                 galleryTintEnabled = !saving;
                 thumbnailView.setAlpha(saving ? 0.5f : 1.0f);
@@ -1125,6 +1129,7 @@ public class CameraMainActivity extends Activity {
 
     /** After the flip: the flash controls of the camera now in use. */
     static void access$32800(CameraMainActivity activity) {
+        activity.uiHandler.post(new CameraMainActivity$22(activity, activity.messageView));
         activity.applyShutterMode();
         if (activity.glRender.frontCamera) {
             activity.flashButton.setVisibility(View.GONE);
@@ -1183,6 +1188,10 @@ public class CameraMainActivity extends Activity {
     void togglePaused() {
         isPaused = !isPaused;
         CameraApplication.isShortVideoMode = false;
+        // the video page starts with the flash off (its button toggles the torch); the photo page takes the stored mode back
+        flashMode = isPaused ? "flash_off" : preferences.getString("preference_flash", "flash_off");
+        flashButton.setImageResource(buildFlashIconMap().get(isPaused ? "flash_off" : flashMode));
+        uiHandler.post(isPaused ? new CameraMainActivity$59(this) : new ReapplyFilterTask(this));
         applyShutterMode();
         updateZoomViews();
         updateVideoSizeIcons();

@@ -23,6 +23,7 @@ import android.view.ViewConfiguration;
 import com.bestselfie.sticker.R;
 import com.camera.function.main.camera.CameraController;
 import com.camera.function.main.glessential.GLRender;
+import com.camera.function.main.indicator.IndicatorMode;
 import com.camera.function.main.util.DoubleTapGuard;
 
 import org.junit.After;
@@ -103,6 +104,10 @@ public class CameraMainActivityTest {
     @After
     public void tearDown() {
         if (controller != null) {
+            // the mode page is static: back to the photo page for the next test
+            while (IndicatorMode.getCurrentIndex() > 0) {
+                activity.indicatorView.scrollToPrevious(false);
+            }
             controller.pause().destroy();
         }
         CameraMainActivity.focusEnabled = false;
@@ -248,6 +253,26 @@ public class CameraMainActivityTest {
         controller.pause().resume();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("auto", activity.glController.cameraManager.camera.getParameters().getFlashMode());
+    }
+
+    @Test
+    public void aSwipeToTheVideoPageMakesTheShutterRecord() throws Exception {
+        start(CAMERA[0], CAMERA[1], Manifest.permission.RECORD_AUDIO);
+        activity.glController.swipeListener.onFastSwipeLeft();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, IndicatorMode.getCurrentIndex());
+        assertTrue(activity.isPaused);
+        assertEquals(View.GONE, activity.findViewById(R.id.ib_ratio).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ib_video_size).getVisibility());
+        activity.findViewById(R.id.tpb).performClick();
+        assertTrue(activity.hasStoragePermission);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        activity.findViewById(R.id.tpb).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.hasStoragePermission);
+        activity.glController.swipeListener.onFastSwipeRight();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(activity.isPaused);
     }
 
     @Test
