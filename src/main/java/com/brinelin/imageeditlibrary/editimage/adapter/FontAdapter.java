@@ -17,7 +17,7 @@ import com.brinelin.imageeditlibrary.editimage.resource.FontDownloadCallback;
 import com.brinelin.imageeditlibrary.editimage.resource.TypefaceResources;
 
 /**
- * One cell per entry in fontResIds. fontAssetPaths, TypefaceResources.zipUrls and typefaceNames
+ * One cell per entry in fontResIds. fontAssetPaths, TypefaceResources.sources and typefaceNames
  * are indexed by the same position, so all of them must have at least as many entries.
  */
 public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -127,7 +127,7 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 // The typeface name is passed twice, in two separate arguments.
                 DownloadDialogs.showTypefaceDownloadDialog(appContext,
-                        TypefaceResources.zipUrls[position],
+                        TypefaceResources.sources[position],
                         TypefaceResources.getTypefaceDir(appContext),
                         TypefaceResources.typefaceNames[position],
                         TypefaceResources.typefaceNames[position],

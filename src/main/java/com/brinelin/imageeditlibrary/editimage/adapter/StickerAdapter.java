@@ -162,8 +162,8 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                         // Reached even when no sticker view exists. An exception here is swallowed
                         // along with the rest of the click.
-                        if (fragment.activity.applyView != null) {
-                            fragment.activity.applyView.setVisibility(View.VISIBLE);
+                        if (fragment.activity.commitButton != null) {
+                            fragment.activity.commitButton.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception ex) {
                     }

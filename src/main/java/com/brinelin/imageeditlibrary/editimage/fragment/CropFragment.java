@@ -98,6 +98,17 @@ public class CropFragment extends BaseEditFragment implements
   }
 
   /**
+   * The editor shows the crop frame when the tool opens, but not the apply bar that holds the
+   * commit button, so the page shows it.
+   */
+  @Override public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
+    if (isVisibleToUser && activity != null) {
+      activity.bottomBtnLayout.setVisibility(View.VISIBLE);
+    }
+  }
+
+  /**
    * Reuses the first inflated root view, so later calls return the same view tree. Inflating with
    * a null parent means the layout's root layout params are not applied here.
    */

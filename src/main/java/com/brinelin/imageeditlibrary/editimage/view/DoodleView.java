@@ -110,6 +110,10 @@ public class DoodleView extends View {
             // getGridMosaic also recomputes bitmapRect, bitmapWidth, bitmapHeight and viewRect, so
             // it runs even when the view size is zero.
             mosaicBitmap = getGridMosaic();
+        } else if (imageViewTouch != null && imageViewTouch.getBitmapRect() != null) {
+            // The work space changed size (the tool bar shows), so the picture moved in it: the
+            // layer follows the picture.
+            viewRect.set(imageViewTouch.getBitmapRect());
         }
     }
 
@@ -216,6 +220,13 @@ public class DoodleView extends View {
                 }
                 canvas.drawBitmap(paintBitmap, null, viewRect, doodlePaint); // 绘制之前的涂鸦
                 canvas.restore();
+            }
+            if (paintAlpha > 0) {
+                // the width guide: a dot of the stroke width at the layer's scale
+                guidePaint.setColor(strokePaint.getColor());
+                guidePaint.setAlpha(Math.round(255 * paintAlpha));
+                canvas.drawCircle(getWidth() / 2f, getHeight() / 2f,
+                        getStrokeWidth() * viewRect.width() / Math.max(1, bitmapWidth) / 2, guidePaint);
             }
         } catch (Exception e) {
         }
@@ -461,8 +472,9 @@ public class DoodleView extends View {
     }
 
     private float paintAlpha;
+    private final Paint guidePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    /** Alpha of the drawing guide over the picture (shell: the doodle tool draws the guide). */
+    /** Alpha of the width guide over the picture, 0 when it is hidden. */
     public float getPaintAlpha() {
         return paintAlpha;
     }
@@ -472,9 +484,22 @@ public class DoodleView extends View {
         invalidate();
     }
 
-    /** The picture with the strokes drawn in (shell: the doodle tool draws them in). */
+    /**
+     * The picture at its own size with the layer's strokes drawn in, or null if the bitmap cannot
+     * be allocated.
+     */
     public Bitmap getOriginBitmap() {
-        return sourceBitmap;
+        if (sourceBitmap == null || paintBitmap == null || paintBitmap.isRecycled()) {
+            return sourceBitmap;
+        }
+        try {
+            Bitmap b = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            new Canvas(b).drawBitmap(paintBitmap, null, new Rect(0, 0, b.getWidth(), b.getHeight()),
+                    new Paint(Paint.FILTER_BITMAP_FLAG));
+            return b;
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
     }
 
     /**

@@ -1,0 +1,88 @@
+package com.brinelin.imageeditlibrary.editimage.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brinelin.imageeditlibrary.R;
+import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FilterListFragmentTest {
+
+    @Test
+    public void monoMakesThePictureGrey() throws Exception {
+        EditImageActivity editor = EditorRunner.open(Color.RED, Color.rgb(30, 160, 90));
+        EditorRunner.tool(editor, "Filter");
+        EditorRunner.findText(editor.filterFragment.getView(), "Mono").performClick();
+        assertEquals(View.VISIBLE, editor.filterSeekbarLayout.getVisibility());
+        EditorRunner.apply(editor);
+
+        for (int x : new int[]{10, 300}) {
+            int c = editor.sourceBitmap.getPixel(x, 100);
+            assertEquals(Color.red(c), Color.green(c), 1);
+            assertEquals(Color.red(c), Color.blue(c), 1);
+        }
+        assertEquals(0, editor.currentMode);
+        assertEquals(View.GONE, editor.colorMatrixView.getVisibility());
+    }
+
+    @Test
+    public void aGroupAppliedInTheShopFiltersThePictureWithItsLookupTable() throws Exception {
+        EditImageActivity editor = EditorRunner.open(Color.RED, Color.BLUE);
+        EditorRunner.tool(editor, "Filter");
+        EditorRunner.findText(editor.filterFragment.getView(), "More").performClick();
+        Intent shop = shadowOf(editor).getNextStartedActivity();
+        assertEquals(FilterShopActivity.class.getName(), shop.getComponent().getClassName());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(editor).getBoolean("editor_to_filter_store", false));
+
+        // the shop's downloaded group: a lookup table that turns every colour green
+        File dir = new File(editor.getFilesDir(), "filter_blackwhite");
+        dir.mkdirs();
+        Bitmap table = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
+        table.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "blackwhite_1.png"))) {
+            table.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FilterShopActivity.appliedFilterName = "blackwhite";
+        LocalBroadcastManager.getInstance(editor).sendBroadcast(new Intent("filter_apply"));
+        EditorRunner.idle();
+        EditorRunner.apply(editor);
+
+        assertEquals(Color.GREEN, editor.sourceBitmap.getPixel(10, 100));
+        assertEquals(Color.GREEN, editor.sourceBitmap.getPixel(300, 100));
+    }
+
+    @Test
+    public void aPackThatCannotBeDownloadedStaysToDownload() throws Exception {
+        EditImageActivity editor = EditorRunner.open(Color.RED, Color.RED);
+        EditorRunner.tool(editor, "Filter");
+        EditorRunner.findText(editor.filterFragment.getView(), "Art").performClick();
+        EditorRunner.idle();
+        TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(com.base.common.R.id.content);
+        assertEquals("The server is busy, please try later", content.getText().toString());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(editor).getString("filter_art", null));
+        assertNotNull(EditorRunner.findText(editor.filterFragment.getView(), "Art"));
+    }
+}
