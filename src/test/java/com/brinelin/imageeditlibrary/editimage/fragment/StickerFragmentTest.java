@@ -1,13 +1,16 @@
 package com.brinelin.imageeditlibrary.editimage.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,5 +65,19 @@ public class StickerFragmentTest {
         assertTrue(editor.stickerView.items.isEmpty());
         EditorRunner.apply(editor);
         assertEquals(Color.RED, editor.sourceBitmap.getPixel(160, 120));
+    }
+
+    @Test
+    public void aPackThatCannotBeDownloadedKeepsItsDownloadBadge() throws Exception {
+        EditImageActivity editor = EditorRunner.open(Color.RED, Color.RED);
+        EditorRunner.tool(editor, "Stickers");
+        View emojis = ((RecyclerView) editor.doodleFragment.getView()).findViewHolderForAdapterPosition(1).itemView;
+        emojis.findViewById(R.id.icon).performClick();
+        EditorRunner.idle();
+
+        TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(com.base.common.R.id.content);
+        assertEquals("The server is busy, please try later", content.getText().toString());
+        assertEquals(View.VISIBLE, emojis.findViewById(R.id.download_icon).getVisibility());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(editor).getString("emoji", null));
     }
 }
