@@ -137,7 +137,7 @@ public class CutOutActivity extends AppCompatActivity {
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                drawView.cancelTouch();
+                drawView.cancelFill();
                 finish();
                 overridePendingTransition(0, R.anim.activity_out);
             }
@@ -154,7 +154,7 @@ public class CutOutActivity extends AppCompatActivity {
                 // A visible loading modal means a save is already running, so repeated taps do
                 // nothing until it hides. drawView holds the same view as loadingView.
                 if (CutOutActivity.this.loadingModal.getVisibility() != View.VISIBLE) {
-                    CutOutActivity.this.drawView.cancelTouch();
+                    CutOutActivity.this.drawView.cancelFill();
                     // The touch, the auto-selection path and pending message 0 on dashHandler are
                     // cleared before the drawing cache is read.
                     CutOutActivity.this.drawView.autoPath.reset();
@@ -198,7 +198,7 @@ public class CutOutActivity extends AppCompatActivity {
         undoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                CutOutActivity.this.drawView.cancelTouch();
+                CutOutActivity.this.drawView.cancelFill();
                 DrawView drawView = CutOutActivity.this.drawView;
                 // The last entry of undoHistory is the bitmap currently shown. Undo moves that
                 // entry to redoHistory and shows the entry below it. With a single entry there is
@@ -245,7 +245,7 @@ public class CutOutActivity extends AppCompatActivity {
         redoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                CutOutActivity.this.drawView.cancelTouch();
+                CutOutActivity.this.drawView.cancelFill();
                 DrawView drawView = CutOutActivity.this.drawView;
                 if (drawView.redoHistory.size() > 0) {
                     // Redo shows the last redoHistory entry and pushes it back onto undoHistory,
@@ -278,15 +278,15 @@ public class CutOutActivity extends AppCompatActivity {
         autoExcludeLayout.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // The auto-exclude button's enabled flag is the on/off state of auto selection. It
-                // starts disabled (off), and each tap flips it along with drawView.autoSelecting.
+                // starts disabled (off), and each tap flips it along with drawView.selectingArea.
                 if (!CutOutActivity.this.autoExcludeBtn.isEnabled()) {
-                    CutOutActivity.this.drawView.cancelTouch();
-                    CutOutActivity.this.drawView.autoSelecting = true;
+                    CutOutActivity.this.drawView.cancelFill();
+                    CutOutActivity.this.drawView.selectingArea = true;
                     CutOutActivity.this.autoExcludeBtn.setEnabled(true);
                     CutOutActivity.this.autoExcludeText.setTextColor(-1);
                     return;
                 }
-                CutOutActivity.this.drawView.autoSelecting = false;
+                CutOutActivity.this.drawView.selectingArea = false;
                 CutOutActivity.this.autoExcludeBtn.setEnabled(false);
                 CutOutActivity.this.autoExcludeText.setTextColor(-11776948);
             }
@@ -309,7 +309,7 @@ public class CutOutActivity extends AppCompatActivity {
             // The brush size or tolerance is applied only when the drag ends, not on every
             // progress change. Which one is applied depends on the current action.
             public final void onStopTrackingTouch(SeekBar seekBar) {
-                if (drawView.action == DrawViewAction.AUTO_CLEAR) {
+                if (drawView.currentAction == DrawViewAction.AUTO_CLEAR) {
                     if (seekBar.getProgress() == 0) {
                         drawView.tolerance = 5.0f;
                     } else {
@@ -328,7 +328,7 @@ public class CutOutActivity extends AppCompatActivity {
         });
         paintText = findViewById(R.id.paint_text);
         gestureView = findViewById(R.id.gestureView);
-        drawView.host = this;
+        drawView.activity = this;
         // The save button reads getDrawingCache(), which relies on the drawing cache being enabled
         // here.
         drawView.setDrawingCacheEnabled(true);
@@ -356,7 +356,7 @@ public class CutOutActivity extends AppCompatActivity {
                 // mode does nothing. Otherwise all other mode buttons are deactivated, and their
                 // labels get the inactive colour -11776948 while the selected one gets -1.
                 if (!CutOutActivity.this.moveBtn.isActivated()) {
-                    drawView.cancelTouch();
+                    drawView.cancelFill();
                     drawView.magnifierEnabled = false;
                     drawView.setAction(DrawViewAction.ZOOM);
                     paintSizeLayout.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class CutOutActivity extends AppCompatActivity {
         autoLayout.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 if (!CutOutActivity.this.autoBtn.isActivated()) {
-                    CutOutActivity.this.drawView.cancelTouch();
+                    CutOutActivity.this.drawView.cancelFill();
                     CutOutActivity.this.drawView.magnifierEnabled = false;
                     CutOutActivity.this.drawView.setAction(DrawViewAction.AUTO_CLEAR);
                     CutOutActivity.this.paintSizeLayout.setVisibility(View.VISIBLE);
@@ -438,7 +438,7 @@ public class CutOutActivity extends AppCompatActivity {
         manualLayout.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 if (!CutOutActivity.this.manualBtn.isActivated()) {
-                    CutOutActivity.this.drawView.cancelTouch();
+                    CutOutActivity.this.drawView.cancelFill();
                     CutOutActivity.this.drawView.magnifierEnabled = true;
                     CutOutActivity.this.drawView.setAction(DrawViewAction.MANUAL_CLEAR);
                     CutOutActivity.this.paintSizeLayout.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class CutOutActivity extends AppCompatActivity {
         repairLayout.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 if (!CutOutActivity.this.repairBtn.isActivated()) {
-                    CutOutActivity.this.drawView.cancelTouch();
+                    CutOutActivity.this.drawView.cancelFill();
                     CutOutActivity.this.drawView.magnifierEnabled = true;
                     CutOutActivity.this.drawView.setAction(DrawViewAction.REPAIR_CLEAR);
                     CutOutActivity.this.paintSizeLayout.setVisibility(View.VISIBLE);
@@ -517,9 +517,9 @@ public class CutOutActivity extends AppCompatActivity {
             public final void onClick(View view) {
                 // The zoom button only toggles the magnifier in manual and repair modes. In
                 // AUTO_CLEAR and ZOOM it is ignored.
-                if (CutOutActivity.this.drawView.action != DrawViewAction.AUTO_CLEAR && CutOutActivity.this.drawView.action != DrawViewAction.ZOOM) {
+                if (CutOutActivity.this.drawView.currentAction != DrawViewAction.AUTO_CLEAR && CutOutActivity.this.drawView.currentAction != DrawViewAction.ZOOM) {
                     if (!CutOutActivity.this.zoomBtn.isActivated()) {
-                        CutOutActivity.this.drawView.cancelTouch();
+                        CutOutActivity.this.drawView.cancelFill();
                         CutOutActivity.this.drawView.magnifierEnabled = true;
                         CutOutActivity.this.paintSizeLayout.setVisibility(View.VISIBLE);
                         CutOutActivity.this.autoExcludeLayout.setVisibility(View.GONE);
@@ -538,7 +538,7 @@ public class CutOutActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        CutOutActivity.this.drawView.cancelTouch();
+                        CutOutActivity.this.drawView.cancelFill();
                         CutOutActivity.this.drawView.magnifierEnabled = false;
                         CutOutActivity.this.paintSizeLayout.setVisibility(View.VISIBLE);
                         CutOutActivity.this.autoExcludeLayout.setVisibility(View.GONE);
@@ -692,7 +692,7 @@ public class CutOutActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The current touch is cancelled before finishing. The key event is still passed on to
             // super.
-            drawView.cancelTouch();
+            drawView.cancelFill();
             finish();
             overridePendingTransition(0, R.anim.activity_out);
         }

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -134,12 +134,13 @@ class DrawView extends View {
             activityRef.get().loadingView.setVisibility(View.INVISIBLE);
             activityRef.get().undoLabel.setTextColor(-1);
             activityRef.get().invalidate();
-            // Caps the undo history at about ten bitmaps. The evicted oldest bitmap is recycled
-            // first because nothing else references it once it is removed.
+            // Caps the undo history at ten bitmaps. The evicted oldest bitmap is recycled first
+            // because nothing else references it once it is removed.
             if (activityRef.get().undoHistory.size() > 10) {
                 ((Bitmap) activityRef.get().undoHistory.get(0)).recycle();
                 activityRef.get().undoHistory.remove(0);
                 ArrayList arraylist = new ArrayList();
+                arraylist.add(activityRef.get().undoHistory.get(0));
                 arraylist.add(activityRef.get().undoHistory.get(1));
                 arraylist.add(activityRef.get().undoHistory.get(2));
                 arraylist.add(activityRef.get().undoHistory.get(3));
@@ -167,11 +168,11 @@ class DrawView extends View {
                 int y;
                 int index;
                 Bitmap currentBitmap = activityRef.get().currentBitmap;
-                int start = integers[1] - com.blankj.utilcode.util.d.a(100.0F);
+                int start = integers[1] - com.blankj.utilcode.util.ConvertUtils.dp2px(100.0F);
                 if (start <= 0) {
                     start = 0;
                 }
-                int limit = integers[1] + com.blankj.utilcode.util.d.a(100.0F);
+                int limit = integers[1] + com.blankj.utilcode.util.ConvertUtils.dp2px(100.0F);
                 if (limit >= currentBitmap.getHeight()) {
                     limit = currentBitmap.getHeight();
                 }
@@ -269,8 +270,8 @@ class DrawView extends View {
         dashPaint.setStrokeCap(Paint.Cap.ROUND);
         dashPaint.setPathEffect(new DashPathEffect(new float[]{20.0F, 30.0F}, 1.0F));
         dashPaint.setStrokeWidth(10.0F);
-        screenWidth = l.a();
-        screenHeight = l.b();
+        screenWidth = ScreenUtils.getScreenWidth();
+        screenHeight = ScreenUtils.getScreenHeight();
         // The magnifier crop side equals the popup side (screenHeight / 6), so the crop is shown
         // at 1:1.
         cropSize = screenHeight / 6;
@@ -322,7 +323,7 @@ class DrawView extends View {
         if (magnifierBitmap != null) {
             magnifierImage.setImageBitmap(magnifierBitmap);
         }
-        magnifierPopup.showAtLocation(((CutOutActivity) activity).anchorView, 0, i, ((CutOutActivity) activity).anchorView.getHeight());
+        magnifierPopup.showAtLocation(((CutOutActivity) activity).topBar, 0, i, ((CutOutActivity) activity).topBar.getHeight());
     }
 
     /**
@@ -443,6 +444,7 @@ class DrawView extends View {
                 undoHistory.get(0).recycle();
                 undoHistory.remove(0);
                 ArrayList arraylist = new ArrayList();
+                arraylist.add(undoHistory.get(0));
                 arraylist.add(undoHistory.get(1));
                 arraylist.add(undoHistory.get(2));
                 arraylist.add(undoHistory.get(3));
@@ -492,6 +494,7 @@ class DrawView extends View {
                 undoHistory.get(0).recycle();
                 undoHistory.remove(0);
                 ArrayList arraylist2 = new ArrayList();
+                arraylist2.add(undoHistory.get(0));
                 arraylist2.add(undoHistory.get(1));
                 arraylist2.add(undoHistory.get(2));
                 arraylist2.add(undoHistory.get(3));

@@ -42,11 +42,11 @@ final class SaveImageTask extends AsyncTask {
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        activityRef.get().loadingView.setVisibility(View.VISIBLE);
+        activityRef.get().loadingModal.setVisibility(View.VISIBLE);
     }
 
     protected final Object doInBackground(Object[] bitmapArr) {
-        return saveBitmap((Bitmap[]) bitmapArr);
+        return saveBitmap((Bitmap) bitmapArr[0]);
     }
 
     /**
@@ -58,7 +58,7 @@ final class SaveImageTask extends AsyncTask {
         Pair<File, Exception> exceptionPair = (Pair<File, Exception>) pair;
 
         super.onPostExecute(exceptionPair);
-        activityRef.get().loadingView.setVisibility(View.INVISIBLE);
+        activityRef.get().loadingModal.setVisibility(View.INVISIBLE);
         if (exceptionPair.first != null) {
             Intent intent = new Intent(activityRef.get(), ShareActivity.class);
             intent.putExtra("enter_from_camera", false);
@@ -133,6 +133,7 @@ final class SaveImageTask extends AsyncTask {
                                     + ".png").getPath();
                 }
                 savedFile = new File(savedPath);
+                savedFile.getParentFile().mkdirs();
                 Activity activity = activityRef.get();
                 File file = savedFile;
                 Bitmap bitmap = bitmaps[0];
@@ -143,7 +144,7 @@ final class SaveImageTask extends AsyncTask {
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(file));
                     // Also broadcasts a scan request through the local broadcast helper.
-                    android.support.v4.content.c.a(activity).a(intent);
+                    android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 } catch (Exception e2) {
                 }
 
