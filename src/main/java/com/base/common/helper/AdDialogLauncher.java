@@ -80,7 +80,7 @@ public final class AdDialogLauncher {
             dialog.dismiss();
             return null;
         }
-        adBanner.setAdListener(new AdEventListener() {
+        adBanner.setAdEventListener(new AdEventListener() {
             @Override
             public final void onAdClicked(AdBanner banner) {
                 super.onAdClicked(banner);
