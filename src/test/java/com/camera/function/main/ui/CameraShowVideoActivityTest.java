@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -24,12 +23,13 @@ import com.camera.function.main.util.StorageUtil;
 
 import org.junit.After;
 import org.junit.Before;
+
+import com.bestselfie.sticker.PhoneStorage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,8 +56,7 @@ public class CameraShowVideoActivityTest {
     /** The recorder's clip in the save folder; the host's retriever hands out a 320x240 frame every 250 ms. */
     @Before
     public void setUp() throws Exception {
-        // As on a phone, DCIM lies in the external storage that the FileProvider's external-path names.
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        PhoneStorage.use();
         mediaStore = LegacyMediaStore.install();
         clip = new File(StorageUtil.getSaveDirectory(new CameraStateUtil(RuntimeEnvironment.getApplication()).getSaveFolder())
                 + ImageFileUtil.createVideoFileName());
