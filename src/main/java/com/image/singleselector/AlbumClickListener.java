@@ -8,7 +8,7 @@ import android.view.View;
 import com.base.common.helper.AdDialogLauncher;
 import com.base.common.helper.PackageChecker;
 import com.camera.function.main.util.LogAnalytic;
-import com.image.singleselector.util.FavoriteImageHolder;
+import com.image.singleselector.store.FavoriteImageHolder;
 import com.mix.ad.AdManager;
 
 /**
@@ -32,7 +32,7 @@ final class AlbumClickListener implements View.OnClickListener {
             if (PreferenceManager.getDefaultSharedPreferences(this.owner).getBoolean("is_select_image_from_gallery", false)) {
                 PreferenceManager.getDefaultSharedPreferences(this.owner).edit().putBoolean("is_reload_image_from_sdcard", true).apply();
 
-                if (this.owner.reloadOnExit || this.owner.reloadPending) {
+                if (this.owner.reload || this.owner.reloadStartShoot) {
                     LocalBroadcastManager.getInstance(this.owner).sendBroadcast(new Intent("reload_image_from_sdcard"));
                 }
 

@@ -30,12 +30,12 @@ final class EditClickListener implements View.OnClickListener {
 
                     // Returning here skips the openTime update below, so a click on a non-editable
                     // item does not start the 500 ms lockout.
-                    if (!ShowProductionImageActivity.isEditable(this.owner.currentPath)) {
+                    if (!ShowProductionImageActivity.isImageFile(this.owner.currentPath)) {
                         return;
                     }
 
                     LogAnalytic.onEvent(this.owner, "gallery_cilck_edit");
-                    String saveStoragePath = this.owner.getSaveStoragePath();
+                    String saveStoragePath = this.owner.getSaveFolderPath();
                     File saveFolder = new File(saveStoragePath);
                     if (!saveFolder.exists()) {
                         // The mkdirs result is not checked; if it fails, the editor still gets a
@@ -44,7 +44,7 @@ final class EditClickListener implements View.OnClickListener {
                     }
                     // Names follow "IMG_" plus the formatted current time, so two edits within one
                     // unit of that format's resolution get the same name.
-                    File file = new File(saveFolder, "IMG_" + this.owner.fileTimeFormat.format(new Date()) + ".jpg");
+                    File file = new File(saveFolder, "IMG_" + this.owner.fileNameFormat.format(new Date()) + ".jpg");
                     this.owner.videoShootPath = file.getAbsolutePath();
                     EditImageActivity.start(this.owner, this.owner.currentPath, this.owner.videoShootPath, "single_image_to_edit");
                 }

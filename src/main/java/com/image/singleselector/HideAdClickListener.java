@@ -14,7 +14,7 @@ final class HideAdClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        this.owner.hideAd();
+        this.owner.closePrimeBannerPreview();
         this.owner.primeRemoveAdLayout.setVisibility(View.GONE);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.base.common.toast.ToastUtil;
 import com.camera.function.main.util.LogAnalytic;
-import com.image.singleselector.util.DensityUtils;
+import com.image.singleselector.store.DensityUtils;
 
 import java.io.File;
 import java.util.Date;
@@ -139,7 +139,7 @@ final class InfoClickListener implements View.OnClickListener {
                             dividerView.setBackgroundColor(Color.TRANSPARENT);
                         }
 
-                        ok.setOnClickListener(new VideoDialogClickListener(this, dialog));
+                        ok.setOnClickListener(new DismissClickListener(this, dialog));
                         // The window size is set after show(), once the dialog window has been
                         // created and laid out.
                         dialog.show();

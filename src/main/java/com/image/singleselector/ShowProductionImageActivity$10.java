@@ -31,7 +31,7 @@ final class ShowProductionImageActivity$10 implements View.OnClickListener
             // When the app is missing, only a toast is shown, and any failure while showing it is
             // swallowed.
             if ( activity.linkedinInstalled )
-                ShowProductionImageActivity.shareWithApp( activity, "com.linkedin.android" );
+                activity.shareToPackage( "com.linkedin.android" );
             else
             try
             {

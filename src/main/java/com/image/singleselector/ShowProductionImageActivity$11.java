@@ -34,7 +34,7 @@ final class ShowProductionImageActivity$11 implements View.OnClickListener
         if ( System.currentTimeMillis() - activity.openTime > 500L )
         {
             LogAnalytic.onEvent( activity, "gallery_click_share_para", "more" );
-            int position = activity.snapHelper.position;
+            int position = activity.snapHelper.currentPosition;
             // The snapped position can fall outside the list, for example after deletions, so the
             // range is checked before indexing.
             if ( position >= 0 && position < activity.imagePaths.size() )

@@ -35,13 +35,13 @@ final class ShowProductionImageActivity$12 extends RecyclerView.OnScrollListener
             // Two pages visible means the snap target is the second one. For example, 3 and 4
             // visible gives position 4. The exception is 0 and 1, which also gives 1.
             if ( firstVisibleItem == 0 && lastVisibleItem == 0 )
-                activity.snapHelper.position = 0;
+                activity.snapHelper.currentPosition = 0;
             else if ( firstVisibleItem == 0 && lastVisibleItem == 1 )
-                activity.snapHelper.position = 1;
+                activity.snapHelper.currentPosition = 1;
             else if ( firstVisibleItem == lastVisibleItem )
-                activity.snapHelper.position = lastVisibleItem;
+                activity.snapHelper.currentPosition = lastVisibleItem;
             else
-                activity.snapHelper.position = firstVisibleItem + 1;
+                activity.snapHelper.currentPosition = firstVisibleItem + 1;
             // The icons depend on the new position, so they are refreshed only after it is set.
             activity.refreshFavoriteIcon();
             activity.refreshEditIcon();

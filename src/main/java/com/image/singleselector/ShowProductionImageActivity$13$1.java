@@ -41,12 +41,12 @@ final class ShowProductionImageActivity$13$1 extends AnimatorListenerAdapter
             // may be null.
             if ( PackageChecker.isOneS10Camera( parent.activity.getPackageName() ) )
             {
-                if ( ! parent.activity.removeAdPurchased && parent.activity.primeRemoveAdLayout != null )
+                if ( ! parent.activity.bannerClosed && parent.activity.primeRemoveAdLayout != null )
                     parent.activity.primeRemoveAdLayout.setVisibility( View.VISIBLE );
             }
             else
             {
-                if ( ! parent.activity.removeAdPurchased && parent.activity.primeBannerLayout != null )
+                if ( ! parent.activity.bannerClosed && parent.activity.primeBannerLayout != null )
                     parent.activity.primeBannerLayout.setVisibility( View.VISIBLE );
             }
         }

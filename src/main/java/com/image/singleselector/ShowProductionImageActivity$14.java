@@ -36,12 +36,12 @@ final class ShowProductionImageActivity$14 implements View.OnClickListener
             {
                 if ( PackageChecker.isOneS10Camera( activity.getPackageName() ) )
                 {
-                    if ( ! activity.removeAdPurchased && activity.primeRemoveAdLayout != null )
+                    if ( ! activity.bannerClosed && activity.primeRemoveAdLayout != null )
                         activity.primeRemoveAdLayout.setVisibility( View.GONE );
                 }
                 else
                 {
-                    if ( ! activity.removeAdPurchased && activity.primeBannerLayout != null )
+                    if ( ! activity.bannerClosed && activity.primeBannerLayout != null )
                         activity.primeBannerLayout.setVisibility( View.GONE );
                 }
             }

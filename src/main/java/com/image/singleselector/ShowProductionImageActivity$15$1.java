@@ -27,7 +27,7 @@ final class ShowProductionImageActivity$15$1 implements View.OnClickListener
      */
     private void cancelDelete( View v )
     {
-        parent.activity.reloadOnExit = false;
+        parent.activity.reload = false;
         try
         {
             dialog.dismiss();

@@ -22,8 +22,8 @@ final class ShowProductionImageActivity$15$2$1$1$1 implements Runnable
      */
     private void restorePosition()
     {
-        parent.parent.parent.parent.activity.snapHelper.position = parent.parent.parent.position - 1;
-        parent.parent.parent.parent.activity.snapHelper.attach( parent.parent.parent.parent.activity.recyclerView );
+        parent.parent.parent.parent.activity.snapHelper.currentPosition = parent.parent.parent.position - 1;
+        parent.parent.parent.parent.activity.snapHelper.attachToRecyclerView( parent.parent.parent.parent.activity.recyclerView );
         parent.parent.parent.parent.activity.recyclerView.setAlpha( 1.0f );
     }
 

@@ -63,7 +63,7 @@ final class ShowProductionImageActivity$15$2$1$1 extends AsyncTask
                     if ( parent.parent.position == parent.parent.parent.activity.imagePaths.size() - 1 )
                     {
                         parent.parent.parent.activity.imagePaths.remove( parent.parent.position );
-                        parent.parent.parent.activity.adapter.items = parent.parent.parent.activity.imagePaths;
+                        parent.parent.parent.activity.adapter.imagePaths = parent.parent.parent.activity.imagePaths;
                         parent.parent.parent.activity.adapter.a.a();
                         parent.parent.parent.activity.recyclerView.setAdapter( parent.parent.parent.activity.adapter );
                         if ( parent.parent.parent.activity.imagePaths.size() > 1 )
@@ -73,7 +73,7 @@ final class ShowProductionImageActivity$15$2$1$1 extends AsyncTask
                     else
                     {
                         parent.parent.parent.activity.imagePaths.remove( parent.parent.position );
-                        parent.parent.parent.activity.adapter.items = parent.parent.parent.activity.imagePaths;
+                        parent.parent.parent.activity.adapter.imagePaths = parent.parent.parent.activity.imagePaths;
                         parent.parent.parent.activity.adapter.a.a();
                     }
                 }
@@ -83,10 +83,10 @@ final class ShowProductionImageActivity$15$2$1$1 extends AsyncTask
                     // finish() and are still written while the activity ends.
                     LocalBroadcastManager.getInstance( parent.parent.parent.activity ).a( new Intent( "finish_activity" ) );
                     parent.parent.parent.activity.finish();
-                    FavoriteImageHolder.saveFavorites( parent.parent.parent.activity, parent.parent.parent.activity.folderPath );
+                    FavoriteImageHolder.open( parent.parent.parent.activity, parent.parent.parent.activity.folderPath );
                 }
                 // Marks that the gallery should reload when this screen exits.
-                parent.parent.parent.activity.reloadOnExit = true;
+                parent.parent.parent.activity.reload = true;
                 if ( FavoriteImageHolder.favorites.size() > 0 )
                 {
                     int size = FavoriteImageHolder.favorites.size();

@@ -34,7 +34,7 @@ final class ShowProductionImageActivity$15 implements View.OnClickListener
         if ( System.currentTimeMillis() - activity.openTime > 500L )
         {
             LogAnalytic.onEvent( activity, "gallery_click_delete" );
-            int position = activity.snapHelper.position;
+            int position = activity.snapHelper.currentPosition;
             if ( position >= 0 && position < activity.imagePaths.size() )
             {
                 // The position is captured now and passed to the confirm listener; later scrolling

@@ -27,10 +27,11 @@ final class ShowProductionImageActivity$4 implements View.OnClickListener {
         if (System.currentTimeMillis() - activity.openTime > 500) {
             LogAnalytic.onEvent(activity, "gallery_click_album");
             // When the image came from the gallery, the reload flag is set true and the reload
-            // broadcast is sent only if favorites changed (reloadOnExit or reloadPending).
+            // broadcast is sent only if a delete (reload) or a favorite (reloadStartShoot) changed
+            // something.
             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_select_image_from_gallery", false)) {
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_reload_image_from_sdcard", true).apply();
-                if (activity.reloadOnExit || activity.reloadPending) {
+                if (activity.reload || activity.reloadStartShoot) {
                     Intent intent = new Intent("reload_image_from_sdcard");
                     LocalBroadcastManager.getInstance(activity).a(intent);
                 }
@@ -40,9 +41,8 @@ final class ShowProductionImageActivity$4 implements View.OnClickListener {
                 activity.overridePendingTransition(0, ResourceIds.AnimationIds.activity_out);
             } else {
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_reload_image_from_sdcard", false).apply();
-                // Records the current folder so the favorites holder knows which folder was being
-                // viewed.
-                FavoriteImageHolder.setFolderPath(activity, activity.folderPath);
+                // Opens the picker at the folder that was being viewed.
+                FavoriteImageHolder.open(activity, activity.folderPath);
                 activity.finish();
                 activity.overridePendingTransition(ResourceIds.AnimationIds.activity_in, 0);
             }

@@ -31,7 +31,7 @@ final class ShowProductionImageActivity$5 implements View.OnClickListener {
                 Image mFavoriteImage = new Image();
                 // Out-of-range positions, including -1 when nothing is snapped, do nothing apart
                 // from the debounce update.
-                final int selected = activity.snapHelper.position;
+                final int selected = activity.snapHelper.currentPosition;
                 if (selected >= 0 && selected < activity.imagePaths.size()) {
                     activity.currentPath = activity.imagePaths.get(selected);
                     mFavoriteImage.path = activity.currentPath;
@@ -69,26 +69,26 @@ final class ShowProductionImageActivity$5 implements View.OnClickListener {
                                 if (mImage.path.equals(activity.currentPath)) {
                                     FavoriteImageHolder.favorites.remove(temp);
                                     activity.favoriteIcon.setImageResource(ResourceIds.DrawableIds.ic_favorite_default);
-                                    // Clearing reloadPending means the album exit skips the reload
+                                    // Clearing reloadStartShoot means the album exit skips the reload
                                     // broadcast, even if earlier toggles changed the list.
-                                    activity.reloadPending = false;
+                                    activity.reloadStartShoot = false;
 
                                     return;
                                 }
                             }
-                            mFavoriteImage.dateAdded = dateAdded;
+                            mFavoriteImage.time = dateAdded;
                             mFavoriteImage.duration = duration;
                             FavoriteImageHolder.favorites.add(mFavoriteImage);
                             activity.favoriteIcon.setImageResource(ResourceIds.DrawableIds.ic_favorite_select);
-                            activity.reloadPending = true;
+                            activity.reloadStartShoot = true;
                             activity.playFavoriteAnimation();
                             ToastUtil.makeText(activity, "Added to \"My Favorites\" folder").show();
                         } else {
-                            mFavoriteImage.dateAdded = dateAdded;
+                            mFavoriteImage.time = dateAdded;
                             mFavoriteImage.duration = duration;
                             FavoriteImageHolder.favorites.add(mFavoriteImage);
                             activity.favoriteIcon.setImageResource(ResourceIds.DrawableIds.ic_favorite_select);
-                            activity.reloadPending = true;
+                            activity.reloadStartShoot = true;
                             activity.playFavoriteAnimation();
                             ToastUtil.makeText(activity, "Added to \"My Favorites\" folder").show();
                         }
@@ -116,24 +116,24 @@ final class ShowProductionImageActivity$5 implements View.OnClickListener {
                                 if (mImage.path.equals(activity.currentPath)) {
                                     FavoriteImageHolder.favorites.remove(temp);
                                     activity.favoriteIcon.setImageResource(ResourceIds.DrawableIds.ic_favorite_default);
-                                    activity.reloadPending = false;
+                                    activity.reloadStartShoot = false;
 
                                     return;
                                 }
                             }
-                            mFavoriteImage.dateAdded = dateAdded;
+                            mFavoriteImage.time = dateAdded;
                             mFavoriteImage.duration = 0;
                             FavoriteImageHolder.favorites.add(mFavoriteImage);
                             activity.favoriteIcon.setImageResource(ResourceIds.DrawableIds.ic_favorite_select);
-                            activity.reloadPending = true;
+                            activity.reloadStartShoot = true;
                             activity.playFavoriteAnimation();
                             ToastUtil.makeText(activity, "Added to \"My Favorites\" folder").show();
                         } else {
-                            mFavoriteImage.dateAdded = dateAdded;
+                            mFavoriteImage.time = dateAdded;
                             mFavoriteImage.duration = 0;
                             FavoriteImageHolder.favorites.add(mFavoriteImage);
                             activity.favoriteIcon.setImageResource(ResourceIds.DrawableIds.ic_favorite_select);
-                            activity.reloadPending = true;
+                            activity.reloadStartShoot = true;
                             activity.playFavoriteAnimation();
                             ToastUtil.makeText(activity, "Added to \"My Favorites\" folder").show();
                         }

@@ -23,7 +23,7 @@ final class ShowProductionImageActivity$6 implements View.OnClickListener {
             LogAnalytic.onEvent(activity, "gallery_click_share_para", "facebook");
             if (activity.facebookInstalled) {
                 // Passes the Facebook app package name to the activity's share method.
-                activity.share("com.facebook.katana");
+                activity.shareToPackage("com.facebook.katana");
             } else {
                 // Toast failures are ignored so the debounce time below is still recorded.
                 try {

@@ -23,7 +23,7 @@ final class ShowProductionImageActivity$7 implements View.OnClickListener {
             if (activity.instagramInstalled) {
                 // Targets the Instagram package only when instagramInstalled is set; otherwise a
                 // toast is shown.
-                activity.share("com.instagram.android");
+                activity.shareToPackage("com.instagram.android");
             } else {
                 // Swallows any toast exception so openTime is always refreshed after a debounced
                 // click.

@@ -23,7 +23,7 @@ final class ShowProductionImageActivity$8 implements View.OnClickListener {
             if (activity.twitterInstalled) {
                 // Targets the Twitter package only when twitterInstalled is set; otherwise a toast
                 // is shown.
-                activity.share("com.twitter.android");
+                activity.shareToPackage("com.twitter.android");
             } else {
                 // Swallows any toast exception so openTime is always refreshed after a debounced
                 // click.

@@ -23,7 +23,7 @@ final class ShowProductionImageActivity$9 implements View.OnClickListener {
             if (activity.whatsappInstalled) {
                 // Targets the WhatsApp package only when whatsappInstalled is set; otherwise a
                 // toast is shown.
-                activity.share("com.whatsapp");
+                activity.shareToPackage("com.whatsapp");
             } else {
                 // Swallows any toast exception so openTime is always refreshed after a debounced
                 // click.

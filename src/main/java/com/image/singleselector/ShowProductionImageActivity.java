@@ -105,6 +105,10 @@ public class ShowProductionImageActivity extends AppCompatActivity {
     String sizeText;
     String resolutionText;
     String durationText;
+    String tempPath;
+    String cachedPath;
+    String savedPath;
+    long videoDuration;
     long startTime;
     private LinearLayout moreLayout;
     private LinearLayout instagramLayout;
@@ -470,18 +474,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
             if (selectPosition != 0) {
                 recyclerView.setAlpha(0f);
             }
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(RecyclerView view, int newState) {
-                    super.onScrollStateChanged(view, newState);
-                    // The icons are refreshed only when a scroll settles, which keeps updates off
-                    // the scroll path.
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        refreshFavoriteIcon();
-                        refreshEditIcon();
-                    }
-                }
-            });
+            recyclerView.addOnScrollListener(new ShowProductionImageActivity$12(this));
             snackbarLayout = findViewById(ResourceIds.ViewIds.my_snackbar);
             instagramLayout = findViewById(ResourceIds.ViewIds.share_instagram);
             twitterLayout = findViewById(ResourceIds.ViewIds.share_twitter);
@@ -496,24 +489,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
             ObjectAnimator anim = ObjectAnimator.ofFloat(snackbarLayout, "translationY", new float[] { 0f, (float) snackbarLayout.getHeight() });
             anim.setDuration(20L);
             anim.start();
-            anim.addListener(new Animator.AnimatorListener() {
-                @Override
-                public void onAnimationStart(Animator animator) {
-                }
-
-                @Override
-                public void onAnimationEnd(Animator animator) {
-                    snackbarLayout.setVisibility(View.GONE);
-                }
-
-                @Override
-                public void onAnimationCancel(Animator animator) {
-                }
-
-                @Override
-                public void onAnimationRepeat(Animator animator) {
-                }
-            });
+            anim.addListener(new SnackbarAnimatorListener(this));
 
             if (PackageChecker.isS9Camera(getPackageName()) || PackageChecker.isMixCamera(getPackageName()) || PackageChecker.isOneS10Camera(getPackageName())) {
                 primeLayout = findViewById(ResourceIds.ViewIds.prime);
@@ -525,11 +501,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                     primeIcon.setImageResource(ResourceIds.DrawableIds.ic_pro_icon);
                 }
                 primeLayout.setVisibility(View.VISIBLE);
-                primeLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                    }
-                });
+                primeLayout.setOnClickListener(new PrimeClickListener(this));
                 // The one-s10 variant hides the rate button and shows the remove-ad banner. The
                 // others show the prime banner. Closing either banner sets bannerClosed, which
                 // stops it from coming back when the share sheet closes.
@@ -539,34 +511,14 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                     primeRemoveAdLayout = findViewById(ResourceIds.ViewIds.prime_remove_ad_banner_layout);
                     primeRemoveAdClose = findViewById(ResourceIds.ViewIds.prime_remove_ad_banner_close);
                     primeRemoveAdLayout.setVisibility(View.VISIBLE);
-                    primeRemoveAdLayout.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                        }
-                    });
-                    primeRemoveAdClose.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            bannerClosed = true;
-                            primeRemoveAdLayout.setVisibility(View.GONE);
-                        }
-                    });
+                    primeRemoveAdLayout.setOnClickListener(new ShowProductionImageActivity$33(this));
+                    primeRemoveAdClose.setOnClickListener(new HideAdClickListener(this));
                 } else {
                     primeBannerLayout = findViewById(ResourceIds.ViewIds.prime_banner_layout);
                     primeBannerClose = findViewById(ResourceIds.ViewIds.prime_banner_close);
                     primeBannerLayout.setVisibility(View.VISIBLE);
-                    primeBannerLayout.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                        }
-                    });
-                    primeBannerClose.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            bannerClosed = true;
-                            primeBannerLayout.setVisibility(View.GONE);
-                        }
-                    });
+                    primeBannerLayout.setOnClickListener(new ShowProductionImageActivity$33(this));
+                    primeBannerClose.setOnClickListener(new ShowProductionImageActivity$34(this));
                 }
             }
 
@@ -576,11 +528,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 // The coin layout is found and wired but kept hidden. onResume still updates its
                 // text.
                 coinLayout.setVisibility(View.GONE);
-                coinLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                    }
-                });
+                coinLayout.setOnClickListener(new ShowProductionImageActivity$35(this));
             }
 
             // The back button shows a home icon when the user came from the home page, and a close
@@ -591,87 +539,22 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 backToMainIcon.setImageResource(ResourceIds.DrawableIds.ic_close);
             }
 
-            backUpGallery.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                }
-            });
+            backUpGallery.setOnClickListener(new ActionClickListener(this));
 
-            backToMainLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                }
-            });
-            albumLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                }
-            });
-            favoriteLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                }
-            });
-            facebookLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    shareToPackage("com.facebook.katana");
-                }
-            });
-            instagramLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    shareToPackage("com.instagram.android");
-                }
-            });
-            twitterLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    shareToPackage("com.twitter.android");
-                }
-            });
-            whatsappLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    shareToPackage("com.whatsapp");
-                }
-            });
-            linkedinLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    shareToPackage("com.linkedin.android");
-                }
-            });
-            moreLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                }
-            });
-            downLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                }
-            });
-            shareLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                }
-            });
-            deleteLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                }
-            });
-            editLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                }
-            });
-            detailLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                }
-            });
+            backToMainLayout.setOnClickListener(new BackClickListener(this));
+            albumLayout.setOnClickListener(new AlbumClickListener(this));
+            favoriteLayout.setOnClickListener(new ShowProductionImageActivity$5(this));
+            facebookLayout.setOnClickListener(new ShowProductionImageActivity$6(this));
+            instagramLayout.setOnClickListener(new ShowProductionImageActivity$7(this));
+            twitterLayout.setOnClickListener(new ShowProductionImageActivity$8(this));
+            whatsappLayout.setOnClickListener(new ShowProductionImageActivity$9(this));
+            linkedinLayout.setOnClickListener(new ShowProductionImageActivity$10(this));
+            moreLayout.setOnClickListener(new ShowProductionImageActivity$11(this));
+            downLayout.setOnClickListener(new ShowProductionImageActivity$13(this));
+            shareLayout.setOnClickListener(new ShowProductionImageActivity$14(this));
+            deleteLayout.setOnClickListener(new ShowProductionImageActivity$15(this));
+            editLayout.setOnClickListener(new EditClickListener(this));
+            detailLayout.setOnClickListener(new InfoClickListener(this));
             rateLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1329,6 +1212,16 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         } catch (Exception e) {
             // Nothing to do
         }
+    }
+
+    /** The top bar's back: the same as the back key. */
+    void handleActionClick() {
+        onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Closing a banner keeps it away when the share sheet closes. */
+    void closePrimeBannerPreview() {
+        bannerClosed = true;
     }
 
     static boolean isImageFile(String path) {

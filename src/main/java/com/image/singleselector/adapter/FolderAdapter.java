@@ -62,7 +62,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
         // Row 0 is always treated as favorites, whatever Folder sits there, so the caller must put
         // the favorites entry first.
         if (i == 0) {
-            images = FavoriteImageHolder.favoriteImages;
+            images = FavoriteImageHolder.favorites;
             holder.albumLayout.setVisibility(View.VISIBLE);
             holder.favoriteTag.setVisibility(View.VISIBLE);
         } else {

@@ -3,6 +3,7 @@ package com.image.singleselector.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -84,6 +85,8 @@ public final class ImagePagerAdapter extends RecyclerView.Adapter {
                 holder.imageView.setSingleTapListener(new ImageViewTouchBase.OnImageViewTouchSingleTapListener() {
                     @Override
                     public void onSingleTapConfirmed() {
+                        // The viewer plays the page in VideoActivity when it is a video.
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("play_video"));
                     }
                 });
                 holder.videoIconView.setOnClickListener(new View.OnClickListener() {
