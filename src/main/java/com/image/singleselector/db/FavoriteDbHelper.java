@@ -20,6 +20,9 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
     // One helper per application.
     public static synchronized FavoriteDbHelper getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new FavoriteDbHelper(context.getApplicationContext());
         }
         return instance;
