@@ -44,7 +44,6 @@ import com.base.common.helper.InterstitialHelper;
 import com.base.common.imageanim.MySeekBarView;
 import com.base.common.loading.LoadingDialog;
 import com.base.common.savedialog.ResolutionItem;
-import com.base.common.savedialog.SaveDialogListener;
 import com.base.common.savedialog.SaveOptionsDialog;
 import com.base.common.savedialog.SaveSelection;
 import com.base.common.toast.ToastUtil;
@@ -79,7 +78,7 @@ import com.brinelin.imageeditlibrary.editimage.task.TagCommitTask;
 import com.brinelin.imageeditlibrary.editimage.util.DensityUtil;
 import com.brinelin.imageeditlibrary.editimage.util.ImageFileUtils;
 import com.brinelin.imageeditlibrary.editimage.util.PreviewCache;
-import com.brinelin.imageeditlibrary.editimage.util.SizeCache;
+import com.brinelin.imageeditlibrary.editimage.utils.ImageSize;
 import com.brinelin.imageeditlibrary.editimage.view.BackgroundView;
 import com.brinelin.imageeditlibrary.editimage.view.BorderView;
 import com.brinelin.imageeditlibrary.editimage.view.ColorMatrixImageView;
@@ -327,6 +326,7 @@ public class EditImageActivity extends BaseCommonActivity {
         compareIcon = (ImageView) findViewById(id.compare_icon);
 
         mainImage.setFlingListener(new EditImageGestureListener(this));
+        mainImage.setOnZoomChangeListener(new EditImageActivity$1(this));
 
         //贴纸
         stickersLayout = (LinearLayout) findViewById(id.ll_stickers);
@@ -850,7 +850,7 @@ public class EditImageActivity extends BaseCommonActivity {
                 WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
                 // The dialog is 330 dp wide and as tall as its content. It can be dismissed with
                 // back but not by tapping outside.
-                layoutParams.width = Math.round(DensityUtil.dp2px(this, 330));
+                layoutParams.width = Math.round(DensityUtil.dpToPx(this, 330));
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 dialog.setCancelable(true);
@@ -1261,7 +1261,7 @@ public class EditImageActivity extends BaseCommonActivity {
         AppQuery.editActive = false;
 
         PreviewCache.clear();
-        SizeCache.clear();
+        ImageSize.clear();
 
         System.gc();
         Runtime.getRuntime().gc();
@@ -1419,8 +1419,8 @@ public class EditImageActivity extends BaseCommonActivity {
                     AppQuery.editActive = false;
                     // A wide preview with a cached size drops that cached size after cropping, so
                     // the save dialog recomputes resolutions from other sources.
-                    if (SizeCache.isSet() && PreviewCache.isWide()) {
-                        SizeCache.reset();
+                    if (ImageSize.hasSize() && PreviewCache.isWide()) {
+                        ImageSize.clear();
                     }
                     FeatureFlags.init();
                     FeatureFlags.init();
@@ -1580,9 +1580,10 @@ public class EditImageActivity extends BaseCommonActivity {
                                 } catch (Exception Ex) {
                                 }
                             }
+                        } else {
+                            paint.activity.setBitmap(originBitmap);
+                            paint.backToMain();
                         }
-                        paint.activity.setBitmap(originBitmap);
-                        paint.backToMain();
                     } else {
                         // Otherwise the alpha is set to 0 first, and the bitmap is read 50 ms
                         // later, after the view has redrawn.
@@ -1695,13 +1696,13 @@ public class EditImageActivity extends BaseCommonActivity {
                 if (finalOptions != null && finalOptions.size() == 3 && fix_quality != null) {
                     for (int i = 0; i < 3; i++) {
                         ResolutionItem loopItem = finalOptions.get(i);
-                        if (fix_quality.equals(loopItem.label) || Integer.parseInt(fix_quality) == loopItem.size) {
+                        if (fix_quality.equals(loopItem.quality) || Integer.parseInt(fix_quality) == loopItem.size) {
                             fix_quality_item = loopItem;
                             break;
                         }
                     }
                 }
-                saveOptions.quality = fix_quality_item;
+                saveOptions.resolution = fix_quality_item;
                 saveOptions.format = fix_format;
                 commitEdit();
                 return;
@@ -1712,10 +1713,10 @@ public class EditImageActivity extends BaseCommonActivity {
 
             // Resolution options come from the cached size if one is set, then from the file's
             // bounds when the preview cache is ready, and otherwise from the file itself.
-            if (SizeCache.isSet()) {
+            if (ImageSize.hasSize()) {
                 FeatureFlags.init();
                 finalOptions = ResolutionOptions.getResolutionOptionsForSize(
-                        getResources(), SizeCache.width, SizeCache.height);
+                        getResources(), ImageSize.width, ImageSize.height);
             } else if (PreviewCache.isReady()) {
                 FeatureFlags.init();
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1742,26 +1743,8 @@ public class EditImageActivity extends BaseCommonActivity {
             }
             SaveOptionsDialog saveDialog = new SaveOptionsDialog(
                     EditImageActivity.this, "Original", ".jpg", outputPath,
-                    finalOptions, new SaveDialogListener() {
-
-                @Override
-                public void onOptionsSelected(ResolutionItem quality, String format) {
-                    if (saveOptions == null) {
-                        saveOptions = new SaveSelection();
-                    }
-                    saveOptions.quality = quality;
-                    saveOptions.format = format;
-                    commitEdit();
-                }
-
-                @Override
-                public void onSaveDirectly() {
-                    commitEdit();
-                }
-
-            });
-            // When the dialog could not be built, the save goes ahead directly through the
-            // listener.
+                    finalOptions, new EditImageActivity$10(EditImageActivity.this));
+            // When the dialog could not be built, it has already told the listener.
             if (saveDialog.dialog != null) {
                 try {
                     saveDialog.dialog.show();
@@ -1774,8 +1757,6 @@ public class EditImageActivity extends BaseCommonActivity {
                     saveDialog.dialog.getWindow().setAttributes(layoutParams);
                 } catch (Exception Ex) {
                 }
-            } else if (saveDialog.listener != null) {
-                saveDialog.listener.onSaveDirectly();
             }
         }
     }
@@ -1785,7 +1766,9 @@ public class EditImageActivity extends BaseCommonActivity {
      * Saves sourceBitmap at the quality and format in saveOptions, showing a loading dialog
      * anchored to the work space while the task runs. The result is reported after a short delay.
      */
-    private class SaveImageTask extends AsyncTask<Bitmap, Integer, Boolean> {
+    class SaveImageTask extends AsyncTask<Bitmap, Integer, Boolean> {
+
+        final EditImageActivity activity = EditImageActivity.this;
 
         public Dialog progressDialog;
 
@@ -1851,6 +1834,8 @@ public class EditImageActivity extends BaseCommonActivity {
                             setResult(RESULT_OK, intent);
                         } catch (Exception E) {
                         }
+                        // The saved picture goes into the media store and on to the share screen.
+                        new EditImageActivity$SaveImageTask$1(SaveImageTask.this, finalResult).run();
                     } else {
                         try {
                             ToastUtil.makeText(EditImageActivity.this, StringRes.error).show();
@@ -1881,7 +1866,7 @@ public class EditImageActivity extends BaseCommonActivity {
             if (saveOptions == null) {
                 return false;
             }
-            ResolutionItem option = saveOptions.quality;
+            ResolutionItem option = saveOptions.resolution;
             if (option == null || params[0] == null) {
                 return false;
             }
@@ -1893,7 +1878,7 @@ public class EditImageActivity extends BaseCommonActivity {
                 // Labels other than "Middle" and "Normal" are scaled to exactly size × height.
                 // Those two keep the bitmap's aspect ratio: width becomes option.size and height
                 // is derived from it.
-                if (!option.label.equals("Middle") && !option.label.equals("Normal")) {
+                if (!option.quality.equals("Middle") && !option.quality.equals("Normal")) {
                     resultBitmap = Bitmap.createScaledBitmap(params[0], outWidth, outHeight, true);
                 } else {
                     // 按原图比例缩放
