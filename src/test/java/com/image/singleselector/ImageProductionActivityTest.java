@@ -1,5 +1,6 @@
 package com.image.singleselector;
 
+import com.bestselfie.sticker.LegacyMediaStore;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -49,12 +50,12 @@ public class ImageProductionActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        TestMediaStore.install();
+        LegacyMediaStore.install();
         camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        TestMediaStore.add(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(camera, "IMG_old.jpg"), OLD);
-        TestMediaStore.add(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(camera, "IMG_new.jpg"), NOW);
-        TestMediaStore.add(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(camera, "IMG_newer.jpg"), NOW + 60);
-        TestMediaStore.add(app, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(camera, "VID_1.mp4"), NOW - 60);
+        LegacyMediaStore.add(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(camera, "IMG_old.jpg"), OLD);
+        LegacyMediaStore.add(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(camera, "IMG_new.jpg"), NOW);
+        LegacyMediaStore.add(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(camera, "IMG_newer.jpg"), NOW + 60);
+        LegacyMediaStore.add(app, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(camera, "VID_1.mp4"), NOW - 60);
     }
 
     @After

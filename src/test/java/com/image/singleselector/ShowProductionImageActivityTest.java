@@ -1,5 +1,6 @@
 package com.image.singleselector;
 
+import com.bestselfie.sticker.LegacyMediaStore;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -47,12 +48,12 @@ public class ShowProductionImageActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        TestMediaStore.install();
+        LegacyMediaStore.install();
         FavoriteImageHolder.favorites.clear();
         camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        TestMediaStore.add(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(camera, "IMG_a.jpg"), ImageProductionActivityTest.NOW);
-        TestMediaStore.add(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(camera, "IMG_b.jpg"), ImageProductionActivityTest.NOW - 60);
-        TestMediaStore.add(app, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(camera, "VID_c.mp4"), ImageProductionActivityTest.NOW - 120);
+        LegacyMediaStore.add(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(camera, "IMG_a.jpg"), ImageProductionActivityTest.NOW);
+        LegacyMediaStore.add(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(camera, "IMG_b.jpg"), ImageProductionActivityTest.NOW - 60);
+        LegacyMediaStore.add(app, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(camera, "VID_c.mp4"), ImageProductionActivityTest.NOW - 120);
     }
 
     @After
@@ -96,7 +97,7 @@ public class ShowProductionImageActivityTest {
         dialog.findViewById(R.id.delete).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(file.exists());
-        assertEquals(0, TestMediaStore.count(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file.getPath()));
+        assertEquals(0, LegacyMediaStore.count(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file.getPath()));
         assertEquals(1, viewer.get().imagePaths.size());
         assertTrue(new File(camera, "IMG_b.jpg").exists());
     }

@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import com.bestselfie.sticker.LegacyMediaStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
