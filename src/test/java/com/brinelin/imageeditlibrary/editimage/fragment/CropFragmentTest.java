@@ -8,7 +8,9 @@ import android.view.View;
 
 import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
+import com.brinelin.imageeditlibrary.editimage.utils.ImageSize;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,12 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropFragmentTest {
+
+    /** The editor forgets the cropped size when it closes; the tests leave it open. */
+    @After
+    public void tearDown() {
+        ImageSize.clear();
+    }
 
     @Test
     public void eachRatioCropsThePictureToThatRatio() throws Exception {
