@@ -34,10 +34,9 @@ final class AutoCollageClickListener implements View.OnClickListener {
             activity.timerMode = 2;
             activity.autoCollageButton.setImageResource(R.drawable.ic_auto_collage_500ms);
         }
-        // The collage flag is derived from timerMode, so it must be recomputed and pushed to the
-        // view after every change.
-        CollageHelper helper = activity.collageHelper;
-        helper.refreshCollageFlag();
-        helper.collageView.setCollageFlag(helper.collageFlag);
+        // A new timing starts the collage again from its first cell.
+        CollageMaker helper = activity.collageHelper;
+        helper.clearPhotos();
+        helper.indicatorView.setCollageFlag(helper.collageType);
     }
 }

@@ -16,6 +16,6 @@ final class CameraMainActivity$127 implements StickerView.OnDismissListener {
    public final void onStickerDismissed() {
       // 8 is GONE, so the hidden view takes no layout space.
       this.activity.stickerView.setVisibility(8);
-      this.activity.emojiPanel.reset();
+      this.activity.emojiPanel.clearSelection();
    }
 }

@@ -50,6 +50,6 @@ final class CameraMainActivity$20 implements BubbleSeekBar.OnProgressChangedList
       }
 
       // Every change restarts the auto-hide timer.
-      this.activity.scheduleAutoHide(this.activity.new AutoHideTask());
+      this.activity.scheduleRefresh(this.activity.new AutoHideTask());
    }
 }

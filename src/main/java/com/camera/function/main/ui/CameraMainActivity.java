@@ -8,12 +8,15 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,7 +27,9 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,14 +38,28 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.base.common.loading.RotateLoading;
 import com.bestselfie.sticker.R;
 import com.blankj.utilcode.util.PermissionUtils;
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
 import com.camera.function.main.camera.CameraController;
+import com.camera.function.main.db.DatabaseManager;
+import com.camera.function.main.effect.EffectAdapter;
+import com.camera.function.main.effect.EffectAdapter2;
+import com.camera.function.main.effect.EffectAdapter3;
+import com.camera.function.main.effect.EffectAdapter4;
+import com.camera.function.main.effect.EffectAdapter5;
+import com.camera.function.main.effect.GlassesAdapter;
+import com.camera.function.main.effect.OnlineEffectAdapter;
 import com.camera.function.main.effect.render.input.OrientationHelper;
+import com.camera.function.main.effect.render.program.group.RenderProgramGroup;
+import com.camera.function.main.effect2.EffectCatalog;
+import com.camera.function.main.effect2.EffectPaths;
+import com.camera.function.main.filter.helper.FilterHelper;
 import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.glessential.CameraPreviewController;
 import com.camera.function.main.glessential.GLRender;
@@ -49,10 +68,21 @@ import com.camera.function.main.indicator.IndicatorMode;
 import com.camera.function.main.indicator.IndicatorScroller;
 import com.camera.function.main.indicator.IndicatorView;
 import com.camera.function.main.sticker.StickerView;
+import com.camera.function.main.ui.adapter.ColorItemAdapter;
+import com.camera.function.main.ui.adapter.FocusItemAdapter;
+import com.camera.function.main.ui.adapter.IsoItemAdapter;
+import com.camera.function.main.ui.adapter.OptionItemAdapter;
+import com.camera.function.main.ui.adapter.SceneItemAdapter;
+import com.camera.function.main.ui.adapter.WhiteBalanceItemAdapter;
+import com.camera.function.main.ui.module.CollageIndicatorView;
+import com.camera.function.main.ui.module.ColorTemperatureSeekBar;
 import com.camera.function.main.ui.module.TakePhotoButton;
+import com.camera.function.main.ui.seekbar.BubbleSeekBar;
 import com.camera.function.main.util.CameraStateUtil;
+import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.ImageFileUtil;
 import com.camera.function.main.util.LogAnalytic;
+import com.camera.function.main.util.StickerSyncManager;
 import com.camera.function.main.util.StorageUtil;
 import com.image.singleselector.ImageProductionActivity;
 
@@ -136,6 +166,21 @@ public class CameraMainActivity extends Activity {
     String filterName;
     FilterType filterType;
     ArrayList<String> downloadList = new ArrayList<>(), filterTypeNames = new ArrayList<>(), favoriteFilterNames = new ArrayList<>();
+    FilterAdapter filterAdapter;
+    SeekBar vignetteSeekBar;
+    TextView[] beautyTabs;
+    /** The beauty pages' level buttons (0 to 5) by tab: skin, tone, facelift, big eyes. */
+    final TextView[][] beautyLevels = new TextView[4][6];
+    StickerTabAdapter stickerTabAdapter;
+    final EffectListener effectListener = new EffectListener();
+    EffectAdapter effectAdapter;
+    /** The online lists of tabs 0 and 2 to 6, made when first shown. */
+    final RecyclerView.Adapter[] onlineAdapters = new RecyclerView.Adapter[7];
+    com.camera.function.main.effect.StickerAdapter sealStickerAdapter;
+    /** The image stickers of the emoji and other tabs. */
+    StickerAdapter emojiPanel;
+    /** The folder of the face effect in use, null for none. */
+    String effectPath;
     // zoom lenses
     ImageView rearFocus1x, rearFocus2x, rearFocus3x, frontFocus1x, frontFocus2x;
     View rearZoomLayout, frontZoomLayout;
@@ -144,6 +189,7 @@ public class CameraMainActivity extends Activity {
     ImageView exposureLockButton;
     View exposureIconLow, exposureIconHigh;
     TextView exposureValueView;
+    BubbleSeekBar bubbleSeekBar;
     // pro mode
     View sceneLayout, whiteBalanceLayout, colorLayout, isoLayout, focusLayout, exposureLayout;
     ImageView btnScene, btnWhiteBalance, btnColor, btnIso, btnFocus, btnExposure;
@@ -161,7 +207,10 @@ public class CameraMainActivity extends Activity {
     View maskView;
     ImageView blurContainer;
     View collageIndicator;
+    CollageIndicatorView collageIndicatorView;
+    CollageMaker collageHelper;
     ImageView autoCollageButton;
+    ColorTemperatureSeekBar colorTemperatureBar;
     View hdrWaitLayout;
     RotateLoading hdrLoadingView;
     IndicatorView indicatorView;
@@ -197,7 +246,7 @@ public class CameraMainActivity extends Activity {
     public boolean isPaused;
     boolean isBackgroundFrameReady, isPendingFocusDone, isProModeEnabled;
     public boolean isTiltPending;
-    boolean isCameraReady2, collageActive, foodModeRequested, hdrEnabled;
+    boolean isCameraReady2, collageActive, foodModeRequested, hdrEnabled, galleryThumbSet;
     /** The pro hint row is folded away, its icon shown. */
     boolean proHintShown;
     boolean pendingFilterToggle, pendingPhotoSave, longPressFired;
@@ -235,9 +284,32 @@ public class CameraMainActivity extends Activity {
                 thumbnailView.setImageResource(R.drawable.ic_video_play);
             } else if ("is_not_support_flash".equals(action)) {
                 flashButton.setVisibility(View.GONE);
+            } else if ("set_favorite_filter_status".equals(action)) {
+                saveFavoriteFilters();
+            } else if ("show_goto_filter_first_item_layout".equals(action)) {
+                filterRecyclerView.smoothScrollToPosition(0);
+            } else if ("cancel_collage_mode".equals(action)) {
+                resetCollage();
+            } else if ("show_online_sticker".equals(action)) {
+                showEffectTab(8, intent.getStringExtra("path"));
+            } else if ("update_hdr_state".equals(action)) {
+                drawerLayout.adapter.refresh();
+            } else if ("remove_scenes_effect_when_not_full_mode".equals(action)) {
+                if (CameraApplication.sceneEffectEnabled) {
+                    resetEffects();
+                }
+            } else if (Arrays.asList(SHOP_FILTER_ACTIONS).contains(action)) {
+                showFilterGroup(SHOP_FILTER_GROUPS[Arrays.asList(SHOP_FILTER_ACTIONS).indexOf(action)]);
             }
         }
     };
+
+    /** The filter shop's apply buttons in their order, and the filter groups that they apply. */
+    static final String[] SHOP_FILTER_ACTIONS = {"click_filter_retro", "click_filter_classic", "click_filter_festive", "click_filter_blonde",
+            "click_filter_mellow", "click_filter_seaside", "click_filter_foodie", "click_filter_chromatic", "click_filter_minimumism",
+            "click_filter_vibrant", "click_filter_season"};
+    static final String[] SHOP_FILTER_GROUPS = {"outside_r", "blackwhite", "life", "portrait_b", "portrait_m", "seaside_a", "foodie_a",
+            "stilllife_c", "architecture_m", "outside_v", "season"};
 
     public static CameraMainActivity getInstance() {
         return instance;
@@ -323,7 +395,12 @@ public class CameraMainActivity extends Activity {
 
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{"restart_main_activity", "start_main_activity", "show_review_picture", "stop_sleep_timer",
-                "start_sleep_timer", "end_record_video", "enable_pause_record_video", "is_not_support_flash"}) {
+                "start_sleep_timer", "end_record_video", "enable_pause_record_video", "is_not_support_flash", "set_favorite_filter_status",
+                "show_goto_filter_first_item_layout", "cancel_collage_mode", "show_online_sticker", "update_hdr_state",
+                "remove_scenes_effect_when_not_full_mode"}) {
+            filter.addAction(action);
+        }
+        for (String action : SHOP_FILTER_ACTIONS) {
             filter.addAction(action);
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
@@ -333,6 +410,7 @@ public class CameraMainActivity extends Activity {
             showPermissionDialog();
         }
         new Thread(new CameraMainActivity$14(this)).start();
+        new Thread(new FilterLoadTask(this)).start();
     }
 
     void bindViews() {
@@ -405,6 +483,7 @@ public class CameraMainActivity extends Activity {
         isoValueView = (TextView) findViewById(R.id.tv_pro_iso);
         focusValueView = (TextView) findViewById(R.id.tv_pro_focus);
         exposureValueView = (TextView) findViewById(R.id.tv_pro_exposure);
+        bubbleSeekBar = (BubbleSeekBar) findViewById(R.id.bsb_exposure);
         sceneList = findViewById(R.id.pro_scene_list);
         whiteBalanceList = findViewById(R.id.pro_white_balance_list);
         colorList = findViewById(R.id.pro_color_list);
@@ -432,6 +511,11 @@ public class CameraMainActivity extends Activity {
         maskView = findViewById(R.id.mask_view);
         blurContainer = (ImageView) findViewById(R.id.blur_view);
         collageIndicator = findViewById(R.id.rl_collage_indicator);
+        collageIndicatorView = (CollageIndicatorView) findViewById(R.id.collage_indicator_view);
+        colorTemperatureBar = (ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature);
+        vignetteSeekBar = (SeekBar) findViewById(R.id.sb_vignette);
+        beautyTabs = new TextView[]{(TextView) findViewById(R.id.tv_beauty_skin), (TextView) findViewById(R.id.tv_beauty_tone),
+                (TextView) findViewById(R.id.tv_beauty_facelift), (TextView) findViewById(R.id.tv_beauty_bigeyes)};
         autoCollageButton = (ImageView) findViewById(R.id.ib_auto_collage);
         hdrWaitLayout = findViewById(R.id.hdr_wait_layout);
         hdrLoadingView = (RotateLoading) findViewById(R.id.hdr_loading);
@@ -475,6 +559,7 @@ public class CameraMainActivity extends Activity {
         blurContainer.setOnTouchListener(new CameraMainActivity$135(this));
         indicatorView.setOnIndicatorPageListener(new CameraMainActivity$82(this));
         indicatorScroller.setOnScrollEndListener(new CameraMainActivity$84(this));
+        wirePanels();
         exposureSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -662,6 +747,14 @@ public class CameraMainActivity extends Activity {
         if (isFocusing()) {
             return;
         }
+        if (collageActive) {
+            if (timerMode == 0) {
+                takeCollageShot();
+            } else if (collageHelper.timerTask == null) {
+                collageHelper.startTimedCapture(COLLAGE_DELAYS[timerMode]);
+            }
+            return;
+        }
         int delay = 0;
         try {
             delay = Integer.parseInt(preferences.getString("preference_timer", "0"));
@@ -735,16 +828,19 @@ public class CameraMainActivity extends Activity {
         return hasStickers() && stickerView.getVisibility() == View.VISIBLE;
     }
 
+    /** The more menu's blend switch: the vignette. */
     public boolean isVignetteEnabled() {
-        return false;
+        return "blend_on".equals(settingValues.get(3));
     }
 
+    /** The more menu's blur switch: the round tilt-shift mask. */
     public boolean isTiltShiftEnabled() {
-        return false;
+        return "blur_on".equals(settingValues.get(5));
     }
 
+    /** The more menu's reduction switch: the line tilt-shift mask. */
     public boolean isTiltLineEnabled() {
-        return false;
+        return "reduction_on".equals(settingValues.get(6));
     }
 
     /** Food mode is on (the drawer's last switch). */
@@ -1002,7 +1098,7 @@ public class CameraMainActivity extends Activity {
         exposureIconLow.setVisibility(View.VISIBLE);
         exposureIconHigh.setVisibility(View.VISIBLE);
         exposureLockButton.setVisibility(View.VISIBLE);
-        scheduleAutoHide(new Runnable() {
+        scheduleRefresh(new Runnable() {
             @Override
             public void run() {
                 if (!exposureLockButton.isSelected() && !btnFlash.isSelected()) {
@@ -1017,7 +1113,7 @@ public class CameraMainActivity extends Activity {
 
     Runnable autoHideTask;
 
-    void scheduleAutoHide(Runnable task) {
+    void scheduleRefresh(Runnable task) {
         cancelAutoHide();
         autoHideTask = task;
         uiHandler.postDelayed(task, 3000);
@@ -1139,6 +1235,7 @@ public class CameraMainActivity extends Activity {
     /** Pro mode after the flip: its lists for the new camera. */
     static void access$32900(CameraMainActivity activity) {
         activity.resetModeButtons();
+        activity.bindProLists();
     }
 
     /** The lens buttons for the new camera. */
@@ -1245,15 +1342,38 @@ public class CameraMainActivity extends Activity {
     void resetCollage() {
         collageActive = false;
         collageIndicator.setVisibility(View.GONE);
+        autoCollageButton.setVisibility(View.INVISIBLE);
+        collageHelper.setCollageType(0);
+        glController.setCollageMode(0);
     }
 
     void hideCollagePanel() {
         findViewById(R.id.rl_collage_bg).setVisibility(View.INVISIBLE);
     }
 
+    /** The collage layouts in the order of CollageMaker's types 1 to 6, and the automatic shots' intervals (ms). */
+    static final List<String> COLLAGE_LAYOUTS = Arrays.asList("1x2", "2x1", "2x2", "1x3", "3x1", "3x3");
+    static final long[] COLLAGE_DELAYS = {0, 125, 500, 2000};
+
+    /** A collage layout: the shutter's next shots fill its cells, then the picture is composed and saved. */
     void setCollageLayout(String layout) {
+        int type = COLLAGE_LAYOUTS.indexOf(layout) + 1;
         collageActive = true;
         collageIndicator.setVisibility(View.VISIBLE);
+        collageHelper.setCollageType(type);
+        glController.setCollageMode(type);
+    }
+
+    /** A collage shot: the preview's next frame fills the next cell. */
+    void takeCollageShot() {
+        animateFocusRing();
+        glRender.queueRunnable(new Runnable() {
+            @Override
+            public void run() {
+                glRender.createSnapshotBuffer();
+                collageHelper.addPhoto(glRender.flipBitmap(glRender.readSnapshot()));
+            }
+        });
     }
 
     static void handleMainClick(CameraMainActivity activity) {
@@ -1318,6 +1438,7 @@ public class CameraMainActivity extends Activity {
 
     void enterProMode() {
         hasNoFrontFlash = true;
+        bindProLists();
         findViewById(R.id.pro_mode).setVisibility(View.VISIBLE);
         bottomBar2.setVisibility(View.VISIBLE);
         layoutAdjuster.alignVideoTime();
@@ -1325,6 +1446,8 @@ public class CameraMainActivity extends Activity {
 
     void exitProMode() {
         hasNoFrontFlash = false;
+        settingValues.set(10, "adjust_off");
+        drawerLayout.adapter.refresh();
         resetModeButtons();
         findViewById(R.id.pro_mode).setVisibility(View.GONE);
         bottomBar2.setVisibility(View.GONE);
@@ -1396,15 +1519,39 @@ public class CameraMainActivity extends Activity {
         isTiltPending = true;
     }
 
+    /** Food mode: HDR is held off, the colour temperature (stored from the last time) tints the preview and the photo. */
     void enableFoodMode() {
         settingValues.set(11, "food_on");
         settingValues.set(0, "hdr_useless");
+        drawerLayout.adapter.refresh();
+        glRender.setWhiteBalanceEnabled(true);
+        colorTemperatureBar.setProgress(preferences.getInt("preference_color_temperature_value", 50));
+        new CameraMainActivity$29(this).onTemperatureChanged(colorTemperatureBar.getProgress());
+        colorTempButton.setVisibility(View.VISIBLE);
+        bottomBar2.setVisibility(View.VISIBLE);
+        if (!glRender.frontCamera) {
+            flashMode = preferences.getBoolean("preference_open_torch_in_food", false) ? "flash_torch" : "flash_off";
+            flashButton.setImageResource("flash_torch".equals(flashMode) ? R.drawable.ic_food_flash_torch : R.drawable.ic_food_flash_off);
+            uiHandler.post(new ReapplyFilterTask(this));
+        }
     }
 
     void disableFoodMode() {
         settingValues.set(11, "food_off");
         if ("hdr_useless".equals(settingValues.get(0))) {
             settingValues.set(0, "hdr_off");
+        }
+        drawerLayout.adapter.refresh();
+        glRender.setWhiteBalanceEnabled(false);
+        hideColorTemperature();
+        colorTempButton.setSelected(false);
+        if (!hasNoFrontFlash && !"night_on".equals(settingValues.get(9))) {
+            bottomBar2.setVisibility(View.GONE);
+        }
+        if (!isPaused) {
+            flashMode = preferences.getString("preference_flash", "flash_off");
+            flashButton.setImageResource(buildFlashIconMap().get(flashMode));
+            uiHandler.post(new ReapplyFilterTask(this));
         }
     }
 
@@ -1423,14 +1570,727 @@ public class CameraMainActivity extends Activity {
 
     void resetColorTemperature() {
         colorTempButton.setSelected(false);
+        colorTempButton.setImageResource(R.drawable.ic_color_temperature);
         findViewById(R.id.sb_color_temperature).setVisibility(View.GONE);
     }
 
     void toggleNightScene() {
         boolean on = !"night_on".equals(settingValues.get(9));
         settingValues.set(9, on ? "night_on" : "night_off");
+        drawerLayout.adapter.refresh();
         preferences.edit().putBoolean("preference_photo_night_scene", on).apply();
         bottomBar2.setVisibility(on ? View.VISIBLE : View.GONE);
+        if (glController.cameraManager != null && glController.cameraManager.isStarted) {
+            glController.cameraManager.restart();
+        }
+    }
+
+    // ---------------------------------------------------------------- panels: wiring
+
+    /** The panels' controls: filters, stickers and effects, beauty, pro mode, more menu, food mode, collage. */
+    void wirePanels() {
+        filterAdapter = new FilterAdapter(this, new ArrayList<>(Arrays.asList(FilterType.values()).subList(0, BUILT_IN_FILTERS)));
+        filterAdapter.setOnFilterChangeListener(new FilterAdapter.OnFilterChangeListener() {
+            @Override
+            public void onFilterChanged(int position, FilterType type) {
+                if (type == FilterType.STORE) {
+                    preferences.edit().putBoolean("main_filter_more", true).apply();
+                    startActivity(new Intent(CameraMainActivity.this, FilterShopActivity.class));
+                } else {
+                    applyFilter(position);
+                }
+            }
+
+            @Override
+            public void onFilterClicked(int position) {
+            }
+        });
+        filterRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        filterRecyclerView.setAdapter(filterAdapter);
+        filterButton.setOnClickListener(new FilterButtonClickListener(this));
+        randomFilterButton.setOnClickListener(new CameraMainActivity$124(this));
+        findViewById(R.id.close_filter).setOnClickListener(new CameraMainActivity$121(this));
+        beautyToggle.setOnTouchListener(new CameraMainActivity$123(this));
+        vignetteSeekBar.setOnSeekBarChangeListener(new CameraMainActivity$80(this));
+        String saved = preferences.getString("preference_filter_type", null);
+        int savedPosition = saved == null ? -1 : filterAdapter.filterTypes.indexOf(FilterType.valueOf(saved));
+        if (savedPosition > 1) {
+            filterAdapter.setSelectedPosition(savedPosition);
+            applyFilter(savedPosition);
+        }
+
+        stickerButton.setOnClickListener(new SealStickerClickListener(this));
+        bottomBar3.setOnClickListener(new CameraMainActivity$122(this));
+        stickerView.setOnDismissListener(new CameraMainActivity$127(this));
+        stickerTabAdapter = new StickerTabAdapter(this);
+        stickerTabAdapter.setOnItemClickListener(new StickerTabAdapter.TabClickListener() {
+            @Override
+            public void onTabSelected(int position, String stickerPath) {
+                showEffectTab(position, stickerPath);
+            }
+        });
+        for (View list : new View[]{effectScrollView, effectList, effectList2, bottomRecycler}) {
+            ((RecyclerView) list).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        }
+        ((RecyclerView) effectScrollView).setAdapter(stickerTabAdapter);
+        ((RecyclerView) emojiRecycler).setLayoutManager(new CameraStaggeredGridLayoutManager(5));
+
+        beautyButton.setOnClickListener(new BeautyClickListener(this));
+        beautyTabs[0].setOnClickListener(new CameraMainActivity$24(this));
+        beautyTabs[1].setOnClickListener(new CameraMainActivity$25(this));
+        beautyTabs[2].setOnClickListener(new CameraMainActivity$26(this));
+        beautyTabs[3].setOnClickListener(new CameraMainActivity$27(this));
+        beautyPager.setOffscreenPageLimit(3);
+        beautyPager.setAdapter(new BeautyPagerAdapter());
+        beautyPager.addOnPageChangeListener(new CameraMainActivity$28(this));
+        applyBeautyLevels();
+
+        sceneLayout.setOnClickListener(new CameraMainActivity$71(this, preferences));
+        whiteBalanceLayout.setOnClickListener(new CameraMainActivity$73(this, preferences));
+        colorLayout.setOnClickListener(new CameraMainActivity$74(this, preferences));
+        isoLayout.setOnClickListener(new CameraMainActivity$75(this, preferences));
+        exposureLayout.setOnClickListener(new CameraMainActivity$76(this));
+        focusLayout.setOnClickListener(new CameraMainActivity$77(this, preferences));
+        sceneList.setOnTouchListener(new CameraMainActivity$62(this));
+        whiteBalanceList.setOnTouchListener(new CameraMainActivity$64(this));
+        colorList.setOnTouchListener(new CameraMainActivity$66(this));
+        isoList.setOnTouchListener(new CameraMainActivity$68(this));
+        focusList.setOnTouchListener(new CameraMainActivity$70(this));
+        for (View list : new View[]{sceneList, whiteBalanceList, colorList, isoList, focusList}) {
+            ((RecyclerView) list).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        }
+        hintIcon.setOnClickListener(new CameraMainActivity$78(this));
+        maskRow.setOnClickListener(new CameraMainActivity$79(this));
+
+        moreButton.setOnClickListener(new MoreButtonClickListener(this));
+        btnFlashToggle.setOnClickListener(new MoreMenuClickListener(this));
+        dropdownPanel.setOnTouchListener(new CameraMainActivity$86(this));
+        drawerLayout.adapter.setOnItemClickListener(new CameraMainActivity$57(this));
+        colorTempButton.setOnClickListener(new ColorTempClickListener(this));
+        colorTemperatureBar.setOnTemperatureChangeListener(new CameraMainActivity$29(this));
+
+        collageHelper = new CollageMaker(this, collageIndicatorView);
+        autoCollageButton.setOnClickListener(new AutoCollageClickListener(this));
+        findViewById(R.id.ib_collage).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                View panel = findViewById(R.id.rl_collage_bg);
+                panel.setVisibility(panel.getVisibility() == View.VISIBLE || isPaused ? View.INVISIBLE : View.VISIBLE);
+            }
+        });
+        bottomBar.post(new CameraMainActivity$2(this));
+    }
+
+    // ---------------------------------------------------------------- filters
+
+    /** A filter of the list: the renderer's, kept for the next start (the store tile aside). */
+    void applyFilter(int position) {
+        setRendererFilter(position);
+        FilterType type = filterAdapter.getFilterType(position);
+        filterName = FilterHelper.getName(type);
+        filterType = type;
+        preferences.edit().putString("preference_filter_type", type.name()).apply();
+        faceActive = type != FilterType.NONE;
+        filterPanel.setVisibility(faceActive ? View.VISIBLE : View.INVISIBLE);
+        filterButton.setImageResource(faceActive ? R.drawable.selector_filter_slt : R.drawable.ic_filter);
+        beautyToggle.setVisibility(faceActive || filterActive || beautyActive ? View.VISIBLE : View.INVISIBLE);
+        if (faceActive) {
+            updateHdrState();
+        }
+        applyFilterInfo(FilterHelper.getFilterInfo(type));
+    }
+
+    /** The list's first filters: the store tile, the original picture and the built-in filters; the shops' groups follow. */
+    static final int BUILT_IN_FILTERS = 95;
+
+    /**
+     * The renderer draws the list's filter at position; a shop group's filter comes from its
+     * downloaded file, which the adapter numbers from the first one after the built-in filters.
+     */
+    void setRendererFilter(int position) {
+        FilterType type = filterAdapter.getFilterType(position);
+        if (FilterHelper.isFromFile(type)) {
+            glRender.setFilterFromPath(filterAdapter.getFilterName(position - BUILT_IN_FILTERS), type);
+        } else {
+            glRender.setFilterType(type);
+        }
+    }
+
+    /** The filter panel's "none": the original picture, and no filter kept. */
+    void clearFilter() {
+        glRender.setFilterType(FilterType.NONE);
+        filterAdapter.setSelectedPosition(1);
+        filterName = null;
+        filterType = null;
+        faceActive = false;
+        preferences.edit().remove("preference_filter_type").apply();
+        filterButton.setImageResource(R.drawable.ic_filter);
+    }
+
+    /** The chosen filter's name over the preview. */
+    void applyFilterInfo(FilterHelper.FilterInfo info) {
+        showMessage(info.name);
+    }
+
+    /** The compare button held: the preview without the filter and the skin and tone levels. */
+    static void access$32500(CameraMainActivity activity) {
+        activity.glRender.setFilterType(FilterType.NONE);
+        activity.glRender.setBeautyMode(activity, 0);
+        activity.glRender.setEffectStrength(0);
+    }
+
+    /** The compare button let go: the filter and the levels come back. */
+    static void access$32600(CameraMainActivity activity) {
+        if (activity.faceActive) {
+            activity.setRendererFilter(activity.filterAdapter.selectedPosition);
+        }
+        activity.applyBeautyLevels();
+    }
+
+    /** An exposure value as its label shows it, to one decimal. */
+    static float access$34200(float value) {
+        return Math.round(value * 10) / 10.0f;
+    }
+
+    /** The favorites (FilterAdapter.favoriteNames) into the filter table, which FilterLoadTask reads at the next start. */
+    void saveFavoriteFilters() {
+        SQLiteDatabase db = DatabaseManager.getHelper(this).getWritableDatabase();
+        db.delete("filter_table", null, null);
+        for (String name : FilterAdapter.favoriteNames) {
+            for (FilterType type : FilterType.values()) {
+                if (FilterHelper.getName(type).equals(name)) {
+                    ContentValues values = new ContentValues();
+                    values.put("filter_type_name", type.name());
+                    values.put("filter_favorite_name", name);
+                    db.insert("filter_table", null, values);
+                    break;
+                }
+            }
+        }
+    }
+
+    /** A group applied in the filter shop: the list takes the downloaded groups in and its first filter is applied. */
+    void showFilterGroup(String group) {
+        filterAdapter.reloadFilters();
+        int position = filterAdapter.getGroupStart(group);
+        if (filterRecyclerView.getVisibility() != View.VISIBLE) {
+            filterButton.performClick();
+        }
+        if (position > 1) {
+            filterAdapter.setSelectedPosition(position);
+            applyFilter(position);
+            filterRecyclerView.scrollToPosition(position);
+        } else {
+            filterAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        // the home screen's filter shop applied a group and opened the camera for it
+        if (preferences.getBoolean("open_camera_filter", false)) {
+            preferences.edit().putBoolean("open_camera_filter", false).apply();
+            if (FilterShopActivity.appliedFilterName != null) {
+                showFilterGroup(FilterShopActivity.appliedFilterName);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- stickers and face effects
+
+    /** The sticker panel opens on the seal tab, the tab strip and its dividers shown. */
+    void updateEffectTabSelection() {
+        stickerTabAdapter.selectTab(7);
+        effectList.setVisibility(View.INVISIBLE);
+        effectList2.setVisibility(View.INVISIBLE);
+        findViewById(R.id.sticker_tab_divider).setVisibility(View.VISIBLE);
+        findViewById(R.id.effect_top_divider).setVisibility(View.VISIBLE);
+        findViewById(R.id.effect_bottom_divider).setVisibility(View.VISIBLE);
+    }
+
+    /** The seal stickers under the tabs; the bottom controls make room. */
+    void showSealStickerList() {
+        if (sealStickerAdapter == null) {
+            sealStickerAdapter = new com.camera.function.main.effect.StickerAdapter(this);
+            sealStickerAdapter.setOnEffectChangeListener(effectListener);
+            ((RecyclerView) bottomRecycler).setAdapter(sealStickerAdapter);
+        }
+        pendingFilterToggle = true;
+        hideControls();
+    }
+
+    /** The seal stickers' downloads need their folders. */
+    static void loadSealStickerFiles() {
+        new File(EffectPaths.onlineEffectDir()).mkdirs();
+        new File(EffectPaths.stickerEffectDir()).mkdirs();
+    }
+
+    /** The seal stickers show what is downloaded. */
+    static void updateSealStickerGrid(final CameraMainActivity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.sealStickerAdapter != null) {
+                    activity.sealStickerAdapter.notifyDataSetChanged();
+                }
+            }
+        });
+    }
+
+    /**
+     * A sticker tab: 0 the downloaded effects, 1 the built-in ones, 2 to 6 the online lists (new,
+     * summer, glasses, scenes, frames), 7 the seal stickers, 8 and 9 the image stickers unpacked at
+     * stickerPath.
+     */
+    void showEffectTab(int tab, String stickerPath) {
+        effectList.setVisibility(tab == 1 ? View.VISIBLE : View.INVISIBLE);
+        effectList2.setVisibility(tab == 0 || (tab >= 2 && tab <= 6) ? View.VISIBLE : View.INVISIBLE);
+        bottomRecycler.setVisibility(tab == 7 ? View.VISIBLE : View.INVISIBLE);
+        emojiRecycler.setVisibility(tab >= 8 ? View.VISIBLE : View.INVISIBLE);
+        if (tab == 1) {
+            if (effectAdapter == null) {
+                if (EffectCatalog.effectPackages == null) {
+                    EffectCatalog.loadEffectPackages();
+                }
+                effectAdapter = new EffectAdapter(this, EffectCatalog.effectPackages);
+                effectAdapter.setOnEffectChangeListener(effectListener);
+                ((RecyclerView) effectList).setAdapter(effectAdapter);
+            }
+        } else if (tab == 7) {
+            showSealStickerList();
+        } else if (tab >= 8) {
+            final ArrayList<String> paths = new ArrayList<>();
+            listImages(new File(stickerPath), paths);
+            emojiPanel = new StickerAdapter(this, paths);
+            emojiPanel.paths = paths;
+            emojiPanel.setOnItemClickListener(new StickerAdapter.ItemClickListener() {
+                @Override
+                public void onItemSelected(int position) {
+                    Bitmap bitmap = BitmapFactory.decodeFile(paths.get(position));
+                    if (bitmap != null) {
+                        stickerView.setVisibility(View.VISIBLE);
+                        stickerView.addBitImage(bitmap);
+                    }
+                }
+
+                @Override
+                public void onItemDeselected() {
+                    stickerView.deselectAll();
+                }
+            });
+            ((RecyclerView) emojiRecycler).setAdapter(emojiPanel);
+        } else {
+            ((RecyclerView) effectList2).setAdapter(onlineAdapter(tab));
+        }
+    }
+
+    static void listImages(File folder, ArrayList<String> paths) {
+        File[] files = folder.listFiles();
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                String name = file.getName().toLowerCase();
+                if (file.isDirectory()) {
+                    listImages(file, paths);
+                } else if (name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".webp")) {
+                    paths.add(file.getPath());
+                }
+            }
+        }
+    }
+
+    RecyclerView.Adapter onlineAdapter(int tab) {
+        if (onlineAdapters[tab] == null) {
+            if (tab == 0) {
+                OnlineEffectAdapter adapter = new OnlineEffectAdapter(this, downloadList);
+                adapter.setOnEffectChangeListener(effectListener);
+                onlineAdapters[tab] = adapter;
+            } else if (tab == 2) {
+                EffectAdapter3 adapter = new EffectAdapter3(this);
+                adapter.setEffectData(StickerSyncManager.newCnUrls, StickerSyncManager.newUsUrls, StickerSyncManager.newCnThumbnails,
+                        StickerSyncManager.newUsThumbnails);
+                adapter.setOnEffectChangeListener(effectListener);
+                onlineAdapters[tab] = adapter;
+            } else if (tab == 3) {
+                EffectAdapter5 adapter = new EffectAdapter5(this);
+                adapter.updateUrls(StickerSyncManager.summerCnUrls, StickerSyncManager.summerUsUrls);
+                adapter.setOnEffectChangeListener(effectListener);
+                onlineAdapters[tab] = adapter;
+            } else if (tab == 4) {
+                GlassesAdapter adapter = new GlassesAdapter(this);
+                adapter.updateServerUrls(StickerSyncManager.glassesCnUrls, StickerSyncManager.glassesUsUrls);
+                adapter.setOnEffectChangeListener(effectListener);
+                onlineAdapters[tab] = adapter;
+            } else if (tab == 5) {
+                EffectAdapter4 adapter = new EffectAdapter4(this);
+                adapter.updateUrls(StickerSyncManager.scenesCnUrls, StickerSyncManager.scenesUsUrls);
+                adapter.setOnEffectChangeListener(effectListener);
+                onlineAdapters[tab] = adapter;
+            } else {
+                EffectAdapter2 adapter = new EffectAdapter2(this);
+                adapter.setUrls(StickerSyncManager.framesCnUrls, StickerSyncManager.framesUsUrls);
+                adapter.setOnEffectChangeListener(effectListener);
+                onlineAdapters[tab] = adapter;
+            }
+        }
+        return onlineAdapters[tab];
+    }
+
+    /** Every effect list's choice: the effect's folder reaches the renderer; none for null. */
+    final class EffectListener implements EffectAdapter.OnEffectSelectListener, EffectAdapter2.OnEffectChangeListener,
+            EffectAdapter3.OnEffectChangeListener, EffectAdapter4.OnEffectChangeListener, EffectAdapter5.EffectChangeListener,
+            GlassesAdapter.OnEffectChangeListener, OnlineEffectAdapter.OnEffectChangeListener,
+            com.camera.function.main.effect.StickerAdapter.OnEffectChangeListener {
+        @Override
+        public void onEffectSelected(EffectCatalog.EffectPackage effect) {
+            applyEffect(effect == null ? null : new File(EffectPaths.localEffectDir(), effect.key).getPath());
+        }
+
+        @Override
+        public void onEffectSelected(EffectCatalog.PlainEffect effect) {
+            applyEffect(effect == null ? null : effect.zipPath);
+        }
+
+        @Override
+        public void onEffectChanged(EffectCatalog.PlainEffect effect) {
+            applyEffect(effect == null ? null : effect.zipPath);
+        }
+    }
+
+    /** A face effect from its folder (null: none); its remove button shows while it is on. */
+    void applyEffect(String path) {
+        effectPath = path;
+        stickerActive = path != null;
+        filterActive = stickerActive;
+        CameraApplication.sceneEffectEnabled = path != null && new File(path).getName().startsWith("scenes_");
+        bottomBar3.setVisibility(stickerActive ? View.VISIBLE : View.INVISIBLE);
+        beautyToggle.setVisibility(faceActive || filterActive || beautyActive ? View.VISIBLE : View.INVISIBLE);
+        updateRenderProgram();
+    }
+
+    /** The renderer's effect stage: the face effect, else the facelift and big eyes levels, else a plain pass. */
+    void updateRenderProgram() {
+        int face = preferences.getInt(BEAUTY_KEYS[2], 0);
+        int eyes = preferences.getInt(BEAUTY_KEYS[3], 0);
+        RenderProgramGroup group;
+        if (effectPath != null) {
+            group = new RenderProgramGroup(new File(effectPath));
+        } else if (face + eyes > 0) {
+            group = new RenderProgramGroup(new File(EffectPaths.localEffectDir(), "eyes" + eyes + "face" + face));
+        } else {
+            group = new RenderProgramGroup();
+        }
+        glRender.enqueueCommand(2, group, null);
+    }
+
+    /** The remove button of the sticker panel: no face effect, no image stickers, no list marks. */
+    void resetEffects() {
+        applyEffect(null);
+        stickerView.getBank().clear();
+        stickerView.setVisibility(View.GONE);
+        if (emojiPanel != null) {
+            emojiPanel.clearSelection();
+        }
+        if (effectAdapter != null) {
+            effectAdapter.clearSelection();
+        }
+        if (sealStickerAdapter != null) {
+            sealStickerAdapter.resetSelection();
+        }
+        for (RecyclerView.Adapter adapter : onlineAdapters) {
+            if (adapter instanceof OnlineEffectAdapter) {
+                ((OnlineEffectAdapter) adapter).clearSelection();
+            } else if (adapter instanceof EffectAdapter2) {
+                ((EffectAdapter2) adapter).resetSelection();
+            } else if (adapter instanceof EffectAdapter3) {
+                ((EffectAdapter3) adapter).resetSelection();
+            } else if (adapter instanceof EffectAdapter4) {
+                ((EffectAdapter4) adapter).clearSelection();
+            } else if (adapter instanceof EffectAdapter5) {
+                ((EffectAdapter5) adapter).clearSelection();
+            } else if (adapter instanceof GlassesAdapter) {
+                ((GlassesAdapter) adapter).resetSelection();
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- beauty
+
+    /** The stored level (0 to 5) of each beauty tab: skin smoothing, tone, facelift, big eyes. */
+    static final String[] BEAUTY_KEYS = {"preference_beauty_skin_level", "preference_beauty_tone_level",
+            "preference_beauty_facelift_level", "preference_beauty_bigeyes_level"};
+
+    /** The beauty panel marks its current tab and each tab's stored level. */
+    void loadBeautyState() {
+        int tab = skinTab ? 0 : toneTab ? 1 : faceliftTab ? 2 : 3;
+        int marked = getResources().getColor(R.color.primary_color);
+        for (int t = 0; t < 4; t++) {
+            beautyTabs[t].setTextColor(t == tab ? marked : 0xFFFFFFFF);
+            int level = preferences.getInt(BEAUTY_KEYS[t], 0);
+            for (int l = 0; l < 6; l++) {
+                if (beautyLevels[t][l] != null) {
+                    beautyLevels[t][l].setTextColor(l == level ? marked : 0xFFFFFFFF);
+                }
+            }
+        }
+    }
+
+    /**
+     * A beauty level: mode is the tab (1 skin, 2 tone, 3 facelift, 4 big eyes) times 10000 plus the
+     * level (0 to 5), so 10001 is the skin at level 1. The level is stored and reaches the renderer.
+     */
+    void applyBeautyMode(int mode) {
+        preferences.edit().putInt(BEAUTY_KEYS[mode / 10000 - 1], mode % 10000).apply();
+        applyBeautyLevels();
+        loadBeautyState();
+    }
+
+    /** The stored levels reach the renderer: skin filter, tone strength, and the face shape stage. */
+    void applyBeautyLevels() {
+        int[] levels = new int[4];
+        for (int t = 0; t < 4; t++) {
+            levels[t] = preferences.getInt(BEAUTY_KEYS[t], 0);
+        }
+        glRender.setBeautyMode(this, levels[0]);
+        glRender.setEffectStrength(levels[1]);
+        boolean shape = levels[2] + levels[3] > 0;
+        if (shape || CameraApplication.isBeautyApplied) {
+            updateRenderProgram();
+        }
+        CameraApplication.isBeautyApplied = shape;
+        beautyActive = levels[0] + levels[1] > 0 || shape;
+        beautyToggle.setVisibility(faceActive || filterActive || beautyActive ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /** The beauty tabs' pages, each a row of levels 0 to 5. */
+    final class BeautyPagerAdapter extends PagerAdapter {
+        @Override
+        public int getCount() {
+            return 4;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            LinearLayout page = new LinearLayout(CameraMainActivity.this);
+            for (int level = 0; level < 6; level++) {
+                TextView button = new TextView(CameraMainActivity.this);
+                button.setText(String.valueOf(level));
+                button.setGravity(android.view.Gravity.CENTER);
+                final int mode = (position + 1) * 10000 + level;
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        applyBeautyMode(mode);
+                    }
+                });
+                beautyLevels[position][level] = button;
+                page.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            }
+            container.addView(page);
+            loadBeautyState();
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+
+    // ---------------------------------------------------------------- pro mode
+
+    /** The pro lists with the values that the camera in use offers, each marking the stored one, and the exposure bar. */
+    void bindProLists() {
+        CameraPreviewController c = glController;
+        sceneItems = c.sceneModes;
+        whiteBalanceItems = c.whiteBalanceModes;
+        colorItems = c.colorEffects;
+        isoItems = c.isoValues;
+        focusItems = c.focusModes;
+        SharedPreferences.Editor editor = preferences.edit();
+        OptionItemAdapter[] adapters = {new SceneItemAdapter(this, sceneItems), new WhiteBalanceItemAdapter(this, whiteBalanceItems),
+                new ColorItemAdapter(this, colorItems), new IsoItemAdapter(this, isoItems), new FocusItemAdapter(this, focusItems)};
+        adapters[0].setOnItemClickListener(new CameraMainActivity$60(this, editor));
+        adapters[1].setOnItemClickListener(new CameraMainActivity$63(this, editor));
+        adapters[2].setOnItemClickListener(new CameraMainActivity$65(this, editor));
+        adapters[3].setOnItemClickListener(new CameraMainActivity$67(this, editor));
+        adapters[4].setOnItemClickListener(new CameraMainActivity$69(this, editor));
+        View[] lists = {sceneList, whiteBalanceList, colorList, isoList, focusList};
+        for (int i = 0; i < lists.length; i++) {
+            ((RecyclerView) lists[i]).setAdapter(adapters[i]);
+        }
+        String color = preferences.getString("preference_color", "none");
+        sceneValueView.setText(DoubleTapGuard.getDisplayName(preferences.getString("preference_scene", "auto")));
+        whiteBalanceValueView.setText(DoubleTapGuard.getDisplayName(preferences.getString("preference_white_balance", "auto")));
+        colorValueView.setText(DoubleTapGuard.getDisplayName("none".equals(color) ? "standard" : color));
+        isoValueView.setText(DoubleTapGuard.getDisplayName(preferences.getString("preference_iso", "auto")));
+        focusValueView.setText(DoubleTapGuard.getDisplayName(preferences.getString("preference_focus_mode", "focus_mode_auto").substring(11)));
+        int steps = c.maxExposure - c.minExposure;
+        bubbleSeekBar.setRange(c.minExposure * c.exposureStep, c.maxExposure * c.exposureStep, steps);
+        bubbleSeekBar.setLabelProvider(new CameraMainActivity$19(this, steps, c.minExposure));
+        bubbleSeekBar.setOnProgressChangedListener(new CameraMainActivity$20(this, steps, c.minExposure));
+        bubbleSeekBar.setProgressFloat(0);
+        exposureValueView.setText("0");
+    }
+
+    /** The pro row's mask darkens while one of its lists is open. */
+    void updateProModeBackground() {
+        boolean open = sceneLayout.isSelected() || whiteBalanceLayout.isSelected() || colorLayout.isSelected()
+                || isoLayout.isSelected() || exposureLayout.isSelected() || focusLayout.isSelected();
+        maskRow.setBackgroundColor(open ? 0x99000000 : 0x66000000);
+    }
+
+    void hideProHint() {
+        hintText.setVisibility(View.INVISIBLE);
+        hintView.setVisibility(View.INVISIBLE);
+        updateProModeBackground();
+    }
+
+    /** The pro lists close by themselves a while after their last touch. */
+    final class SceneRefreshTask implements Runnable {
+        @Override
+        public void run() {
+            resetSceneButton();
+            hideProHint();
+        }
+    }
+
+    final class WhiteBalanceRefreshTask implements Runnable {
+        @Override
+        public void run() {
+            resetWhiteBalanceButton();
+            hideProHint();
+        }
+    }
+
+    final class ColorRefreshTask implements Runnable {
+        @Override
+        public void run() {
+            resetColorButton();
+            hideProHint();
+        }
+    }
+
+    final class IsoRefreshTask implements Runnable {
+        @Override
+        public void run() {
+            resetIsoButton();
+            hideProHint();
+        }
+    }
+
+    final class FocusRefreshTask implements Runnable {
+        @Override
+        public void run() {
+            resetFocusButton();
+            hideProHint();
+        }
+    }
+
+    final class AutoHideTask implements Runnable {
+        @Override
+        public void run() {
+            resetExposureButton();
+            hideProHint();
+        }
+    }
+
+    // ---------------------------------------------------------------- more menu switches
+
+    /** Turns a more menu switch ("name_on" / "name_off") over and shows it; true when it is on now. */
+    boolean toggleSetting(int index) {
+        String value = settingValues.get(index);
+        boolean on = !value.endsWith("_on");
+        settingValues.set(index, value.substring(0, value.lastIndexOf('_')) + (on ? "_on" : "_off"));
+        drawerLayout.adapter.refresh();
+        return on;
+    }
+
+    /** HDR: the rear camera's photos are merged from a burst. Food mode holds it off. */
+    void openHDR() {
+        if (!"hdr_useless".equals(settingValues.get(0))) {
+            hdrEnabled = toggleSetting(0);
+            LogAnalytic.onEvent(this, "main_click_hdr");
+        }
+    }
+
+    /** AI: the camera finds the faces. */
+    void openCloseAI() {
+        boolean on = toggleSetting(1);
+        preferences.edit().putBoolean("preference_face_detection", on).apply();
+        glController.faceDetectionEnabled = on && glController.faceDetectionSupported;
+    }
+
+    /** Touch shot: a tap on the preview takes the photo (PreviewGestureListener). */
+    void openCloseNonFiler() {
+        toggleSetting(2);
+    }
+
+    /** Blend: the vignette, its strength on the bar. */
+    void openCloseBlend() {
+        boolean on = toggleSetting(3);
+        glRender.setVignetteEnabled(on);
+        vignetteSeekBar.setVisibility(on ? View.VISIBLE : View.GONE);
+    }
+
+    void openCloseNature() {
+        toggleSetting(4);
+    }
+
+    /** Blur: the round tilt-shift mask (the line mask goes). */
+    void openCloseNormal() {
+        boolean on = toggleSetting(5);
+        if (on && isTiltLineEnabled()) {
+            settingValues.set(6, "reduction_off");
+            isTiltPending = false;
+            glController.setLineMaskVisible(false);
+        }
+        glController.setRoundMaskVisible(on);
+    }
+
+    /** Reduction: the line tilt-shift mask (the round mask goes). */
+    void openCloseSoft() {
+        boolean on = toggleSetting(6);
+        isTiltPending = on;
+        if (on && isTiltShiftEnabled()) {
+            settingValues.set(5, "blur_off");
+            glController.setRoundMaskVisible(false);
+        }
+        glController.setLineMaskVisible(on);
+    }
+
+    void openCloseSelfieSonar() {
+        toggleSetting(7);
+    }
+
+    /** Selfie burst: a long press on the shutter shoots a burst instead of a video (RecordListener). */
+    void openCloseSelfieBurst() {
+        CameraApplication.videoEnabled = !toggleSetting(8);
+    }
+
+    /** Adjust: pro mode, the scene, white balance, colour, ISO, exposure and focus set by hand. */
+    void openAdjable() {
+        if (hasNoFrontFlash) {
+            exitProMode();
+            return;
+        }
+        hideMoreMenu();
+        beautyToggle.setVisibility(View.INVISIBLE);
+        beautyButton.setVisibility(View.INVISIBLE);
+        filterButton.setVisibility(View.GONE);
+        btnFlashToggle.setVisibility(View.GONE);
+        modeButton.setVisibility(View.GONE);
+        stickerButton.setVisibility(View.INVISIBLE);
+        controlsLayout.setVisibility(View.INVISIBLE);
+        enterProMode();
+        settingValues.set(10, "adjust_on");
+        drawerLayout.adapter.refresh();
         if (glController.cameraManager != null && glController.cameraManager.isStarted) {
             glController.cameraManager.restart();
         }

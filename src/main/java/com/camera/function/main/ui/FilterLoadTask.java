@@ -121,7 +121,7 @@ final class FilterLoadTask implements Runnable {
         } catch (Exception ignored) {}
 
         try {
-            SQLiteDatabase db = FavoriteDbHelper.getHelper(activity).getReadableDatabase();
+            SQLiteDatabase db = FavoriteDbHelper.getInstance(activity).getReadableDatabase();
             Cursor cursor = db.query("favorite_table", null, null, null, null, null, null, null);
             // Favorites are cleared before reading, so a query error leaves them empty.
             FavoriteImageHolder.favorites.clear();

@@ -14,10 +14,20 @@ import java.util.ArrayList;
 final class MoreDrawer {
     final FilterListAdapter adapter;
     final ArrayList<View> rotatableViews = new ArrayList<>();
+    final Panel panel = new Panel();
+    private final GridLayoutManager layoutManager;
 
     MoreDrawer(CameraMainActivity activity) {
         adapter = new FilterListAdapter(activity, activity.settingValues, rotatableViews);
-        activity.moreRecycler.setLayoutManager(new GridLayoutManager(activity, 4));
+        layoutManager = new GridLayoutManager(activity, 4);
+        activity.moreRecycler.setLayoutManager(layoutManager);
         activity.moreRecycler.setAdapter(adapter);
+    }
+
+    /** The drop-down grid: update() fits its rows to the screen, four switches a row on a tall one, six else. */
+    final class Panel {
+        void update() {
+            layoutManager.setSpanCount(CameraMainActivity.aspectRatio > 1.9 ? 4 : 6);
+        }
     }
 }

@@ -12,16 +12,20 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.bestselfie.sticker.R;
 import com.camera.function.main.camera.CameraController;
+import com.camera.function.main.effect.render.program.group.RenderProgramGroup;
+import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.indicator.IndicatorMode;
 import com.camera.function.main.util.DoubleTapGuard;
@@ -92,6 +96,8 @@ public class CameraMainActivityTest {
             parameters.set("video-size-values", "1920x1080,1280x720");
             parameters.set("flash-mode-values", "off,auto,on,torch");
             parameters.set("focus-mode-values", "auto,continuous-picture");
+            parameters.set("whitebalance-values", "auto,daylight,cloudy-daylight");
+            parameters.set("whitebalance", "auto");
             camera.release();
         }
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
@@ -296,5 +302,110 @@ public class CameraMainActivityTest {
         assertTrue(video.length() > 0);
         assertFalse(CameraMainActivity.isCameraSwitching);
         assertFalse(activity.hasStoragePermission);
+    }
+
+    /** Lays out the list and taps its item at position. */
+    private void tapItem(View list, int position) {
+        RecyclerView recycler = (RecyclerView) list;
+        recycler.scrollToPosition(position);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 300);
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void aChosenFilterReachesTheRendererAndIsStored() {
+        start(CAMERA);
+        activity.findViewById(R.id.ib_filter).performClick();
+        assertEquals(View.VISIBLE, activity.filterRecyclerView.getVisibility());
+        tapItem(activity.filterRecyclerView, 5);
+        assertEquals(FilterType.values()[5], activity.glRender.filterType);
+        assertEquals(FilterType.values()[5].name(), PreferenceManager.getDefaultSharedPreferences(app).getString("preference_filter_type", null));
+        // the next start draws it again; "none" forgets it
+        controller.pause().destroy();
+        start(CAMERA);
+        assertEquals(FilterType.values()[5], activity.glRender.filterType);
+        activity.findViewById(R.id.close_filter).performClick();
+        assertEquals(FilterType.NONE, activity.glRender.filterType);
+        assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("preference_filter_type", null));
+    }
+
+    @Test
+    public void anEffectChoiceReachesTheRenderer() throws Exception {
+        start(CAMERA);
+        Field program = GLRender.class.getDeclaredField("renderProgram");
+        program.setAccessible(true);
+        Object plain = program.get(activity.glRender);
+        activity.findViewById(R.id.ib_sticker).performClick();
+        assertEquals(View.VISIBLE, activity.bottomRecycler.getVisibility());
+        tapItem(activity.effectScrollView, 1);
+        assertEquals(View.VISIBLE, activity.effectList.getVisibility());
+        tapItem(activity.effectList, 2);
+        activity.glRender.onDrawFrame(null);
+        Object effect = program.get(activity.glRender);
+        assertTrue(effect instanceof RenderProgramGroup);
+        assertTrue(effect != plain);
+        assertTrue(activity.effectPath.endsWith("50109_2"));
+        // the panel's remove button: a plain pass again
+        activity.findViewById(R.id.close_effect_panel).performClick();
+        activity.glRender.onDrawFrame(null);
+        assertEquals(1, ((RenderProgramGroup) program.get(activity.glRender)).getFilters().size());
+        assertNull(activity.effectPath);
+    }
+
+    @Test
+    public void aBeautyLevelIsStored() {
+        start(CAMERA);
+        activity.findViewById(R.id.ib_beauty).performClick();
+        assertEquals(View.VISIBLE, activity.beautyLayout.getVisibility());
+        activity.beautyLevels[0][3].performClick();
+        activity.findViewById(R.id.tv_beauty_bigeyes).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.beautyLevels[3][2].performClick();
+        assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("preference_beauty_skin_level", 0));
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("preference_beauty_bigeyes_level", 0));
+        assertEquals(View.VISIBLE, activity.beautyToggle.getVisibility());
+    }
+
+    @Test
+    public void aWhiteBalanceChoiceReachesTheCameraParameters() throws Exception {
+        start(CAMERA);
+        activity.findViewById(R.id.ib_more).performClick();
+        tapItem(activity.moreRecycler, 10);
+        assertTrue(activity.hasNoFrontFlash);
+        activity.findViewById(R.id.pro_white_balance).performClick();
+        assertEquals(View.VISIBLE, activity.whiteBalanceList.getVisibility());
+        tapItem(activity.whiteBalanceList, activity.whiteBalanceItems.indexOf("daylight"));
+        assertEquals("daylight", PreferenceManager.getDefaultSharedPreferences(app).getString("preference_white_balance", null));
+        long end = System.currentTimeMillis() + 5000;
+        while (!"daylight".equals(activity.glController.cameraManager.camera.getParameters().getWhiteBalance())) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void aTwoByTwoCollageOfFourShotsIsComposedIntoOnePicture() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("preference_review_pictures", true).apply();
+        start(CAMERA);
+        activity.findViewById(R.id.ib_collage).performClick();
+        activity.findViewById(R.id.ib_collage_2x2).performClick();
+        assertTrue(activity.collageActive);
+        for (int shot = 0; shot < 4; shot++) {
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            activity.findViewById(R.id.tpb).performClick();
+            activity.glRender.onDrawFrame(null);
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        }
+        Intent review = nextActivity(5000);
+        assertEquals(CameraShowPictureActivity.class.getName(), review.getComponent().getClassName());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(review.getStringExtra("saved_image_file"), bounds);
+        // four 1080x1440 frames, each cut to a 1080 square, two by two
+        assertEquals(2160, bounds.outWidth);
+        assertEquals(2160, bounds.outHeight);
     }
 }
