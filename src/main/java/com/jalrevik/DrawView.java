@@ -134,12 +134,13 @@ class DrawView extends View {
             activityRef.get().loadingView.setVisibility(View.INVISIBLE);
             activityRef.get().undoLabel.setTextColor(-1);
             activityRef.get().invalidate();
-            // Caps the undo history at about ten bitmaps. The evicted oldest bitmap is recycled
-            // first because nothing else references it once it is removed.
+            // Caps the undo history at ten bitmaps. The evicted oldest bitmap is recycled first
+            // because nothing else references it once it is removed.
             if (activityRef.get().undoHistory.size() > 10) {
                 ((Bitmap) activityRef.get().undoHistory.get(0)).recycle();
                 activityRef.get().undoHistory.remove(0);
                 ArrayList arraylist = new ArrayList();
+                arraylist.add(activityRef.get().undoHistory.get(0));
                 arraylist.add(activityRef.get().undoHistory.get(1));
                 arraylist.add(activityRef.get().undoHistory.get(2));
                 arraylist.add(activityRef.get().undoHistory.get(3));
@@ -322,7 +323,7 @@ class DrawView extends View {
         if (magnifierBitmap != null) {
             magnifierImage.setImageBitmap(magnifierBitmap);
         }
-        magnifierPopup.showAtLocation(((CutOutActivity) activity).anchorView, 0, i, ((CutOutActivity) activity).anchorView.getHeight());
+        magnifierPopup.showAtLocation(((CutOutActivity) activity).topBar, 0, i, ((CutOutActivity) activity).topBar.getHeight());
     }
 
     /**
@@ -443,6 +444,7 @@ class DrawView extends View {
                 undoHistory.get(0).recycle();
                 undoHistory.remove(0);
                 ArrayList arraylist = new ArrayList();
+                arraylist.add(undoHistory.get(0));
                 arraylist.add(undoHistory.get(1));
                 arraylist.add(undoHistory.get(2));
                 arraylist.add(undoHistory.get(3));
@@ -492,6 +494,7 @@ class DrawView extends View {
                 undoHistory.get(0).recycle();
                 undoHistory.remove(0);
                 ArrayList arraylist2 = new ArrayList();
+                arraylist2.add(undoHistory.get(0));
                 arraylist2.add(undoHistory.get(1));
                 arraylist2.add(undoHistory.get(2));
                 arraylist2.add(undoHistory.get(3));
