@@ -1,24 +1,107 @@
 package com.brinelin.imageeditlibrary.editimage.fragment;
 
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
+import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
+import com.brinelin.imageeditlibrary.editimage.resource.ShapeResources;
+
+import java.io.File;
+import java.util.Arrays;
 
 /**
- * The frame tool, mode 10 (shell: the tool's own views and work are still to come; the page shows,
- * back returns to the menu and apply commits the picture as it is).
+ * The frame tool, mode 10: its page lists the bundled frames and the downloadable frame pack
+ * (ShapeResources); choosing a frame shows it over the picture in the frame layer (frameView).
  */
 public class FrameFragment extends BaseEditFragment {
+    /** The bundled frames: the square piece and the piece for the strips beside it. */
+    static final int[][] FRAMES = {{R.drawable.frame_01, R.drawable.frame_01_side},
+            {R.drawable.frame_02, R.drawable.frame_02_side}, {R.drawable.frame_03, R.drawable.frame_03_side}};
+
     public EditImageActivity activity;
-    /** Commits the tool's work on the given picture and leaves the tool. */
+    private LinearLayout row;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        row = itemRow(inflater.getContext());
+        fillRow();
+        return (View) row.getParent();
+    }
+
+    private void fillRow() {
+        row.removeAllViews();
+        for (final int[] frame : FRAMES) {
+            addItem(row, getResources().getDrawable(frame[0]), false, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setBundledFrame(activity, frame);
+                }
+            });
+        }
+        if (ShapeResources.isShapeFrameReady(activity)) {
+            String[] names = new File(ShapeResources.getShapeFramePath(activity)).list();
+            Arrays.sort(names);
+            for (String name : names) {
+                if (!name.matches("shape_frame_[^_]+\\.png")) {
+                    continue;
+                }
+                final String frameName = name.substring("shape_frame_".length(), name.length() - ".png".length());
+                Bitmap thumb = BitmapFactory.decodeFile(ShapeResources.getShapeFramePath(activity) + File.separator + name);
+                addItem(row, new BitmapDrawable(getResources(), thumb), false, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        activity.frameView.setFrame(frameName);
+                    }
+                });
+            }
+        } else {
+            addItem(row, getResources().getDrawable(R.drawable.shape_frame_01_thumb), true, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    downloadPack((FrameLayout) v, activity, ShapeResources.sources[0],
+                            ShapeResources.getShapeFramePath(activity), "ShapeFrame.zip", ShapeResources.prefKeys[0],
+                            false, new Runnable() {
+                                @Override
+                                public void run() {
+                                    fillRow();
+                                }
+                            });
+                }
+            });
+        }
+    }
+
+    /** Puts a bundled frame over the picture. */
+    static void setBundledFrame(EditImageActivity activity, int[] frame) {
+        Bitmap side = BitmapFactory.decodeResource(activity.getResources(), frame[1]);
+        activity.frameView.setFrame(BitmapFactory.decodeResource(activity.getResources(), frame[0]),
+                side, side, side, side);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && activity != null) {
+            activity.frameView.setBitmap(activity.sourceBitmap);
+            activity.frameView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Draws the chosen frame into the picture and leaves the tool. */
     public final class ApplyTask extends AsyncTask<Bitmap, Void, Bitmap> {
-        public Matrix imageMatrix;
 
         @Override
         protected Bitmap doInBackground(Bitmap... params) {
-            return params[0];
+            return activity.frameView.drawFrame(params[0]);
         }
 
         @Override
@@ -35,6 +118,15 @@ public class FrameFragment extends BaseEditFragment {
     }
 
     public void backToMain() {
+        leaveFrameView(activity);
         backToMenu(activity);
+    }
+
+    /** Hides the frame layer and forgets its frame and texture. */
+    static void leaveFrameView(EditImageActivity activity) {
+        activity.frameView.setVisibility(View.GONE);
+        activity.frameView.setFrame(null, null, null, null, null);
+        activity.frameView.setTexture(null);
+        activity.frameView.setBitmap(null);
     }
 }

@@ -2,13 +2,19 @@ package com.brinelin.imageeditlibrary.editimage.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The picture over a background (shell: the compound tool fills it; it hands back the picture it was given).
+ * The picture over a background: the background fills the picture's size and the picture,
+ * shrunk, sits in its middle.
  */
 public class BackgroundView extends View {
+    /** The picture's size over the background. */
+    private static final float PICTURE_SCALE = 0.8f;
 
     public BackgroundView(Context context) {
         super(context);
@@ -19,13 +25,55 @@ public class BackgroundView extends View {
     }
 
     private Bitmap bitmap;
+    private Bitmap background;
+    private Bitmap preview;
+    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        update();
+    }
+
+    public void setBackgroundPicture(Bitmap background) {
+        this.background = background;
+        update();
+    }
+
+    private void update() {
+        preview = bitmap == null || background == null ? bitmap : compound(bitmap, background);
+        invalidate();
+    }
+
+    private Bitmap compound(Bitmap picture, Bitmap back) {
+        int width = picture.getWidth();
+        int height = picture.getHeight();
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        float cover = Math.max(width / (float) back.getWidth(), height / (float) back.getHeight());
+        float backWidth = back.getWidth() * cover;
+        float backHeight = back.getHeight() * cover;
+        canvas.drawBitmap(back, null, new RectF((width - backWidth) / 2, (height - backHeight) / 2,
+                (width + backWidth) / 2, (height + backHeight) / 2), paint);
+        float inset = (1 - PICTURE_SCALE) / 2;
+        canvas.drawBitmap(picture, null, new RectF(width * inset, height * inset, width * (1 - inset),
+                height * (1 - inset)), paint);
+        return result;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (preview == null) {
+            return;
+        }
+        float scale = Math.min(getWidth() / (float) preview.getWidth(), getHeight() / (float) preview.getHeight());
+        canvas.translate((getWidth() - preview.getWidth() * scale) / 2, (getHeight() - preview.getHeight() * scale) / 2);
+        canvas.scale(scale, scale);
+        canvas.drawBitmap(preview, 0, 0, paint);
     }
 
     /** The picture composed over its background. */
     public Bitmap getCompoundBitmap() {
-        return bitmap;
+        return preview;
     }
 }

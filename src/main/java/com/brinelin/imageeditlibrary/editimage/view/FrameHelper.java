@@ -3,9 +3,15 @@ package com.brinelin.imageeditlibrary.editimage.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.graphics.Shader;
 
 import com.brinelin.imageeditlibrary.editimage.resource.ShapeResources;
 
@@ -30,11 +36,9 @@ public final class FrameHelper {
     float offset;
     float scale;
     /**
-     * This is set from the static cacheDir when the instance is created. That value comes from
-     * earlier instances, because the constructor reassigns cacheDir only after field initializers
-     * run.
+     * The folder of the downloaded frame pack, set from cacheDir once the constructor has found it.
      */
-    String frameDir = cacheDir;
+    String frameDir;
     String frameName;
     String framePrefix = "shape_frame_";
     public Bitmap topFrame;
@@ -47,6 +51,7 @@ public final class FrameHelper {
         Context context = frameLayout.getContext().getApplicationContext();
         cacheDir = ShapeResources.getShapeFramePath(context);
         filesDir = ShapeResources.getShapeTexturePath(context);
+        frameDir = cacheDir;
     }
 
     public FrameHelper(FrameView frameLayout, int width, int height) {
@@ -103,6 +108,59 @@ public final class FrameHelper {
             bitmap = null;
         }
         return bitmap;
+    }
+
+    /**
+     * Takes a frame of the downloaded pack: shape_frame_<name>.png for the square and
+     * shape_frame_<name>_top, _right, _bottom and _left for the strips beside it.
+     */
+    public final void loadFrames(String name) {
+        frameName = name;
+        centerFrame = loadFrame(framePrefix + name + ".png");
+        topFrame = loadFrame(framePrefix + name + "_top.png");
+        rightFrame = loadFrame(framePrefix + name + "_right.png");
+        bottomFrame = loadFrame(framePrefix + name + "_bottom.png");
+        leftFrame = loadFrame(framePrefix + name + "_left.png");
+    }
+
+    /**
+     * Returns the picture drawn at the target's size with the frame over it: centerFrame over the
+     * centred square, the strip pieces stretched over the strips beside it. A texture, when given,
+     * fills the frame's opaque pixels, tiled at the frame's scale.
+     */
+    public final Bitmap drawFrame(Bitmap source, Bitmap texture) {
+        if (resultBitmap == null || direction == Direction.None) {
+            return source;
+        }
+        resultBitmap.eraseColor(Color.TRANSPARENT);
+        resultCanvas.drawBitmap(source, null, new RectF(0, 0, targetWidth, targetHeight), paint);
+        int layer = resultCanvas.saveLayer(0, 0, targetWidth, targetHeight, null);
+        if (direction == Direction.Vertical) {
+            drawPiece(topFrame, new RectF(0, 0, targetWidth, offset));
+            drawPiece(centerFrame, new RectF(0, offset, targetWidth, offset + targetWidth));
+            drawPiece(bottomFrame, new RectF(0, offset + targetWidth, targetWidth, targetHeight));
+        } else {
+            drawPiece(leftFrame, new RectF(0, 0, offset, targetHeight));
+            drawPiece(centerFrame, new RectF(offset, 0, offset + targetHeight, targetHeight));
+            drawPiece(rightFrame, new RectF(offset + targetHeight, 0, targetWidth, targetHeight));
+        }
+        if (texture != null) {
+            BitmapShader shader = new BitmapShader(texture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            matrix.setScale(scale, scale);
+            shader.setLocalMatrix(matrix);
+            Paint fill = new Paint();
+            fill.setShader(shader);
+            fill.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            resultCanvas.drawRect(0, 0, targetWidth, targetHeight, fill);
+        }
+        resultCanvas.restoreToCount(layer);
+        return resultBitmap;
+    }
+
+    private void drawPiece(Bitmap piece, RectF place) {
+        if (piece != null && place.width() > 0 && place.height() > 0) {
+            resultCanvas.drawBitmap(piece, null, place, paint);
+        }
     }
 
     public static void recycleBitmap(Bitmap bitmap) {
