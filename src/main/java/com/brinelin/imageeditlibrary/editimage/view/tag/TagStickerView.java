@@ -66,8 +66,10 @@ public class TagStickerView extends FrameLayout {
         addView(tag, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         tag.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        tag.setX((getWidth() - tag.getMeasuredWidth()) / 2f);
-        tag.setY((getHeight() - tag.getMeasuredHeight()) / 2f);
+        // this view fills the work space, whose size holds while this view is still hidden
+        View space = (View) getParent();
+        tag.setX((space.getWidth() - tag.getMeasuredWidth()) / 2f);
+        tag.setY((space.getHeight() - tag.getMeasuredHeight()) / 2f);
         selected = tag;
         locked = false;
         setVisibility(VISIBLE);
