@@ -1,10 +1,10 @@
 package com.brinelin.imageeditlibrary.editimage.resource;
 
 /**
- * What a download dialog reports: the request starts, then it succeeds or fails.
+ * Hears how a download of DownloadDialogs goes: onStart before the request, then onSuccess once
+ * the file is in place, or onFailure when it fails or is cancelled.
  */
 public interface FontDownloadCallback {
-
     void onStart();
 
     void onSuccess();
