@@ -14,7 +14,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,9 +26,7 @@ import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
-import com.brinelin.imageeditlibrary.editimage.resource.DownloadDialogs;
 import com.brinelin.imageeditlibrary.editimage.resource.FilterResources;
-import com.brinelin.imageeditlibrary.editimage.resource.FontDownloadCallback;
 import com.brinelin.imageeditlibrary.editimage.view.ColorMatrixImageView;
 
 import java.io.File;
@@ -38,15 +36,16 @@ import java.util.List;
 
 /**
  * The filter tool, mode 2: its page lists the colour filters, the filters of the Art and Halo
- * packs (lookup tables, downloaded on first use; FilterResources), those of the filter shop's
- * group last applied from the shop, and a way into the shop. The chosen filter shows on the
- * colour matrix view at the strength of the editor's filter slider; apply keeps it.
+ * packs (lookup tables; a pack not on the device yet shows as its download item; FilterResources),
+ * those of the filter shop's group last applied from the shop, and a way into the shop. The chosen
+ * filter shows on the colour matrix view at the strength of the editor's filter slider; apply keeps
+ * it.
  */
 public class FilterListFragment extends BaseEditFragment implements SeekBar.OnSeekBarChangeListener {
     private static final int[] NAMES = {R.string.edit_filter_original, R.string.edit_filter_mono,
             R.string.edit_filter_sepia, R.string.edit_filter_warm, R.string.edit_filter_cool,
             R.string.edit_filter_vivid, R.string.edit_filter_fade};
-    private static final int[] PACK_NAMES = {R.string.edit_filter_art, R.string.edit_filter_halo};
+    private static final int[] PACK_THUMBS = {R.drawable.filter_tab_art, R.drawable.filter_tab_halo};
 
     private LinearLayout row;
     private TextView chosen;
@@ -88,11 +87,9 @@ public class FilterListFragment extends BaseEditFragment implements SeekBar.OnSe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        HorizontalScrollView scroll = new HorizontalScrollView(inflater.getContext());
-        row = new LinearLayout(inflater.getContext());
-        scroll.addView(row);
+        row = itemRow(inflater.getContext());
         populate();
-        return scroll;
+        return (View) row.getParent();
     }
 
     @Override
@@ -123,7 +120,7 @@ public class FilterListFragment extends BaseEditFragment implements SeekBar.OnSe
     private void populate() {
         row.removeAllViews();
         for (int i = 0; i < NAMES.length; i++) {
-            addItem(getString(NAMES[i]), i);
+            addChoice(getString(NAMES[i]), i);
         }
         Context context = getActivity();
         boolean[] ready = {FilterResources.isArtFilterReady(context), FilterResources.isHaloFilterReady(context)};
@@ -131,16 +128,22 @@ public class FilterListFragment extends BaseEditFragment implements SeekBar.OnSe
         for (int pack = 0; pack < 2; pack++) {
             if (ready[pack]) {
                 for (String file : lookupFiles(dirs[pack])) {
-                    addItem(new File(file).getName().replaceFirst("\\.png$", ""), file);
+                    addChoice(new File(file).getName().replaceFirst("\\.png$", ""), file);
                 }
             } else {
-                addItem(getString(PACK_NAMES[pack]), -1 - pack);
+                final int number = pack;
+                addItem(row, getResources().getDrawable(PACK_THUMBS[pack]), true, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        download((FrameLayout) v, number);
+                    }
+                }).setTag(-1 - pack);
             }
         }
         for (String file : shopFiles()) {
-            addItem(new File(file).getName().replaceFirst("\\.png$", ""), file);
+            addChoice(new File(file).getName().replaceFirst("\\.png$", ""), file);
         }
-        addItem(getString(R.string.edit_filter_shop), "shop");
+        addChoice(getString(R.string.edit_filter_shop), "shop");
     }
 
     private static List<String> lookupFiles(String dir) {
@@ -174,8 +177,8 @@ public class FilterListFragment extends BaseEditFragment implements SeekBar.OnSe
         return files;
     }
 
-    /** Adds an item; its tag is a colour filter's index, a pack's -1 - number, a file or "shop". */
-    private void addItem(String label, final Object tag) {
+    /** Adds a choice by name; its tag is a colour filter's index, a lookup table's file or "shop". */
+    private void addChoice(String label, final Object tag) {
         TextView item = new TextView(getActivity());
         item.setText(label);
         item.setTag(tag);
@@ -190,8 +193,6 @@ public class FilterListFragment extends BaseEditFragment implements SeekBar.OnSe
                     PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
                             .putBoolean("editor_to_filter_store", true).apply();
                     startActivity(new Intent(getActivity(), FilterShopActivity.class));
-                } else if (tag instanceof Integer && (Integer) tag < 0) {
-                    download(-1 - (Integer) tag);
                 } else {
                     choose(v, tag);
                 }
@@ -201,7 +202,7 @@ public class FilterListFragment extends BaseEditFragment implements SeekBar.OnSe
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    private void download(int pack) {
+    private void download(FrameLayout item, int pack) {
         if (NetworkUtils2.isNetworkDisconnected(getActivity())) {
             try {
                 ToastUtil.makeText(getActivity(), ImageEditRes.StringRes.no_network_tip).show();
@@ -210,22 +211,13 @@ public class FilterListFragment extends BaseEditFragment implements SeekBar.OnSe
             return;
         }
         String key = FilterResources.prefKeys[pack];
-        DownloadDialogs.showDownloadDialog(getActivity(), FilterResources.sources[pack],
-                getActivity().getFilesDir() + FilterResources.folder, key + ".zip", key,
-                new FontDownloadCallback() {
+        downloadPack(item, getActivity(), FilterResources.sources[pack], getActivity().getFilesDir() + FilterResources.folder,
+                key + ".zip", key, false, new Runnable() {
                     @Override
-                    public void onStart() {
-                    }
-
-                    @Override
-                    public void onSuccess() {
+                    public void run() {
                         populate();
                     }
-
-                    @Override
-                    public void onFailure() {
-                    }
-                }, getActivity());
+                });
     }
 
     /** Shows the filter (a colour filter's index or a lookup table's file) at full strength. */

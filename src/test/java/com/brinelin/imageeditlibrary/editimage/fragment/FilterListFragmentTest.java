@@ -1,7 +1,6 @@
 package com.brinelin.imageeditlibrary.editimage.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brinelin.imageeditlibrary.R;
@@ -75,14 +75,16 @@ public class FilterListFragmentTest {
     }
 
     @Test
-    public void aPackThatCannotBeDownloadedStaysToDownload() throws Exception {
+    public void aPackThatCannotBeDownloadedKeepsItsDownloadBadge() throws Exception {
         EditImageActivity editor = EditorRunner.open(Color.RED, Color.RED);
         EditorRunner.tool(editor, "Filter");
-        EditorRunner.findText(editor.filterFragment.getView(), "Art").performClick();
+        ViewGroup art = (ViewGroup) editor.filterFragment.getView().findViewWithTag(-1);
+        art.performClick();
         EditorRunner.idle();
+
         TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(com.base.common.R.id.content);
         assertEquals("The server is busy, please try later", content.getText().toString());
         assertNull(PreferenceManager.getDefaultSharedPreferences(editor).getString("filter_art", null));
-        assertNotNull(EditorRunner.findText(editor.filterFragment.getView(), "Art"));
+        assertEquals(View.VISIBLE, art.getChildAt(1).getVisibility());
     }
 }
