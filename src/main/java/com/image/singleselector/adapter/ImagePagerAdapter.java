@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.image.singleselector.ResourceIds;
-import com.image.singleselector.view.imagezoom.ImageViewTouch;
-import com.image.singleselector.view.imagezoom.ImageViewTouchBase;
+import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch;
+import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouchBase;
 
 import java.util.ArrayList;
 
@@ -119,6 +119,18 @@ public final class ImagePagerAdapter extends RecyclerView.Adapter {
             this.imageView = (ImageViewTouch) paramView.findViewById(ResourceIds.id.imageView);
             this.imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             this.imageView.setScaleType(ImageView.ScaleType.CENTER);
+            // The viewer leaves the drags to the picture while it is zoomed.
+            this.imageView.setOnZoomChangeListener(new ImageViewTouch.OnZoomChangeListener() {
+                boolean zoomed;
+
+                @Override
+                public void onZoomChanged(float scale) {
+                    if (scale > 1f != zoomed) {
+                        zoomed = scale > 1f;
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(zoomed ? "image_double_tab_enable" : "image_double_tab_disable"));
+                    }
+                }
+            });
             this.videoIconView = (ImageView) paramView.findViewById(ResourceIds.id.video_icon);
         }
     }

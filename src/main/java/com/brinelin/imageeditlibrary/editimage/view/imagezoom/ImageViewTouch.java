@@ -8,11 +8,13 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 /**
- * ImageViewTouchBase that the user zooms with two fingers (from the fitted size up to four
- * times) and moves with one when zoomed in. Flings and zoom changes go to their listeners.
+ * ImageViewTouchBase that the user zooms with two fingers or a double tap (from the fitted size
+ * up to four times) and moves with one when zoomed in. Single taps, flings and zoom changes
+ * (a reset to the fitted size included) go to their listeners.
  */
 public class ImageViewTouch extends ImageViewTouchBase {
     private static final float MAX_SCALE = 4f;
+    private static final float DOUBLE_TAP_SCALE = 2f;
 
     public interface OnZoomChangeListener {
         void onZoomChanged(float scale);
@@ -25,6 +27,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
     private boolean scaleEnabled = true;
     private OnZoomChangeListener zoomListener;
     private OnImageFlingListener flingListener;
+    private OnImageViewTouchSingleTapListener singleTapListener;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
 
@@ -37,19 +40,29 @@ public class ImageViewTouch extends ImageViewTouchBase {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                float scale = getScale();
-                float target = Math.max(1f, Math.min(MAX_SCALE, scale * detector.getScaleFactor()));
-                suppMatrix.postScale(target / scale, target / scale, detector.getFocusX(), detector.getFocusY());
-                update();
-                if (zoomListener != null) {
-                    zoomListener.onZoomChanged(target);
-                }
+                zoomTo(getScale() * detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
                 return true;
             }
         });
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (singleTapListener != null) {
+                    singleTapListener.onSingleTapConfirmed();
+                }
+                return true;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                if (scaleEnabled) {
+                    zoomTo(getScale() > 1f ? 1f : DOUBLE_TAP_SCALE, e.getX(), e.getY());
+                }
                 return true;
             }
 
@@ -84,6 +97,10 @@ public class ImageViewTouch extends ImageViewTouchBase {
         zoomListener = listener;
     }
 
+    public void setSingleTapListener(OnImageViewTouchSingleTapListener listener) {
+        singleTapListener = listener;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (scaleEnabled) {
@@ -93,6 +110,26 @@ public class ImageViewTouch extends ImageViewTouchBase {
             gestureDetector.onTouchEvent(event);
         }
         return true;
+    }
+
+    @Override
+    protected void resetMatrix() {
+        super.resetMatrix();
+        zoomChanged(getScale());
+    }
+
+    private void zoomTo(float scale, float focusX, float focusY) {
+        float target = Math.max(1f, Math.min(MAX_SCALE, scale));
+        float factor = target / getScale();
+        suppMatrix.postScale(factor, factor, focusX, focusY);
+        update();
+        zoomChanged(target);
+    }
+
+    private void zoomChanged(float scale) {
+        if (zoomListener != null) {
+            zoomListener.onZoomChanged(scale);
+        }
     }
 
     /** Keeps the zoomed bitmap over the view: centred when smaller, no gap at an edge. */

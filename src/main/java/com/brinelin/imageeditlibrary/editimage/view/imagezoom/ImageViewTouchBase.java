@@ -1,7 +1,6 @@
 package com.brinelin.imageeditlibrary.editimage.view.imagezoom;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -9,14 +8,18 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Shows a bitmap fitted into the view (the base matrix) and moved or zoomed on top of that by
- * the user (the supplementary matrix).
+ * Shows a picture (a bitmap, or a drawable that Glide sets) fitted into the view (the base
+ * matrix) and moved or zoomed on top of that by the user (the supplementary matrix).
  */
 public class ImageViewTouchBase extends ImageView {
 
     public enum DisplayType {
         /** The whole bitmap, scaled up or down to fit the view and centred. */
         FIT_TO_SCREEN
+    }
+
+    public interface OnImageViewTouchSingleTapListener {
+        void onSingleTapConfirmed();
     }
 
     protected final Matrix baseMatrix = new Matrix();
@@ -29,19 +32,32 @@ public class ImageViewTouchBase extends ImageView {
 
     public ImageViewTouchBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(ScaleType.MATRIX);
+        super.setScaleType(ScaleType.MATRIX);
     }
 
+    // The matrix places the picture, so the scale type stays MATRIX.
     @Override
-    public void setImageBitmap(Bitmap bitmap) {
-        super.setImageBitmap(bitmap);
-        suppMatrix.reset();
-        fit();
+    public void setScaleType(ScaleType scaleType) {
+    }
+
+    // setImageBitmap comes here too.
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        // ImageView's constructor may set a drawable before the fields are made.
+        if (suppMatrix != null) {
+            resetMatrix();
+        }
     }
 
     /** Sets how the bitmap is laid out and drops the user's zoom. */
     public void setDisplayType(DisplayType type) {
         displayType = type;
+        resetMatrix();
+    }
+
+    /** Fits the picture again and drops the user's zoom and pan. */
+    protected void resetMatrix() {
         suppMatrix.reset();
         fit();
     }
