@@ -1,6 +1,5 @@
 package com.brinelin.imageeditlibrary.editimage.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -17,8 +16,6 @@ import android.widget.LinearLayout;
 import com.brinelin.editlibrary.RecyclingTransitionView;
 import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
-import com.brinelin.imageeditlibrary.editimage.resource.DownloadDialogs;
-import com.brinelin.imageeditlibrary.editimage.resource.FontDownloadCallback;
 
 /**
  * A page of the editor's tool pager.
@@ -75,44 +72,5 @@ public abstract class BaseEditFragment extends Fragment {
         params.rightMargin = size / 8;
         row.addView(item, params);
         return item;
-    }
-
-    /**
-     * Opens the download dialog of a pack (a zip, or one file when single) for its item: the
-     * spinner turns while the request runs; a download that ends well runs done, one that fails
-     * leaves the badge on the item.
-     */
-    static void downloadPack(final FrameLayout item, Activity activity, String url, String folder, String fileName,
-                             String tag, boolean single, final Runnable done) {
-        final View badge = item.getChildAt(1);
-        final RecyclingTransitionView spinner = (RecyclingTransitionView) item.getChildAt(2);
-        FontDownloadCallback callback = new FontDownloadCallback() {
-            @Override
-            public void onStart() {
-                badge.setVisibility(View.GONE);
-                spinner.setVisibility(View.VISIBLE);
-                spinner.start();
-            }
-
-            @Override
-            public void onSuccess() {
-                spinner.stop();
-                spinner.setVisibility(View.GONE);
-                done.run();
-            }
-
-            @Override
-            public void onFailure() {
-                spinner.stop();
-                spinner.setVisibility(View.GONE);
-                badge.setVisibility(View.VISIBLE);
-            }
-        };
-        Context context = activity.getApplicationContext();
-        if (single) {
-            DownloadDialogs.showTypefaceDownloadDialog(context, url, folder, fileName, tag, callback, activity);
-        } else {
-            DownloadDialogs.showDownloadDialog(context, url, folder, fileName, tag, callback, activity);
-        }
     }
 }

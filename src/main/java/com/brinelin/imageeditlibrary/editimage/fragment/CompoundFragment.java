@@ -4,12 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.brinelin.imageeditlibrary.ImageEditRes.DrawableRes;
 import com.brinelin.imageeditlibrary.R;
@@ -17,15 +12,12 @@ import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
 import com.brinelin.imageeditlibrary.editimage.resource.BackgroundResources;
 import com.brinelin.imageeditlibrary.editimage.view.BackgroundView;
 
-import java.io.File;
-import java.util.Arrays;
-
 /**
  * The background tool, mode 13: its page lists the bundled backgrounds and the three
  * downloadable background packs (BackgroundResources); choosing one puts the picture over it in
  * the preview (compoundView).
  */
-public class CompoundFragment extends BaseEditFragment {
+public class CompoundFragment extends PackListFragment {
     private static final int[] BUNDLED = {R.drawable.background_01, R.drawable.background_02,
             R.drawable.background_03};
     private static final int[] PACK_THUMBS = {DrawableRes.bg_thumb_a, DrawableRes.bg_thumb_c, DrawableRes.bg_thumb_d};
@@ -34,16 +26,9 @@ public class CompoundFragment extends BaseEditFragment {
     public EditImageActivity activity;
     public BackgroundView compoundView;
     public boolean isApplied;
-    private LinearLayout row;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        row = itemRow(inflater.getContext());
-        fillRow();
-        return (View) row.getParent();
-    }
-
-    private void fillRow() {
+    void fillRow() {
         row.removeAllViews();
         for (final int background : BUNDLED) {
             addItem(row, getResources().getDrawable(background), false, new View.OnClickListener() {
@@ -61,13 +46,8 @@ public class CompoundFragment extends BaseEditFragment {
         for (int i = 0; i < paths.length; i++) {
             final String folder = paths[i];
             if (ready[i]) {
-                String[] names = new File(folder).list();
-                Arrays.sort(names);
-                for (String name : names) {
-                    if (!name.endsWith(".png") && !name.endsWith(".jpg")) {
-                        continue;
-                    }
-                    final Bitmap background = BitmapFactory.decodeFile(folder + File.separator + name);
+                for (String file : packFiles(folder, ".*\\.(png|jpg)")) {
+                    final Bitmap background = BitmapFactory.decodeFile(file);
                     addItem(row, new BitmapDrawable(getResources(), background), false, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -76,19 +56,8 @@ public class CompoundFragment extends BaseEditFragment {
                     });
                 }
             } else {
-                final int pack = i;
-                addItem(row, getResources().getDrawable(PACK_THUMBS[i]), true, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        downloadPack((FrameLayout) v, activity, BackgroundResources.sources[pack], folder,
-                                PACK_ZIPS[pack], BackgroundResources.prefKeys[pack], false, new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        fillRow();
-                                    }
-                                });
-                    }
-                });
+                addPackItem(getResources().getDrawable(PACK_THUMBS[i]), BackgroundResources.sources[i], folder,
+                        PACK_ZIPS[i], BackgroundResources.prefKeys[i], false);
             }
         }
     }

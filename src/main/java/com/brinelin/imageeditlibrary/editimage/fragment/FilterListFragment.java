@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -31,7 +30,6 @@ import com.brinelin.imageeditlibrary.editimage.view.ColorMatrixImageView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -41,13 +39,12 @@ import java.util.List;
  * filter shows on the colour matrix view at the strength of the editor's filter slider; apply keeps
  * it.
  */
-public class FilterListFragment extends BaseEditFragment implements SeekBar.OnSeekBarChangeListener {
+public class FilterListFragment extends PackListFragment implements SeekBar.OnSeekBarChangeListener {
     private static final int[] NAMES = {R.string.edit_filter_original, R.string.edit_filter_mono,
             R.string.edit_filter_sepia, R.string.edit_filter_warm, R.string.edit_filter_cool,
             R.string.edit_filter_vivid, R.string.edit_filter_fade};
     private static final int[] PACK_THUMBS = {R.drawable.filter_tab_art, R.drawable.filter_tab_halo};
 
-    private LinearLayout row;
     private TextView chosen;
     /** The shop's group applied from the shop, null before. */
     private String shopGroup;
@@ -57,7 +54,7 @@ public class FilterListFragment extends BaseEditFragment implements SeekBar.OnSe
         @Override
         public void onReceive(Context context, Intent intent) {
             shopGroup = FilterShopActivity.appliedFilterName;
-            populate();
+            fillRow();
             List<String> files = shopFiles();
             if (!files.isEmpty()) {
                 choose(row.findViewWithTag(files.get(0)), files.get(0));
@@ -86,13 +83,6 @@ public class FilterListFragment extends BaseEditFragment implements SeekBar.OnSe
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        row = itemRow(inflater.getContext());
-        populate();
-        return (View) row.getParent();
-    }
-
-    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getUserVisibleHint()) {
@@ -113,11 +103,12 @@ public class FilterListFragment extends BaseEditFragment implements SeekBar.OnSe
         EditImageActivity activity = editor();
         activity.filterAlphaSeekBar.setMax(100);
         activity.filterAlphaSeekBar.setOnSeekBarChangeListener(this);
-        populate();
+        fillRow();
     }
 
     /** Lists the filters: colour filters, packs (or their download), the shop's group, the shop. */
-    private void populate() {
+    @Override
+    void fillRow() {
         row.removeAllViews();
         for (int i = 0; i < NAMES.length; i++) {
             addChoice(getString(NAMES[i]), i);
@@ -127,7 +118,7 @@ public class FilterListFragment extends BaseEditFragment implements SeekBar.OnSe
         String[] dirs = {FilterResources.getArtFilterPath(context), FilterResources.getHaloFilterPath(context)};
         for (int pack = 0; pack < 2; pack++) {
             if (ready[pack]) {
-                for (String file : lookupFiles(dirs[pack])) {
+                for (String file : packFiles(dirs[pack], ".*\\.png")) {
                     addChoice(new File(file).getName().replaceFirst("\\.png$", ""), file);
                 }
             } else {
@@ -144,20 +135,6 @@ public class FilterListFragment extends BaseEditFragment implements SeekBar.OnSe
             addChoice(new File(file).getName().replaceFirst("\\.png$", ""), file);
         }
         addChoice(getString(R.string.edit_filter_shop), "shop");
-    }
-
-    private static List<String> lookupFiles(String dir) {
-        List<String> files = new ArrayList<String>();
-        String[] names = new File(dir).list();
-        if (names != null) {
-            Arrays.sort(names);
-            for (String name : names) {
-                if (name.endsWith(".png")) {
-                    files.add(dir + File.separator + name);
-                }
-            }
-        }
-        return files;
     }
 
     /** The downloaded lookup tables of the shop's applied group. */
@@ -211,13 +188,8 @@ public class FilterListFragment extends BaseEditFragment implements SeekBar.OnSe
             return;
         }
         String key = FilterResources.prefKeys[pack];
-        downloadPack(item, getActivity(), FilterResources.sources[pack], getActivity().getFilesDir() + FilterResources.folder,
-                key + ".zip", key, false, new Runnable() {
-                    @Override
-                    public void run() {
-                        populate();
-                    }
-                });
+        downloadPack(item, FilterResources.sources[pack], getActivity().getFilesDir() + FilterResources.folder,
+                key + ".zip", key, false);
     }
 
     /** Shows the filter (a colour filter's index or a lookup table's file) at full strength. */

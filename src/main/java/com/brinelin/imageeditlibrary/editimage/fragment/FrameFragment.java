@@ -4,40 +4,27 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
 import com.brinelin.imageeditlibrary.editimage.resource.ShapeResources;
 
 import java.io.File;
-import java.util.Arrays;
 
 /**
  * The frame tool, mode 10: its page lists the bundled frames and the downloadable frame pack
  * (ShapeResources); choosing a frame shows it over the picture in the frame layer (frameView).
  */
-public class FrameFragment extends BaseEditFragment {
+public class FrameFragment extends PackListFragment {
     /** The bundled frames: the square piece and the piece for the strips beside it. */
     static final int[][] FRAMES = {{R.drawable.frame_01, R.drawable.frame_01_side},
             {R.drawable.frame_02, R.drawable.frame_02_side}, {R.drawable.frame_03, R.drawable.frame_03_side}};
 
     public EditImageActivity activity;
-    private LinearLayout row;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        row = itemRow(inflater.getContext());
-        fillRow();
-        return (View) row.getParent();
-    }
-
-    private void fillRow() {
+    void fillRow() {
         row.removeAllViews();
         for (final int[] frame : FRAMES) {
             addItem(row, getResources().getDrawable(frame[0]), false, new View.OnClickListener() {
@@ -48,14 +35,10 @@ public class FrameFragment extends BaseEditFragment {
             });
         }
         if (ShapeResources.isShapeFrameReady(activity)) {
-            String[] names = new File(ShapeResources.getShapeFramePath(activity)).list();
-            Arrays.sort(names);
-            for (String name : names) {
-                if (!name.matches("shape_frame_[^_]+\\.png")) {
-                    continue;
-                }
+            for (String file : packFiles(ShapeResources.getShapeFramePath(activity), "shape_frame_[^_]+\\.png")) {
+                String name = new File(file).getName();
                 final String frameName = name.substring("shape_frame_".length(), name.length() - ".png".length());
-                Bitmap thumb = BitmapFactory.decodeFile(ShapeResources.getShapeFramePath(activity) + File.separator + name);
+                Bitmap thumb = BitmapFactory.decodeFile(file);
                 addItem(row, new BitmapDrawable(getResources(), thumb), false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -64,19 +47,8 @@ public class FrameFragment extends BaseEditFragment {
                 });
             }
         } else {
-            addItem(row, getResources().getDrawable(R.drawable.shape_frame_01_thumb), true, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    downloadPack((FrameLayout) v, activity, ShapeResources.sources[0],
-                            ShapeResources.getShapeFramePath(activity), "ShapeFrame.zip", ShapeResources.prefKeys[0],
-                            false, new Runnable() {
-                                @Override
-                                public void run() {
-                                    fillRow();
-                                }
-                            });
-                }
-            });
+            addPackItem(getResources().getDrawable(R.drawable.shape_frame_01_thumb), ShapeResources.sources[0],
+                    ShapeResources.getShapeFramePath(activity), "ShapeFrame.zip", ShapeResources.prefKeys[0], false);
         }
     }
 

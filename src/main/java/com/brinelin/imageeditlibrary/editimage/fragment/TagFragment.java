@@ -6,12 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinelin.imageeditlibrary.ImageEditRes.DrawableRes;
@@ -24,7 +20,7 @@ import com.brinelin.imageeditlibrary.editimage.resource.TagResources;
  * bundled, the others downloaded one by one. Choosing a tag asks for its text and puts it on the
  * picture (the activity's tagStickerView); tapping a placed tag changes its text.
  */
-public class TagFragment extends BaseEditFragment {
+public class TagFragment extends PackListFragment {
     private static final int[] BUNDLED = {R.drawable.tag_1, R.drawable.tag_2, R.drawable.tag_3, R.drawable.tag_4};
     /** The pictures of the downloadable tags, from position 4 on. */
     private static final int[] LOGOS = {DrawableRes.iv_tag_7, DrawableRes.iv_tag_9, DrawableRes.iv_tag_10,
@@ -33,14 +29,6 @@ public class TagFragment extends BaseEditFragment {
 
     /** The placed tags, which the compare button hides while it is held. */
     public View lockView;
-    private LinearLayout row;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        row = itemRow(inflater.getContext());
-        fillRow();
-        return (View) row.getParent();
-    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -65,30 +53,25 @@ public class TagFragment extends BaseEditFragment {
         getView().setVisibility(View.VISIBLE);
     }
 
-    private void fillRow() {
+    @Override
+    void fillRow() {
         row.removeAllViews();
         for (int i = 0; i < TagResources.tagNames.length; i++) {
             final int position = i;
             final boolean ready = TagResources.isTagReady(getActivity(), position);
             Drawable thumb = position < BUNDLED.length ? getResources().getDrawable(BUNDLED[position])
                     : ready ? background(position) : getResources().getDrawable(LOGOS[position - BUNDLED.length]);
-            addItem(row, thumb, !ready, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (ready) {
+            if (ready) {
+                addItem(row, thumb, false, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
                         askText(background(position), null);
-                    } else {
-                        downloadPack((FrameLayout) v, getActivity(), TagResources.sources[position],
-                                TagResources.getTagDir(getActivity()), TagResources.tagNames[position],
-                                TagResources.tagNames[position], true, new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        fillRow();
-                                    }
-                                });
                     }
-                }
-            });
+                });
+            } else {
+                addPackItem(thumb, TagResources.sources[position], TagResources.getTagDir(getActivity()),
+                        TagResources.tagNames[position], TagResources.tagNames[position], true);
+            }
         }
     }
 

@@ -3,16 +3,14 @@ package com.brinelin.imageeditlibrary.editimage.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * The picture over a background: the background fills the picture's size and the picture,
  * shrunk, sits in its middle.
  */
-public class BackgroundView extends View {
+public class BackgroundView extends PreviewView {
     /** The picture's size over the background. */
     private static final float PICTURE_SCALE = 0.8f;
 
@@ -24,24 +22,16 @@ public class BackgroundView extends View {
         super(context, attrs);
     }
 
-    private Bitmap bitmap;
     private Bitmap background;
-    private Bitmap preview;
-    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-
-    public void setBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
-        update();
-    }
 
     public void setBackgroundPicture(Bitmap background) {
         this.background = background;
         update();
     }
 
-    private void update() {
-        preview = bitmap == null || background == null ? bitmap : compound(bitmap, background);
-        invalidate();
+    @Override
+    protected Bitmap drawPreview(Bitmap picture) {
+        return background == null ? picture : compound(picture, background);
     }
 
     private Bitmap compound(Bitmap picture, Bitmap back) {
@@ -58,18 +48,6 @@ public class BackgroundView extends View {
         canvas.drawBitmap(picture, null, new RectF(width * inset, height * inset, width * (1 - inset),
                 height * (1 - inset)), paint);
         return result;
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (preview == null) {
-            return;
-        }
-        float scale = Math.min(getWidth() / (float) preview.getWidth(), getHeight() / (float) preview.getHeight());
-        canvas.translate((getWidth() - preview.getWidth() * scale) / 2, (getHeight() - preview.getHeight() * scale) / 2);
-        canvas.scale(scale, scale);
-        canvas.drawBitmap(preview, 0, 0, paint);
     }
 
     /** The picture composed over its background. */

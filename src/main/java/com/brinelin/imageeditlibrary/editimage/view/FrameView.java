@@ -2,16 +2,13 @@ package com.brinelin.imageeditlibrary.editimage.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * The frame layer over the picture: it shows the picture with the chosen frame, filled with the
  * chosen texture, as FrameHelper draws it.
  */
-public class FrameView extends View {
+public class FrameView extends PreviewView {
 
     public FrameView(Context context) {
         super(context);
@@ -21,17 +18,9 @@ public class FrameView extends View {
         super(context, attrs);
     }
 
-    private Bitmap bitmap;
-    private Bitmap preview;
     private Bitmap centerFrame;
     private Bitmap[] sideFrames = new Bitmap[4];
     private Bitmap texture;
-    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-
-    public void setBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
-        update();
-    }
 
     /** A frame: the square piece and the pieces for the strips above, right, below and left. */
     public void setFrame(Bitmap center, Bitmap top, Bitmap right, Bitmap bottom, Bitmap left) {
@@ -56,9 +45,9 @@ public class FrameView extends View {
         update();
     }
 
-    private void update() {
-        preview = drawFrame(bitmap);
-        invalidate();
+    @Override
+    protected Bitmap drawPreview(Bitmap source) {
+        return drawFrame(source);
     }
 
     /** The picture with the frame drawn over it, at the picture's size. */
@@ -73,17 +62,5 @@ public class FrameView extends View {
         helper.bottomFrame = sideFrames[2];
         helper.leftFrame = sideFrames[3];
         return helper.drawFrame(source, texture);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (preview == null) {
-            return;
-        }
-        float scale = Math.min(getWidth() / (float) preview.getWidth(), getHeight() / (float) preview.getHeight());
-        canvas.translate((getWidth() - preview.getWidth() * scale) / 2, (getHeight() - preview.getHeight() * scale) / 2);
-        canvas.scale(scale, scale);
-        canvas.drawBitmap(preview, 0, 0, paint);
     }
 }

@@ -12,13 +12,12 @@ import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 
 /**
  * The tilt-shift preview: the picture stays sharp in a band (selectedIndex 0) or a circle
  * (selectedIndex 1) around the focus and blurs away from it. Dragging moves the focus.
  */
-public class TiltShiftImageView extends View {
+public class TiltShiftImageView extends PreviewView {
 
     public TiltShiftImageView(Context context) {
         super(context);
@@ -29,22 +28,19 @@ public class TiltShiftImageView extends View {
     }
 
     public int selectedIndex;
-    private Bitmap bitmap;
     private Bitmap blurred;
-    private Bitmap preview;
     /** 0 to 100: how far the picture is shrunk before it is stretched back, the blur. */
     private int blur = 50;
     /** The focus, as fractions of the picture's width and height. */
     private float focusX = 0.5f;
     private float focusY = 0.5f;
-    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
+    @Override
     public void setBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
         focusX = 0.5f;
         focusY = 0.5f;
         blurred = null;
-        update();
+        super.setBitmap(bitmap);
     }
 
     public void setBlur(int blur) {
@@ -58,9 +54,9 @@ public class TiltShiftImageView extends View {
         update();
     }
 
-    private void update() {
-        preview = getFrameCanvasBitmap();
-        invalidate();
+    @Override
+    protected Bitmap drawPreview(Bitmap source) {
+        return getFrameCanvasBitmap();
     }
 
     /** The picture with the effect drawn in. */
@@ -104,18 +100,6 @@ public class TiltShiftImageView extends View {
 
     private float scale() {
         return Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (preview == null) {
-            return;
-        }
-        float scale = scale();
-        canvas.translate((getWidth() - bitmap.getWidth() * scale) / 2, (getHeight() - bitmap.getHeight() * scale) / 2);
-        canvas.scale(scale, scale);
-        canvas.drawBitmap(preview, 0, 0, paint);
     }
 
     @Override

@@ -8,13 +8,12 @@ import android.graphics.Paint;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * The vignette preview: the picture with its edges shaded towards a colour, stronger at the
  * corners than near the centre.
  */
-public class VignetteImageView extends View {
+public class VignetteImageView extends PreviewView {
 
     public VignetteImageView(Context context) {
         super(context);
@@ -24,17 +23,9 @@ public class VignetteImageView extends View {
         super(context, attrs);
     }
 
-    private Bitmap bitmap;
-    private Bitmap preview;
     private int color = Color.BLACK;
     /** 0 leaves the picture as it is, 100 paints the corners fully in the colour. */
     private int strength;
-    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-
-    public void setBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
-        update();
-    }
 
     public void setVignette(int color, int strength) {
         this.color = color;
@@ -42,13 +33,9 @@ public class VignetteImageView extends View {
         update();
     }
 
-    private void update() {
-        preview = bitmap == null ? null : drawVignette(bitmap);
-        invalidate();
-    }
-
     /** A copy of the picture with the vignette drawn in. */
-    private Bitmap drawVignette(Bitmap source) {
+    @Override
+    protected Bitmap drawPreview(Bitmap source) {
         Bitmap result = source.copy(Bitmap.Config.ARGB_8888, true);
         if (result == null || strength <= 0) {
             return result;
@@ -62,18 +49,6 @@ public class VignetteImageView extends View {
                 Shader.TileMode.CLAMP));
         new Canvas(result).drawRect(0, 0, width, height, shade);
         return result;
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (preview == null) {
-            return;
-        }
-        float scale = Math.min(getWidth() / (float) preview.getWidth(), getHeight() / (float) preview.getHeight());
-        canvas.translate((getWidth() - preview.getWidth() * scale) / 2, (getHeight() - preview.getHeight() * scale) / 2);
-        canvas.scale(scale, scale);
-        canvas.drawBitmap(preview, 0, 0, paint);
     }
 
     /** The picture with the effect drawn in. */
