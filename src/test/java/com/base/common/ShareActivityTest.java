@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.base.common.imageanim.PicViewActivity;
+import com.facebook.adx.custom.activity.BillingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,5 +146,16 @@ public class ShareActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals("[receiver_finish, start_main_activity]", heard.toString());
+    }
+
+    @Test
+    public void removeAdsOpensThePaywall() throws Exception {
+        ShareActivity activity = start(savedPicture());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        activity.findViewById(R.id.remove_ad).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BillingActivity.class.getName(), opened.getComponent().getClassName());
     }
 }

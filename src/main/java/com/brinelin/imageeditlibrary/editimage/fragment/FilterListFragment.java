@@ -168,7 +168,8 @@ public class FilterListFragment extends PackListFragment implements SeekBar.OnSe
             public void onClick(View v) {
                 if ("shop".equals(tag)) {
                     PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
-                            .putBoolean("editor_to_filter_store", true).apply();
+                            .putBoolean("editor_to_filter_store", true)
+                            .putBoolean("mix_open_filter_store", false).apply();
                     startActivity(new Intent(getActivity(), FilterShopActivity.class));
                 } else {
                     choose(v, tag);

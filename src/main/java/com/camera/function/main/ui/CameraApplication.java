@@ -3,17 +3,22 @@ package com.camera.function.main.ui;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
+import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 
 import com.blankj.utilcode.util.ProcessUtils;
 import com.blankj.utilcode.util.Utils;
 import com.camera.function.main.commonsdk.UMConfigure;
 import com.camera.function.main.util.ScreenUtil;
+import com.facebook.adx.custom.activity.BillingActivity;
 import com.facebook.adx.onesignal.InappMessageOpenHandler;
 import com.google.android.play.core.missingsplits.MissingSplitsManagerFactory;
 import com.lzy.okgo.OkGo;
@@ -106,6 +111,15 @@ public class CameraApplication extends Application {
                 SamsungEmergencyFixCallbacks.registerSamsungFix(this);
                 OneSignal.startInit(this).setInAppMessageClickHandler(new InappMessageOpenHandler(this)).init();
 			}catch (Exception | Error e ){}
+
+            // Every prime entry (share screen, gallery viewer, editor, filter shop) sends
+            // "show_prime_view"; it opens the paywall whichever screen is running.
+            LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    startActivity(new Intent(CameraApplication.this, BillingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            }, new IntentFilter("show_prime_view"));
 
             // Fetches the clipboard manager by reflection so it is created with the application
             // context. On devices without the class, the exception is ignored.

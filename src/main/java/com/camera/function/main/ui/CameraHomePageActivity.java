@@ -175,7 +175,7 @@ public class CameraHomePageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 		try{
-                PreferenceManager.getDefaultSharedPreferences(CameraHomePageActivity.this).edit().putBoolean("mix_open_filter_store",true).apply();
+                PreferenceManager.getDefaultSharedPreferences(CameraHomePageActivity.this).edit().putBoolean("mix_open_filter_store",true).putBoolean("editor_to_filter_store",false).apply();
                 Intent intent = new Intent(CameraHomePageActivity.this,FilterShopActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (getPackageManager().resolveActivity(intent,0) != null){

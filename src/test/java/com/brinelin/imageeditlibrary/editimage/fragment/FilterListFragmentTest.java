@@ -1,14 +1,18 @@
 package com.brinelin.imageeditlibrary.editimage.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +24,14 @@ import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,11 +57,13 @@ public class FilterListFragmentTest {
     @Test
     public void aGroupAppliedInTheShopFiltersThePictureWithItsLookupTable() throws Exception {
         EditImageActivity editor = EditorRunner.open(Color.RED, Color.BLUE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(editor);
+        // an earlier visit to the shop from the home screen, left without applying
+        prefs.edit().putBoolean("mix_open_filter_store", true).apply();
         EditorRunner.tool(editor, "Filter");
         EditorRunner.findText(editor.filterFragment.getView(), "More").performClick();
         Intent shop = shadowOf(editor).getNextStartedActivity();
         assertEquals(FilterShopActivity.class.getName(), shop.getComponent().getClassName());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(editor).getBoolean("editor_to_filter_store", false));
 
         // the shop's downloaded group: a lookup table that turns every colour green
         File dir = new File(editor.getFilesDir(), "filter_blackwhite");
@@ -65,9 +73,14 @@ public class FilterListFragmentTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "blackwhite_1.png"))) {
             table.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        FilterShopActivity.appliedFilterName = "blackwhite";
-        LocalBroadcastManager.getInstance(editor).sendBroadcast(new Intent("filter_apply"));
+        prefs.edit().putInt("blackwhite", 1).apply();
+        FilterShopActivity store = Robolectric.buildActivity(FilterShopActivity.class, shop).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView groups = (RecyclerView) store.findViewById(R.id.filter_group_lists);
+        groups.getLayoutManager().findViewByPosition(1).findViewById(R.id.apply).performClick();
         EditorRunner.idle();
+        assertTrue(store.isFinishing());
+        assertNotNull(EditorRunner.findText(editor.filterFragment.getView(), "blackwhite_1"));
         EditorRunner.apply(editor);
 
         assertEquals(Color.GREEN, editor.sourceBitmap.getPixel(10, 100));

@@ -89,8 +89,10 @@ public class CameraHomePageActivityTest {
         controller.pause().resume();
         assertStarts(ImageProductionActivity.class, click(R.id.btn_cutout));
         assertModes(true, false, true);
+        prefs.edit().putBoolean("editor_to_filter_store", true).apply();
         assertStarts(FilterShopActivity.class, click(R.id.btn_filter_store));
         assertTrue(prefs.getBoolean("mix_open_filter_store", false));
+        assertFalse(prefs.getBoolean("editor_to_filter_store", true));
         assertStarts(CameraMainActivity.class, click(R.id.btn_camera));
         // a second tap within 500 ms is dropped
         home.findViewById(R.id.btn_gallery).performClick();
