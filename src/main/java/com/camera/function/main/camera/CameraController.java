@@ -33,6 +33,7 @@ import com.camera.function.main.ui.CameraMainActivity;
 import com.camera.function.main.ui.CameraMainActivity$139;
 import com.camera.function.main.ui.CameraMainActivity$141;
 import com.camera.function.main.ui.CameraSettingsFragment;
+import com.camera.function.main.ui.ReapplyFilterTask;
 import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.LogAnalytic;
 import com.camera.function.main.util.ScreenUtil;
@@ -769,6 +770,8 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                     }
 
                     glController.updateFocusCallback();
+                    // the stored flash mode holds whenever the camera opens
+                    mainActivity.runOnUiThread(new ReapplyFilterTask(mainActivity));
                 } catch (Exception | OutOfMemoryError e) {
                 }
             }

@@ -6,10 +6,10 @@ import com.camera.function.main.camera.CameraController;
  * Re-applies the stored flash mode to the camera. Each step is null-checked, so it can run before
  * the GL controller or camera exists.
  */
-final class ReapplyFilterTask implements Runnable {
+public final class ReapplyFilterTask implements Runnable {
     final CameraMainActivity activity;
 
-    ReapplyFilterTask(CameraMainActivity onStorageChecked) {
+    public ReapplyFilterTask(CameraMainActivity onStorageChecked) {
         this.activity = onStorageChecked;
     }
 

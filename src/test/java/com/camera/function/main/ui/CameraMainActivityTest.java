@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -262,6 +263,18 @@ public class CameraMainActivityTest {
     }
 
     @Test
+    public void theStoredFlashReachesACameraThatOpensLate() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("preference_flash", "flash_on").apply();
+        shadowOf(app).grantPermissions(CAMERA);
+        controller = Robolectric.buildActivity(CameraMainActivity.class).setup();
+        activity = controller.get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        activity.glRender.onSurfaceCreated(null, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("on", activity.glController.cameraManager.camera.getParameters().getFlashMode());
+    }
+
+    @Test
     public void aSwipeToTheVideoPageMakesTheShutterRecord() throws Exception {
         start(CAMERA[0], CAMERA[1], Manifest.permission.RECORD_AUDIO);
         activity.glController.swipeListener.onFastSwipeLeft();
@@ -308,9 +321,11 @@ public class CameraMainActivityTest {
     private void tapItem(View list, int position) {
         RecyclerView recycler = (RecyclerView) list;
         recycler.scrollToPosition(position);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 300);
-        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // the row is drawn on the screen, where a finger can tap it
+        View item = recycler.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(item.isShown() && item.getHeight() > 0 && item.getGlobalVisibleRect(new Rect()));
+        item.performClick();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     }
 
@@ -318,7 +333,12 @@ public class CameraMainActivityTest {
     public void aChosenFilterReachesTheRendererAndIsStored() {
         start(CAMERA);
         activity.findViewById(R.id.ib_filter).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.filterRecyclerView.getVisibility());
+        // the panel has its 200 dp just above the mode indicator
+        View panel = activity.findViewById(R.id.effect_panel);
+        assertEquals(600, panel.getHeight());
+        assertEquals(activity.findViewById(R.id.indicator_layout).getTop(), panel.getBottom());
         tapItem(activity.filterRecyclerView, 5);
         assertEquals(FilterType.values()[5], activity.glRender.filterType);
         assertEquals(FilterType.values()[5].name(), PreferenceManager.getDefaultSharedPreferences(app).getString("preference_filter_type", null));
