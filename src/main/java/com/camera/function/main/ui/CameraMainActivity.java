@@ -607,7 +607,6 @@ public class CameraMainActivity extends Activity {
             camera.openCamera(glRender.frontCamera);
             camera.startPreview();
         }
-        uiHandler.postDelayed(new ReapplyFilterTask(this), 300);
         if (!"0".equals(preferences.getString("preference_timer", "0"))) {
             CameraFocusOverlay.enabled = true;
             uiHandler.postDelayed(new CameraMainActivity$58(this), 2000);
@@ -1243,11 +1242,10 @@ public class CameraMainActivity extends Activity {
         activity.updateZoomViews();
     }
 
-    /** The snapshot is gone: the overlay draws again and the flash setting reaches the new camera. */
+    /** The snapshot is gone: the overlay draws again (the new camera took the flash setting as it opened). */
     static void access$33100(CameraMainActivity activity) {
         activity.glController.overlayHidden = false;
         activity.blurContainer.setImageDrawable(null);
-        activity.uiHandler.post(new ReapplyFilterTask(activity));
     }
 
     /** The layout for the new camera's ratio. */
