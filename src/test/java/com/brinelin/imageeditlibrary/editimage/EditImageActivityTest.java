@@ -21,12 +21,11 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.base.common.R;
 import com.base.common.ShareActivity;
+import com.brinelin.imageeditlibrary.editimage.fragment.EditorRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,27 +67,8 @@ public class EditImageActivityTest {
         EditImageActivity.start(caller, picture.getPath(), outPath, "single_image_to_edit");
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
-        idle();
+        EditorRunner.idle();
         return editor;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -116,8 +96,8 @@ public class EditImageActivityTest {
         EditImageActivity editor = open();
         View menu = editor.galleryFragment.getView();
 
-        findText(menu, "Filter").performClick();
-        idle();
+        EditorRunner.findText(menu, "Filter").performClick();
+        EditorRunner.idle();
         assertEquals(2, editor.currentMode);
         assertEquals(2, editor.bottomGallery.getCurrentItem());
         assertEquals(View.VISIBLE, editor.bottomBtnLayout.getVisibility());
@@ -125,17 +105,17 @@ public class EditImageActivityTest {
         assertEquals(View.GONE, editor.saveButton.getVisibility());
 
         editor.exitButton.performClick();
-        idle();
+        EditorRunner.idle();
         assertEquals(0, editor.currentMode);
         assertEquals(0, editor.bottomGallery.getCurrentItem());
         assertEquals(View.GONE, editor.bottomBtnLayout.getVisibility());
         assertEquals(View.VISIBLE, editor.saveButton.getVisibility());
 
         Bitmap before = editor.sourceBitmap;
-        findText(menu, "Stickers").performClick();
-        idle();
+        EditorRunner.findText(menu, "Stickers").performClick();
+        EditorRunner.idle();
         editor.commitButton.performClick();
-        idle();
+        EditorRunner.idle();
         assertEquals(0, editor.currentMode);
         assertEquals(View.GONE, editor.bottomBtnLayout.getVisibility());
         assertSame(before, editor.sourceBitmap);
@@ -149,7 +129,7 @@ public class EditImageActivityTest {
     public void addTagBroadcastOpensTheTagToolThroughTheMenu() {
         EditImageActivity editor = open();
         LocalBroadcastManager.getInstance(editor).sendBroadcast(new Intent("receiver_show_addtagfragment"));
-        idle();
+        EditorRunner.idle();
         assertEquals(7, editor.currentMode);
         assertEquals(7, editor.bottomGallery.getCurrentItem());
         assertEquals(View.VISIBLE, editor.bottomBtnLayout.getVisibility());

@@ -5,12 +5,11 @@ import android.content.Context;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterData;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterGroupData;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterShopData;
+import com.facebook.adx.commons.ToolUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /** Reads the shop's bundled group list, assets/filter/filter_shop.json, whose keys are the fields' names. */
@@ -20,7 +19,7 @@ public final class FilterShopDataLoader {
     public JsonFilterShopData loadShopData(Context context) {
         JsonFilterShopData shopData = new JsonFilterShopData();
         try {
-            JSONObject json = new JSONObject(readAsset(context, SHOP_DATA));
+            JSONObject json = new JSONObject(ToolUtils.loadJSONFromAsset(context, SHOP_DATA));
             shopData.address = json.getString("address");
             shopData.directory = json.getString("directory");
             shopData.filterData = new ArrayList<>();
@@ -47,20 +46,5 @@ public final class FilterShopDataLoader {
             throw new RuntimeException("cannot read " + SHOP_DATA, e);
         }
         return shopData;
-    }
-
-    private static String readAsset(Context context, String name) throws Exception {
-        InputStream in = context.getAssets().open(name);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
     }
 }

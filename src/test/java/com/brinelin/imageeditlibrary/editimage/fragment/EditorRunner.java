@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /** Opens the editor on a picture as its callers do (EditImageActivity.start) and works its tools. */
-final class EditorRunner {
+public final class EditorRunner {
     private EditorRunner() {
     }
 
@@ -60,7 +60,7 @@ final class EditorRunner {
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -79,7 +79,7 @@ final class EditorRunner {
         touch(view, MotionEvent.ACTION_UP, x1, y1);
     }
 
-    static TextView findText(View view, String text) {
+    public static TextView findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
         }
