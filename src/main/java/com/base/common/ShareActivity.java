@@ -445,9 +445,9 @@ public class ShareActivity extends AppCompatActivity implements
 			if (System.currentTimeMillis() - lastClickTime > 500) {
                 LogAnalytic.onEvent(this, "savepage_click_share");
 				Intent intent = new Intent(Intent.ACTION_SEND);
-				// If outputPath is null, new File throws here, outside the try block below.
-				File file = new File(outputPath);
-				if (file.exists() && file.isFile()) {
+				// If outputPath is null, there is no file and the error toast is shown.
+				File file = outputPath != null ? new File(outputPath) : null;
+				if (file != null && file.exists() && file.isFile()) {
 					try {
 						if (Build.VERSION.SDK_INT >= 24) {
 							intent.setType("image/*");
