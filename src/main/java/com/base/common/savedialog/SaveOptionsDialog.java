@@ -124,8 +124,8 @@ public final class SaveOptionsDialog {
                         TextView resolution2 = (TextView) contentView.findViewById(AppResources.id.middle_resolution);
                         TextView resolution3 = (TextView)contentView.findViewById(AppResources.id.low_resolution);
 
-                        // With any other count the labels keep their layout text, but the rows
-                        // below still read indexes 0 to 2 and throw when fewer items exist.
+                        // With any other count the labels keep their layout text, and a row
+                        // whose index is missing only closes the popup.
                         if (resolutionItems != null && resolutionItems.size() == qualityCount) {
                             quality1.setText(resolutionItems.get(0).quality);
                             quality2.setText(resolutionItems.get(1).quality);
@@ -153,7 +153,7 @@ public final class SaveOptionsDialog {
                         ll_middle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
-                                if (finalResolutionItems1 != null) {
+                                if (finalResolutionItems1 != null && finalResolutionItems1.size() > 1) {
                                     qualityButton.setText(finalResolutionItems1.get(1).quality + "    " + finalResolutionItems1.get(1).getResolution());
                                 }
                                 if (qualityPopup != null) {
@@ -165,7 +165,7 @@ public final class SaveOptionsDialog {
                         ll_low.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
-                                if (finalResolutionItems2 != null) {
+                                if (finalResolutionItems2 != null && finalResolutionItems2.size() > 2) {
                                     qualityButton.setText(finalResolutionItems2.get(2).quality + "    " + finalResolutionItems2.get(2).getResolution());
                                 }
                                 if (qualityPopup != null) {
