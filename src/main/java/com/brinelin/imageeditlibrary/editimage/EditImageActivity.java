@@ -1696,7 +1696,7 @@ public class EditImageActivity extends BaseCommonActivity {
                 if (finalOptions != null && finalOptions.size() == 3 && fix_quality != null) {
                     for (int i = 0; i < 3; i++) {
                         ResolutionItem loopItem = finalOptions.get(i);
-                        if (fix_quality.equals(loopItem.quality) || Integer.parseInt(fix_quality) == loopItem.size) {
+                        if (fix_quality.equals(loopItem.quality) || fix_quality.equals(String.valueOf(loopItem.size))) {
                             fix_quality_item = loopItem;
                             break;
                         }
@@ -1735,7 +1735,7 @@ public class EditImageActivity extends BaseCommonActivity {
                     outWidth = options.outHeight;
                 }
                 finalOptions = ResolutionOptions.getResolutionOptionsForSize(
-                        getResources(), outHeight, outWidth);
+                        getResources(), outWidth, outHeight);
             } else {
                 FeatureFlags.init();
                 finalOptions = ResolutionOptions.getResolutionOptionsForFile(
