@@ -593,7 +593,8 @@ public class CropFragment extends BaseEditFragment implements
         // A non-null result is copied before backToMain() runs, because it recycles croppedCopy, and
         // that is usually the object returned here.
         if(result != null) {
-          Bitmap copy = Bitmap.createBitmap(result);
+          Bitmap copy = result.copy(result.getConfig() != null
+              ? result.getConfig() : Bitmap.Config.ARGB_8888, result.isMutable());
           activity.setBitmap(copy);
           backToMain();
         } else {
