@@ -102,14 +102,14 @@ public class DoodleView extends View {
         // The layer is rebuilt here only when rebuildPending is set. Otherwise the bitmaps keep
         // the size set by setSource or setBitmap.
         if (rebuildPending) {
-            if (viewWidth > 0 && viewHeight > 0) {
-                recycleBitmap(paintBitmap);
-                paintBitmap = Bitmap.createBitmap(this.viewWidth, this.viewHeight, Bitmap.Config.ARGB_8888);
-                paintCanvas = new Canvas(paintBitmap);
-            }
             // getGridMosaic also recomputes bitmapRect, bitmapWidth, bitmapHeight and viewRect, so
             // it runs even when the view size is zero.
             mosaicBitmap = getGridMosaic();
+            if (viewWidth > 0 && viewHeight > 0 && bitmapWidth > 0 && bitmapHeight > 0) {
+                recycleBitmap(paintBitmap);
+                paintBitmap = Bitmap.createBitmap(this.bitmapWidth, this.bitmapHeight, Bitmap.Config.ARGB_8888);
+                paintCanvas = new Canvas(paintBitmap);
+            }
         } else if (imageViewTouch != null && imageViewTouch.getBitmapRect() != null) {
             // The work space changed size (the tool bar shows), so the picture moved in it: the
             // layer follows the picture.
@@ -304,9 +304,10 @@ public class DoodleView extends View {
                 }
                 //绘制上一次操作记录
                 if (committedBitmap != null && !committedBitmap.isRecycled()) {
-                    // Before a new stroke starts, the snapshot of the last finished stroke is
-                    // drawn back onto the layer.
+                    // Before a new stroke starts, the layer is reset to the snapshot of the last
+                    // finished stroke.
                     paintCanvas.setDrawFilter(this.drawFilter); //启用抗锯齿
+                    paintCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     paintCanvas.drawBitmap(committedBitmap, 0, 0, doodlePaint);
                 }
                 // gestureActive is cleared only on ACTION_UP or ACTION_CANCEL. After a pinch
@@ -613,6 +614,8 @@ public class DoodleView extends View {
             recycleBitmap(mosaicBitmap);
             mosaicBitmap = getGridMosaic();
             recycleBitmap(paintBitmap);
+            recycleBitmap(committedBitmap);
+            committedBitmap = null;
             // The mosaic must be built first, because getGridMosaic sets bitmapWidth and
             // bitmapHeight, which are used to size this layer.
             paintBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight,
@@ -625,10 +628,12 @@ public class DoodleView extends View {
     public void setBitmap(Bitmap bitmap) {
         this.baseBitmap = bitmap;
         mosaicBitmap = getGridMosaic();
-        recycleBitmap(paintBitmap);
-        paintBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight,
-                Bitmap.Config.ARGB_8888); // 定义存储涂鸦的bitmap
-        paintCanvas = new Canvas(paintBitmap); // 创建该Bitmap的Canvas
+        if (bitmapWidth > 0 && bitmapHeight > 0) {
+            recycleBitmap(paintBitmap);
+            paintBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight,
+                    Bitmap.Config.ARGB_8888); // 定义存储涂鸦的bitmap
+            paintCanvas = new Canvas(paintBitmap); // 创建该Bitmap的Canvas
+        }
     }
 
     private Bitmap getBaseBitmap() {
