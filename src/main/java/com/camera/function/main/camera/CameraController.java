@@ -137,6 +137,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
 
     public CameraPreviewController.SizeChangeListener previewSizeListener;
     private Thread loopThread;
+    private OrientationEventListener orientationListener;
 
     /**
      * 相机控制实例
@@ -263,8 +264,11 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                     calculatedOrientation = (info.orientation - degrees + 360) % 360;
                     displayOrientation = calculatedOrientation;
                     Context context = CameraApplication.getInstance();
-                    // A new listener is created and enabled on every open.
-                    OrientationEventListener orientationListener = new OrientationEventListener(context) {
+                    // A new listener replaces the previous one on every open.
+                    if (orientationListener != null) {
+                        orientationListener.disable();
+                    }
+                    orientationListener = new OrientationEventListener(context) {
                         @Override
                         public void onOrientationChanged(int orientation) {
                             if (orientation != -1) {
@@ -905,6 +909,10 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
             synchronized (this) {
                 zoomIndex = 0;
                 zoomLevel = 0.0;
+                if (orientationListener != null) {
+                    orientationListener.disable();
+                    orientationListener = null;
+                }
                 if (mainActivity.isFocusing()) {
                     mainActivity.cancelFocus();
                 }
