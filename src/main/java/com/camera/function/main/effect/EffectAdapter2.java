@@ -60,7 +60,7 @@ public final class EffectAdapter2 extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
         // With fewer than 20 frames synced, five extra slots are appended. For example, 12 frames
-        // give 17 rows. Frames 16 and above then show only a placeholder and get no click
+        // give 17 rows. Frames 13 and above then show only a placeholder and get no click
         // listener.
         if (StickerSyncManager.framesCount < 20) {
             return 5 + StickerSyncManager.framesCount;
@@ -177,9 +177,9 @@ public final class EffectAdapter2 extends RecyclerView.Adapter {
                 }
             }
         }
-        // Items past the 15th only show a placeholder and get no click listener
+        // Items past the last synced frame only show a placeholder and get no click listener
         if (StickerSyncManager.framesCount < 20) {
-            if (n2 > 15) {try {
+            if (n2 > StickerSyncManager.framesCount) {try {
                     com.bumptech.glide.Glide.with((Context) this.context).load("").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
                             .dontAnimate().placeholder(R.drawable.sticker_world_cup_9).error(R.drawable.sticker_world_cup_9).thumbnail(0.2f)
                             .into(myViewHolder.thumbImage);
@@ -189,8 +189,8 @@ public final class EffectAdapter2 extends RecyclerView.Adapter {
                 myViewHolder.downloadIcon.setVisibility(8);
                 myViewHolder.redPoint.setVisibility(8);
             }
-            // When fewer than 20 frames exist, only frames 1 to 15 react to taps.
-            if (n2 < 16) {
+            // When fewer than 20 frames exist, only the synced frames react to taps.
+            if (n2 <= StickerSyncManager.framesCount) {
                 myViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(final View view) {
@@ -240,9 +240,11 @@ public final class EffectAdapter2 extends RecyclerView.Adapter {
                         }
                     }
                 });
+            } else {
+                myViewHolder.rootLayout.setOnClickListener(null);
             }
         } else {
-            // With 20 or more frames, every row gets the same tap handling as frames 1 to 15
+            // With 20 or more frames, every row gets the same tap handling as the synced frames
             // above.
             myViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
