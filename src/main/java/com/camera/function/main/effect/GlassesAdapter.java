@@ -131,11 +131,11 @@ public final class GlassesAdapter extends RecyclerView.Adapter<GlassesAdapter.Ef
             }
         }
 
-        // With fewer than 20 glasses, items after 15 show a placeholder and get no click listener
+        // With fewer than 20 glasses, items after the last real one show a placeholder and get no click listener
         if(StickerSyncManager.glassesCount < 20) {
             // The five extra rows added by getItemCount get a fixed placeholder and no download
             // controls.
-            if(glassesId > 15) {
+            if(glassesId > StickerSyncManager.glassesCount) {
                 try {
                     Glide.with(context).load("").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.sticker_world_cup_9).error(R.drawable.sticker_world_cup_9).thumbnail(0.2f).into(holder.thumbImage);
                 } catch(Exception ex) {
@@ -146,10 +146,12 @@ public final class GlassesAdapter extends RecyclerView.Adapter<GlassesAdapter.Ef
                 holder.downloadIcon.setVisibility(View.GONE);
                 holder.redPoint.setVisibility(View.GONE);
             }
-            // Listeners are only attached for ids 1..15 here. Recycled holders may still keep a
-            // listener from an earlier bind.
-            if(glassesId < 16) {
+            // Listeners are only attached for real ids here; placeholder rows have any earlier
+            // listener removed.
+            if(glassesId <= StickerSyncManager.glassesCount) {
                 holder.rootView.setOnClickListener(new GlassesItemClickListener(this, glassesId, position, holder));
+            } else {
+                holder.rootView.setOnClickListener(null);
             }
 
         } else {
