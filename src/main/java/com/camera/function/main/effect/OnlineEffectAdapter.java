@@ -114,10 +114,12 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
         if (position == 0) {
             holder.rootView.setOnClickListener(new OnlineManageClickListener(this, position));
         } else {
-            // Placeholder rows keep any listener left from a recycled holder, so a click there
-            // still acts on the position that holder was bound to earlier.
+            // Placeholder rows have any listener left from a recycled holder cleared, so a click
+            // there does nothing.
             if (!effectNames.get(position).equals("null")) {
                 holder.rootView.setOnClickListener(new OnlineDownloadClickListener(this, position));
+            } else {
+                holder.rootView.setOnClickListener(null);
             }
         }
     }
