@@ -91,7 +91,8 @@ public class GetFeedBackService extends Service {
 						{
 							new Thread(new Runnable() {
 								@Override
-								public synchronized void run(){
+								public void run(){
+									synchronized (GetFeedBackService.this) {
 									FileUtils.createFile(FileUtils.getProductDir(CameraFeedBackMoreActivity.PRODUCT_NAME),"CHATDATA.txt");
 									cachedChat = FileUtils.readFile(FileUtils.getProductDir(CameraFeedBackMoreActivity.PRODUCT_NAME),
 											"CHATDATA.txt");
@@ -106,6 +107,7 @@ public class GetFeedBackService extends Service {
 									messages.clear();
 									synced = true;
 									stopSelf();
+									}
 								}
 							}).start();
 						}else{
