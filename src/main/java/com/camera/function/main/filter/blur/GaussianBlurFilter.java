@@ -2,6 +2,8 @@ package com.camera.function.main.filter.blur;
 
 import android.opengl.GLES20;
 
+import java.util.Locale;
+
 import com.camera.function.main.filter.render.BaseFilter;
 import com.camera.function.main.glessential.program.ShaderProgram;
 import com.camera.function.main.util.RateUtil;
@@ -112,7 +114,7 @@ public final class GaussianBlurFilter extends BaseFilter {
             vertexShader.append("\tblurCoordinates[0] = aTextureCoord.xy;\n");
 
             for (int i = 0; i < linearSample; ++i) {
-                vertexShader.append(String.format("\tblurCoordinates[%d] = aTextureCoord.xy + singleStepOffset * %f;\n\tblurCoordinates[%d] = aTextureCoord.xy - singleStepOffset * %f;\n", i * 2 + 1, sampleOffsets[i], i * 2 + 2, sampleOffsets[i]));
+                vertexShader.append(String.format(Locale.US, "\tblurCoordinates[%d] = aTextureCoord.xy + singleStepOffset * %f;\n\tblurCoordinates[%d] = aTextureCoord.xy - singleStepOffset * %f;\n", i * 2 + 1, sampleOffsets[i], i * 2 + 2, sampleOffsets[i]));
             }
 
             vertexShader.append("}\n");
@@ -151,7 +153,7 @@ public final class GaussianBlurFilter extends BaseFilter {
             int count = linearSamplingRange * 2 + 1;
             fragmentShader.append(String.format("varying highp vec2 blurCoordinates[%d];\n", count));
             fragmentShader.append("void main(){\n\tlowp vec4 sum = vec4(0.0);\n");
-            fragmentShader.append(String.format("\tsum += texture2D(sTexture, blurCoordinates[0]) * %f;\n", weights[0]));
+            fragmentShader.append(String.format(Locale.US, "\tsum += texture2D(sTexture, blurCoordinates[0]) * %f;\n", weights[0]));
 
             int i;
             double firstWeight;
@@ -161,7 +163,7 @@ public final class GaussianBlurFilter extends BaseFilter {
                 firstWeight = weights[i * 2 + 1];
                 secondWeight = weights[i * 2 + 2];
                 optimalWeight = firstWeight + secondWeight;
-                fragmentShader.append(String.format("\tsum += texture2D(sTexture, blurCoordinates[%d]) * %f;\n\tsum += texture2D(sTexture, blurCoordinates[%d]) * %f;\n", i * 2 + 1, optimalWeight, i * 2 + 2, optimalWeight));
+                fragmentShader.append(String.format(Locale.US, "\tsum += texture2D(sTexture, blurCoordinates[%d]) * %f;\n\tsum += texture2D(sTexture, blurCoordinates[%d]) * %f;\n", i * 2 + 1, optimalWeight, i * 2 + 2, optimalWeight));
             }
 
             // Pairs beyond the 7 precomputed varyings are fetched with offsets calculated per
@@ -175,7 +177,7 @@ public final class GaussianBlurFilter extends BaseFilter {
                     optimalWeight = firstWeight + secondWeight;
                     double optimalOffset = (firstWeight * (double) (i * 2 + 1) +
                             secondWeight * (double) (i * 2 + 2)) / optimalWeight;
-                    fragmentShader.append(String.format("\tsum += texture2D(sTexture, blurCoordinates[0] + singleStepOffset * %f) * %f;\n\tsum += texture2D(sTexture, blurCoordinates[0] - singleStepOffset * %f) * %f;\n", optimalOffset, optimalWeight, optimalOffset, optimalWeight));
+                    fragmentShader.append(String.format(Locale.US, "\tsum += texture2D(sTexture, blurCoordinates[0] + singleStepOffset * %f) * %f;\n\tsum += texture2D(sTexture, blurCoordinates[0] - singleStepOffset * %f) * %f;\n", optimalOffset, optimalWeight, optimalOffset, optimalWeight));
                 }
             }
 
