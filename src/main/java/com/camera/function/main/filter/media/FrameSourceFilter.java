@@ -245,6 +245,9 @@ public abstract class FrameSourceFilter extends GlFilter {
                 continue;
             }
             File target = new File(dir, entry.getName());
+            if (!target.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                throw new IOException("entry outside the target folder: " + entry.getName());
+            }
             target.getParentFile().mkdirs();
             long size = 0;
             OutputStream out = new FileOutputStream(target);
