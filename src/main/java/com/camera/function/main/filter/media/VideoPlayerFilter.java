@@ -49,6 +49,7 @@ public class VideoPlayerFilter extends GlFilter {
                     // prepare that finishes after a pause stays in state 2.
                     this.playRequested = true;
                 } catch (IOException ignored) {
+                    this.player.release();
                 }
             } else if(2 == state) {
                 this.player.start();
@@ -139,12 +140,12 @@ public class VideoPlayerFilter extends GlFilter {
 
         @Override
         public final void run() {
-            // Starts the current player, not the one that just finished preparing; the
+            // Acts only when the player that just finished preparing is still the current one; the
             // stale-player check below handles the case where they differ.
-            if (VideoPlayerFilter.this.playRequested && 1 == VideoPlayerFilter.this.state && VideoPlayerFilter.this.player != null) {
+            if (VideoPlayerFilter.this.playRequested && 1 == VideoPlayerFilter.this.state && VideoPlayerFilter.this.player != null && this.player == VideoPlayerFilter.this.player) {
                 VideoPlayerFilter.this.player.start();
                 VideoPlayerFilter.this.state = 3;
-            } else if (1 == VideoPlayerFilter.this.state) {
+            } else if (1 == VideoPlayerFilter.this.state && this.player == VideoPlayerFilter.this.player) {
                 VideoPlayerFilter.this.state = 2;
             }
 
