@@ -61,7 +61,7 @@ public abstract class BaseFilter {
      */
     public final void runOnDraw(Runnable runnable) {
         // Locks because callers may queue from a thread other than the GL thread; GroupFilter
-        // drains the list without taking this lock.
+        // drains the list under the same lock.
         synchronized (queuedTasks) {
             queuedTasks.addLast(runnable);
         }

@@ -55,8 +55,15 @@ public class GroupFilter extends BaseFilter {
     @Override
     public void onDraw(int textureId) {
         try {
-            while (queuedTasks != null && !queuedTasks.isEmpty()) {
-                queuedTasks.removeFirst().run();
+            while (queuedTasks != null) {
+                Runnable task;
+                synchronized (queuedTasks) {
+                    if (queuedTasks.isEmpty()) {
+                        break;
+                    }
+                    task = queuedTasks.removeFirst();
+                }
+                task.run();
             }
 
             // Nothing draws until setSize has built the framebuffers.
