@@ -927,10 +927,16 @@ public final class CameraPreviewController {
                 }
             } catch (IOException e) {
                 LogAnalytic.onEvent(render.activity, "mediaRecorder_start_para", "IOException");
+                stopVideoRecording();
+                return;
             } catch (RuntimeException e) {
                 LogAnalytic.onEvent(render.activity, "mediaRecorder_start_para", "RuntimeException");
+                stopVideoRecording();
+                return;
             } catch (Exception e) {
                 LogAnalytic.onEvent(render.activity, "mediaRecorder_start_para", "Exception");
+                stopVideoRecording();
+                return;
             }
         }
 
