@@ -506,7 +506,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         File tempFile = null;
                         // The temp file is written only when a later step may decode the JPEG. On
                         // pre-N devices, applyExifOrientation can read EXIF only from a file.
-                        if (mirror || isImageStickerOpen || filtered) {
+                        if (mirror || isImageStickerOpen || filtered || stamp
+                                || (sharedPreferences.getBoolean("preference_photo_location_watermark", false)
+                                && sharedPreferences.getBoolean("preference_photo_watermark", false))) {
                             try {
                                 tempFile = File.createTempFile("scamera_exif", "");
                                 FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
@@ -543,6 +545,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         // Fast path: nothing needs GPU processing, so the bitmap (or the raw JPEG
                         // bytes when no step ran) is written directly.
                         if (!filtered && !GLRender.this.activity.isVignetteEnabled() && !GLRender.this.isEffectEnabled()) {
+                            if (tempFile != null) {
+                                tempFile.delete();
+                            }
                             try {
                                 if (GLRender.this.activity == null) {
                                     return;
@@ -600,6 +605,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                                 @Override
                                 public final void run() {
                                     GLRender.this.processCapturedPhoto(photoData, photoBitmap, photoTempFile);
+                                    if (photoTempFile != null) {
+                                        photoTempFile.delete();
+                                    }
                                 }
                             });
                         }
@@ -659,6 +667,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                     // frames give index 2.
                     decodeBurstFrames = decodeBurstFrames(arrayList, (arrayList.size() - 1) / 2);
                     if (decodeBurstFrames == null) {
+                        if (file != null) {
+                            file.delete();
+                        }
                         return;
                     }
                     try {
@@ -710,6 +721,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         }
                         ImageSaveCallback saveCallback = new GLRenderSaveCallback(GLRender.this);
                         Bitmap bitmap2 = applyExifOrientation(bitmap, arrayList.get(0), file);
+                        if (file != null) {
+                            file.delete();
+                        }
                         final String string = defaultSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
                         final String string2 = defaultSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
                         if (string.equals("preference_stamp_dateformat_none") && string2.equals("preference_stamp_timeformat_none")) {
@@ -1544,6 +1558,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         }
                     }
                     recordingSession = session;
+                } else {
+                    recordingSession = null;
                 }
             }
         });
@@ -1721,8 +1737,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             if (activity != null && PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("deal_with_third_party_camera_photo", false)) {
                 try {
                     Bundle bundle = activity.getIntent().getExtras();
-                    if (bundle != null) {
-                        Uri uri = (Uri) bundle.getParcelable("output");
+                    Uri uri = bundle != null ? (Uri) bundle.getParcelable("output") : null;
+                    if (uri != null) {
                         OutputStream outputStream = activity.getContentResolver().openOutputStream(uri);
                         if (outputStream != null) {
                             try {
