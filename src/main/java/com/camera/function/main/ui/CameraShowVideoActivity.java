@@ -719,10 +719,10 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
             File shareFile = new File(this.videoPath);
             if (shareFile.exists() && shareFile.isFile()) {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    shareIntent.setType("image/*");
+                    shareIntent.setType("video/mp4");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.bestselfie.sticker.fileprovider", shareFile));
                 } else {
-                    shareIntent.setType("image/*");
+                    shareIntent.setType("video/mp4");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareFile));
                 }
             }
