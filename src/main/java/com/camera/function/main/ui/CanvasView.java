@@ -243,7 +243,7 @@ public class CanvasView extends View {
                     }
                     // Paint is shared with the other overlays, so alpha is reset after use.
                     this.cameraState.indicatorView.paint.setAlpha(255);
-                    this.cameraState.indicatorView.paint.setStyle(Paint.Style.STROKE);
+                    this.cameraState.indicatorView.paint.setStyle(Paint.Style.FILL);
                     canvas.restore();
                 }
             }
