@@ -427,9 +427,10 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                     if(listener != null) {
                         listener.onFilterChanged(position, filterTypes.get(position));
                     }
-                    // This call is made even when no listener has been set, unlike the call above
-                    // it.
-                    listener.onFilterClicked(position);
+                    // Like the call above it, this call is made only when a listener has been set.
+                    if(listener != null) {
+                        listener.onFilterClicked(position);
+                    }
                 }
             });
 
@@ -464,12 +465,8 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                             if(viewHolder.favoriteIcon != null) {
                                 viewHolder.favoriteIcon.setVisibility(View.GONE);
                             }
-                            // Only a long press within the first 10 positions triggers a full
-                            // refresh. Further down, only this holder's icon is updated, while the
-                            // adapter's list has already changed size.
-                            if(position < 10){
-                                notifyDataSetChanged();
-                            }
+                            // The adapter's list has changed size, so a full refresh follows.
+                            notifyDataSetChanged();
                         }else{
                             //如果收藏列表中不存在，则增加,执行添加操作
                             filterTypes.add(2, filterType);
@@ -489,9 +486,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                             // never when one is removed.
                             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("show_goto_filter_first_item_layout"));
 
-                            if(position < 10){
-                                notifyDataSetChanged();
-                            }
+                            notifyDataSetChanged();
                             LogAnalytic.onEvent(context, "main_click_filter_collect_para", typeName);
                         }
                     }else{
@@ -510,9 +505,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                         favoriteAdded = true;
                         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("show_goto_filter_first_item_layout"));
 
-                        if(position < 10){
-                            notifyDataSetChanged();
-                        }
+                        notifyDataSetChanged();
                         LogAnalytic.onEvent(context, "main_click_filter_collect_para", typeName);
                     }
                     //            通知收藏滤镜状态已变化
