@@ -157,10 +157,11 @@ final class FilterLoadTask implements Runnable {
             }
             cursor.close();
 
-            // newFilters is never used; the adapter's own list is changed in place.
-            List<FilterType> newFilters = new ArrayList<>();
+            // newFilters collects the saved types; the adapter's own list is changed in place on
+            // the UI thread.
+            final List<FilterType> newFilters = new ArrayList<>();
             newFilters.clear();
-            List<FilterType> filters = activity.filterAdapter.filterTypes;
+            final List<FilterType> filters = activity.filterAdapter.filterTypes;
             // Favorite names are copied to the adapter only when present; an empty table keeps the
             // previous static names and count.
             if (activity.favoriteFilterNames != null && activity.favoriteFilterNames.size() > 0) {
@@ -172,16 +173,26 @@ final class FilterLoadTask implements Runnable {
             }
             if (activity.filterTypeNames != null && activity.filterTypeNames.size() > 0) {
                 for (int i = 0; i < activity.filterTypeNames.size(); i++) {
-                    // valueOf throws on an unknown stored name, which stops all later inserts and
+                    // valueOf throws on an unknown stored name, which drops the saved types and
                     // skips the UI refresh.
                     FilterType type = FilterType.valueOf(activity.filterTypeNames.get(i));
                     // Each saved type goes in at index 2, so later rows end up ahead of earlier
                     // ones; the list needs at least 2 items.
-                    filters.add(2, type);
+                    newFilters.add(type);
                 }
             }
-            activity.filterAdapter.filterTypes = filters;
-            activity.runOnUiThread(new FilterLoadRefreshRunnable(this));
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        for (FilterType type : newFilters) {
+                            filters.add(2, type);
+                        }
+                        activity.filterAdapter.filterTypes = filters;
+                        new FilterLoadRefreshRunnable(FilterLoadTask.this).run();
+                    } catch (Exception ignored) {}
+                }
+            });
         } catch (Exception ignored) {}
 
         // Sticker categories load last, after filters, whether or not the loading above failed.
