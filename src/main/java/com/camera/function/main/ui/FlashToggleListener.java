@@ -86,15 +86,21 @@ final class FlashToggleListener implements View.OnClickListener {
             // Order is off, auto, on, torch, wrapping back to off. An unknown current mode gives
             // index -1, which advances to 0 ("flash_off").
             int index = list.indexOf(this.activity.flashMode);
-            if (index != list.size() - 1) {
-                index++;
-            } else {
-                index = 0;
+            String key = list.get(0);
+            for (int tries = 0; tries < list.size(); tries++) {
+                if (index != list.size() - 1) {
+                    index++;
+                } else {
+                    index = 0;
+                }
+                key = list.get(index);
+                if (this.activity.glController.isSecondaryFocusMode(key)) {
+                    break;
+                }
             }
-            String key = list.get(index);
 
-            // If the camera rejects the next mode, flashMode keeps its old value. That old value
-            // is what gets saved, so the cycle stays stuck on a mode the camera cannot apply.
+            // Modes the camera rejects are skipped. If none is accepted, flashMode keeps its old
+            // value, and that old value is what gets saved.
             if (this.activity.glController.isSecondaryFocusMode(key)) {
 
                 LogAnalytic.onEvent(this.activity, "main_click_" + key);
