@@ -143,20 +143,20 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected ArrayList<String> doInBackground(Void... params) {
-            // Clears and refills the shared list off the main thread, so an adapter still showing
-            // the list can see it change.
-            stickerNames.clear();
+            // Fills a new list off the main thread, so an adapter still showing an earlier list
+            // does not see it change.
+            ArrayList<String> names = new ArrayList<>();
             File dir = new File(EffectPaths.onlineEffectDir());
             if (dir.exists() && dir.isDirectory()) {
                 // listFiles may return null if the directory cannot be read.
                 File[] files = dir.listFiles();
-                if (files.length > 0) {
+                if (files != null && files.length > 0) {
                     for (int i = 0; i < files.length; i++) {
-                        stickerNames.add(files[i].getName());
+                        names.add(files[i].getName());
                     }
                 }
             }
-            return stickerNames;
+            return names;
         }
 
         @Override
