@@ -102,7 +102,7 @@ public class ToolUtils {
 
     public static void goToPlayStore(Context context, String packageName) {
         String domain = "https://play.google.com/store/apps/details?id=";
-        if (packageName.contains("play.google.com")) {
+        if (packageName != null && packageName.contains("play.google.com")) {
             packageName = packageName.split("id=")[1];
         }
 
