@@ -84,6 +84,7 @@ public class StoreView extends LinearLayout {
     }
 
     public void addApps(List<AppMonster> apps) {
+        mAppsMonster.clear();
         mAppsMonster.addAll(apps);
         mAdapter.notifyDataSetChanged();
     }
