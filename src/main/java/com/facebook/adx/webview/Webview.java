@@ -48,6 +48,7 @@ public class Webview extends Activity {
     private ProgressBar processBar;
     private ImageView closeButton;
     private int progress = 0;
+    private volatile int progressRun = 0;
     private Handler progressHandler = new Handler();
     final Handler handler = new Handler();
 
@@ -123,14 +124,17 @@ public class Webview extends Activity {
 
         processBar.setProgress(0);
         processBar.setVisibility(View.VISIBLE);
+        final int token = ++progressRun;
 
         // Moves the bar in steps of 1 every 50 ms, so one cycle from 0 to 100 takes about 5
         // seconds. Updates are posted to progressHandler, so the bar is only touched on the thread
         // that created that handler.
         new Thread(new Runnable() {
             public void run() {
-                while (progress < 100) {
-                    progress += 1;
+                int step = 0;
+                while (step < 100 && token == progressRun) {
+                    step += 1;
+                    final int value = step;
 
                     try {
                         Thread.sleep(50);
@@ -141,9 +145,12 @@ public class Webview extends Activity {
 
                     progressHandler.post(new Runnable() {
                         public void run() {
+                            if (token != progressRun) {
+                                return;
+                            }
+                            progress = value;
                             processBar.setProgress(progress);
-                            // When progress reaches 100, the bar and the counter go back to 0,
-                            // which ends the loop.
+                            // When progress reaches 100, the bar and the counter go back to 0.
                             if (progress == 100) {
                                 processBar.setProgress(0);
 
@@ -199,6 +206,8 @@ public class Webview extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        progressRun++;
+        progressHandler.removeCallbacksAndMessages(null);
         // Child views are removed before destroy. This also runs when the activity ends without
         // going through finish.
         if(webView != null) {
@@ -464,15 +473,15 @@ public class Webview extends Activity {
             // the URL as given.
             try {
                 DeviceUtils deviceUtils = DeviceUtils.getInstance(context);
-                url.replace("{app_id}", AppConfig.getInstance(getContext()).getAppId());
-                url.replace("{build_version_sdk_int}", Integer.toString(Build.VERSION.SDK_INT));
-                url.replace("{build_manufacturer}", DeviceUtils.getManufacturer());
-                url.replace("{build_model}", DeviceUtils.getModel());
-                url.replace("{device_d}", deviceUtils.getDeviceId());
-                url.replace("{advertising_id}", deviceUtils.getAdvertisingId());
-                url.replace("{screen_size}", deviceUtils.getDisplayResolution());
+                url = url.replace("{app_id}", AppConfig.getInstance(getContext()).getAppId());
+                url = url.replace("{build_version_sdk_int}", Integer.toString(Build.VERSION.SDK_INT));
+                url = url.replace("{build_manufacturer}", DeviceUtils.getManufacturer());
+                url = url.replace("{build_model}", DeviceUtils.getModel());
+                url = url.replace("{device_d}", deviceUtils.getDeviceId());
+                url = url.replace("{advertising_id}", deviceUtils.getAdvertisingId());
+                url = url.replace("{screen_size}", deviceUtils.getDisplayResolution());
                 if (DeviceUtils.isDeviceRooted()) {
-                    url.replace("{device_rooted}", "1");
+                    url = url.replace("{device_rooted}", "1");
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
