@@ -253,7 +253,13 @@ public class ImageProductionActivity extends AppCompatActivity {
         titleText.setText(folder.name);
         ArrayList<Image> images = folder.images;
         if (folder == folders.get(0)) {
-            images = new ArrayList<>(FavoriteImageHolder.favorites);
+            images = new ArrayList<>();
+            for (Image image : FavoriteImageHolder.favorites) {
+                // The edit and cutout modes list photos only; videos are told by ".mp4".
+                if ((!editMode && !cutoutMode) || image.path == null || !image.path.contains(".mp4")) {
+                    images.add(image);
+                }
+            }
             sortNewestFirst(images);
         }
         gridAdapter.clearSelection();
