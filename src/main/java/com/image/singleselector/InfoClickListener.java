@@ -59,7 +59,12 @@ final class InfoClickListener implements View.OnClickListener {
                         File file = new File(this.owner.currentPath);
 
                         // When no row matches, tempPath, cachedPath, previousPath and savedPath
-                        // keep the values left by an earlier item.
+                        // stay cleared rather than showing an earlier item.
+                        this.owner.tempPath = null;
+                        this.owner.cachedPath = null;
+                        this.owner.previousPath = null;
+                        this.owner.savedPath = null;
+                        this.owner.videoDuration = 0L;
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
                                 // No null check on _data here, unlike the image branch; a null
@@ -163,6 +168,10 @@ final class InfoClickListener implements View.OnClickListener {
                     String[] projection = new String[]{"_id", "_display_name", "_data", "_size", "datetaken"};
                     Cursor cursor = this.owner.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                     File file = new File(this.owner.currentPath);
+                    this.owner.tempPath = null;
+                    this.owner.cachedPath = null;
+                    this.owner.previousPath = null;
+                    this.owner.savedPath = null;
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
                             String dataPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
