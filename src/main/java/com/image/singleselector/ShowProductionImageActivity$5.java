@@ -69,9 +69,9 @@ final class ShowProductionImageActivity$5 implements View.OnClickListener {
                                 if (mImage.path.equals(activity.currentPath)) {
                                     FavoriteImageHolder.favorites.remove(temp);
                                     activity.favoriteIcon.setImageResource(ResourceIds.DrawableIds.ic_favorite_default);
-                                    // Clearing reloadStartShoot means the album exit skips the reload
-                                    // broadcast, even if earlier toggles changed the list.
-                                    activity.reloadStartShoot = false;
+                                    // Setting reloadStartShoot makes the album exit send the reload
+                                    // broadcast, since the list changed.
+                                    activity.reloadStartShoot = true;
 
                                     return;
                                 }
@@ -116,7 +116,7 @@ final class ShowProductionImageActivity$5 implements View.OnClickListener {
                                 if (mImage.path.equals(activity.currentPath)) {
                                     FavoriteImageHolder.favorites.remove(temp);
                                     activity.favoriteIcon.setImageResource(ResourceIds.DrawableIds.ic_favorite_default);
-                                    activity.reloadStartShoot = false;
+                                    activity.reloadStartShoot = true;
 
                                     return;
                                 }
