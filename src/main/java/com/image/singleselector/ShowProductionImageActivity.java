@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore.Images.Media;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -67,6 +68,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 public class ShowProductionImageActivity extends AppCompatActivity {
     String folderPath;
@@ -263,6 +265,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                         }
                     }
                     LocalBroadcastManager.getInstance(ShowProductionImageActivity.this).sendBroadcast(new Intent("reload_image_from_sdcard"));
+                    videoShootPath = null;
                 }
             }
         }
@@ -327,6 +330,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
             loadingDialog.setCanceledOnTouchOutside(false);
             dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             durationFormat = new SimpleDateFormat("mm:ss");
+            durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             launchIntent = getIntent();
             fromWhere = launchIntent.getStringExtra("select_image_from_where");
             selectPosition = launchIntent.getIntExtra("select_position", 0);
@@ -900,9 +904,9 @@ public class ShowProductionImageActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         try {
-            // The favorites table is rebuilt from memory. An empty list skips the rebuild, so the
-            // last saved table stays. The drop and the inserts run outside a transaction.
-            if (FavoriteImageHolder.favorites != null && FavoriteImageHolder.favorites.size() > 0) {
+            // The favorites table is rebuilt from memory, so an empty list leaves an empty table.
+            // The drop and the inserts run outside a transaction.
+            if (FavoriteImageHolder.favorites != null) {
                 SQLiteDatabase db = FavoriteDbHelper.getInstance(this).getWritableDatabase();
                 db.execSQL("DROP TABLE IF EXISTS favorite_table");
                 db.execSQL("CREATE TABLE favorite_table (favorite_path varchar(20) primary key, favorite_time integer, favorite_duration integer);");
@@ -1171,6 +1175,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 // This is sent whenever a path was known, even when neither file existed, so other
                 // screens rescan storage.
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("reload_image_from_sdcard"));
+                videoShootPath = null;
             }
 
             // A result code of 17 keeps this screen and its caller open. Any other result finishes
@@ -1192,8 +1197,13 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 if (file.exists() && file.isFile()) {
                     // From Android 7 on, a file:// uri may not leave the app, so a content uri is shared
                     if (Build.VERSION.SDK_INT >= 24) {
-                        intent.setType("image/*");
-                        intent.putExtra(Intent.EXTRA_STREAM, toContentUri(file));
+                        if (currentPath.contains(".mp4")) {
+                            intent.setType("video/mp4");
+                            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.bestselfie.sticker.fileprovider", file));
+                        } else {
+                            intent.setType("image/*");
+                            intent.putExtra(Intent.EXTRA_STREAM, toContentUri(file));
+                        }
                     } else {
                         intent.setType("image/*");
                         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
