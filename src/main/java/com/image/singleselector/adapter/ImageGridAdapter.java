@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Random;
+import java.util.TimeZone;
 
 /**
  * Grid adapter whose list mixes date headers (itemType 0) and media cells (itemType 1); it also
@@ -51,10 +52,10 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public ImageGridAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
-        // The "mm:ss" format is applied to a duration given as a Date, so 75000 ms shows as
-        // "01:15"; in a time zone with a non-whole-hour offset the minutes come out shifted, and
-        // durations of an hour or more wrap around.
+        // The "mm:ss" format is applied to a duration given as a Date in UTC, so 75000 ms shows as
+        // "01:15"; whole hours are put in front of it in bindImage.
         this.durationFormat = new SimpleDateFormat("mm:ss");
+        this.durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override
@@ -234,13 +235,20 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder.maskView != null) {
             holder.maskView.setVisibility(View.GONE);
         }
+        if (selectedImages.contains(image) && holder.selectIcon != null && holder.maskView != null) {
+            setSelectedOverlay(holder, true);
+        }
         if (path != null && path.contains(".mp4")) {
             long duration = image.duration;
             if (holder.videoBackground != null) {
                 holder.videoBackground.setVisibility(View.VISIBLE);
             }
             if (holder.durationText != null) {
-                holder.durationText.setText(this.durationFormat.format(new Date(duration)));
+                String durationLabel = this.durationFormat.format(new Date(duration));
+                if (duration >= 3600000) {
+                    durationLabel = (duration / 3600000) + ":" + durationLabel;
+                }
+                holder.durationText.setText(durationLabel);
             }
             if (holder.videoIcon != null) {
                 holder.videoIcon.setVisibility(View.VISIBLE);
