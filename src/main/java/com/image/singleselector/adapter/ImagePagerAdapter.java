@@ -3,6 +3,7 @@ package com.image.singleselector.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -17,6 +18,7 @@ import com.image.singleselector.ResourceIds;
 import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch;
 import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouchBase;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -95,7 +97,13 @@ public final class ImagePagerAdapter extends RecyclerView.Adapter {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         // Reads the list again at click time using the bound position, so if the
                         // list changes without a rebind, this can open a different item or throw.
-                        intent.setDataAndType(Uri.parse(imagePaths.get(i)), "video/*");
+                        String path = imagePaths.get(i);
+                        Uri uri = Uri.parse(path);
+                        if (uri.getScheme() == null) {
+                            uri = FileProvider.getUriForFile(context, "com.bestselfie.sticker.fileprovider", new File(path));
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        }
+                        intent.setDataAndType(uri, "video/*");
                         context.startActivity(Intent.createChooser(intent, "Choose app"));
                     }
                 });
