@@ -592,10 +592,12 @@ public class CutOutActivity extends AppCompatActivity {
                 // On IOException, currentBitmap is not set and the editor opens without an image.
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
                 File file = UriUtils.uri2File(imageUri);
-                path = file.getPath();
                 // The bitmap is rotated using the file's Exif orientation, which needs a file
-                // path, so the URI is resolved to a File.
-                bitmap = rotateByExif(bitmap, path);
+                // path, so the URI is resolved to a File. Without a File it is used unrotated.
+                if (file != null) {
+                    path = file.getPath();
+                    bitmap = rotateByExif(bitmap, path);
+                }
                 this.drawView.currentBitmap = bitmap;
                 this.drawView.resizeBitmap(this.drawView.getWidth(), this.drawView.getHeight());
             } catch (IOException ignored) {
