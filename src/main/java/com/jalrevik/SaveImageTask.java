@@ -58,14 +58,18 @@ final class SaveImageTask extends AsyncTask {
         Pair<File, Exception> exceptionPair = (Pair<File, Exception>) pair;
 
         super.onPostExecute(exceptionPair);
-        activityRef.get().loadingModal.setVisibility(View.INVISIBLE);
+        final CutOutActivity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        activity.loadingModal.setVisibility(View.INVISIBLE);
         if (exceptionPair.first != null) {
-            Intent intent = new Intent(activityRef.get(), ShareActivity.class);
+            Intent intent = new Intent(activity, ShareActivity.class);
             intent.putExtra("enter_from_camera", false);
             intent.putExtra("extra_output", savedPath);
-            activityRef.get().startActivity(intent);
-            activityRef.get().overridePendingTransition(R.anim.activity_in, 0);
-            final Context context = activityRef.get();
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.activity_in, 0);
+            final Context context = activity;
             final String path = savedPath;
             try {
                 if (TextUtils.isEmpty(path) || context == null) {
@@ -92,7 +96,7 @@ final class SaveImageTask extends AsyncTask {
             }
 
         }
-        ToastUtil.makeText(activityRef.get(), "Error!").show();
+        ToastUtil.makeText(activity, "Error!").show();
     }
 
 
@@ -139,13 +143,17 @@ final class SaveImageTask extends AsyncTask {
                 Bitmap bitmap = bitmaps[0];
                 try {
                     OutputStream fileOutputStream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.close();
+                    if (!written) {
+                        return new Pair<>(null, null);
+                    }
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(file));
                     // Also broadcasts a scan request through the local broadcast helper.
                     android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 } catch (Exception e2) {
+                    return new Pair<>(null, e2);
                 }
 
                 return new Pair<>(savedFile, null);
