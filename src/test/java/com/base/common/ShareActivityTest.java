@@ -104,6 +104,14 @@ public class ShareActivityTest {
     }
 
     @Test
+    public void moreShareWithoutAPictureSaysSoAndSendsNothing() {
+        ShareActivity activity = start(null);
+        activity.findViewById(R.id.more_share).performClick();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void thumbnailShowsThePictureAndOpensTheViewer() throws Exception {
         String path = savedPicture();
         ShareActivity activity = start(path);

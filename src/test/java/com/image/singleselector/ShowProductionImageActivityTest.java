@@ -76,7 +76,7 @@ public class ShowProductionImageActivityTest {
     }
 
     @Test
-    public void favoriteIsStoredInFavoriteTable() {
+    public void favoriteIsStoredInFavoriteTable() throws Exception {
         ActivityController<ShowProductionImageActivity> viewer = openViewer(1, 2);
         viewer.get().findViewById(R.id.favorite).performClick();
         viewer.pause().stop();
@@ -85,6 +85,15 @@ public class ShowProductionImageActivityTest {
         assertEquals(new File(camera, "IMG_b.jpg").getPath(), cursor.getString(cursor.getColumnIndexOrThrow("favorite_path")));
         assertEquals(ImageProductionActivityTest.NOW - 60, cursor.getLong(cursor.getColumnIndexOrThrow("favorite_time")));
         assertEquals(1, cursor.getCount());
+        cursor.close();
+
+        // a second tap takes the only favorite away, and the table keeps none
+        viewer.restart().resume();
+        Thread.sleep(600);
+        viewer.get().findViewById(R.id.favorite).performClick();
+        viewer.pause().stop();
+        cursor = FavoriteDbHelper.getInstance(app).getReadableDatabase().query("favorite_table", null, null, null, null, null, null);
+        assertEquals(0, cursor.getCount());
         cursor.close();
     }
 

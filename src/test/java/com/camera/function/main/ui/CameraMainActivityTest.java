@@ -236,6 +236,16 @@ public class CameraMainActivityTest {
     }
 
     @Test
+    public void aFlashModeTheCameraLacksIsSkipped() throws Exception {
+        Camera back = Camera.open(0);
+        back.getParameters().set("flash-mode-values", "off,on,torch");
+        back.release();
+        start(CAMERA);
+        activity.findViewById(R.id.ib_flash).performClick();
+        assertEquals("on", activity.glController.cameraManager.camera.getParameters().getFlashMode());
+    }
+
+    @Test
     public void flashAndRatioChangesReachTheCameraAndThePreferences() throws Exception {
         start(CAMERA);
         CameraController camera = activity.glController.cameraManager;
