@@ -22,11 +22,11 @@ final class CameraMainActivity$123 implements View.OnTouchListener {
       // Action 0 is ACTION_DOWN and action 1 is ACTION_UP. A cancel falls to default, so the
       // pressed state can stay on.
       case 0:
-         CameraMainActivity.access$32500(this.activity);
+         CameraMainActivity.startCompare(this.activity);
          this.activity.beautyToggle.setImageResource(R.drawable.ic_compare_pressed);
          break;
       case 1:
-         CameraMainActivity.access$32600(this.activity);
+         CameraMainActivity.endCompare(this.activity);
          this.activity.beautyToggle.setImageResource(R.drawable.ic_compare);
          break;
       default:

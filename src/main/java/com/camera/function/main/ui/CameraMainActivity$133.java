@@ -33,11 +33,11 @@ final class CameraMainActivity$133 implements Runnable {
             // All three modes currently do the same thing. Other modes only show the blur
             // container.
             if(CameraMainActivity$133.this.mode == 1) {
-               CameraMainActivity.access$32700(CameraMainActivity$133.this.activity, flipped);
+               CameraMainActivity.showSwitchSnapshot(CameraMainActivity$133.this.activity, flipped);
             } else if(CameraMainActivity$133.this.mode == 0) {
-               CameraMainActivity.access$32700(CameraMainActivity$133.this.activity, flipped);
+               CameraMainActivity.showSwitchSnapshot(CameraMainActivity$133.this.activity, flipped);
             } else if(CameraMainActivity$133.this.mode == 2) {
-               CameraMainActivity.access$32700(CameraMainActivity$133.this.activity, flipped);
+               CameraMainActivity.showSwitchSnapshot(CameraMainActivity$133.this.activity, flipped);
             }
 
             // The 400 ms delay lets the blur overlay draw before the renderer starts switching.
@@ -58,12 +58,12 @@ final class CameraMainActivity$133 implements Runnable {
                         CameraMainActivity$133.this.activity.runOnUiThread(new Runnable() {
                            @Override
                            public final void run() {
-                              CameraMainActivity.access$32800(CameraMainActivity$133.this.activity);
+                              CameraMainActivity.updateFlashAfterSwitch(CameraMainActivity$133.this.activity);
                               CameraMainActivity$133.this.activity.setupExposureSeekBar();
                               // hasNoFrontFlash chooses between two UI setups: mode buttons and
                               // focus layout in one case, a different accessor in the other.
                               if(CameraMainActivity$133.this.activity.hasNoFrontFlash) {
-                                 CameraMainActivity.access$32900(CameraMainActivity$133.this.activity);
+                                 CameraMainActivity.rebindProLists(CameraMainActivity$133.this.activity);
                                  CameraMainActivity$133.this.activity.resetModeButtons();
                                  if(CameraMainActivity$133.this.activity.glRender.frontCamera) {
                                     // The front camera has no focus row, so it is removed from
@@ -75,7 +75,7 @@ final class CameraMainActivity$133 implements Runnable {
                               }
 
                               if(!CameraMainActivity$133.this.activity.hasNoFrontFlash) {
-                                 CameraMainActivity.access$33000(CameraMainActivity$133.this.activity);
+                                 CameraMainActivity$133.this.activity.updateZoomViews();
                               }
 
                               // Command 5 is queued behind the switch, so the timing check sees
@@ -132,7 +132,7 @@ final class CameraMainActivity$133 implements Runnable {
                                                       }, 200L);
                                                    }
 
-                                                   CameraMainActivity.access$33100(CameraMainActivity$133.this.activity);
+                                                   CameraMainActivity.hideSwitchSnapshot(CameraMainActivity$133.this.activity);
                                                    // This block is the same as the immediate path
                                                    // below. Any change must be made in both places.
                                                    CameraMainActivity$133.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
@@ -195,7 +195,7 @@ final class CameraMainActivity$133 implements Runnable {
                                              }, 200L);
                                           }
 
-                                          CameraMainActivity.access$33100(CameraMainActivity$133.this.activity);
+                                          CameraMainActivity.hideSwitchSnapshot(CameraMainActivity$133.this.activity);
                                           CameraMainActivity$133.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                              @Override
                                              public final void run() {
@@ -215,11 +215,11 @@ final class CameraMainActivity$133 implements Runnable {
                                  }
                               }, null);
                               // These run after the teardown was queued, not after it has run.
-                              CameraMainActivity.access$33200(CameraMainActivity$133.this.activity);
+                              CameraMainActivity$133.this.activity.layoutAdjuster.applyLayout();
                               CameraMainActivity$133.this.activity.moveFilterLayout();
-                              CameraMainActivity.access$32300(CameraMainActivity$133.this.activity);
+                              CameraMainActivity.refreshMoreMenu(CameraMainActivity$133.this.activity);
                               CameraMainActivity$133.this.activity.updateVideoSizeIcons();
-                              CameraMainActivity.access$31100(CameraMainActivity$133.this.activity);
+                              CameraMainActivity$133.this.activity.cameraOverlay.refresh();
                               // Capture stays disabled until the switch completes. This line turns
                               // it back on.
                               CameraMainActivity.captureEnabled = true;

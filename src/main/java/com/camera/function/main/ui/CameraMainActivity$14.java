@@ -16,6 +16,6 @@ final class CameraMainActivity$14 implements Runnable {
    @Override
    public final void run() {
       Process.setThreadPriority(10);
-      CameraMainActivity.access$33700(this.activity);
+      CameraMainActivity.loadStorageAndLastPicture(this.activity);
    }
 }

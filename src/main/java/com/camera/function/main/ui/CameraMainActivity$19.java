@@ -30,7 +30,7 @@ final class CameraMainActivity$19 implements BubbleSeekBar.LabelProvider {
          float value = (this.baseIndex + i) * controller.exposureStep;
          // only label whole-number exposure values
          if(Math.abs(value - (int) value) < 0.01F) {
-            labels.put(i, String.valueOf(CameraMainActivity.access$34200(value)));
+            labels.put(i, String.valueOf(CameraMainActivity.roundToTenth(value)));
          }
       }
 

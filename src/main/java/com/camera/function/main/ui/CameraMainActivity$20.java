@@ -30,7 +30,7 @@ final class CameraMainActivity$20 implements BubbleSeekBar.OnProgressChangedList
                   // The camera is given the integer index (baseIndex + i), not the EV value.
                   this.activity.glController.cameraManager.setExposureCompensation(this.baseIndex + i);
                   CameraPreviewController current = this.activity.glController;
-                  String text = String.valueOf(CameraMainActivity.access$34200((this.baseIndex + i) * current.exposureStep));
+                  String text = String.valueOf(CameraMainActivity.roundToTenth((this.baseIndex + i) * current.exposureStep));
                   // This shows a zero offset as "0" instead of "0.0".
                   if(text.equals("0.0")) {
                      text = "0";

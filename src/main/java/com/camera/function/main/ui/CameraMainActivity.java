@@ -994,18 +994,18 @@ public class CameraMainActivity extends Activity {
     };
 
     /** The burst from a long press has ended. */
-    static void access$16600(CameraMainActivity activity) {
+    static void endBurst(CameraMainActivity activity) {
         activity.captureCountHandler.removeMessages(0);
         activity.burstCount = 0;
     }
 
     /** A long press on the shutter starts or ends a recording. */
-    static void access$34800() {
+    static void toggleLongPressShutter() {
         CameraApplication.isLongPressShutter = !CameraApplication.isLongPressShutter;
     }
 
     /** Opens the gallery of the saved pictures and videos. */
-    static void access$32400(CameraMainActivity activity) {
+    static void openGallery(CameraMainActivity activity) {
         Intent intent = new Intent(activity, ImageProductionActivity.class);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.activity_in, 0);
@@ -1013,7 +1013,7 @@ public class CameraMainActivity extends Activity {
     }
 
     /** Background start-up work: the free storage and the last saved picture for the gallery button. */
-    static void access$33700(final CameraMainActivity activity) {
+    static void loadStorageAndLastPicture(final CameraMainActivity activity) {
         File folder = StorageUtil.getSaveDirectory(activity.saveSettings.getSaveFolder());
         availableStorage = folder.getUsableSpace() / (1024L * 1024L);
         File last = null;
@@ -1053,7 +1053,7 @@ public class CameraMainActivity extends Activity {
     }
 
     /** The front camera's screen light: the exposure bar at a brighter step. */
-    static void access$32200(CameraMainActivity activity) {
+    static void applyFrontScreenLight(CameraMainActivity activity) {
         activity.setupExposureSeekBar();
         activity.uiHandler.post(new CameraMainActivity$9(activity, 0));
     }
@@ -1211,19 +1211,15 @@ public class CameraMainActivity extends Activity {
         LogAnalytic.onEvent(this, "main_click_switch");
     }
 
-    static void access$32000(CameraMainActivity activity, int mode) {
-        activity.showBottomControls(mode);
-    }
-
     /** The snapshot of the last frame covers the preview while the camera switches. */
-    static void access$32700(CameraMainActivity activity, Bitmap bitmap) {
+    static void showSwitchSnapshot(CameraMainActivity activity, Bitmap bitmap) {
         activity.blurredBitmap = bitmap;
         activity.blurContainer.setImageBitmap(bitmap);
         activity.glController.overlayHidden = true;
     }
 
     /** After the flip: the flash controls of the camera now in use. */
-    static void access$32800(CameraMainActivity activity) {
+    static void updateFlashAfterSwitch(CameraMainActivity activity) {
         activity.uiHandler.post(new CameraMainActivity$22(activity, activity.messageView));
         activity.applyShutterMode();
         if (activity.glRender.frontCamera) {
@@ -1232,34 +1228,19 @@ public class CameraMainActivity extends Activity {
     }
 
     /** Pro mode after the flip: its lists for the new camera. */
-    static void access$32900(CameraMainActivity activity) {
+    static void rebindProLists(CameraMainActivity activity) {
         activity.resetModeButtons();
         activity.bindProLists();
     }
 
-    /** The lens buttons for the new camera. */
-    static void access$33000(CameraMainActivity activity) {
-        activity.updateZoomViews();
-    }
-
     /** The snapshot is gone: the overlay draws again (the new camera took the flash setting as it opened). */
-    static void access$33100(CameraMainActivity activity) {
+    static void hideSwitchSnapshot(CameraMainActivity activity) {
         activity.glController.overlayHidden = false;
         activity.blurContainer.setImageDrawable(null);
     }
 
-    /** The layout for the new camera's ratio. */
-    static void access$33200(CameraMainActivity activity) {
-        activity.layoutAdjuster.applyLayout();
-    }
-
-    /** The controls turn to the device's orientation again. */
-    static void access$31100(CameraMainActivity activity) {
-        activity.cameraOverlay.refresh();
-    }
-
     /** The more menu shows the switches that the camera in use offers. */
-    static void access$32300(CameraMainActivity activity) {
+    static void refreshMoreMenu(CameraMainActivity activity) {
         activity.drawerLayout.adapter.refresh();
     }
 
@@ -1731,14 +1712,14 @@ public class CameraMainActivity extends Activity {
     }
 
     /** The compare button held: the preview without the filter and the skin and tone levels. */
-    static void access$32500(CameraMainActivity activity) {
+    static void startCompare(CameraMainActivity activity) {
         activity.glRender.setFilterType(FilterType.NONE);
         activity.glRender.setBeautyMode(activity, 0);
         activity.glRender.setEffectStrength(0);
     }
 
     /** The compare button let go: the filter and the levels come back. */
-    static void access$32600(CameraMainActivity activity) {
+    static void endCompare(CameraMainActivity activity) {
         if (activity.faceActive) {
             activity.setRendererFilter(activity.filterAdapter.selectedPosition);
         }
@@ -1746,7 +1727,7 @@ public class CameraMainActivity extends Activity {
     }
 
     /** An exposure value as its label shows it, to one decimal. */
-    static float access$34200(float value) {
+    static float roundToTenth(float value) {
         return Math.round(value * 10) / 10.0f;
     }
 

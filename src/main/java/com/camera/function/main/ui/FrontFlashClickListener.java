@@ -50,7 +50,7 @@ final class FrontFlashClickListener implements View.OnClickListener {
         } else if (this.activity.frontFlashModeKey.equals("front_flash_on")) {
             CameraApplication.frontFlashOn = false;
 
-            CameraMainActivity.access$32200(this.activity);
+            CameraMainActivity.applyFrontScreenLight(this.activity);
 
             this.activity.frontFlashModeKey = "front_led_on";
             this.activity.btnFlash.setImageResource(R.drawable.ic_led_on);

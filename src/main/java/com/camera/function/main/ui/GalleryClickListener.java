@@ -100,7 +100,7 @@ final class GalleryClickListener implements View.OnClickListener {
             }
             this.activity.stopRecording();
             this.activity.enableMoreButton();
-            CameraMainActivity.access$32400(this.activity);
+            CameraMainActivity.openGallery(this.activity);
         } else {
             try {
                 int navBarHeight = ScreenUtil.getNavigationBarHeight();

@@ -31,6 +31,6 @@ final class MoreMenuClickListener implements View.OnClickListener {
             this.activity.dropdownPanel.setVisibility(View.VISIBLE);
         }
         // Runs even when dropdownPanel is null.
-        CameraMainActivity.access$32300(this.activity);
+        CameraMainActivity.refreshMoreMenu(this.activity);
     }
 }

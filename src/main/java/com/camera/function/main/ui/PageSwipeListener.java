@@ -32,7 +32,7 @@ final class PageSwipeListener implements CameraPreviewController.SwipeListener {
             if (CameraMainActivity.captureEnabled) {
                 // The argument is 1 for the left edge and 2 for the right. Any exception is
                 // swallowed, so a failure here never reaches the gesture code.
-                CameraMainActivity.access$32000(this.activity, 1);
+                this.activity.showBottomControls(1);
             }
         } catch (Exception e) {
         }
@@ -51,7 +51,7 @@ final class PageSwipeListener implements CameraPreviewController.SwipeListener {
         }
         try {
             if (CameraMainActivity.captureEnabled) {
-                CameraMainActivity.access$32000(this.activity, 2);
+                this.activity.showBottomControls(2);
             }
         } catch (Exception e) {
         }

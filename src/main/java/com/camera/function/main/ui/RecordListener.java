@@ -49,7 +49,7 @@ final class RecordListener implements TakePhotoButton.RecordCallback {
 
                 this.activity.hideCountdownText();
 
-                CameraMainActivity.access$34800();
+                CameraMainActivity.toggleLongPressShutter();
 
                 this.activity.progressBar.setVisibility(View.VISIBLE);
 
@@ -90,7 +90,7 @@ final class RecordListener implements TakePhotoButton.RecordCallback {
 
                     this.activity.pendingPhotoSave = false;
 
-                    CameraMainActivity.access$16600(this.activity);
+                    CameraMainActivity.endBurst(this.activity);
 
                     CameraApplication.photoCaptureInProgress = false;
 
@@ -107,7 +107,7 @@ final class RecordListener implements TakePhotoButton.RecordCallback {
 
                 this.activity.resetCaptureProgress();
 
-                CameraMainActivity.access$34800();
+                CameraMainActivity.toggleLongPressShutter();
             } else {
                 CameraApplication.recordingStarted = false;
 
@@ -125,7 +125,7 @@ final class RecordListener implements TakePhotoButton.RecordCallback {
                     this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            CameraMainActivity.access$34800();
+                            CameraMainActivity.toggleLongPressShutter();
 
                             RecordListener.this.activity.cancelTimers();
 
@@ -140,7 +140,7 @@ final class RecordListener implements TakePhotoButton.RecordCallback {
                         }
                     }, 1900L - (System.currentTimeMillis() - this.activity.recordStartTime));
                 } else {
-                    CameraMainActivity.access$34800();
+                    CameraMainActivity.toggleLongPressShutter();
 
                     this.activity.cancelTimers();
 
