@@ -13,21 +13,21 @@ import android.content.Intent;
 import com.base.common.helper.RateHelper;
 
 /**
- * Push notifications from API 21 (the settings switch "preference_notification_push"): a(Context)
- * schedules a daily job that posts the reminder, b(Context) cancels it. The new-version notice of
+ * Push notifications from API 21 (the settings switch "preference_notification_push"): scheduleDaily(Context)
+ * schedules a daily job that posts the reminder, cancel(Context) cancels it. The new-version notice of
  * StickerSyncManager starts this service with "update_version", which opens the store page.
  */
 @TargetApi(21)
 public class NotificationJobService extends JobService {
     static final int JOB_ID = 1;
 
-    public static void a(Context context) {
+    public static void scheduleDaily(Context context) {
         JobInfo job = new JobInfo.Builder(JOB_ID, new ComponentName(context, NotificationJobService.class))
                 .setPeriodic(AlarmManager.INTERVAL_DAY).build();
         ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(job);
     }
 
-    public static void b(Context context) {
+    public static void cancel(Context context) {
         ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancel(JOB_ID);
     }
 

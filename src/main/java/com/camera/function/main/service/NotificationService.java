@@ -14,20 +14,20 @@ import android.support.v4.app.NotificationCompat;
 import com.bestselfie.sticker.R;
 
 /**
- * Push notifications below API 21 (the settings switch "preference_notification_push"): a(Context)
- * sets a daily alarm that starts this service, which posts the reminder; b(Context) cancels it.
+ * Push notifications below API 21 (the settings switch "preference_notification_push"): scheduleDaily(Context)
+ * sets a daily alarm that starts this service, which posts the reminder; cancel(Context) cancels it.
  * NotificationJobService does the same with a job from API 21.
  */
 public class NotificationService extends Service {
     static final int NOTIFICATION_ID = 1;
     private static final String CHANNEL = "push";
 
-    public static void a(Context context) {
+    public static void scheduleDaily(Context context) {
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
                 System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, alarm(context));
     }
 
-    public static void b(Context context) {
+    public static void cancel(Context context) {
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarm(context));
     }
 

@@ -571,9 +571,9 @@ public class CameraSettingsFragment extends PreferenceFragment {
 						// older). The same split is used on reset, so both paths must stay in
 						// step.
 						if (android.os.Build.VERSION.SDK_INT >= 21) {
-							NotificationJobService.a(CameraApplication.getInstance());
+							NotificationJobService.scheduleDaily(CameraApplication.getInstance());
 						} else {
-							NotificationService.a(CameraApplication.getInstance());
+							NotificationService.scheduleDaily(CameraApplication.getInstance());
 						}
 					} catch (Exception e) {
 					}
@@ -581,9 +581,9 @@ public class CameraSettingsFragment extends PreferenceFragment {
 				} else {
 					try {
 						if (android.os.Build.VERSION.SDK_INT >= 21) {
-							NotificationJobService.b(CameraApplication.getInstance());
+							NotificationJobService.cancel(CameraApplication.getInstance());
 						} else {
-							NotificationService.b(CameraApplication.getInstance());
+							NotificationService.cancel(CameraApplication.getInstance());
 						}
 					} catch (Exception e) {
 					}
@@ -830,9 +830,9 @@ public class CameraSettingsFragment extends PreferenceFragment {
 								PreferenceManager.getDefaultSharedPreferences(CameraSettingsFragment.this.getActivity()).edit().putBoolean("show_permission_dialog", false).apply();
 								try {
 									if (android.os.Build.VERSION.SDK_INT >= 21) {
-										NotificationJobService.b(CameraApplication.getInstance());
+										NotificationJobService.cancel(CameraApplication.getInstance());
 									} else {
-										NotificationService.b(CameraApplication.getInstance());
+										NotificationService.cancel(CameraApplication.getInstance());
 									}
 								} catch (Exception e) {
 								}
