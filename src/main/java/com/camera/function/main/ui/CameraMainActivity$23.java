@@ -7,14 +7,14 @@ import com.camera.function.main.camera.CameraController;
 
 // rear camera only
 final class CameraMainActivity$23 implements View.OnClickListener {
-    final /* synthetic */ CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
     /**
      * Rear-camera middle zoom button: highlights the 2x button, clears the other two, and asks the
      * controller for zoom level 15.
      */
-    CameraMainActivity$23(CameraMainActivity this$0) {
-        this.this$0 = this$0;
+    CameraMainActivity$23(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -25,16 +25,16 @@ final class CameraMainActivity$23 implements View.OnClickListener {
             return;
         }
 
-        this.this$0.rearFocus1x.setImageResource(R.drawable.ic_rear_camera_faous_1x);
-        this.this$0.rearFocus1x.setBackgroundResource(0);
+        this.activity.rearFocus1x.setImageResource(R.drawable.ic_rear_camera_faous_1x);
+        this.activity.rearFocus1x.setBackgroundResource(0);
 
-        this.this$0.rearFocus2x.setImageResource(R.drawable.ic_rear_camera_faous_2x_select);
-        this.this$0.rearFocus2x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+        this.activity.rearFocus2x.setImageResource(R.drawable.ic_rear_camera_faous_2x_select);
+        this.activity.rearFocus2x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
 
-        this.this$0.rearFocus3x.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-        this.this$0.rearFocus3x.setBackgroundResource(0);
+        this.activity.rearFocus3x.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+        this.activity.rearFocus3x.setBackgroundResource(0);
 
-        CameraController cm = this.this$0.glController.cameraManager;
+        CameraController cm = this.activity.glController.cameraManager;
         // The controller can be null while the camera is being opened or released; the UI still
         // updates but no zoom is sent.
         if (cm != null) {

@@ -3,10 +3,10 @@ package com.camera.function.main.ui;
 import android.support.v4.view.ViewPager;
 
 final class CameraMainActivity$28 implements ViewPager.OnPageChangeListener {
-    final /* synthetic */ CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    CameraMainActivity$28(CameraMainActivity this$0) {
-        this.this$0 = this$0;
+    CameraMainActivity$28(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -27,35 +27,35 @@ final class CameraMainActivity$28 implements ViewPager.OnPageChangeListener {
         // for one tap. Positions outside 0 to 3 change nothing.
         switch(position) {
             case 0: {
-                this.this$0.skinTab = true;
-                this.this$0.toneTab = false;
-                this.this$0.faceliftTab = false;
-                this.this$0.bigEyesTab = false;
-                this.this$0.loadBeautyState();
+                this.activity.skinTab = true;
+                this.activity.toneTab = false;
+                this.activity.faceliftTab = false;
+                this.activity.bigEyesTab = false;
+                this.activity.loadBeautyState();
                 break;
             }
             case 1: {
-                this.this$0.skinTab = false;
-                this.this$0.toneTab = true;
-                this.this$0.faceliftTab = false;
-                this.this$0.bigEyesTab = false;
-                this.this$0.loadBeautyState();
+                this.activity.skinTab = false;
+                this.activity.toneTab = true;
+                this.activity.faceliftTab = false;
+                this.activity.bigEyesTab = false;
+                this.activity.loadBeautyState();
                 break;
             }
             case 2: {
-                this.this$0.skinTab = false;
-                this.this$0.toneTab = false;
-                this.this$0.faceliftTab = true;
-                this.this$0.bigEyesTab = false;
-                this.this$0.loadBeautyState();
+                this.activity.skinTab = false;
+                this.activity.toneTab = false;
+                this.activity.faceliftTab = true;
+                this.activity.bigEyesTab = false;
+                this.activity.loadBeautyState();
                 break;
             }
             case 3: {
-                this.this$0.skinTab = false;
-                this.this$0.toneTab = false;
-                this.this$0.faceliftTab = false;
-                this.this$0.bigEyesTab = true;
-                this.this$0.loadBeautyState();
+                this.activity.skinTab = false;
+                this.activity.toneTab = false;
+                this.activity.faceliftTab = false;
+                this.activity.bigEyesTab = true;
+                this.activity.loadBeautyState();
                 break;
             }
         }

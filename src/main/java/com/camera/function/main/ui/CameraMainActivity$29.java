@@ -6,10 +6,10 @@ import android.preference.PreferenceManager;
 import com.camera.function.main.ui.module.ColorTemperatureSeekBar;
 
 final class CameraMainActivity$29 implements ColorTemperatureSeekBar.OnTemperatureChangeListener {
-    final /* synthetic */ CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    CameraMainActivity$29(CameraMainActivity this$0) {
-        this.this$0 = this$0;
+    CameraMainActivity$29(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,12 +23,12 @@ final class CameraMainActivity$29 implements ColorTemperatureSeekBar.OnTemperatu
         } else {
             t = (progress - 50) * 3.0f / 250.0f;
         }
-        this.this$0.glRender.setWhiteBalanceStrength(t);
+        this.activity.glRender.setWhiteBalanceStrength(t);
 
         // The preview is always updated, but the value is saved only when hasNoFrontFlash is
         // false.
-        if (!this.this$0.hasNoFrontFlash) {
-            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.this$0).edit();
+        if (!this.activity.hasNoFrontFlash) {
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
             editor.putInt("preference_color_temperature_value", progress);
             editor.apply();
         }

@@ -6,10 +6,10 @@ import com.bestselfie.sticker.R;
 import com.camera.function.main.camera.CameraController;
 
 final class CameraMainActivity$34 implements View.OnClickListener {
-    final /* synthetic */ CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    CameraMainActivity$34(CameraMainActivity this$0) {
-        this.this$0 = this$0;
+    CameraMainActivity$34(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -22,16 +22,16 @@ final class CameraMainActivity$34 implements View.OnClickListener {
             return;
         }
 
-        this.this$0.rearFocus1x.setImageResource(R.drawable.ic_rear_camera_faous_1x);
-        this.this$0.rearFocus1x.setBackgroundResource(0);
+        this.activity.rearFocus1x.setImageResource(R.drawable.ic_rear_camera_faous_1x);
+        this.activity.rearFocus1x.setBackgroundResource(0);
 
-        this.this$0.rearFocus2x.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-        this.this$0.rearFocus2x.setBackgroundResource(0);
+        this.activity.rearFocus2x.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+        this.activity.rearFocus2x.setBackgroundResource(0);
 
-        this.this$0.rearFocus3x.setImageResource(R.drawable.ic_rear_camera_faous_3x_select);
-        this.this$0.rearFocus3x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+        this.activity.rearFocus3x.setImageResource(R.drawable.ic_rear_camera_faous_3x_select);
+        this.activity.rearFocus3x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
 
-        CameraController cm = this.this$0.glController.cameraManager;
+        CameraController cm = this.activity.glController.cameraManager;
         // A null controller skips the zoom but keeps the button highlight.
         if (cm != null) {
             cm.setZoomIndex(30);

@@ -7,10 +7,10 @@ import com.camera.function.main.camera.CameraController;
 
 // front camera only
 final class CameraMainActivity$53 implements View.OnClickListener {
-    final /* synthetic */ CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    CameraMainActivity$53(CameraMainActivity this$0) {
-        this.this$0 = this$0;
+    CameraMainActivity$53(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -23,12 +23,12 @@ final class CameraMainActivity$53 implements View.OnClickListener {
             return;
         }
 
-        this.this$0.frontFocus1x.setImageResource(R.drawable.ic_front_camera_faous_1x);
-        this.this$0.frontFocus1x.setBackgroundResource(0);
-        this.this$0.frontFocus2x.setImageResource(R.drawable.ic_front_camera_faous_2x_select);
-        this.this$0.frontFocus2x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+        this.activity.frontFocus1x.setImageResource(R.drawable.ic_front_camera_faous_1x);
+        this.activity.frontFocus1x.setBackgroundResource(0);
+        this.activity.frontFocus2x.setImageResource(R.drawable.ic_front_camera_faous_2x_select);
+        this.activity.frontFocus2x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
 
-        CameraController cm = this.this$0.glController.cameraManager;
+        CameraController cm = this.activity.glController.cameraManager;
         // A null controller skips the zoom call only.
         if (cm != null) {
            cm.setZoomIndex(15);

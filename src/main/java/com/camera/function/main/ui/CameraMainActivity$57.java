@@ -4,68 +4,68 @@ import com.camera.function.main.ui.adapter.FilterListAdapter;
 import com.camera.function.main.util.LogAnalytic;
 
 final class CameraMainActivity$57 implements FilterListAdapter.OnItemClickListener {
-    final /* synthetic */ CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    CameraMainActivity$57(CameraMainActivity this$0) {
-        this.this$0 = this$0;
+    CameraMainActivity$57(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onItemClick(int position) {
         int item_pos = position;
         // Stops parent views from taking over the touch while an item is handled.
-        this.this$0.moreRecycler.requestDisallowInterceptTouchEvent(true);
+        this.activity.moreRecycler.requestDisallowInterceptTouchEvent(true);
         // Positions index the settings drawer list, so the case order must match the adapter's
         // item order.
         switch(item_pos) {
            case 0: {
-              this.this$0.openHDR();
+              this.activity.openHDR();
               break;
            }
            case 1: {
-              this.this$0.openCloseAI();
+              this.activity.openCloseAI();
               break;
            }
            case 2: {
-              this.this$0.openCloseNonFiler();
+              this.activity.openCloseNonFiler();
               break;
            }
            case 3: {
-              this.this$0.openCloseBlend();
+              this.activity.openCloseBlend();
               break;
            }
            case 4: {
-              this.this$0.openCloseNature();
+              this.activity.openCloseNature();
               break;
            }
            case 5: {
-              this.this$0.openCloseNormal();
-              LogAnalytic.onEvent(this.this$0, "main_click_blur");
+              this.activity.openCloseNormal();
+              LogAnalytic.onEvent(this.activity, "main_click_blur");
               break;
            }
            case 6: {
-              this.this$0.openCloseSoft();
-              LogAnalytic.onEvent(this.this$0, "main_click_reduction");
+              this.activity.openCloseSoft();
+              LogAnalytic.onEvent(this.activity, "main_click_reduction");
               break;
            }
            case 7: {
-              this.this$0.openCloseSelfieSonar();
+              this.activity.openCloseSelfieSonar();
               break;
            }
            case 8: {
-              this.this$0.openCloseSelfieBurst();
+              this.activity.openCloseSelfieBurst();
               break;
            }
            case 9: {
-              this.this$0.toggleNightScene();
+              this.activity.toggleNightScene();
               break;
            }
            case 10: {
-              this.this$0.openAdjable();
+              this.activity.openAdjable();
               break;
            }
            case 11: {
-              CameraMainActivity activity = this.this$0;
+              CameraMainActivity activity = this.activity;
               LogAnalytic.onEvent(activity, "main_click_food");
               // Food mode and HDR are tied together: turning food on marks HDR slot 0 as unusable,
               // and turning it off restores slot 0 to "hdr_off".

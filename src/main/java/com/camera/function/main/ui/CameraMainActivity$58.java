@@ -1,10 +1,10 @@
 package com.camera.function.main.ui;
 
 final class CameraMainActivity$58 implements Runnable {
-    final /* synthetic */ CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    CameraMainActivity$58(CameraMainActivity this$0) {
-        this.this$0 = this$0;
+    CameraMainActivity$58(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,21 +3,21 @@ package com.camera.function.main.ui;
 import com.camera.function.main.camera.CameraController;
 
 final class CameraMainActivity$59 implements Runnable {
-    final /* synthetic */ CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    CameraMainActivity$59(CameraMainActivity this$0) {
-        this.this$0 = this$0;
+    CameraMainActivity$59(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
         // The flash is turned off only when a controller exists and is in secondary focus mode for
         // "flash_off".
-        if (this.this$0.glController == null || !this.this$0.glController.isSecondaryFocusMode("flash_off")) {
+        if (this.activity.glController == null || !this.activity.glController.isSecondaryFocusMode("flash_off")) {
             return;
         }
 
-        CameraController cm = this.this$0.glController.cameraManager;
+        CameraController cm = this.activity.glController.cameraManager;
         if (cm == null) {
             return;
         }

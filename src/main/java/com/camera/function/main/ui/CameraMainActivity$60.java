@@ -7,28 +7,28 @@ import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.LogAnalytic;
 
 final class CameraMainActivity$60 implements SceneItemAdapter.OnItemClickListener {
-    final /* synthetic */ SharedPreferences.Editor val$editor;
-    final /* synthetic */ CameraMainActivity this$0;
+    final SharedPreferences.Editor editor;
+    final CameraMainActivity activity;
 
-    CameraMainActivity$60(CameraMainActivity this$0, SharedPreferences.Editor editor) {
-        this.this$0 = this$0;
-        this.val$editor = editor;
+    CameraMainActivity$60(CameraMainActivity activity, SharedPreferences.Editor editor) {
+        this.activity = activity;
+        this.editor = editor;
     }
 
     @Override
     public final void onItemClick(int position) {
         // Saves the chosen scene, logs the raw value, and shows its display name in both the value
         // label and the hint.
-        String value = (String) this.this$0.sceneItems.get(position);
-        this.val$editor.putString("preference_scene", value);
-        this.val$editor.apply();
-        LogAnalytic.onEvent(this.this$0, "pro_click_scn_para", value);
+        String value = (String) this.activity.sceneItems.get(position);
+        this.editor.putString("preference_scene", value);
+        this.editor.apply();
+        LogAnalytic.onEvent(this.activity, "pro_click_scn_para", value);
         value = DoubleTapGuard.getDisplayName(value);
-        this.this$0.sceneValueView.setText(value);
-        this.this$0.hintText.setText(value);
+        this.activity.sceneValueView.setText(value);
+        this.activity.hintText.setText(value);
         // Reschedules the scene refresh task on every pick.
-        this.this$0.scheduleRefresh(this.this$0.new SceneRefreshTask());
+        this.activity.scheduleRefresh(this.activity.new SceneRefreshTask());
         // Settings are applied after the preference is saved so applySettings sees the new scene.
-        this.this$0.glController.cameraManager.restart();
+        this.activity.glController.cameraManager.restart();
     }
 }

@@ -7,27 +7,27 @@ import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.LogAnalytic;
 
 final class CameraMainActivity$67 implements IsoItemAdapter.OnItemClickListener {
-    final /* synthetic */ SharedPreferences.Editor val$editor;
-    final /* synthetic */ CameraMainActivity this$0;
+    final SharedPreferences.Editor editor;
+    final CameraMainActivity activity;
 
-    CameraMainActivity$67(CameraMainActivity this$0, SharedPreferences.Editor editor) {
-        this.this$0 = this$0;
-        this.val$editor = editor;
+    CameraMainActivity$67(CameraMainActivity activity, SharedPreferences.Editor editor) {
+        this.activity = activity;
+        this.editor = editor;
     }
 
     @Override
     public final void onItemClick(int position) {
         // Same flow as the scene picker, but for ISO.
-        String value = (String) this.this$0.isoItems.get(position);
-        this.val$editor.putString("preference_iso", value);
-        this.val$editor.apply();
-        LogAnalytic.onEvent(this.this$0, "pro_click_iso_para", value);
+        String value = (String) this.activity.isoItems.get(position);
+        this.editor.putString("preference_iso", value);
+        this.editor.apply();
+        LogAnalytic.onEvent(this.activity, "pro_click_iso_para", value);
         value = DoubleTapGuard.getDisplayName(value);
-        this.this$0.isoValueView.setText(value);
-        this.this$0.hintText.setText(value);
+        this.activity.isoValueView.setText(value);
+        this.activity.hintText.setText(value);
         // Reschedules the ISO refresh after each pick.
-        this.this$0.scheduleRefresh(this.this$0.new IsoRefreshTask());
+        this.activity.scheduleRefresh(this.activity.new IsoRefreshTask());
         // Applied after apply() so the controller reads the new ISO.
-        this.this$0.glController.cameraManager.restart();
+        this.activity.glController.cameraManager.restart();
     }
 }

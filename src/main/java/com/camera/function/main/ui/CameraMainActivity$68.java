@@ -4,16 +4,16 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class CameraMainActivity$68 implements View.OnTouchListener {
-    final /* synthetic */ CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    CameraMainActivity$68(CameraMainActivity this$0) {
-        this.this$0 = this$0;
+    CameraMainActivity$68(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         // A touch reschedules the ISO refresh without using up the event.
-        this.this$0.scheduleRefresh(this.this$0.new IsoRefreshTask());
+        this.activity.scheduleRefresh(this.activity.new IsoRefreshTask());
         return false;
     }
 }

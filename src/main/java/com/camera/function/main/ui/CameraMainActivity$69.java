@@ -8,20 +8,20 @@ import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.LogAnalytic;
 
 final class CameraMainActivity$69 implements FocusItemAdapter.OnItemClickListener {
-    final /* synthetic */ SharedPreferences.Editor val$editor;
-    final /* synthetic */ CameraMainActivity this$0;
+    final SharedPreferences.Editor editor;
+    final CameraMainActivity activity;
 
-    CameraMainActivity$69(CameraMainActivity this$0, SharedPreferences.Editor editor) {
-        this.this$0 = this$0;
-        this.val$editor = editor;
+    CameraMainActivity$69(CameraMainActivity activity, SharedPreferences.Editor editor) {
+        this.activity = activity;
+        this.editor = editor;
     }
 
     @Override
     public final void onItemClick(int position) {
-        String value = (String) this.this$0.focusItems.get(position);
+        String value = (String) this.activity.focusItems.get(position);
         // The editor is committed only at the end of this method, after the UI update.
-        this.val$editor.putString("preference_focus_mode", value);
-        CameraPreviewController glc = this.this$0.glController;
+        this.editor.putString("preference_focus_mode", value);
+        CameraPreviewController glc = this.activity.glController;
         // While a photo is being taken (captureState 2) the mode is only stored, not sent to the preview controller.
         if (glc.captureState != 2) {
             glc.selectFocusMode(value, false, true);
@@ -29,11 +29,11 @@ final class CameraMainActivity$69 implements FocusItemAdapter.OnItemClickListene
         // Removes the first 11 characters of the stored value for logging and display. A value
         // shorter than 11 characters throws.
         value = value.substring(11, value.length());
-        LogAnalytic.onEvent(this.this$0, "pro_click_focus_para", value);
+        LogAnalytic.onEvent(this.activity, "pro_click_focus_para", value);
         value = DoubleTapGuard.getDisplayName(value);
-        this.this$0.focusValueView.setText(value);
-        this.this$0.hintText.setText(value);
-        this.this$0.scheduleRefresh(this.this$0.new FocusRefreshTask());
-        this.val$editor.apply();
+        this.activity.focusValueView.setText(value);
+        this.activity.hintText.setText(value);
+        this.activity.scheduleRefresh(this.activity.new FocusRefreshTask());
+        this.editor.apply();
     }
 }

@@ -4,16 +4,16 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class CameraMainActivity$70 implements View.OnTouchListener {
-    final /* synthetic */ CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    CameraMainActivity$70(CameraMainActivity this$0) {
-        this.this$0 = this$0;
+    CameraMainActivity$70(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         // A touch reschedules the focus refresh without using up the event.
-        this.this$0.scheduleRefresh(this.this$0.new FocusRefreshTask());
+        this.activity.scheduleRefresh(this.activity.new FocusRefreshTask());
         return false;
     }
 }

@@ -8,12 +8,12 @@ import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.LogAnalytic;
 
 final class CameraMainActivity$71 implements View.OnClickListener {
-    final /* synthetic */ SharedPreferences val$preferences;
-    final /* synthetic */ CameraMainActivity this$0;
+    final SharedPreferences preferences;
+    final CameraMainActivity activity;
 
-    CameraMainActivity$71(CameraMainActivity this$0, SharedPreferences preferences) {
-        this.this$0 = this$0;
-        this.val$preferences = preferences;
+    CameraMainActivity$71(CameraMainActivity activity, SharedPreferences preferences) {
+        this.activity = activity;
+        this.preferences = preferences;
     }
 
     @Override
@@ -21,12 +21,12 @@ final class CameraMainActivity$71 implements View.OnClickListener {
         CameraMainActivity activity;
         String value;
         // Toggles the scene panel: a second tap closes it and hides the hint.
-        if (this.this$0.sceneLayout.isSelected()) {
-            this.this$0.resetSceneButton();
-            this.this$0.hintText.setVisibility(4);
-            this.this$0.hintView.setVisibility(4);
+        if (this.activity.sceneLayout.isSelected()) {
+            this.activity.resetSceneButton();
+            this.activity.hintText.setVisibility(4);
+            this.activity.hintView.setVisibility(4);
         } else {
-            activity = this.this$0;
+            activity = this.activity;
             LogAnalytic.onEvent(activity, "pro_click_scn");
             // Opening the panel selects the button, shows the list and hint view, and shows the
             // saved scene ("auto" if unset).
@@ -37,15 +37,15 @@ final class CameraMainActivity$71 implements View.OnClickListener {
             activity.hintView.setVisibility(0);
             activity.sceneValueView.setTextColor(activity.getResources().getColor(R.color.primary_color_blue));
             activity.hintText.setVisibility(4);
-            value = this.val$preferences.getString("preference_scene", "auto");
-            this.this$0.hintText.setText(DoubleTapGuard.getDisplayName(value));
+            value = this.preferences.getString("preference_scene", "auto");
+            this.activity.hintText.setText(DoubleTapGuard.getDisplayName(value));
             // Resets every other pro option so only one panel is open at a time.
-            this.this$0.resetIsoButton();
-            this.this$0.resetColorButton();
-            this.this$0.resetWhiteBalanceButton();
-            this.this$0.resetExposureButton();
-            this.this$0.resetFocusButton();
-            this.this$0.scheduleRefresh(this.this$0.new SceneRefreshTask());
+            this.activity.resetIsoButton();
+            this.activity.resetColorButton();
+            this.activity.resetWhiteBalanceButton();
+            this.activity.resetExposureButton();
+            this.activity.resetFocusButton();
+            this.activity.scheduleRefresh(this.activity.new SceneRefreshTask());
         }
     }
 }

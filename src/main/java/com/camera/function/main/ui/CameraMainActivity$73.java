@@ -8,12 +8,12 @@ import com.camera.function.main.util.DoubleTapGuard;
 import com.camera.function.main.util.LogAnalytic;
 
 final class CameraMainActivity$73 implements View.OnClickListener {
-    final /* synthetic */ SharedPreferences val$preferences;
-    final /* synthetic */ CameraMainActivity this$0;
+    final SharedPreferences preferences;
+    final CameraMainActivity activity;
 
-    CameraMainActivity$73(CameraMainActivity this$0, SharedPreferences preferences) {
-        this.this$0 = this$0;
-        this.val$preferences = preferences;
+    CameraMainActivity$73(CameraMainActivity activity, SharedPreferences preferences) {
+        this.activity = activity;
+        this.preferences = preferences;
     }
 
     @Override
@@ -21,12 +21,12 @@ final class CameraMainActivity$73 implements View.OnClickListener {
         CameraMainActivity activity;
         String value;
         // Toggles the white-balance panel: a second tap closes it and hides the hint.
-        if (this.this$0.whiteBalanceLayout.isSelected()) {
-            this.this$0.resetWhiteBalanceButton();
-            this.this$0.hintText.setVisibility(4);
-            this.this$0.hintView.setVisibility(4);
+        if (this.activity.whiteBalanceLayout.isSelected()) {
+            this.activity.resetWhiteBalanceButton();
+            this.activity.hintText.setVisibility(4);
+            this.activity.hintView.setVisibility(4);
         } else {
-            activity = this.this$0;
+            activity = this.activity;
             LogAnalytic.onEvent(activity, "pro_click_wb");
             // Opening the panel shows the list and the saved white balance, or "auto" if unset.
             activity.whiteBalanceLayout.setSelected(true);
@@ -36,23 +36,23 @@ final class CameraMainActivity$73 implements View.OnClickListener {
             activity.hintView.setVisibility(0);
             activity.whiteBalanceValueView.setTextColor(activity.getResources().getColor(R.color.primary_color_blue));
             activity.hintText.setVisibility(4);
-            value = this.val$preferences.getString("preference_white_balance", "auto");
-            this.this$0.hintText.setText(DoubleTapGuard.getDisplayName(value));
+            value = this.preferences.getString("preference_white_balance", "auto");
+            this.activity.hintText.setText(DoubleTapGuard.getDisplayName(value));
             // Resets the other pro options so only one panel is open.
-            this.this$0.resetIsoButton();
-            this.this$0.resetSceneButton();
-            this.this$0.resetColorButton();
-            this.this$0.resetExposureButton();
-            this.this$0.resetFocusButton();
-            this.this$0.scheduleRefresh(this.this$0.new WhiteBalanceRefreshTask());
+            this.activity.resetIsoButton();
+            this.activity.resetSceneButton();
+            this.activity.resetColorButton();
+            this.activity.resetExposureButton();
+            this.activity.resetFocusButton();
+            this.activity.scheduleRefresh(this.activity.new WhiteBalanceRefreshTask());
         }
         // This runs whether the panel is opening or closing. Unless night mode is pending, it
         // scrolls the options row by one button width.
-        if (!this.this$0.isCameraReady2) {
-            activity = this.this$0;
+        if (!this.activity.isCameraReady2) {
+            activity = this.activity;
             activity.modeScroller.smoothScrollBy(activity.whiteBalanceLayout.getWidth(), 0);
         }
         // updateProModeBackground runs on every tap, whichever way the panel toggles.
-        this.this$0.updateProModeBackground();
+        this.activity.updateProModeBackground();
     }
 }

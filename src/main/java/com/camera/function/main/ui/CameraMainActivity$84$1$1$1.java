@@ -17,21 +17,21 @@ final class CameraMainActivity$84$1$1$1 implements Runnable {
 
     @Override
     public final void run() {
-        RelativeLayout proModeLayout = (RelativeLayout) this.modeUpdate.switchTask.scrollListener.Activity.findViewById(R.id.pro_mode);
+        RelativeLayout proModeLayout = (RelativeLayout) this.modeUpdate.switchTask.scrollListener.activity.findViewById(R.id.pro_mode);
         proModeLayout.setVisibility(0);
         // Without mask mode the hint row is moved back to its origin and the hint icon hidden;
         // with mask mode the mask row is shown together with the icon.
-        if (!this.modeUpdate.switchTask.scrollListener.Activity.proHintShown) {
-            this.modeUpdate.switchTask.scrollListener.Activity.proHintRow.animate().translationY(0.0f).setDuration(0).start();
-            this.modeUpdate.switchTask.scrollListener.Activity.hintIcon.setVisibility(8);
+        if (!this.modeUpdate.switchTask.scrollListener.activity.proHintShown) {
+            this.modeUpdate.switchTask.scrollListener.activity.proHintRow.animate().translationY(0.0f).setDuration(0).start();
+            this.modeUpdate.switchTask.scrollListener.activity.hintIcon.setVisibility(8);
         } else {
-            this.modeUpdate.switchTask.scrollListener.Activity.maskRow.animate().alpha(1.0f).setDuration(0).start();
-            this.modeUpdate.switchTask.scrollListener.Activity.hintIcon.setVisibility(0);
+            this.modeUpdate.switchTask.scrollListener.activity.maskRow.animate().alpha(1.0f).setDuration(0).start();
+            this.modeUpdate.switchTask.scrollListener.activity.hintIcon.setVisibility(0);
         }
         // Alphas are reset afterwards so that views faded out by earlier animations become fully
         // visible again.
         proModeLayout.setAlpha(1.0f);
-        this.modeUpdate.switchTask.scrollListener.Activity.proHintRow.setAlpha(1.0f);
-        this.modeUpdate.switchTask.scrollListener.Activity.maskRow.setAlpha(1.0f);
+        this.modeUpdate.switchTask.scrollListener.activity.proHintRow.setAlpha(1.0f);
+        this.modeUpdate.switchTask.scrollListener.activity.maskRow.setAlpha(1.0f);
     }
 }

@@ -16,11 +16,11 @@ final class CameraMainActivity$84$1$2 implements Runnable {
     @Override
     public final void run() {
         IndicatorMode.isSwitching = false;
-        this.switchTask.scrollListener.Activity.cancelAnimators();
-        this.switchTask.scrollListener.Activity.onModeSwitchFinished();
-        this.switchTask.scrollListener.Activity.maskView.animate().alpha(0.0f).setDuration(100).start();
+        this.switchTask.scrollListener.activity.cancelAnimators();
+        this.switchTask.scrollListener.activity.onModeSwitchFinished();
+        this.switchTask.scrollListener.activity.maskView.animate().alpha(0.0f).setDuration(100).start();
         // Passing null removes all callbacks and messages from cameraHandler, including any page-1
         // message still queued.
-        this.switchTask.scrollListener.Activity.cameraHandler.removeCallbacksAndMessages(null);
+        this.switchTask.scrollListener.activity.cameraHandler.removeCallbacksAndMessages(null);
     }
 }

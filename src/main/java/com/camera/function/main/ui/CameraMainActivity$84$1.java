@@ -19,8 +19,8 @@ final class CameraMainActivity$84$1 implements Runnable {
             IndicatorMode.switchReady = false;
             // Both runnables are posted 100 ms later on the same view, so they run in posting
             // order.
-            this.scrollListener.Activity.indicatorScroller.postDelayed(new CameraMainActivity$84$1$1(this), 100);
-            this.scrollListener.Activity.indicatorScroller.postDelayed(new CameraMainActivity$84$1$2(this), 100);
+            this.scrollListener.activity.indicatorScroller.postDelayed(new CameraMainActivity$84$1$1(this), 100);
+            this.scrollListener.activity.indicatorScroller.postDelayed(new CameraMainActivity$84$1$2(this), 100);
         }
     }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  * Consumes every touch on its view so the touch does not reach views behind it.
  */
 final class CameraMainActivity$87 implements View.OnTouchListener {
-    final CameraMainActivity Activity;
+    final CameraMainActivity activity;
 
     CameraMainActivity$87(CameraMainActivity camera) {
-        this.Activity = camera;
+        this.activity = camera;
     }
 
     @Override

@@ -9,18 +9,18 @@ import com.camera.function.main.camera.CameraController;
  * the exposure controls.
  */
 final class CameraMainActivity$9 implements Runnable {
-    final CameraMainActivity Activity;
+    final CameraMainActivity activity;
     final int exposureStep;
 
     CameraMainActivity$9(CameraMainActivity camera, int exposureStep) {
-        this.Activity = camera;
+        this.activity = camera;
         this.exposureStep = exposureStep;
     }
 
     @Override
     public final void run() {
-        if (this.Activity.glController != null) {
-            CameraController cameraController = this.Activity.glController.cameraManager;
+        if (this.activity.glController != null) {
+            CameraController cameraController = this.activity.glController.cameraManager;
             if (cameraController != null) {
                 CameraController.CameraParameters parameters = cameraController.getParameters();
                 if (parameters != null) {
@@ -35,13 +35,13 @@ final class CameraMainActivity$9 implements Runnable {
                                     cameraController.setExposureCompensation(parameters.minExposure + 6);
                                 } catch (RuntimeException e) {
                                     try {
-                                        ToastUtil.makeText(this.Activity, this.Activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
+                                        ToastUtil.makeText(this.activity, this.activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
                                     } catch (Exception e2) {
                                     }
                                 }
                             }
                         }
-                        this.Activity.exposureSeekBar.setProgress(6);
+                        this.activity.exposureSeekBar.setProgress(6);
                     } else {
                         synchronized (cameraController) {
                             if (cameraController.isStarted) {
@@ -49,23 +49,23 @@ final class CameraMainActivity$9 implements Runnable {
                                     cameraController.setExposureCompensation(parameters.minExposure + this.exposureStep);
                                 } catch (RuntimeException e) {
                                     try {
-                                        ToastUtil.makeText(this.Activity, this.Activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
+                                        ToastUtil.makeText(this.activity, this.activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
                                     } catch (Exception e2) {
                                     }
                                 }
                             }
                         }
-                        this.Activity.exposureSeekBar.setProgress(this.exposureStep);
+                        this.activity.exposureSeekBar.setProgress(this.exposureStep);
                     }
                 }
                 // These UI changes run even when parameters are null. They require only that
                 // glController and its camera controller exist.
-                this.Activity.btnFlash.setSelected(true);
-                this.Activity.btnFlash.setImageResource(R.drawable.ic_led_on);
-                this.Activity.exposureSeekBar.setVisibility(0);
-                this.Activity.exposureLockButton.setVisibility(4);
-                this.Activity.exposureIconLow.setVisibility(0);
-                this.Activity.exposureIconHigh.setVisibility(0);
+                this.activity.btnFlash.setSelected(true);
+                this.activity.btnFlash.setImageResource(R.drawable.ic_led_on);
+                this.activity.exposureSeekBar.setVisibility(0);
+                this.activity.exposureLockButton.setVisibility(4);
+                this.activity.exposureIconLow.setVisibility(0);
+                this.activity.exposureIconHigh.setVisibility(0);
             }
         }
     }

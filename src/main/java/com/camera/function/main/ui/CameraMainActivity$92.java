@@ -10,40 +10,40 @@ import com.bestselfie.sticker.R;
  * renderer is currently using.
  */
 final class CameraMainActivity$92 implements View.OnClickListener {
-    final CameraMainActivity Activity;
+    final CameraMainActivity activity;
 
     CameraMainActivity$92(CameraMainActivity camera) {
-        this.Activity = camera;
+        this.activity = camera;
     }
 
     @Override
     public final void onClick(View view) {
-        this.Activity.videoSizePanel.setVisibility(View.GONE);
-        this.Activity.videoSizeButton.setImageResource(R.drawable.ic_video_vga);
-        this.Activity.uhdSizeIcon.setImageResource(R.drawable.ic_video_item_uhd);
-        this.Activity.fhdSizeIcon.setImageResource(R.drawable.ic_video_item_fhd);
-        this.Activity.square11SizeIcon.setImageResource(R.drawable.ic_video_item_1_1);
-        this.Activity.hdSizeIcon.setImageResource(R.drawable.ic_video_item_hd);
-        this.Activity.vgaSizeIcon.setImageResource(R.drawable.ic_video_item_vga_sel);
+        this.activity.videoSizePanel.setVisibility(View.GONE);
+        this.activity.videoSizeButton.setImageResource(R.drawable.ic_video_vga);
+        this.activity.uhdSizeIcon.setImageResource(R.drawable.ic_video_item_uhd);
+        this.activity.fhdSizeIcon.setImageResource(R.drawable.ic_video_item_fhd);
+        this.activity.square11SizeIcon.setImageResource(R.drawable.ic_video_item_1_1);
+        this.activity.hdSizeIcon.setImageResource(R.drawable.ic_video_item_hd);
+        this.activity.vgaSizeIcon.setImageResource(R.drawable.ic_video_item_vga_sel);
         // -256 is 0xFFFFFF00, opaque yellow, and highlights the VGA label only; the other labels
         // are set back to white (-1).
-        this.Activity.uhdSizeLabel.setTextColor(-1);
-        this.Activity.fhdSizeLabel.setTextColor(-1);
-        this.Activity.hdSizeLabel.setTextColor(-1);
-        this.Activity.square11SizeLabel.setTextColor(-1);
-        this.Activity.vgaSizeLabel.setTextColor(-256);
+        this.activity.uhdSizeLabel.setTextColor(-1);
+        this.activity.fhdSizeLabel.setTextColor(-1);
+        this.activity.hdSizeLabel.setTextColor(-1);
+        this.activity.square11SizeLabel.setTextColor(-1);
+        this.activity.vgaSizeLabel.setTextColor(-256);
         // Each camera keeps its own size preference and "changed" flag, so switching cameras keeps
         // separate choices.
-        if (this.Activity.glRender.frontCamera) {
+        if (this.activity.glRender.frontCamera) {
             PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_front_video_size", true).apply();
-            PreferenceManager.getDefaultSharedPreferences(this.Activity).edit().putString("front_camera_video_size", "video_size_vga").apply();
+            PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("front_camera_video_size", "video_size_vga").apply();
         } else {
             PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_rear_video_size", true).apply();
-            PreferenceManager.getDefaultSharedPreferences(this.Activity).edit().putString("rear_camera_video_size", "video_size_vga").apply();
+            PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("rear_camera_video_size", "video_size_vga").apply();
         }
         // isBackgroundFrameReady is cleared before setupCameraState is called, so the camera state
         // is rebuilt with the new size.
-        this.Activity.isBackgroundFrameReady = false;
-        this.Activity.setupCameraState();
+        this.activity.isBackgroundFrameReady = false;
+        this.activity.setupCameraState();
     }
 }
