@@ -374,7 +374,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                         // Sizes are chosen only for indicator indexes 0 and 2. For other indexes,
                         // or an unmatched quality string, pictureSize keeps its previous value.
                         if (IndicatorMode.getCurrentIndex() == 0) {
-                            if (CameraMainActivity.frontCameraActive) {
+                            if (CameraMainActivity.ratioFullScreen) {
                                 if (frontCameraQuality.equals("front_camera_quality_high")) {
                                     pictureSize = CameraSettingsFragment.getLargestSize(FullScreenRatioList);
                                 } else if (frontCameraQuality.equals("front_camera_quality_medium")) {
@@ -385,7 +385,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                                 // The float value of 16/9. chooseSize accepts preview sizes within
                                 // 0.05 of it.
                                 previewSize = chooseSize(prevSizes, (float) 1.7777777910232544);
-                            } else if (CameraMainActivity.focusEnabled) {
+                            } else if (CameraMainActivity.ratio4x3) {
                                 if (frontCameraQuality.equals("front_camera_quality_high")) {
                                     pictureSize = CameraSettingsFragment.getLargestSize(Ratio43List);
                                 } else if (frontCameraQuality.equals("front_camera_quality_medium")) {
@@ -395,7 +395,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                                 }
                                 // The float value of 4/3.
                                 previewSize = chooseSize(prevSizes, (float) 1.3333333730697632);
-                            } else if (CameraMainActivity.isSleepActive) {
+                            } else if (CameraMainActivity.ratio1x1) {
                                 // On the three device models checked here, the square path is
                                 // skipped and 4:3 is used.
                                 if ((Build.MANUFACTURER.equals("Xiaomi") && Build.MODEL.equals("MI 8")) || (Build.MANUFACTURER.equals("Xiaomi") && Build.MODEL.equals("MIX 2S")) || (Build.MANUFACTURER.equals("Xiaomi") && Build.MODEL.equals("MI 8 SE"))) {
@@ -463,7 +463,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                             }
                         }
                         if (IndicatorMode.getCurrentIndex() == 0) {
-                            if (CameraMainActivity.frontCameraActive) {
+                            if (CameraMainActivity.ratioFullScreen) {
                                 if (rearCameraQuality.equals("rear_camera_quality_high")) {
                                     pictureSize = CameraSettingsFragment.getLargestSize(FullScreenRatioList);
                                 } else if (rearCameraQuality.equals("rear_camera_quality_medium")) {
@@ -472,7 +472,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                                     pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(FullScreenRatioList);
                                 }
                                 previewSize = chooseSize(prevSizes, (float) 1.7777777910232544);
-                            } else if (CameraMainActivity.focusEnabled) {
+                            } else if (CameraMainActivity.ratio4x3) {
                                 if (rearCameraQuality.equals("rear_camera_quality_high")) {
                                     pictureSize = CameraSettingsFragment.getLargestSize(Ratio43List);
                                 } else if (rearCameraQuality.equals("rear_camera_quality_medium")) {
@@ -481,7 +481,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                                     pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(Ratio43List);
                                 }
                                 previewSize = chooseSize(prevSizes, (float) 1.3333333730697632);
-                            } else if (CameraMainActivity.isSleepActive) {
+                            } else if (CameraMainActivity.ratio1x1) {
                                 if (mainActivity.glController.hasPreviewSizeForRatio("1x1")) {
                                     if (rearCameraQuality.equals("rear_camera_quality_high")) {
                                         pictureSize = CameraSettingsFragment.getLargestSize(wholeOKList);
@@ -515,7 +515,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                     }
 
                     //初始化生成视频尺寸
-                    if (mainActivity.isPaused) {
+                    if (mainActivity.videoPageOn) {
                         int w = 640;
                         int h = 480;
                         if (glRender.frontCamera) {
@@ -648,9 +648,9 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                     glController.zoomSupported = false;
                     prefs = PreferenceManager.getDefaultSharedPreferences(glController.mainActivity);
                     // Stored scene, white balance, colour and ISO preferences apply only when
-                    // hasNoFrontFlash is set. Otherwise only the night-scene ISO can replace
+                    // proModeOn is set. Otherwise only the night-scene ISO can replace
                     // "auto".
-                    if (glController.mainActivity.hasNoFrontFlash) {
+                    if (glController.mainActivity.proModeOn) {
                         scene_mode = prefs.getString("preference_scene", "auto");
                         white_balance = prefs.getString("preference_white_balance", "auto");
                         color_effect = prefs.getString("preference_color", "none");
@@ -736,16 +736,16 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                     // With one or no focus modes, focusModes becomes null.
                     if (glController.focusModes != null && glController.focusModes.size() > 1) {
                         // The stored focus mode applies only to the rear camera with
-                        // hasNoFrontFlash, and index 0 is used if it cannot be selected. Otherwise
+                        // proModeOn, and index 0 is used if it cannot be selected. Otherwise
                         // the continuous mode for photo or video is requested.
-                        if (glController.mainActivity.hasNoFrontFlash && !glController.glRender.frontCamera) {
+                        if (glController.mainActivity.proModeOn && !glController.glRender.frontCamera) {
                             String focusMode = PreferenceManager.getDefaultSharedPreferences(glController.mainActivity).getString("preference_focus_mode", "focus_mode_auto");
                             if (!glController.selectFocusMode(focusMode, true, false)) {
                                 glController.selectFocusModeIndex(0, true, false);
                             }
                         } else {
                             String focusMode;
-                            if (glController.mainActivity.isPaused) {
+                            if (glController.mainActivity.videoPageOn) {
                                 focusMode = "focus_mode_continuous_video";
                             } else {
                                 focusMode = "focus_mode_continuous_picture";
@@ -1186,7 +1186,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
 
             // getFocusMode returns "" or " " for unknown modes and errors, so those never take
             // this shortcut.
-            if (mainActivity.hasNoFrontFlash && getFocusMode().equals("focus_mode_auto")) {
+            if (mainActivity.proModeOn && getFocusMode().equals("focus_mode_auto")) {
                 takePhotoAfterFocus();
                 return;
             }
@@ -1287,7 +1287,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
      * 开始拍照，并回调照片数据
      */
     private void takePicture() {
-        // Takes a picture. In tilt, paused or night modes the JPEG bytes are ignored, and
+        // Takes a picture. In tilt, video page or night modes the JPEG bytes are ignored, and
         // pictureListener is asked for a snapshot of the rendered preview instead.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance());
         boolean shutter_sound = prefs.getBoolean("preference_shutter_sound", false);
@@ -1380,7 +1380,7 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
 
             // The camera JPEG is not used in these modes. Its callback only requests a rendered
             // snapshot and restarts the preview.
-            if (mainActivity.isTiltPending || mainActivity.isTiltShiftEnabled() || mainActivity.isTiltLineEnabled() || mainActivity.isPaused || mainActivity.isNightModeActive()) {
+            if (mainActivity.isTiltPending || mainActivity.isTiltShiftEnabled() || mainActivity.isTiltLineEnabled() || mainActivity.videoPageOn || mainActivity.isNightModeActive()) {
                 camera.takePicture(shutterCallback, null, new Camera.PictureCallback() {
                     public void onPictureTaken(byte[] data, Camera cam) {
                         (new Thread(new Runnable() {

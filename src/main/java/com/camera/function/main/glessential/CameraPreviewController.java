@@ -283,11 +283,11 @@ public final class CameraPreviewController {
 
                     boolean gestureHandled;
                     if (mainActivity != null) {
-                        // Tilt-shift modes take touches first. While the gallery is visible or the
+                        // Tilt-shift modes take touches first. While a panel covers the controls or the
                         // shutter is selected, the mask is left alone and the event flows to the
                         // swipe and tap logic.
                         if (mainActivity.isTiltShiftEnabled()) {
-                            if (mainActivity.galleryVisible || mainActivity.isShutterSelected()) {
+                            if (mainActivity.panelOverControls || mainActivity.isShutterSelected()) {
                                 gestureHandled = true;
                             } else {
                                 BarHeightListener roundControl = roundViewController;
@@ -428,7 +428,7 @@ public final class CameraPreviewController {
                                         break;
                                 }
                             }
-                        } else if (!mainActivity.isTiltLineEnabled() || mainActivity.galleryVisible || mainActivity.isShutterSelected()) {
+                        } else if (!mainActivity.isTiltLineEnabled() || mainActivity.panelOverControls || mainActivity.isShutterSelected()) {
                             gestureHandled = true;
                         } else {
                             BarHeightCallback lineControl = lineViewController;
@@ -956,7 +956,7 @@ public final class CameraPreviewController {
 
         // Clearing the state and sending end_record_video happens before the renderer stops
         // recording.
-        CameraMainActivity.isCameraSwitching = false;
+        CameraMainActivity.videoRecording = false;
         recordElapsed = 0L;
         LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("end_record_video"));
         if (glRender != null) {
@@ -1147,8 +1147,8 @@ public final class CameraPreviewController {
     }
 
     /**
-     * A focus-state listener is installed only for continuous picture mode while the activity is
-     * not paused. In every other case the listener is cleared.
+     * A focus-state listener is installed only for continuous picture mode off the video
+     * page. In every other case the listener is cleared.
      */
     public final void updateFocusCallback() {
         if (focusAnimating) {
@@ -1164,7 +1164,7 @@ public final class CameraPreviewController {
 
         if (cameraManager != null && mode != null) {
             boolean isContinuousPicture = mode.equals("focus_mode_continuous_picture");
-            if (isContinuousPicture && !mainActivity.isPaused) {
+            if (isContinuousPicture && !mainActivity.videoPageOn) {
                 cameraManager.setAutoFocusMoveListener(new CameraController.FocusMoveCallback() {
                     @Override
                     public final void onFocusMoving(boolean focused) {

@@ -25,7 +25,7 @@ final class AspectRatioClickListener implements View.OnClickListener {
         if (!CameraMainActivity.captureEnabled) {
             return;
         }
-        if (this.activity.galleryVisible) {
+        if (this.activity.panelOverControls) {
             this.activity.showControls();
             if (this.activity.pendingFilterToggle) {
                 this.activity.pendingFilterToggle = false;
@@ -40,12 +40,12 @@ final class AspectRatioClickListener implements View.OnClickListener {
                 this.activity.bottomBar3.performClick();
             }
         }
-        // At most one of focusEnabled, frontCameraActive and isSleepActive is true at a time.
+        // At most one of ratio4x3, ratioFullScreen and ratio1x1 is true at a time.
         // Every branch sets all three flags together so this rule holds.
-        if (CameraMainActivity.focusEnabled) {
-            CameraMainActivity.focusEnabled = false;
-            CameraMainActivity.frontCameraActive = true;
-            CameraMainActivity.isSleepActive = false;
+        if (CameraMainActivity.ratio4x3) {
+            CameraMainActivity.ratio4x3 = false;
+            CameraMainActivity.ratioFullScreen = true;
+            CameraMainActivity.ratio1x1 = false;
             this.activity.modeButton.setImageResource(R.drawable.ic_ratio_fs);
             IndicatorMode.ratioChanged = true;
 
@@ -57,10 +57,10 @@ final class AspectRatioClickListener implements View.OnClickListener {
             if (this.activity.frontZoomLayout != null) {
                 this.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
             }
-        } else if (CameraMainActivity.frontCameraActive) {
-            CameraMainActivity.focusEnabled = false;
-            CameraMainActivity.frontCameraActive = false;
-            CameraMainActivity.isSleepActive = true;
+        } else if (CameraMainActivity.ratioFullScreen) {
+            CameraMainActivity.ratio4x3 = false;
+            CameraMainActivity.ratioFullScreen = false;
+            CameraMainActivity.ratio1x1 = true;
             // The 1:1 state uses square zoom backgrounds; both other states use the normal ones.
             this.activity.modeButton.setImageResource(R.drawable.ic_ratio_1x1);
             IndicatorMode.ratioChanged = true;
@@ -74,9 +74,9 @@ final class AspectRatioClickListener implements View.OnClickListener {
                 this.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
             }
         } else {
-            CameraMainActivity.focusEnabled = true;
-            CameraMainActivity.frontCameraActive = false;
-            CameraMainActivity.isSleepActive = false;
+            CameraMainActivity.ratio4x3 = true;
+            CameraMainActivity.ratioFullScreen = false;
+            CameraMainActivity.ratio1x1 = false;
             this.activity.modeButton.setImageResource(R.drawable.ic_ratio_4x3);
             IndicatorMode.ratioChanged = true;
 

@@ -94,10 +94,10 @@ public final class CameraFocusOverlay {
 		@Override
 		public void run() {
 			// 重置位置
-			CameraMainActivity.lastTouchY = 0;
-			CameraMainActivity.gestureStartX = 0;
-			CameraMainActivity.previewScaleX = 0;
-			CameraMainActivity.previewScaleY = 0;
+			CameraMainActivity.ringLeft = 0;
+			CameraMainActivity.ringTop = 0;
+			CameraMainActivity.ringRight = 0;
+			CameraMainActivity.ringBottom = 0;
 		}
 	};
 	public long displayDuration = 10000; // 10秒
@@ -122,10 +122,10 @@ public final class CameraFocusOverlay {
 		if (!controller.isFocusScanning() && !controller.isFocused() && !controller.isFocusFailed()
 				&& exposureUI.getVisibility() != View.VISIBLE) {
 			// 未对焦且曝光不可见时清空对焦拍照区域
-			CameraMainActivity.lastTouchY = 0;
-			CameraMainActivity.gestureStartX = 0;
-			CameraMainActivity.previewScaleX = 0;
-			CameraMainActivity.previewScaleY = 0;
+			CameraMainActivity.ringLeft = 0;
+			CameraMainActivity.ringTop = 0;
+			CameraMainActivity.ringRight = 0;
+			CameraMainActivity.ringBottom = 0;
 		} else if (focusElapsedTime > 0) {
 			float radius = 40 * scale + 0.5f; // 白色圆形完成半径
 			float startRadius = scale * 45 + 0.5f; // 白色圆形初始半径
@@ -176,7 +176,7 @@ public final class CameraFocusOverlay {
 			canvas.restore();
 
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance());
-			if (controller.isFocused() && !activity.isPaused && prefs.getBoolean("preference_photo_focus_shoot", true)){
+			if (controller.isFocused() && !activity.videoPageOn && prefs.getBoolean("preference_photo_focus_shoot", true)){
 				RectF iconRect = new RectF();
 				// The icon is inset 20 dp from the ring's bounding square.
 				int common = com.blankj.utilcode.util.ConvertUtils.dp2px(20.0F);
@@ -187,11 +187,11 @@ public final class CameraFocusOverlay {
 				canvas.drawBitmap(focusBitmap, null, iconRect, paint);
 				// The shared fields receive the padded ring bounds in the order left, top, right
 				// and bottom, as they are assigned here.
-				CameraMainActivity.lastTouchY = centerX - radius - 10;
-				CameraMainActivity.gestureStartX = centerY - radius - 10;
-				CameraMainActivity.previewScaleX = centerX + radius + 10;
-				CameraMainActivity.previewScaleY = centerY + radius + 10;
-			} else if (mFocusSuccess && exposureUI.getVisibility() == View.VISIBLE && !activity.isPaused && prefs.getBoolean("preference_photo_focus_shoot", true)) {
+				CameraMainActivity.ringLeft = centerX - radius - 10;
+				CameraMainActivity.ringTop = centerY - radius - 10;
+				CameraMainActivity.ringRight = centerX + radius + 10;
+				CameraMainActivity.ringBottom = centerY + radius + 10;
+			} else if (mFocusSuccess && exposureUI.getVisibility() == View.VISIBLE && !activity.videoPageOn && prefs.getBoolean("preference_photo_focus_shoot", true)) {
 				RectF iconRect = new RectF();
 				int common = com.blankj.utilcode.util.ConvertUtils.dp2px(20.0F);
 				iconRect.left = centerX - radius + common;
@@ -199,10 +199,10 @@ public final class CameraFocusOverlay {
 				iconRect.top = centerY - radius + common;
 				iconRect.bottom = centerY + radius - common;
 				canvas.drawBitmap(focusBitmap, null, iconRect, paint);
-				CameraMainActivity.lastTouchY = centerX - radius - 10;
-				CameraMainActivity.gestureStartX = centerY - radius - 10;
-				CameraMainActivity.previewScaleX = centerX + radius + 10;
-				CameraMainActivity.previewScaleY = centerY + radius + 10;
+				CameraMainActivity.ringLeft = centerX - radius - 10;
+				CameraMainActivity.ringTop = centerY - radius - 10;
+				CameraMainActivity.ringRight = centerX + radius + 10;
+				CameraMainActivity.ringBottom = centerY + radius + 10;
 			}
 
 			paint.setStyle(Paint.Style.FILL);
@@ -211,7 +211,7 @@ public final class CameraFocusOverlay {
 			if (controller.isFocused()) {
 				// A new reset is posted on every frame drawn while focused, without removing
 				// earlier ones; it fires 3100 ms later with tap-to-shoot on, otherwise 1100 ms.
-				long displayDuration = prefs.getBoolean("preference_photo_focus_shoot", true) && !activity.isPaused ? 3100 : 1100;
+				long displayDuration = prefs.getBoolean("preference_photo_focus_shoot", true) && !activity.videoPageOn ? 3100 : 1100;
 				handler.postDelayed(resetPositionTask, displayDuration);
 			}
 		}

@@ -20,12 +20,12 @@ final class CameraMainActivity$13 implements View.OnClickListener {
       // Ignored while captureEnabled is false. The camera-switch sequence sets it back to true
       // when it finishes.
       if(CameraMainActivity.captureEnabled) {
-         this.activity.rearFocus1x.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-         this.activity.rearFocus1x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-         this.activity.rearFocus2x.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-         this.activity.rearFocus2x.setBackgroundResource(0);
-         this.activity.rearFocus3x.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-         this.activity.rearFocus3x.setBackgroundResource(0);
+         this.activity.rearZoom1x.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+         this.activity.rearZoom1x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+         this.activity.rearZoom2x.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+         this.activity.rearZoom2x.setBackgroundResource(0);
+         this.activity.rearZoom3x.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+         this.activity.rearZoom3x.setBackgroundResource(0);
          // The camera manager may still be null, so the zoom change is skipped rather than
          // crashing.
          CameraController controller = this.activity.glController.cameraManager;

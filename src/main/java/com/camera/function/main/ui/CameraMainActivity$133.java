@@ -60,9 +60,9 @@ final class CameraMainActivity$133 implements Runnable {
                            public final void run() {
                               CameraMainActivity.updateFlashAfterSwitch(CameraMainActivity$133.this.activity);
                               CameraMainActivity$133.this.activity.setupExposureSeekBar();
-                              // hasNoFrontFlash chooses between two UI setups: mode buttons and
+                              // proModeOn chooses between two UI setups: mode buttons and
                               // focus layout in one case, a different accessor in the other.
-                              if(CameraMainActivity$133.this.activity.hasNoFrontFlash) {
+                              if(CameraMainActivity$133.this.activity.proModeOn) {
                                  CameraMainActivity.rebindProLists(CameraMainActivity$133.this.activity);
                                  CameraMainActivity$133.this.activity.resetModeButtons();
                                  if(CameraMainActivity$133.this.activity.glRender.frontCamera) {
@@ -74,7 +74,7 @@ final class CameraMainActivity$133 implements Runnable {
                                  }
                               }
 
-                              if(!CameraMainActivity$133.this.activity.hasNoFrontFlash) {
+                              if(!CameraMainActivity$133.this.activity.proModeOn) {
                                  CameraMainActivity$133.this.activity.updateZoomViews();
                               }
 
@@ -101,7 +101,7 @@ final class CameraMainActivity$133 implements Runnable {
 
                                                    CameraMainActivity$133.this.activity.cameraOverlay.reset();
                                                    CameraMainActivity$133.this.activity.blurContainer.setVisibility(8);
-                                                   if(!CameraMainActivity$133.this.activity.hasNoFrontFlash) {
+                                                   if(!CameraMainActivity$133.this.activity.proModeOn) {
                                                       CameraMainActivity$133.this.activity.applyShutterMode();
                                                    }
 
@@ -138,7 +138,7 @@ final class CameraMainActivity$133 implements Runnable {
                                                    CameraMainActivity$133.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                       @Override
                                                       public final void run() {
-                                                         if(CameraMainActivity$133.this.activity.hasNoFrontFlash) {
+                                                         if(CameraMainActivity$133.this.activity.proModeOn) {
                                                             if(!CameraMainActivity$133.this.activity.proHintShown) {
                                                                CameraMainActivity$133.this.activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
                                                             } else if(CameraMainActivity$133.this.activity.hintIcon != null) {
@@ -167,7 +167,7 @@ final class CameraMainActivity$133 implements Runnable {
 
                                           CameraMainActivity$133.this.activity.cameraOverlay.reset();
                                           CameraMainActivity$133.this.activity.blurContainer.setVisibility(8);
-                                          if(!CameraMainActivity$133.this.activity.hasNoFrontFlash) {
+                                          if(!CameraMainActivity$133.this.activity.proModeOn) {
                                              CameraMainActivity$133.this.activity.applyShutterMode();
                                           }
 
@@ -199,7 +199,7 @@ final class CameraMainActivity$133 implements Runnable {
                                           CameraMainActivity$133.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                              @Override
                                              public final void run() {
-                                                if(CameraMainActivity$133.this.activity.hasNoFrontFlash) {
+                                                if(CameraMainActivity$133.this.activity.proModeOn) {
                                                    if(!CameraMainActivity$133.this.activity.proHintShown) {
                                                       CameraMainActivity$133.this.activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
                                                    } else if(CameraMainActivity$133.this.activity.hintIcon != null) {

@@ -25,14 +25,14 @@ final class CameraMainActivity$23 implements View.OnClickListener {
             return;
         }
 
-        this.activity.rearFocus1x.setImageResource(R.drawable.ic_rear_camera_faous_1x);
-        this.activity.rearFocus1x.setBackgroundResource(0);
+        this.activity.rearZoom1x.setImageResource(R.drawable.ic_rear_camera_faous_1x);
+        this.activity.rearZoom1x.setBackgroundResource(0);
 
-        this.activity.rearFocus2x.setImageResource(R.drawable.ic_rear_camera_faous_2x_select);
-        this.activity.rearFocus2x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+        this.activity.rearZoom2x.setImageResource(R.drawable.ic_rear_camera_faous_2x_select);
+        this.activity.rearZoom2x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
 
-        this.activity.rearFocus3x.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-        this.activity.rearFocus3x.setBackgroundResource(0);
+        this.activity.rearZoom3x.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+        this.activity.rearZoom3x.setBackgroundResource(0);
 
         CameraController cm = this.activity.glController.cameraManager;
         // The controller can be null while the camera is being opened or released; the UI still

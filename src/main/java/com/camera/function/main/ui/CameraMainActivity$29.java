@@ -25,9 +25,9 @@ final class CameraMainActivity$29 implements ColorTemperatureSeekBar.OnTemperatu
         }
         this.activity.glRender.setWhiteBalanceStrength(t);
 
-        // The preview is always updated, but the value is saved only when hasNoFrontFlash is
+        // The preview is always updated, but the value is saved only when proModeOn is
         // false.
-        if (!this.activity.hasNoFrontFlash) {
+        if (!this.activity.proModeOn) {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
             editor.putInt("preference_color_temperature_value", progress);
             editor.apply();

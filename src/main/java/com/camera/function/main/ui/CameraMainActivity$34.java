@@ -22,14 +22,14 @@ final class CameraMainActivity$34 implements View.OnClickListener {
             return;
         }
 
-        this.activity.rearFocus1x.setImageResource(R.drawable.ic_rear_camera_faous_1x);
-        this.activity.rearFocus1x.setBackgroundResource(0);
+        this.activity.rearZoom1x.setImageResource(R.drawable.ic_rear_camera_faous_1x);
+        this.activity.rearZoom1x.setBackgroundResource(0);
 
-        this.activity.rearFocus2x.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-        this.activity.rearFocus2x.setBackgroundResource(0);
+        this.activity.rearZoom2x.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+        this.activity.rearZoom2x.setBackgroundResource(0);
 
-        this.activity.rearFocus3x.setImageResource(R.drawable.ic_rear_camera_faous_3x_select);
-        this.activity.rearFocus3x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+        this.activity.rearZoom3x.setImageResource(R.drawable.ic_rear_camera_faous_3x_select);
+        this.activity.rearZoom3x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
 
         CameraController cm = this.activity.glController.cameraManager;
         // A null controller skips the zoom but keeps the button highlight.

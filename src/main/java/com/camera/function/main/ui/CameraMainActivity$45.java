@@ -22,10 +22,10 @@ final class CameraMainActivity$45 implements View.OnClickListener {
             return;
         }
 
-        this.activity.frontFocus1x.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-        this.activity.frontFocus1x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-        this.activity.frontFocus2x.setImageResource(R.drawable.ic_front_camera_faous_2x);
-        this.activity.frontFocus2x.setBackgroundResource(0);
+        this.activity.frontZoom1x.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+        this.activity.frontZoom1x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+        this.activity.frontZoom2x.setImageResource(R.drawable.ic_front_camera_faous_2x);
+        this.activity.frontZoom2x.setBackgroundResource(0);
 
         CameraController cm = this.activity.glController.cameraManager;
         // A null controller skips the zoom call only.

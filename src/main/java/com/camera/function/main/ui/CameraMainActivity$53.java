@@ -23,10 +23,10 @@ final class CameraMainActivity$53 implements View.OnClickListener {
             return;
         }
 
-        this.activity.frontFocus1x.setImageResource(R.drawable.ic_front_camera_faous_1x);
-        this.activity.frontFocus1x.setBackgroundResource(0);
-        this.activity.frontFocus2x.setImageResource(R.drawable.ic_front_camera_faous_2x_select);
-        this.activity.frontFocus2x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+        this.activity.frontZoom1x.setImageResource(R.drawable.ic_front_camera_faous_1x);
+        this.activity.frontZoom1x.setBackgroundResource(0);
+        this.activity.frontZoom2x.setImageResource(R.drawable.ic_front_camera_faous_2x_select);
+        this.activity.frontZoom2x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
 
         CameraController cm = this.activity.glController.cameraManager;
         // A null controller skips the zoom call only.

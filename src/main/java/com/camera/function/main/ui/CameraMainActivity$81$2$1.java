@@ -124,7 +124,7 @@ final class CameraMainActivity$81$2$1 implements Runnable {
         } else if (IndicatorMode.getCurrentIndex() == 1) {
             // Leaving for mode 1 during a camera switch exits pro mode and re-arms the flag used
             // by mode 0.
-            if (parent.parent.activity.hasNoFrontFlash) {
+            if (parent.parent.activity.proModeOn) {
                 parent.parent.activity.exitProMode();
                 parent.parent.activity.filterButton.setVisibility(View.VISIBLE);
                 parent.parent.activity.isProModeEnabled = true;

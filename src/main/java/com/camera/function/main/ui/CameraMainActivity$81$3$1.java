@@ -19,7 +19,7 @@ final class CameraMainActivity$81$3$1 implements Runnable {
         switch (mode) {
             case 0:
                 // In mode 0 the collage panel is hidden only when one of these three flags is set.
-                if (CameraMainActivity.frontCameraActive || CameraMainActivity.focusEnabled || CameraMainActivity.isSleepActive) {
+                if (CameraMainActivity.ratioFullScreen || CameraMainActivity.ratio4x3 || CameraMainActivity.ratio1x1) {
                     parent.parent.activity.hideCollagePanel();
                 }
                 break;

@@ -48,30 +48,30 @@ final class CameraMainActivity$81$3 implements Runnable {
 
                     // Controls are shown again only when the gallery is closed and the flash
                     // button is not selected.
-                    if (parent.activity.controlsLayout != null && !parent.activity.galleryVisible && !parent.activity.btnFlash.isSelected()) {
+                    if (parent.activity.controlsLayout != null && !parent.activity.panelOverControls && !parent.activity.btnFlash.isSelected()) {
                         parent.activity.controlsLayout.setVisibility(View.VISIBLE);
                     }
 
-                    // Mode 0 needs the pause state off, mode 1 needs it on, and mode 2 needs it
-                    // off. togglePaused is called only when the state differs.
-                    if (parent.activity.isPaused) {
-                        parent.activity.togglePaused();
+                    // Mode 0 needs the video page off, mode 1 needs it on, and mode 2 needs it
+                    // off. toggleVideoPage is called only when the state differs.
+                    if (parent.activity.videoPageOn) {
+                        parent.activity.toggleVideoPage();
                     }
 
                     parent.activity.hideTiltAndOrientationIndicators();
-                    if (CameraMainActivity.frontCameraActive) {
-                        parent.activity.changeMode("fs");
-                    } else if (CameraMainActivity.focusEnabled) {
-                        parent.activity.changeMode("4x3");
-                    } else if (CameraMainActivity.isSleepActive) {
+                    if (CameraMainActivity.ratioFullScreen) {
+                        parent.activity.changeRatio("fs");
+                    } else if (CameraMainActivity.ratio4x3) {
+                        parent.activity.changeRatio("4x3");
+                    } else if (CameraMainActivity.ratio1x1) {
                         // The square ratio is used either way. Only the recorded support flag
                         // differs.
                         if (!parent.activity.glController.hasPreviewSizeForRatio("1x1")) {
                             CameraApplication.squareRatioSupported = false;
-                            parent.activity.changeMode("1x1");
+                            parent.activity.changeRatio("1x1");
                         } else {
                             CameraApplication.squareRatioSupported = true;
-                            parent.activity.changeMode("1x1");
+                            parent.activity.changeRatio("1x1");
                         }
                     }
 
@@ -93,12 +93,12 @@ final class CameraMainActivity$81$3 implements Runnable {
                         parent.activity.btnFlashToggle.setVisibility(View.GONE);
                     }
 
-                    if (parent.activity.controlsLayout != null && !parent.activity.galleryVisible && !parent.activity.btnFlash.isSelected()) {
+                    if (parent.activity.controlsLayout != null && !parent.activity.panelOverControls && !parent.activity.btnFlash.isSelected()) {
                         parent.activity.controlsLayout.setVisibility(View.VISIBLE);
                     }
 
-                    if (!parent.activity.isPaused) {
-                        parent.activity.togglePaused();
+                    if (!parent.activity.videoPageOn) {
+                        parent.activity.toggleVideoPage();
                     }
 
                     // An active collage is cleared and reset to layout 0 before entering mode 1.
@@ -109,7 +109,7 @@ final class CameraMainActivity$81$3 implements Runnable {
                     }
 
                     parent.activity.hideTiltAndOrientationIndicators();
-                    parent.activity.onSwitchToMode1();
+                    parent.activity.onVideoPageShown();
                     CameraApplication.isIndicatorSwitching = true;
                     CameraApplication.isIndicatorLocked = false;
                     break;
@@ -121,12 +121,12 @@ final class CameraMainActivity$81$3 implements Runnable {
                         parent.activity.hidePanel();
                     }
 
-                    if (parent.activity.isPaused) {
-                        parent.activity.togglePaused();
+                    if (parent.activity.videoPageOn) {
+                        parent.activity.toggleVideoPage();
                     }
 
-                    parent.activity.onSwitchToMode2();
-                    parent.activity.changeMode("4x3");
+                    parent.activity.onThirdPageShown();
+                    parent.activity.changeRatio("4x3");
                     CameraApplication.isIndicatorSwitching = false;
                     CameraApplication.isIndicatorLocked = false;
                     break;

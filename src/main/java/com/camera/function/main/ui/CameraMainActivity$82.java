@@ -25,7 +25,7 @@ final class CameraMainActivity$82 implements IndicatorView.OnIndicatorPageListen
                 case 0:
                     // On page 0 the collage panel is hidden only when one of these three flags is
                     // set; otherwise the panel is left as it is.
-                    if (CameraMainActivity.frontCameraActive || CameraMainActivity.focusEnabled || CameraMainActivity.isSleepActive) {
+                    if (CameraMainActivity.ratioFullScreen || CameraMainActivity.ratio4x3 || CameraMainActivity.ratio1x1) {
                         this.activity.hideCollagePanel();
                         return;
                     }
@@ -65,33 +65,33 @@ final class CameraMainActivity$82 implements IndicatorView.OnIndicatorPageListen
                     if (this.activity.btnFlashToggle != null) {
                         this.activity.btnFlashToggle.setVisibility(0);
                     }
-                    // The controls stay hidden while the gallery is visible or btnFlash is
+                    // The controls stay hidden while a panel covers them or btnFlash is
                     // selected, so they do not cover those views.
-                    if (!(this.activity.controlsLayout == null || this.activity.galleryVisible || this.activity.btnFlash.isSelected())) {
+                    if (!(this.activity.controlsLayout == null || this.activity.panelOverControls || this.activity.btnFlash.isSelected())) {
                         this.activity.controlsLayout.setVisibility(0);
                     }
                     // Page 0 must not be in the paused state, so togglePauseOverlay runs only when
-                    // isPaused is set.
-                    if (this.activity.isPaused) {
-                        this.activity.togglePaused();
+                    // videoPageOn is set.
+                    if (this.activity.videoPageOn) {
+                        this.activity.toggleVideoPage();
                     }
                     this.activity.hideTiltAndOrientationIndicators();
-                    // Checked in priority order: frontCameraActive wins over focusEnabled, which
-                    // wins over isSleepActive. With none of them set, the aspect ratio is left
+                    // Checked in priority order: ratioFullScreen wins over ratio4x3, which
+                    // wins over ratio1x1. With none of them set, the aspect ratio is left
                     // unchanged.
-                    if (CameraMainActivity.frontCameraActive) {
-                        this.activity.changeMode("fs");
-                    } else if (CameraMainActivity.focusEnabled) {
-                        this.activity.changeMode("4x3");
-                    } else if (CameraMainActivity.isSleepActive) {
+                    if (CameraMainActivity.ratioFullScreen) {
+                        this.activity.changeRatio("fs");
+                    } else if (CameraMainActivity.ratio4x3) {
+                        this.activity.changeRatio("4x3");
+                    } else if (CameraMainActivity.ratio1x1) {
                         // Both branches request "1x1"; only squareCropEnabled differs, depending
                         // on whether the controller supports that ratio.
                         if (this.activity.glController.hasPreviewSizeForRatio("1x1")) {
                             CameraApplication.squareRatioSupported = true;
-                            this.activity.changeMode("1x1");
+                            this.activity.changeRatio("1x1");
                         } else {
                             CameraApplication.squareRatioSupported = false;
-                            this.activity.changeMode("1x1");
+                            this.activity.changeRatio("1x1");
                         }
                     }
                     CameraApplication.isIndicatorSwitching = false;
@@ -108,13 +108,13 @@ final class CameraMainActivity$82 implements IndicatorView.OnIndicatorPageListen
                     if (this.activity.btnFlashToggle != null) {
                         this.activity.btnFlashToggle.setVisibility(8);
                     }
-                    if (!(this.activity.controlsLayout == null || this.activity.galleryVisible || this.activity.btnFlash.isSelected())) {
+                    if (!(this.activity.controlsLayout == null || this.activity.panelOverControls || this.activity.btnFlash.isSelected())) {
                         this.activity.controlsLayout.setVisibility(0);
                     }
                     // Page 1 needs the paused state, the reverse of pages 0 and 2, so the overlay
                     // is toggled only when not already paused.
-                    if (!this.activity.isPaused) {
-                        this.activity.togglePaused();
+                    if (!this.activity.videoPageOn) {
+                        this.activity.toggleVideoPage();
                     }
                     // Leaving collage mode on page 1 hides its layout and indicator and resets the
                     // collage index to 0.
@@ -124,7 +124,7 @@ final class CameraMainActivity$82 implements IndicatorView.OnIndicatorPageListen
                         this.activity.glController.setCollageMode(0);
                     }
                     this.activity.hideTiltAndOrientationIndicators();
-                    this.activity.onSwitchToMode1();
+                    this.activity.onVideoPageShown();
                     // Only page 1 leaves isIndicatorSwitching set to true.
                     CameraApplication.isIndicatorSwitching = true;
                     CameraApplication.isIndicatorLocked = false;
@@ -135,11 +135,11 @@ final class CameraMainActivity$82 implements IndicatorView.OnIndicatorPageListen
                     if (this.activity.isPanelShowing()) {
                         this.activity.hidePanel();
                     }
-                    if (this.activity.isPaused) {
-                        this.activity.togglePaused();
+                    if (this.activity.videoPageOn) {
+                        this.activity.toggleVideoPage();
                     }
-                    this.activity.onSwitchToMode2();
-                    this.activity.changeMode("4x3");
+                    this.activity.onThirdPageShown();
+                    this.activity.changeRatio("4x3");
                     CameraApplication.isIndicatorSwitching = false;
                     CameraApplication.isIndicatorLocked = false;
                     break;

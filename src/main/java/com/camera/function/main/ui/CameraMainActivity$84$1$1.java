@@ -112,9 +112,9 @@ final class CameraMainActivity$84$1$1 implements Runnable {
                 return;
             }
         } else if (IndicatorMode.getCurrentIndex() == 1) {
-            // When hasNoFrontFlash is set, index 1 leaves pro mode and sets isProModeEnabled so
+            // When proModeOn is set, index 1 leaves pro mode and sets isProModeEnabled so
             // that index 0 will re-enter it later.
-            if (this.switchTask.scrollListener.activity.hasNoFrontFlash) {
+            if (this.switchTask.scrollListener.activity.proModeOn) {
                 this.switchTask.scrollListener.activity.exitProMode();
                 this.switchTask.scrollListener.activity.filterButton.setVisibility(0);
                 this.switchTask.scrollListener.activity.isProModeEnabled = true;

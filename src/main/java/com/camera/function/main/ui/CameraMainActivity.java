@@ -104,13 +104,13 @@ public class CameraMainActivity extends Activity {
     /** The controls may act; false while the camera switches. */
     public static boolean captureEnabled = true;
     /** The preview's ratio: exactly one of these is set (full screen, 4:3, 1:1). */
-    public static boolean frontCameraActive, focusEnabled, isSleepActive;
+    public static boolean ratioFullScreen, ratio4x3, ratio1x1;
     /** A video is being recorded (cleared by CameraPreviewController.stopVideoRecording). */
-    public static boolean isCameraSwitching;
+    public static boolean videoRecording;
     /** The recording is paused. */
-    public static boolean isCameraReady;
+    public static boolean recordingPaused;
     /** The tap-to-shoot ring's bounds (left, top, right, bottom) that CameraFocusOverlay draws. */
-    public static float lastTouchY, gestureStartX, previewScaleX, previewScaleY;
+    public static float ringLeft, ringTop, ringRight, ringBottom;
     /** Free megabytes in the save folder; recording needs 10. */
     public static long availableStorage = Long.MAX_VALUE;
     /** Photos are read from the square preview (1:1 with no square picture size). */
@@ -182,7 +182,7 @@ public class CameraMainActivity extends Activity {
     /** The folder of the face effect in use, null for none. */
     String effectPath;
     // zoom lenses
-    ImageView rearFocus1x, rearFocus2x, rearFocus3x, frontFocus1x, frontFocus2x;
+    ImageView rearZoom1x, rearZoom2x, rearZoom3x, frontZoom1x, frontZoom2x;
     View rearZoomLayout, frontZoomLayout;
     // exposure and front light
     SeekBar exposureSeekBar;
@@ -228,22 +228,22 @@ public class CameraMainActivity extends Activity {
     RectF focusArea = new RectF();
     long recordStartTime, lastActivityTime, lastRotateTime, elapsedTime;
     /** The level: how far the device is off the nearest quarter turn, and its turn (degrees). */
-    double compassHeading, currentDistance;
+    double levelOffset, deviceRotation;
     int burstCount;
 
     boolean beautyActive, faceActive, filterActive, stickerActive, randomFilterActive;
     /** A panel covers the bottom controls. */
-    public boolean galleryVisible;
+    public boolean panelOverControls;
     boolean galleryRequired = true, galleryTintEnabled = true;
     /** Pro mode is on. */
-    public boolean hasNoFrontFlash;
+    public boolean proModeOn;
     /** A video is being recorded. */
-    boolean hasStoragePermission;
+    boolean recordingUiShown;
     /** A photo is being saved. */
     boolean hasPendingSave;
     boolean hasMediaCodecSupport;
     /** The video page is on. */
-    public boolean isPaused;
+    public boolean videoPageOn;
     boolean isBackgroundFrameReady, isPendingFocusDone, isProModeEnabled;
     public boolean isTiltPending;
     boolean isCameraReady2, collageActive, foodModeRequested, hdrEnabled, galleryThumbSet;
@@ -322,8 +322,8 @@ public class CameraMainActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         aspectRatio = (float) com.camera.function.main.util.ScreenUtil.getScreenHeight() / com.camera.function.main.util.ScreenUtil.getScreenWidth();
-        if (!frontCameraActive && !focusEnabled && !isSleepActive) {
-            focusEnabled = true;
+        if (!ratioFullScreen && !ratio4x3 && !ratio1x1) {
+            ratio4x3 = true;
         }
         captureEnabled = true;
         setContentView(R.layout.activity_camera_main);
@@ -454,11 +454,11 @@ public class CameraMainActivity extends Activity {
         bottomRecycler = findViewById(R.id.seal_sticker_list);
         beautyLayout = findViewById(R.id.beauty_layout);
         beautyPager = (ViewPager) findViewById(R.id.beauty_pager);
-        rearFocus1x = (ImageView) findViewById(R.id.rear_zoom_1x);
-        rearFocus2x = (ImageView) findViewById(R.id.rear_zoom_2x);
-        rearFocus3x = (ImageView) findViewById(R.id.rear_zoom_3x);
-        frontFocus1x = (ImageView) findViewById(R.id.front_zoom_1x);
-        frontFocus2x = (ImageView) findViewById(R.id.front_zoom_2x);
+        rearZoom1x = (ImageView) findViewById(R.id.rear_zoom_1x);
+        rearZoom2x = (ImageView) findViewById(R.id.rear_zoom_2x);
+        rearZoom3x = (ImageView) findViewById(R.id.rear_zoom_3x);
+        frontZoom1x = (ImageView) findViewById(R.id.front_zoom_1x);
+        frontZoom2x = (ImageView) findViewById(R.id.front_zoom_2x);
         rearZoomLayout = findViewById(R.id.rear_zoom_layout);
         frontZoomLayout = findViewById(R.id.front_zoom_layout);
         exposureSeekBar = (SeekBar) findViewById(R.id.sb_exposure);
@@ -537,11 +537,11 @@ public class CameraMainActivity extends Activity {
         settingsView.setOnClickListener(new SettingsClickListener(this));
         sleepTipView.setOnClickListener(new WakeupClickListener(this));
         bottomBar2.setOnClickListener(new NightModeClickListener(this));
-        rearFocus1x.setOnClickListener(new CameraMainActivity$13(this));
-        rearFocus2x.setOnClickListener(new CameraMainActivity$23(this));
-        rearFocus3x.setOnClickListener(new CameraMainActivity$34(this));
-        frontFocus1x.setOnClickListener(new CameraMainActivity$45(this));
-        frontFocus2x.setOnClickListener(new CameraMainActivity$53(this));
+        rearZoom1x.setOnClickListener(new CameraMainActivity$13(this));
+        rearZoom2x.setOnClickListener(new CameraMainActivity$23(this));
+        rearZoom3x.setOnClickListener(new CameraMainActivity$34(this));
+        frontZoom1x.setOnClickListener(new CameraMainActivity$45(this));
+        frontZoom2x.setOnClickListener(new CameraMainActivity$53(this));
         exposureLockButton.setOnClickListener(new CameraMainActivity$126(this));
         videoSizeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -652,9 +652,9 @@ public class CameraMainActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (galleryVisible) {
+        if (panelOverControls) {
             showControls();
-        } else if (hasStoragePermission) {
+        } else if (recordingUiShown) {
             stopRecording();
         } else {
             super.onBackPressed();
@@ -731,8 +731,8 @@ public class CameraMainActivity extends Activity {
             return;
         }
         lastActivityTime = System.currentTimeMillis();
-        if (isPaused) {
-            if (hasStoragePermission) {
+        if (videoPageOn) {
+            if (recordingUiShown) {
                 stopRecording();
                 enableMoreButton();
             } else if (!PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
@@ -786,7 +786,7 @@ public class CameraMainActivity extends Activity {
 
     /** The tap inside the focus ring, or the photo button while recording: a photo at once. */
     void restorePreview() {
-        if (hasStoragePermission) {
+        if (recordingUiShown) {
             captureFromPreview = true;
         }
         takePicture();
@@ -908,8 +908,8 @@ public class CameraMainActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                takePhotoButton.setImageResource(aspectRatio > 1.8 ? (isPaused ? R.drawable.ic_record_s8 : R.drawable.ic_take_photo_s8)
-                        : (isPaused ? R.drawable.ic_record : R.drawable.ic_take_photo));
+                takePhotoButton.setImageResource(aspectRatio > 1.8 ? (videoPageOn ? R.drawable.ic_record_s8 : R.drawable.ic_take_photo_s8)
+                        : (videoPageOn ? R.drawable.ic_record : R.drawable.ic_take_photo));
                 switchCameraButton.setEnabled(true);
                 switchCameraButton.setImageResource(R.drawable.switch_camera_icon);
                 takePhotoButton.setEnabled(true);
@@ -919,9 +919,9 @@ public class CameraMainActivity extends Activity {
 
     /** Recording has started (CameraPreviewController.startVideoRecording). */
     public void enterRecordingUi() {
-        hasStoragePermission = true;
-        isCameraSwitching = true;
-        isCameraReady = false;
+        recordingUiShown = true;
+        videoRecording = true;
+        recordingPaused = false;
         CameraApplication.isRecording = true;
         takePhotoButton.setImageResource(aspectRatio > 1.8 ? R.drawable.ic_record_end_s8 : R.drawable.ic_record_end);
         thumbnailView.setImageResource(R.drawable.ic_video_play);
@@ -933,8 +933,8 @@ public class CameraMainActivity extends Activity {
 
     /** Recording has ended ("end_record_video"). */
     void exitRecordingUi() {
-        hasStoragePermission = false;
-        isCameraReady = false;
+        recordingUiShown = false;
+        recordingPaused = false;
         CameraApplication.isRecording = false;
         CameraApplication.recordingStarted = false;
         if (recordingAnimator != null) {
@@ -943,7 +943,7 @@ public class CameraMainActivity extends Activity {
         findViewById(R.id.ll_video_time).setAlpha(1.0f);
         findViewById(R.id.ll_video_time).setVisibility(View.GONE);
         thumbnailView.setImageBitmap(lastThumbnail);
-        if (!isPaused) {
+        if (!videoPageOn) {
             modeButton.setVisibility(View.VISIBLE);
         }
         flashButton.setEnabled(true);
@@ -954,7 +954,7 @@ public class CameraMainActivity extends Activity {
     }
 
     void stopRecording() {
-        if (hasStoragePermission && glController != null) {
+        if (recordingUiShown && glController != null) {
             glController.stopVideoRecording();
         }
     }
@@ -1131,7 +1131,7 @@ public class CameraMainActivity extends Activity {
 
     /** The lens buttons show for the camera in use when the zoom lens setting is on. */
     void updateZoomViews() {
-        boolean lens = preferences.getBoolean("preference_photo_zoom_lens", false) && !isPaused;
+        boolean lens = preferences.getBoolean("preference_photo_zoom_lens", false) && !videoPageOn;
         boolean front = glRender != null && glRender.frontCamera;
         rearZoomLayout.setVisibility(lens && !front ? View.VISIBLE : View.GONE);
         frontZoomLayout.setVisibility(lens && front ? View.VISIBLE : View.GONE);
@@ -1139,14 +1139,14 @@ public class CameraMainActivity extends Activity {
 
     /** The shutter's icon for the photo or video page. */
     void applyShutterMode() {
-        if (isPaused) {
+        if (videoPageOn) {
             takePhotoButton.setImageResource(aspectRatio > 1.8 ? R.drawable.ic_record_s8 : R.drawable.ic_record);
         } else {
             takePhotoButton.setImageResource(aspectRatio > 1.8 ? R.drawable.ic_take_photo_s8 : R.drawable.ic_take_photo);
         }
         boolean front = glRender != null && glRender.frontCamera;
         flashButton.setVisibility(front ? View.GONE : View.VISIBLE);
-        btnFlash.setVisibility(front && !isPaused ? View.VISIBLE : View.GONE);
+        btnFlash.setVisibility(front && !videoPageOn ? View.VISIBLE : View.GONE);
     }
 
     /** The video size button shows the chosen size for the camera in use, on the video page. */
@@ -1159,7 +1159,7 @@ public class CameraMainActivity extends Activity {
         String[] keys = {"video_size_uhd", "video_size_fhd", "video_size_hd", "video_size_1_1", "video_size_vga"};
         int index = Math.max(0, Arrays.asList(keys).indexOf(key));
         videoSizeButton.setImageResource(icons[index]);
-        videoSizeButton.setVisibility(isPaused ? View.VISIBLE : View.GONE);
+        videoSizeButton.setVisibility(videoPageOn ? View.VISIBLE : View.GONE);
         videoSizePanel.setVisibility(View.GONE);
     }
 
@@ -1201,7 +1201,7 @@ public class CameraMainActivity extends Activity {
     }
 
     /** Switches between the rear and front cameras (mode 0 from the button, 1 and 2 from a swipe). */
-    void showBottomControls(int mode) {
+    void switchCamera(int mode) {
         if (!captureEnabled) {
             return;
         }
@@ -1255,31 +1255,31 @@ public class CameraMainActivity extends Activity {
         cancelFocus();
         hideMoreMenu();
         hideDropdown();
-        if (galleryVisible) {
+        if (panelOverControls) {
             showControls();
         }
     }
 
     /** Toggles the video page's state: the shutter records and the ratio follows the video size. */
-    void togglePaused() {
-        isPaused = !isPaused;
+    void toggleVideoPage() {
+        videoPageOn = !videoPageOn;
         CameraApplication.isShortVideoMode = false;
         // the video page starts with the flash off (its button toggles the torch); the photo page takes the stored mode back
-        flashMode = isPaused ? "flash_off" : preferences.getString("preference_flash", "flash_off");
-        flashButton.setImageResource(buildFlashIconMap().get(isPaused ? "flash_off" : flashMode));
-        uiHandler.post(isPaused ? new CameraMainActivity$59(this) : new ReapplyFilterTask(this));
+        flashMode = videoPageOn ? "flash_off" : preferences.getString("preference_flash", "flash_off");
+        flashButton.setImageResource(buildFlashIconMap().get(videoPageOn ? "flash_off" : flashMode));
+        uiHandler.post(videoPageOn ? new CameraMainActivity$59(this) : new ReapplyFilterTask(this));
         applyShutterMode();
         updateZoomViews();
         updateVideoSizeIcons();
     }
 
     /** The photo page's ratio: its flag, icon and layout; the camera restarts on its thread for the ratio's sizes. */
-    void changeMode(String ratio) {
-        frontCameraActive = "fs".equals(ratio);
-        focusEnabled = "4x3".equals(ratio);
-        isSleepActive = "1x1".equals(ratio);
-        modeButton.setImageResource(frontCameraActive ? R.drawable.ic_ratio_fs : isSleepActive ? R.drawable.ic_ratio_1x1 : R.drawable.ic_ratio_4x3);
-        squareCapture = isSleepActive && !CameraApplication.squareRatioSupported;
+    void changeRatio(String ratio) {
+        ratioFullScreen = "fs".equals(ratio);
+        ratio4x3 = "4x3".equals(ratio);
+        ratio1x1 = "1x1".equals(ratio);
+        modeButton.setImageResource(ratioFullScreen ? R.drawable.ic_ratio_fs : ratio1x1 ? R.drawable.ic_ratio_1x1 : R.drawable.ic_ratio_4x3);
+        squareCapture = ratio1x1 && !CameraApplication.squareRatioSupported;
         layoutAdjuster.applyLayout();
         cameraHandler.sendEmptyMessage(1);
     }
@@ -1299,13 +1299,13 @@ public class CameraMainActivity extends Activity {
     }
 
     /** The video page: the recorder's ratio and the video size button. */
-    void onSwitchToMode1() {
+    void onVideoPageShown() {
         layoutAdjuster.applyLayout();
         updateVideoSizeIcons();
     }
 
     /** The third page keeps the photo controls at 4:3. */
-    void onSwitchToMode2() {
+    void onThirdPageShown() {
         updateVideoSizeIcons();
     }
 
@@ -1356,16 +1356,16 @@ public class CameraMainActivity extends Activity {
     }
 
     static void handleMainClick(CameraMainActivity activity) {
-        if (activity.galleryVisible) {
+        if (activity.panelOverControls) {
             activity.showControls();
         }
     }
 
     void resetCameraMode() {
-        if (hasNoFrontFlash) {
+        if (proModeOn) {
             exitProMode();
         }
-        if (isPaused) {
+        if (videoPageOn) {
             indicatorView.scrollToPrevious(false);
         }
     }
@@ -1373,7 +1373,7 @@ public class CameraMainActivity extends Activity {
     // ---------------------------------------------------------------- panels and menus
 
     void showControls() {
-        galleryVisible = false;
+        panelOverControls = false;
         pendingFilterToggle = false;
         filterRecyclerView.setVisibility(View.INVISIBLE);
         beautyLayout.setVisibility(View.INVISIBLE);
@@ -1388,7 +1388,7 @@ public class CameraMainActivity extends Activity {
     }
 
     void hideControls() {
-        galleryVisible = true;
+        panelOverControls = true;
         controlsLayout.setVisibility(View.INVISIBLE);
         thumbnailView.setVisibility(View.INVISIBLE);
         switchCameraButton.setVisibility(View.INVISIBLE);
@@ -1416,7 +1416,7 @@ public class CameraMainActivity extends Activity {
     // ---------------------------------------------------------------- pro mode, HDR, food mode
 
     void enterProMode() {
-        hasNoFrontFlash = true;
+        proModeOn = true;
         bindProLists();
         findViewById(R.id.pro_mode).setVisibility(View.VISIBLE);
         bottomBar2.setVisibility(View.VISIBLE);
@@ -1424,7 +1424,7 @@ public class CameraMainActivity extends Activity {
     }
 
     void exitProMode() {
-        hasNoFrontFlash = false;
+        proModeOn = false;
         settingValues.set(10, "adjust_off");
         drawerLayout.adapter.refresh();
         resetModeButtons();
@@ -1524,10 +1524,10 @@ public class CameraMainActivity extends Activity {
         glRender.setWhiteBalanceEnabled(false);
         hideColorTemperature();
         colorTempButton.setSelected(false);
-        if (!hasNoFrontFlash && !"night_on".equals(settingValues.get(9))) {
+        if (!proModeOn && !"night_on".equals(settingValues.get(9))) {
             bottomBar2.setVisibility(View.GONE);
         }
-        if (!isPaused) {
+        if (!videoPageOn) {
             flashMode = preferences.getString("preference_flash", "flash_off");
             flashButton.setImageResource(buildFlashIconMap().get(flashMode));
             uiHandler.post(new ReapplyFilterTask(this));
@@ -1654,7 +1654,7 @@ public class CameraMainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 View panel = findViewById(R.id.rl_collage_bg);
-                panel.setVisibility(panel.getVisibility() == View.VISIBLE || isPaused ? View.INVISIBLE : View.VISIBLE);
+                panel.setVisibility(panel.getVisibility() == View.VISIBLE || videoPageOn ? View.INVISIBLE : View.VISIBLE);
             }
         });
         bottomBar.post(new CameraMainActivity$2(this));
@@ -2255,7 +2255,7 @@ public class CameraMainActivity extends Activity {
 
     /** Adjust: pro mode, the scene, white balance, colour, ISO, exposure and focus set by hand. */
     void openAdjable() {
-        if (hasNoFrontFlash) {
+        if (proModeOn) {
             exitProMode();
             return;
         }

@@ -65,7 +65,7 @@ public class CanvasView extends View {
                 // since focus started.
                 if (cameraManager.focusState != 3) {
                     long allowedTime = 1000;
-                    if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_focus_shoot", true) && !CameraApplication.isShortVideoMode && !this.cameraState.indicatorView.activity.isPaused) {
+                    if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_focus_shoot", true) && !CameraApplication.isShortVideoMode && !this.cameraState.indicatorView.activity.videoPageOn) {
                         // Photo mode with focus-then-shoot on gets 3000 ms instead of 1000 ms.
                         allowedTime = 3000;
                     }
@@ -74,9 +74,9 @@ public class CanvasView extends View {
                     }
                 }
                 View videoTimeLayout = this.cameraState.indicatorView.activity.findViewById(R.id.ll_video_time);
-                if (this.cameraState.indicatorView.activity.hasStoragePermission) {
+                if (this.cameraState.indicatorView.activity.recordingUiShown) {
                     CameraPreviewController glController = this.cameraState.indicatorView.activity.glController;
-                    if (!CameraMainActivity.isCameraReady) {
+                    if (!CameraMainActivity.recordingPaused) {
                         // Elapsed recording time in whole seconds; the shown text freezes while
                         // paused.
                         String videoTime = DoubleTapGuard.formatTime((System.currentTimeMillis() - glController.recordStartTime) / 1000L);
@@ -136,7 +136,7 @@ public class CanvasView extends View {
                 String showGrid = PreferenceManager.getDefaultSharedPreferences(this.cameraState.indicatorView.activity).getString("preference_grid", "preference_grid_none");
                 int width = canvas.getWidth();
                 int height = canvas.getHeight();
-                if (CameraMainActivity.isSleepActive) {
+                if (CameraMainActivity.ratio1x1) {
                     // Grid lines divide the view into thirds; outside a 1x1 preview the horizontal
                     // lines move up by 50 and 90 units.
                     if (showGrid.equals("preference_grid_3x3")) {
@@ -164,7 +164,7 @@ public class CanvasView extends View {
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance());
                 timeText = settings.getString("preference_timer", "0");
                 // The timer delay is shown only while idle and the delay preference is not "0".
-                if (!CameraApplication.isRecording && !this.cameraState.indicatorView.activity.hasStoragePermission && !this.cameraState.indicatorView.activity.isFocusing() && !timeText.equals("0") && CameraFocusOverlay.enabled) {
+                if (!CameraApplication.isRecording && !this.cameraState.indicatorView.activity.recordingUiShown && !this.cameraState.indicatorView.activity.isFocusing() && !timeText.equals("0") && CameraFocusOverlay.enabled) {
                     this.cameraState.indicatorView.paint.setColor(-2130706688);
                     this.cameraState.indicatorView.paint.setTextSize(60.0f * scale + 0.5f);
                     this.cameraState.indicatorView.paint.setTextAlign(Paint.Align.CENTER);
@@ -209,9 +209,9 @@ public class CanvasView extends View {
                 // Level indicator: a crosshair rotated with the device, yellow when level
                 if (showAngle && this.cameraState.indicatorView.activity != null) {
                     float angleScale = this.cameraState.indicatorView.activity.getResources().getDisplayMetrics().density;
-                    double levelAngle = this.cameraState.indicatorView.activity.compassHeading;
+                    double levelAngle = this.cameraState.indicatorView.activity.levelOffset;
                     int radius = (int) (angleScale * 50.0f + 0.5f);
-                    double rotateAngle = -this.cameraState.indicatorView.activity.currentDistance;
+                    double rotateAngle = -this.cameraState.indicatorView.activity.deviceRotation;
                     int rotation = this.cameraState.indicatorView.activity.getWindowManager().getDefaultDisplay().getRotation();
                     // Rotation values 1 and 3 are the landscape orientations, so the crosshair
                     // gets a further 90 degree turn.

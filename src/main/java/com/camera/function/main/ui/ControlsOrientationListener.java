@@ -22,8 +22,8 @@ public final class ControlsOrientationListener extends OrientationEventListener 
             return;
         }
         int snapped = (degrees + 45) / 90 * 90 % 360;
-        activity.currentDistance = degrees;
-        activity.compassHeading = degrees - (degrees + 45) / 90 * 90;
+        activity.deviceRotation = degrees;
+        activity.levelOffset = degrees - (degrees + 45) / 90 * 90;
         if (snapped != orientation) {
             orientation = snapped;
             refresh();

@@ -31,7 +31,7 @@ final class FilterButtonClickListener implements View.OnClickListener {
         if (DoubleTapGuard.isBlocked(CameraApplication.processName)) return;
         // With the gallery open, a first tap only brings the controls back; if a filter toggle was
         // pending, that tap clears it and stops there.
-        if (activity.galleryVisible) {
+        if (activity.panelOverControls) {
             activity.showControls();
             if (activity.pendingFilterToggle) {
                 activity.pendingFilterToggle = false;

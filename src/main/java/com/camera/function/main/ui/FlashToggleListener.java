@@ -37,9 +37,9 @@ final class FlashToggleListener implements View.OnClickListener {
 
         CameraController cameraController = this.activity.glController.cameraManager;
 
-        // While paused, the button only toggles between off and torch. Nothing is written to
+        // On the video page, the button only toggles between off and torch. Nothing is written to
         // preferences here.
-        if (this.activity.isPaused) {
+        if (this.activity.videoPageOn) {
 
             if (this.activity.flashMode.equals("flash_off")) {
                 this.activity.flashMode = "flash_torch";

@@ -29,10 +29,10 @@ final class FrontFlashClickListener implements View.OnClickListener {
         if (!CameraMainActivity.captureEnabled) {
             return;
         }
-        if (this.activity.hasNoFrontFlash) {
+        if (this.activity.proModeOn) {
             return;
         }
-        if (this.activity.galleryVisible) {
+        if (this.activity.panelOverControls) {
             this.activity.showControls();
         }
         // If the key matches none of the three values, nothing changes and the button does

@@ -14,7 +14,7 @@ import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.util.ScreenUtil;
 
 /**
- * While the camera is switching, this button acts as pause and resume for recording. Otherwise it
+ * While a video is recorded, this button acts as pause and resume for recording. Otherwise it
  * opens the gallery, or shows a "generating" toast.
  */
 final class GalleryClickListener implements View.OnClickListener {
@@ -26,10 +26,10 @@ final class GalleryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (CameraMainActivity.isCameraSwitching) {
-            // isCameraReady set to true means paused.
-            if (!CameraMainActivity.isCameraReady) {
-                CameraMainActivity.isCameraReady = true;
+        if (CameraMainActivity.videoRecording) {
+            // recordingPaused set to true means paused.
+            if (!CameraMainActivity.recordingPaused) {
+                CameraMainActivity.recordingPaused = true;
 
                 if (this.activity.glController != null) {
                     CameraPreviewController cameraPreviewController = this.activity.glController;
@@ -62,7 +62,7 @@ final class GalleryClickListener implements View.OnClickListener {
                 }
                 this.activity.recordingAnimator.start();
             } else {
-                CameraMainActivity.isCameraReady = false;
+                CameraMainActivity.recordingPaused = false;
 
                 if (this.activity.glController != null) {
                     CameraPreviewController cameraPreviewController2 = this.activity.glController;
@@ -108,7 +108,7 @@ final class GalleryClickListener implements View.OnClickListener {
 
                 View inflate = View.inflate(this.activity, R.layout.toast_generating_view, null);
                 TextView textView = (TextView) inflate.findViewById(R.id.text);
-                if (this.activity.isPaused) {
+                if (this.activity.videoPageOn) {
                     textView.setText("Generating video");
                 } else {
                     textView.setText(this.activity.getResources().getString(R.string.generating_image));

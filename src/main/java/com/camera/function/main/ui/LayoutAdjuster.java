@@ -86,13 +86,13 @@ public final class LayoutAdjuster {
                         }
                     }
                 } else if (IndicatorMode.getCurrentIndex() == 0) {
-                    // The flags are checked in order. frontCameraActive wins over focusEnabled,
-                    // which wins over isSleepActive.
-                    if (CameraMainActivity.frontCameraActive) {
+                    // The flags are checked in order. ratioFullScreen wins over ratio4x3,
+                    // which wins over ratio1x1.
+                    if (CameraMainActivity.ratioFullScreen) {
                         ratio = "fs";
-                    } else if (CameraMainActivity.focusEnabled) {
+                    } else if (CameraMainActivity.ratio4x3) {
                         ratio = "4x3";
-                    } else if (CameraMainActivity.isSleepActive) {
+                    } else if (CameraMainActivity.ratio1x1) {
                         ratio = "1x1";
                     }
                 } else if (IndicatorMode.getCurrentIndex() == 2) {
@@ -331,16 +331,16 @@ public final class LayoutAdjuster {
                     // capture controls above.
                     view_long_press_tip_layoutParams.topMargin = view_indicator_layoutParams.topMargin - Math.round(DensityUtil.dpToPx(CameraApplication.getInstance(), 60.0F));
 
-                    // Tall screens and devices with a front flash get a larger gap above the
-                    // indicator for the photo count.
+                    // The gap above the indicator for the photo count is larger on tall screens
+                    // and smaller in pro mode.
                     if (CameraMainActivity.aspectRatio > 1.9) {
-                        if (activity.hasNoFrontFlash) {
+                        if (activity.proModeOn) {
                             view_take_photo_count_layoutParams.topMargin = view_indicator_layoutParams.topMargin - Math.round(DensityUtil.dpToPx(CameraApplication.getInstance(), 130.0F));
                         } else {
                             view_take_photo_count_layoutParams.topMargin = view_indicator_layoutParams.topMargin - Math.round(DensityUtil.dpToPx(CameraApplication.getInstance(), 140.0F));
                         }
                     } else {
-                        if (activity.hasNoFrontFlash) {
+                        if (activity.proModeOn) {
                             view_take_photo_count_layoutParams.topMargin = view_indicator_layoutParams.topMargin - Math.round(DensityUtil.dpToPx(CameraApplication.getInstance(), 90.0F));
                         } else {
                             view_take_photo_count_layoutParams.topMargin = view_indicator_layoutParams.topMargin - Math.round(DensityUtil.dpToPx(CameraApplication.getInstance(), 110.0F));
@@ -406,7 +406,7 @@ public final class LayoutAdjuster {
                         // The sticker tab divider stays hidden while the gallery is shown together
                         // with the filter list or beauty panel.
                         if (activity != null) {
-                            if (activity.galleryVisible) {
+                            if (activity.panelOverControls) {
                                 if (filter_list.getVisibility() == View.VISIBLE || beauty_layout.getVisibility() == View.VISIBLE) {
                                     sticker_tab_divider.setVisibility(View.GONE);
                                 } else {
@@ -493,7 +493,7 @@ public final class LayoutAdjuster {
         {
             final View view = activity.findViewById(R.id.ll_video_time);
             RelativeLayout.LayoutParams tipLayoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-            if (!activity.hasNoFrontFlash) {
+            if (!activity.proModeOn) {
                 // addRule replaces any earlier BELOW anchor, so repeated calls switch cleanly
                 // between the two anchors.
                 tipLayoutParams.addRule(RelativeLayout.BELOW, R.id.top_bar);

@@ -24,7 +24,7 @@ final class MoreMenuClickListener implements View.OnClickListener {
         if (this.activity.isShutterSelected()) {
             this.activity.hideMoreMenu();
         }
-        if (this.activity.galleryVisible) {
+        if (this.activity.panelOverControls) {
             this.activity.showControls();
         }
         if (this.activity.dropdownPanel != null) {

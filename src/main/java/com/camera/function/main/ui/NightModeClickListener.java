@@ -16,7 +16,7 @@ final class NightModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.activity.stopRecording();
-        if (this.activity.hasNoFrontFlash) {
+        if (this.activity.proModeOn) {
             this.activity.exitProMode();
             this.activity.isProModeEnabled = false;
         } else if (((String) this.activity.settingValues.get(9)).equals("night_on")) {

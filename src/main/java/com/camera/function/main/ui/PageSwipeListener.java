@@ -25,14 +25,14 @@ final class PageSwipeListener implements CameraPreviewController.SwipeListener {
         if (CameraPreviewController.pinchInProgress) {
             return;
         }
-        if (this.activity.hasStoragePermission) {
+        if (this.activity.recordingUiShown) {
             return;
         }
         try {
             if (CameraMainActivity.captureEnabled) {
                 // The argument is 1 for the left edge and 2 for the right. Any exception is
                 // swallowed, so a failure here never reaches the gesture code.
-                this.activity.showBottomControls(1);
+                this.activity.switchCamera(1);
             }
         } catch (Exception e) {
         }
@@ -46,12 +46,12 @@ final class PageSwipeListener implements CameraPreviewController.SwipeListener {
         if (CameraPreviewController.pinchInProgress) {
             return;
         }
-        if (this.activity.hasStoragePermission) {
+        if (this.activity.recordingUiShown) {
             return;
         }
         try {
             if (CameraMainActivity.captureEnabled) {
-                this.activity.showBottomControls(2);
+                this.activity.switchCamera(2);
             }
         } catch (Exception e) {
         }
@@ -63,7 +63,7 @@ final class PageSwipeListener implements CameraPreviewController.SwipeListener {
         if (IndicatorMode.getCurrentIndex() >= 2) {
             return;
         }
-        if (this.activity.galleryVisible) {
+        if (this.activity.panelOverControls) {
             return;
         }
         // The Start and End handlers form a pair: the frame-ready flag is cleared before the
@@ -79,7 +79,7 @@ final class PageSwipeListener implements CameraPreviewController.SwipeListener {
         if (IndicatorMode.getCurrentIndex() >= 2) {
             return;
         }
-        if (this.activity.galleryVisible) {
+        if (this.activity.panelOverControls) {
             return;
         }
         this.activity.isBackgroundFrameReady = true;
@@ -95,7 +95,7 @@ final class PageSwipeListener implements CameraPreviewController.SwipeListener {
         if (IndicatorMode.getCurrentIndex() <= 0) {
             return;
         }
-        if (this.activity.galleryVisible) {
+        if (this.activity.panelOverControls) {
             return;
         }
         this.activity.isBackgroundFrameReady = false;
@@ -108,7 +108,7 @@ final class PageSwipeListener implements CameraPreviewController.SwipeListener {
         if (IndicatorMode.getCurrentIndex() <= 0) {
             return;
         }
-        if (this.activity.galleryVisible) {
+        if (this.activity.panelOverControls) {
             return;
         }
         this.activity.isBackgroundFrameReady = true;

@@ -39,7 +39,7 @@ final class PreviewGestureListener implements CameraPreviewController.GestureLis
             }
             return;
         }
-        if (activity.galleryVisible) {
+        if (activity.panelOverControls) {
             activity.showControls();
             if (activity.pendingFilterToggle) {
                 activity.pendingFilterToggle = false;
@@ -57,16 +57,16 @@ final class PreviewGestureListener implements CameraPreviewController.GestureLis
         float y = event.getY();
         // The rect is built from the stored static gesture values; a tap inside it restores the
         // preview and zeroes them so it is used only once.
-        activity.focusArea.set(CameraMainActivity.lastTouchY, CameraMainActivity.gestureStartX,
-                CameraMainActivity.previewScaleX, CameraMainActivity.previewScaleY);
+        activity.focusArea.set(CameraMainActivity.ringLeft, CameraMainActivity.ringTop,
+                CameraMainActivity.ringRight, CameraMainActivity.ringBottom);
 
         if (activity.focusArea.contains(x, y)) {
-            if (!activity.isPaused) {
+            if (!activity.videoPageOn) {
                 activity.restorePreview();
-                CameraMainActivity.lastTouchY = 0.0f;
-                CameraMainActivity.gestureStartX = 0.0f;
-                CameraMainActivity.previewScaleX = 0.0f;
-                CameraMainActivity.previewScaleY = 0.0f;
+                CameraMainActivity.ringLeft = 0.0f;
+                CameraMainActivity.ringTop = 0.0f;
+                CameraMainActivity.ringRight = 0.0f;
+                CameraMainActivity.ringBottom = 0.0f;
                 LogAnalytic.onEvent(activity, "focus_click_photo");
             }
             return;
@@ -138,7 +138,7 @@ final class PreviewGestureListener implements CameraPreviewController.GestureLis
                     // The focus controls show only when the tap set no focus area.
                     if (!activity.glController.focusAreaSupported) {
                         try {
-                            if (!activity.galleryVisible && !activity.hasNoFrontFlash &&
+                            if (!activity.panelOverControls && !activity.proModeOn &&
                                     activity.glController.captureState != 2 &&
                                     !activity.isNightModeActive()) {
                                 activity.showFocusControls();

@@ -66,7 +66,7 @@ final class RecordListener implements TakePhotoButton.RecordCallback {
                 this.activity.frameHandler.sendEmptyMessageDelayed(275, 200);
             } catch (Exception e3) {
             }
-        } else if (!this.activity.isPaused) {
+        } else if (!this.activity.videoPageOn) {
 
             // Index 0 of settingValues is the HDR setting. Press and release use the same
             // condition, so the flag set here gets cleared on release.
@@ -85,7 +85,7 @@ final class RecordListener implements TakePhotoButton.RecordCallback {
     @Override
     public final void onRecordRelease() {
         if (!CameraApplication.videoEnabled || this.activity.collageActive) {
-            if (!this.activity.isPaused) {
+            if (!this.activity.videoPageOn) {
                 if (!((String) this.activity.settingValues.get(0)).equals("hdr_on") && !this.activity.collageActive) {
 
                     this.activity.pendingPhotoSave = false;

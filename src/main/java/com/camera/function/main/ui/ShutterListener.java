@@ -20,8 +20,8 @@ final class ShutterListener implements TakePhotoButton.ShutterCallback {
         this.activity.dismissDialog();
         this.activity.hideCountdownText();
 
-        // Analytics are logged only when not paused. A null renderer counts as the rear camera.
-        if (!this.activity.isPaused) {
+        // Analytics are logged only off the video page. A null renderer counts as the rear camera.
+        if (!this.activity.videoPageOn) {
             if (this.activity.glRender != null) {
                 if (this.activity.glRender.frontCamera) {
                     LogAnalytic.onEvent(this.activity, "main_click_selfieshutter");

@@ -4,20 +4,20 @@ import com.bestselfie.sticker.R;
 import com.camera.function.main.ui.module.TakePhotoButton;
 
 /**
- * Picks the pressed and released shutter icons from three things: paused state, storage flag, and
+ * Picks the pressed and released shutter icons from three things: the video page, the recording controls, and
  * a ratio above 1.8, which selects the "_s8" variant.
  */
 final class ShutterPressListener implements TakePhotoButton.PressCallback {
     final CameraMainActivity activity;
 
-    ShutterPressListener(CameraMainActivity onStorageChecked) {
-        this.activity = onStorageChecked;
+    ShutterPressListener(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onShutterPressed() {
-        if (this.activity.isPaused) {
-            if (this.activity.hasStoragePermission) {
+        if (this.activity.videoPageOn) {
+            if (this.activity.recordingUiShown) {
                 if (CameraMainActivity.aspectRatio > 1.8d) {
                     this.activity.takePhotoButton.setImageResource(R.drawable.ic_record_end_pressed_s8);
                 } else {
@@ -37,8 +37,8 @@ final class ShutterPressListener implements TakePhotoButton.PressCallback {
 
     @Override
     public final void onShutterReleased() {
-        if (this.activity.isPaused) {
-            if (this.activity.hasStoragePermission) {
+        if (this.activity.videoPageOn) {
+            if (this.activity.recordingUiShown) {
                 if (CameraMainActivity.aspectRatio > 1.8d) {
                     this.activity.takePhotoButton.setImageResource(R.drawable.ic_record_end_s8);
                 } else {

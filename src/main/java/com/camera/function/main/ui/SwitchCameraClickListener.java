@@ -21,9 +21,9 @@ final class SwitchCameraClickListener implements View.OnClickListener {
         // Dialog and countdown are cleared even when a rapid click is then dropped.
         if (DoubleTapGuard.isClickBlocked(R.id.switch_camera)) return;
 
-        // With storage permission and indicator state 1, the tap only restores the preview and the
+        // While recording on indicator state 1, the tap only restores the preview and the
         // switch is not shown.
-        if (activity.hasStoragePermission && IndicatorMode.getCurrentIndex() == 1) {
+        if (activity.recordingUiShown && IndicatorMode.getCurrentIndex() == 1) {
             activity.restorePreview();
             return;
         }
@@ -31,7 +31,7 @@ final class SwitchCameraClickListener implements View.OnClickListener {
         try {
             // Bottom controls are shown only when capture is enabled; errors here are ignored.
             if (CameraMainActivity.captureEnabled) {
-                activity.showBottomControls(0);
+                activity.switchCamera(0);
             }
         } catch (Exception ignored) {}
     }

@@ -20,14 +20,14 @@ final class ZoomListener implements TakePhotoButton.ZoomCallback {
             this.activity.showMessage("x " + DoubleTapGuard.formatZoom(this.activity.glController.getZoomRatio()));
         }
         // 4 is INVISIBLE and 0 is VISIBLE, so the views keep their layout space while hidden. They
-        // are not restored if the gallery is visible when the gesture ends.
+        // are not restored if a panel covers the controls when the gesture ends.
         this.activity.thumbnailView.setVisibility(4);
         this.activity.switchCameraButton.setVisibility(4);
     }
 
     @Override
     public final void onZoomGestureEnd() {
-        if (!this.activity.galleryVisible) {
+        if (!this.activity.panelOverControls) {
             this.activity.thumbnailView.setVisibility(0);
             this.activity.switchCameraButton.setVisibility(0);
         }

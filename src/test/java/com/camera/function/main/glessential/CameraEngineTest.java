@@ -57,7 +57,7 @@ public class CameraEngineTest {
     public void setUp() {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
-        CameraMainActivity.focusEnabled = true;
+        CameraMainActivity.ratio4x3 = true;
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(CameraMainActivity.class).setup().get();
@@ -69,9 +69,9 @@ public class CameraEngineTest {
     public void tearDown() {
         camera.stopPreview();
         camera.release();
-        CameraMainActivity.focusEnabled = false;
-        CameraMainActivity.isSleepActive = false;
-        CameraMainActivity.frontCameraActive = false;
+        CameraMainActivity.ratio4x3 = false;
+        CameraMainActivity.ratio1x1 = false;
+        CameraMainActivity.ratioFullScreen = false;
     }
 
     /** A camera with 4:3, 1:1 and 16:9 sizes, as Robolectric keeps its parameters per id. */
@@ -134,9 +134,9 @@ public class CameraEngineTest {
         openOnSurface();
         GLRootView view = activity.glController.glRootView;
         for (int ratio = 0; ratio < 3; ratio++) {
-            CameraMainActivity.focusEnabled = ratio == 0;
-            CameraMainActivity.isSleepActive = ratio == 1;
-            CameraMainActivity.frontCameraActive = ratio == 2;
+            CameraMainActivity.ratio4x3 = ratio == 0;
+            CameraMainActivity.ratio1x1 = ratio == 1;
+            CameraMainActivity.ratioFullScreen = ratio == 2;
             camera.restart();
             ShadowLooper.idleMainLooper();
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -117,9 +117,9 @@ public class CameraMainActivityTest {
             }
             controller.pause().destroy();
         }
-        CameraMainActivity.focusEnabled = false;
-        CameraMainActivity.frontCameraActive = false;
-        CameraMainActivity.isSleepActive = false;
+        CameraMainActivity.ratio4x3 = false;
+        CameraMainActivity.ratioFullScreen = false;
+        CameraMainActivity.ratio1x1 = false;
     }
 
     /** As CameraHomePageActivity's camera button starts it, the GL surface then made. */
@@ -164,7 +164,7 @@ public class CameraMainActivityTest {
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(camera.camera).isPreviewing());
         assertFalse(activity.glRender.frontCamera);
-        assertTrue(CameraMainActivity.focusEnabled);
+        assertTrue(CameraMainActivity.ratio4x3);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tpb).getVisibility());
     }
 
@@ -257,8 +257,8 @@ public class CameraMainActivityTest {
         // 4:3 to full screen: the camera restarts with the 16:9 preview
         assertEquals("1440x1080", camera.camera.getParameters().get("preview-size"));
         activity.findViewById(R.id.ib_ratio).performClick();
-        assertTrue(CameraMainActivity.frontCameraActive);
-        assertFalse(CameraMainActivity.focusEnabled);
+        assertTrue(CameraMainActivity.ratioFullScreen);
+        assertFalse(CameraMainActivity.ratio4x3);
         // the last frame is blurred over the preview, then the camera restarts on its own thread
         long end = System.currentTimeMillis() + 5000;
         while (!"1920x1080".equals(camera.camera.getParameters().get("preview-size"))) {
@@ -290,18 +290,18 @@ public class CameraMainActivityTest {
         activity.glController.swipeListener.onFastSwipeLeft();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1, IndicatorMode.getCurrentIndex());
-        assertTrue(activity.isPaused);
+        assertTrue(activity.videoPageOn);
         assertEquals(View.GONE, activity.findViewById(R.id.ib_ratio).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ib_video_size).getVisibility());
         activity.findViewById(R.id.tpb).performClick();
-        assertTrue(activity.hasStoragePermission);
+        assertTrue(activity.recordingUiShown);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         activity.findViewById(R.id.tpb).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(activity.hasStoragePermission);
+        assertFalse(activity.recordingUiShown);
         activity.glController.swipeListener.onFastSwipeRight();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertFalse(activity.isPaused);
+        assertFalse(activity.videoPageOn);
     }
 
     @Test
@@ -312,8 +312,8 @@ public class CameraMainActivityTest {
         shutter.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         // a long press, then message 275 starts the recording 200 ms later
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 250, TimeUnit.MILLISECONDS);
-        assertTrue(CameraMainActivity.isCameraSwitching);
-        assertTrue(activity.hasStoragePermission);
+        assertTrue(CameraMainActivity.videoRecording);
+        assertTrue(activity.recordingUiShown);
         Thread.sleep(300);
         shutter.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         // shorter than 1.2 s: the stop waits until 1.9 s after the start
@@ -323,8 +323,8 @@ public class CameraMainActivityTest {
         assertEquals(CameraShowVideoActivity.class.getName(), review.getComponent().getClassName());
         File video = new File(review.getStringExtra("saved_media_file"));
         assertTrue(video.length() > 0);
-        assertFalse(CameraMainActivity.isCameraSwitching);
-        assertFalse(activity.hasStoragePermission);
+        assertFalse(CameraMainActivity.videoRecording);
+        assertFalse(activity.recordingUiShown);
     }
 
     /** Lays out the list and taps its item at position. */
@@ -403,7 +403,7 @@ public class CameraMainActivityTest {
         start(CAMERA);
         activity.findViewById(R.id.ib_more).performClick();
         tapItem(activity.moreRecycler, 10);
-        assertTrue(activity.hasNoFrontFlash);
+        assertTrue(activity.proModeOn);
         activity.findViewById(R.id.pro_white_balance).performClick();
         assertEquals(View.VISIBLE, activity.whiteBalanceList.getVisibility());
         tapItem(activity.whiteBalanceList, activity.whiteBalanceItems.indexOf("daylight"));

@@ -32,7 +32,7 @@ public final class ColorMatrixFilter extends ContextFilter {
 
         // Indices 0 to 11 cover four vertices of three components each; y components are shrunk
         // further, for example 1.0 becomes 0.6 / 1.45, about 0.414.
-        if(CameraMainActivity.isSleepActive&&!CameraApplication.squareRatioSupported) {
+        if(CameraMainActivity.ratio1x1&&!CameraApplication.squareRatioSupported) {
             // only the first four vertices are scaled; their y coordinates are also squeezed
             for (int i = 0; i < buf.length; i++) {
                 switch (i) {

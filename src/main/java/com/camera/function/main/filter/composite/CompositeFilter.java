@@ -54,9 +54,9 @@ public final class CompositeFilter extends GroupFilter {
     @Override
     public void setSize(int width, int height) {
         super.setSize(width, height);
-        // With sleep active and aspect adjust not skipped, the overlay height follows width
+        // At 1:1 with no square picture size, the overlay height follows width
         // instead: a width of 1000 gives a height of 1650.
-        if(CameraMainActivity.isSleepActive&&!CameraApplication.squareRatioSupported){
+        if(CameraMainActivity.ratio1x1&&!CameraApplication.squareRatioSupported){
             colorFilter.setSize(width, Math.round(width*1.65f));
         }else {
             colorFilter.setSize(width, height);
