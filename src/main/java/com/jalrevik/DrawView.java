@@ -298,7 +298,7 @@ class DrawView extends View {
      */
     final void resizeBitmap(int newWidth, int newHeight) {
         if (newWidth > 0 && newHeight > 0 && currentBitmap != null) {
-            currentBitmap = BitmapUtils2.scaleBitmap(currentBitmap, newWidth, newHeight);
+            currentBitmap = BitmapUtils.scaleBitmap(currentBitmap, newWidth, newHeight);
             currentBitmap.setHasAlpha(true);
             viewWidth = currentBitmap.getWidth();
             viewHeight = currentBitmap.getHeight();

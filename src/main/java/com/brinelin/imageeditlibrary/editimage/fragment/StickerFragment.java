@@ -13,13 +13,13 @@ import android.view.ViewGroup;
 
 import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
 import com.brinelin.imageeditlibrary.editimage.adapter.StickerAdapter;
-import com.brinelin.imageeditlibrary.editimage.adapter.StickerAdapter2;
+import com.brinelin.imageeditlibrary.editimage.adapter.StickerTypeAdapter;
 import com.brinelin.imageeditlibrary.editimage.view.StickerView;
 
 import java.io.InputStream;
 
 /**
- * The stickers tool, mode 1: its page lists the sticker sets (StickerAdapter2); a set's stickers
+ * The stickers tool, mode 1: its page lists the sticker sets (StickerTypeAdapter); a set's stickers
  * show over the picture (StickerAdapter) and a tap puts one on the sticker layer, where it is
  * moved, scaled, turned or deleted; apply draws them into the picture.
  */
@@ -28,7 +28,7 @@ public class StickerFragment extends BaseEditFragment {
     public ApplyTask applyTask;
     public StickerView stickerView;
     private StickerAdapter stickerAdapter;
-    private StickerAdapter2 typeAdapter;
+    private StickerTypeAdapter typeAdapter;
 
     /** Draws the stickers into the given picture and leaves the tool. */
     public final class ApplyTask extends AsyncTask<Bitmap, Void, Bitmap> {
@@ -59,7 +59,7 @@ public class StickerFragment extends BaseEditFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         stickerView = activity.stickerView;
-        typeAdapter = new StickerAdapter2(this);
+        typeAdapter = new StickerTypeAdapter(this);
         RecyclerView types = new RecyclerView(inflater.getContext());
         types.setLayoutManager(new LinearLayoutManager(inflater.getContext(), LinearLayoutManager.HORIZONTAL, false));
         types.setAdapter(typeAdapter);
@@ -80,10 +80,10 @@ public class StickerFragment extends BaseEditFragment {
             stickerView = activity.stickerView;
             stickerView.setVisibility(View.VISIBLE);
             // the bundled set shows first (the sets' list starts on it)
-            showStickers(StickerAdapter2.STICKER_PATHS[0], 0);
+            showStickers(StickerTypeAdapter.STICKER_PATHS[0], 0);
             if (typeAdapter != null) {
                 typeAdapter.selectedPosition = 0;
-                typeAdapter.selectedPath = StickerAdapter2.STICKER_PATHS[0];
+                typeAdapter.selectedPath = StickerTypeAdapter.STICKER_PATHS[0];
                 typeAdapter.notifyDataSetChanged();
             }
         }

@@ -49,10 +49,10 @@ import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
 import com.camera.function.main.camera.CameraController;
 import com.camera.function.main.db.DatabaseManager;
 import com.camera.function.main.effect.EffectAdapter;
-import com.camera.function.main.effect.EffectAdapter2;
-import com.camera.function.main.effect.EffectAdapter3;
-import com.camera.function.main.effect.EffectAdapter4;
-import com.camera.function.main.effect.EffectAdapter5;
+import com.camera.function.main.effect.FrameEffectAdapter;
+import com.camera.function.main.effect.NewEffectAdapter;
+import com.camera.function.main.effect.SceneEffectAdapter;
+import com.camera.function.main.effect.SummerEffectAdapter;
 import com.camera.function.main.effect.GlassesAdapter;
 import com.camera.function.main.effect.OnlineEffectAdapter;
 import com.camera.function.main.effect.render.input.OrientationHelper;
@@ -1886,13 +1886,13 @@ public class CameraMainActivity extends Activity {
                 adapter.setOnEffectChangeListener(effectListener);
                 onlineAdapters[tab] = adapter;
             } else if (tab == 2) {
-                EffectAdapter3 adapter = new EffectAdapter3(this);
+                NewEffectAdapter adapter = new NewEffectAdapter(this);
                 adapter.setEffectData(StickerSyncManager.newCnUrls, StickerSyncManager.newUsUrls, StickerSyncManager.newCnThumbnails,
                         StickerSyncManager.newUsThumbnails);
                 adapter.setOnEffectChangeListener(effectListener);
                 onlineAdapters[tab] = adapter;
             } else if (tab == 3) {
-                EffectAdapter5 adapter = new EffectAdapter5(this);
+                SummerEffectAdapter adapter = new SummerEffectAdapter(this);
                 adapter.updateUrls(StickerSyncManager.summerCnUrls, StickerSyncManager.summerUsUrls);
                 adapter.setOnEffectChangeListener(effectListener);
                 onlineAdapters[tab] = adapter;
@@ -1902,12 +1902,12 @@ public class CameraMainActivity extends Activity {
                 adapter.setOnEffectChangeListener(effectListener);
                 onlineAdapters[tab] = adapter;
             } else if (tab == 5) {
-                EffectAdapter4 adapter = new EffectAdapter4(this);
+                SceneEffectAdapter adapter = new SceneEffectAdapter(this);
                 adapter.updateUrls(StickerSyncManager.scenesCnUrls, StickerSyncManager.scenesUsUrls);
                 adapter.setOnEffectChangeListener(effectListener);
                 onlineAdapters[tab] = adapter;
             } else {
-                EffectAdapter2 adapter = new EffectAdapter2(this);
+                FrameEffectAdapter adapter = new FrameEffectAdapter(this);
                 adapter.setUrls(StickerSyncManager.framesCnUrls, StickerSyncManager.framesUsUrls);
                 adapter.setOnEffectChangeListener(effectListener);
                 onlineAdapters[tab] = adapter;
@@ -1917,8 +1917,8 @@ public class CameraMainActivity extends Activity {
     }
 
     /** Every effect list's choice: the effect's folder reaches the renderer; none for null. */
-    final class EffectListener implements EffectAdapter.OnEffectSelectListener, EffectAdapter2.OnEffectChangeListener,
-            EffectAdapter3.OnEffectChangeListener, EffectAdapter4.OnEffectChangeListener, EffectAdapter5.EffectChangeListener,
+    final class EffectListener implements EffectAdapter.OnEffectSelectListener, FrameEffectAdapter.OnEffectChangeListener,
+            NewEffectAdapter.OnEffectChangeListener, SceneEffectAdapter.OnEffectChangeListener, SummerEffectAdapter.EffectChangeListener,
             GlassesAdapter.OnEffectChangeListener, OnlineEffectAdapter.OnEffectChangeListener,
             com.camera.function.main.effect.StickerAdapter.OnEffectChangeListener {
         @Override
@@ -1980,14 +1980,14 @@ public class CameraMainActivity extends Activity {
         for (RecyclerView.Adapter adapter : onlineAdapters) {
             if (adapter instanceof OnlineEffectAdapter) {
                 ((OnlineEffectAdapter) adapter).clearSelection();
-            } else if (adapter instanceof EffectAdapter2) {
-                ((EffectAdapter2) adapter).resetSelection();
-            } else if (adapter instanceof EffectAdapter3) {
-                ((EffectAdapter3) adapter).resetSelection();
-            } else if (adapter instanceof EffectAdapter4) {
-                ((EffectAdapter4) adapter).clearSelection();
-            } else if (adapter instanceof EffectAdapter5) {
-                ((EffectAdapter5) adapter).clearSelection();
+            } else if (adapter instanceof FrameEffectAdapter) {
+                ((FrameEffectAdapter) adapter).resetSelection();
+            } else if (adapter instanceof NewEffectAdapter) {
+                ((NewEffectAdapter) adapter).resetSelection();
+            } else if (adapter instanceof SceneEffectAdapter) {
+                ((SceneEffectAdapter) adapter).clearSelection();
+            } else if (adapter instanceof SummerEffectAdapter) {
+                ((SummerEffectAdapter) adapter).clearSelection();
             } else if (adapter instanceof GlassesAdapter) {
                 ((GlassesAdapter) adapter).resetSelection();
             }

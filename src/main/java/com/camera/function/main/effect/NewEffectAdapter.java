@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 
-public final class EffectAdapter3 extends RecyclerView.Adapter {
+public final class NewEffectAdapter extends RecyclerView.Adapter {
     File effectDir;
     OnEffectChangeListener listener;
     public Context context;
@@ -46,7 +46,7 @@ public final class EffectAdapter3 extends RecyclerView.Adapter {
     public Dialog loadingDialog;
     public int selectedPosition = -1;
 
-    public EffectAdapter3(Context paramContext)
+    public NewEffectAdapter(Context paramContext)
     {
 
         this.context = paramContext;
@@ -148,33 +148,33 @@ public final class EffectAdapter3 extends RecyclerView.Adapter {
         {
             public void onClick(View v)
             {
-                if (EffectAdapter3.this.effectNames.size() == StickerSyncManager.newCount) {
-                    final String name = (String)EffectAdapter3.this.effectNames.get(position);
-                    String state = PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).getString(name, null);
-                    File effectDir = new File(EffectAdapter3.this.effectDir + File.separator + name);
+                if (NewEffectAdapter.this.effectNames.size() == StickerSyncManager.newCount) {
+                    final String name = (String)NewEffectAdapter.this.effectNames.get(position);
+                    String state = PreferenceManager.getDefaultSharedPreferences(NewEffectAdapter.this.context).getString(name, null);
+                    File effectDir = new File(NewEffectAdapter.this.effectDir + File.separator + name);
 
 
                     if ((state != null) && (state.equals("downloaded"))) { //已下载
                         if ((effectDir.exists()) && (effectDir.isDirectory())) {  //文件仍存在
-                            EffectAdapter3.this.selectedPosition = position;
+                            NewEffectAdapter.this.selectedPosition = position;
 
 
                             EffectCatalog.PlainEffect activeEffect = new EffectCatalog.PlainEffect(name, effectDir.getPath(), name, "effect");
 
 
-                            if (EffectAdapter3.this.listener != null) {
-                                EffectAdapter3.this.listener.onEffectChanged(activeEffect);
+                            if (NewEffectAdapter.this.listener != null) {
+                                NewEffectAdapter.this.listener.onEffectChanged(activeEffect);
                             }
-                            EffectAdapter3.this.notifyDataSetChanged();
+                            NewEffectAdapter.this.notifyDataSetChanged();
                         } else {
 
-                            EffectAdapter3.this.resetSelection();
-                            PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).edit().putString(name, null).apply();
+                            NewEffectAdapter.this.resetSelection();
+                            PreferenceManager.getDefaultSharedPreferences(NewEffectAdapter.this.context).edit().putString(name, null).apply();
                         }
                     } else { //没有下载
-                        if (!StickerSyncManager.isNetworkAvailable(EffectAdapter3.this.context)) {
+                        if (!StickerSyncManager.isNetworkAvailable(NewEffectAdapter.this.context)) {
                             try {
-                                ToastUtil.makeText(EffectAdapter3.this.context, "No network").show();
+                                ToastUtil.makeText(NewEffectAdapter.this.context, "No network").show();
                                 return;
                             } catch (Exception e) {
                                 return;
@@ -190,10 +190,10 @@ public final class EffectAdapter3 extends RecyclerView.Adapter {
                             localEffectViewHolder.downloadIcon.setVisibility(8);
                             localEffectViewHolder.redPoint.setVisibility(8);
 
-                            PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).edit().putString(name, "downloading").apply();
+                            PreferenceManager.getDefaultSharedPreferences(NewEffectAdapter.this.context).edit().putString(name, "downloading").apply();
 
                             final long currentTimeMillis = System.currentTimeMillis();
-                            View dialogView = View.inflate(EffectAdapter3.this.context, R.layout.dialog_download, null);
+                            View dialogView = View.inflate(NewEffectAdapter.this.context, R.layout.dialog_download, null);
                             ImageView logoImageView =(ImageView) dialogView.findViewById(R.id.logo);
                             ImageView mCloseImageView = (ImageView) dialogView.findViewById(R.id.close);
                             final MarqueeTextView contentTextView = (MarqueeTextView) dialogView.findViewById(R.id.content);
@@ -208,22 +208,22 @@ public final class EffectAdapter3 extends RecyclerView.Adapter {
                                 logoImageView.setImageResource(R.drawable.ic_smile);
                             }
 
-                            EffectAdapter3.this.loadingDialog = new Dialog(EffectAdapter3.this.context);
-                            EffectAdapter3.this.loadingDialog.setContentView(dialogView);
-                            EffectAdapter3.this.loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                            NewEffectAdapter.this.loadingDialog = new Dialog(NewEffectAdapter.this.context);
+                            NewEffectAdapter.this.loadingDialog.setContentView(dialogView);
+                            NewEffectAdapter.this.loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                            int divierId = EffectAdapter3.this.context.getResources().getIdentifier("android:id/titleDivider", null, null);
-                            View divider = EffectAdapter3.this.loadingDialog.findViewById(divierId);
+                            int divierId = NewEffectAdapter.this.context.getResources().getIdentifier("android:id/titleDivider", null, null);
+                            View divider = NewEffectAdapter.this.loadingDialog.findViewById(divierId);
                             if (divider != null) {
                                 divider.setBackgroundColor(Color.TRANSPARENT);
                             }
 
 
 
-                            if ((EffectAdapter3.this.downloadUrls.size()>0)&&(EffectAdapter3.this.downloadUrls.size() > position)) {
+                            if ((NewEffectAdapter.this.downloadUrls.size()>0)&&(NewEffectAdapter.this.downloadUrls.size() > position)) {
 
 
-                                com.lzy.okgo.OkGo.<File>get(DesCrypto.decrypt((String) EffectAdapter3.this.downloadUrls.get(position))).tag(Integer.valueOf(position)).execute(new FileCallback(EffectAdapter3.this.context.getFilesDir().getAbsolutePath() + File.separator + "camera", name + ".zip") {
+                                com.lzy.okgo.OkGo.<File>get(DesCrypto.decrypt((String) NewEffectAdapter.this.downloadUrls.get(position))).tag(Integer.valueOf(position)).execute(new FileCallback(NewEffectAdapter.this.context.getFilesDir().getAbsolutePath() + File.separator + "camera", name + ".zip") {
                                     // 下载成功
                                     public void onSuccess(com.lzy.okgo.model.Response<File> response) {
                                         if (response.isSuccessful()) {
@@ -236,7 +236,7 @@ public final class EffectAdapter3 extends RecyclerView.Adapter {
 
                                             EffectLoader.importArchive(response.body().getAbsolutePath());
 
-                                            PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).edit().putString(name, "downloaded").apply();
+                                            PreferenceManager.getDefaultSharedPreferences(NewEffectAdapter.this.context).edit().putString(name, "downloaded").apply();
 
                                             File localFile = response.body();
                                             if (localFile != null) {
@@ -245,19 +245,19 @@ public final class EffectAdapter3 extends RecyclerView.Adapter {
                                                 }
                                             }
                                             StickerSyncManager.initialized = false;
-                                            File effectDir = new File(EffectAdapter3.this.effectDir + File.separator + name);
-                                            EffectAdapter3.this.selectedPosition = position;
+                                            File effectDir = new File(NewEffectAdapter.this.effectDir + File.separator + name);
+                                            NewEffectAdapter.this.selectedPosition = position;
 
 
                                             EffectCatalog.PlainEffect activeEffect = new EffectCatalog.PlainEffect(name, effectDir.getPath(), name, "effect");
 
-                                            if (EffectAdapter3.this.listener != null) {
-                                                EffectAdapter3.this.listener.onEffectChanged(activeEffect);
+                                            if (NewEffectAdapter.this.listener != null) {
+                                                NewEffectAdapter.this.listener.onEffectChanged(activeEffect);
                                             }
 
-                                            EffectAdapter3.this.notifyDataSetChanged();
+                                            NewEffectAdapter.this.notifyDataSetChanged();
 
-                                            EffectAdapter3.this.loadingDialog.dismiss();
+                                            NewEffectAdapter.this.loadingDialog.dismiss();
                                         }
                                     }
 
@@ -273,7 +273,7 @@ public final class EffectAdapter3 extends RecyclerView.Adapter {
                                         localEffectViewHolder.progressBar.stop();
                                         localEffectViewHolder.downloadIcon.setVisibility(0);
                                         localEffectViewHolder.redPoint.setVisibility(8);
-                                        PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).edit().putString(name, null).apply();
+                                        PreferenceManager.getDefaultSharedPreferences(NewEffectAdapter.this.context).edit().putString(name, null).apply();
 
 
                                         File localFile = response.body();
@@ -285,19 +285,19 @@ public final class EffectAdapter3 extends RecyclerView.Adapter {
                                         }
 
 
-                                        if ((StickerSyncManager.useTestServer) && (EffectAdapter3.this.downloadUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs"))) {
+                                        if ((StickerSyncManager.useTestServer) && (NewEffectAdapter.this.downloadUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs"))) {
                                             LogAnalytic.onEvent(context, "download_from_cn_server_timeout_para", StickerSyncManager.pendingUrl);
                                         } else {
                                             LogAnalytic.onEvent(context, "download_from_us_server_timeout_para", StickerSyncManager.pendingUrl);
                                         }
 
                                         if (StickerSyncManager.useTestServer) {
-                                            EffectAdapter3.this.downloadUrls = StickerSyncManager.summerCnUrls;
+                                            NewEffectAdapter.this.downloadUrls = StickerSyncManager.summerCnUrls;
                                         } else {
-                                            EffectAdapter3.this.downloadUrls = StickerSyncManager.summerUsUrls;
+                                            NewEffectAdapter.this.downloadUrls = StickerSyncManager.summerUsUrls;
                                         }
                                         StickerSyncManager.initialized = true;
-                                        EffectAdapter3.this.notifyDataSetChanged();
+                                        NewEffectAdapter.this.notifyDataSetChanged();
                                     }
 
                                     // 下载进度
@@ -308,25 +308,25 @@ public final class EffectAdapter3 extends RecyclerView.Adapter {
                                         numberProgressBar.setProgress(mPercent);
                                         if(progress.currentSize == progress.totalSize)
                                         {
-                                            contentTextView.setText(EffectAdapter3.this.context.getResources().getString(R.string.downloaded));
+                                            contentTextView.setText(NewEffectAdapter.this.context.getResources().getString(R.string.downloaded));
                                             long time = System.currentTimeMillis();
                                             long diff = (time - currentTimeMillis) / 1000;
 
                                             if (diff <= 30) {
-                                                LogAnalytic.onEvent(EffectAdapter3.this.context, "download_time_live_sticker_para", String.valueOf(diff));
+                                                LogAnalytic.onEvent(NewEffectAdapter.this.context, "download_time_live_sticker_para", String.valueOf(diff));
                                             } else {
-                                                LogAnalytic.onEvent(EffectAdapter3.this.context, "download_time_live_sticker_para", "31");
-                                                if ((StickerSyncManager.useTestServer) && (EffectAdapter3.this.downloadUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs"))) {
-                                                    LogAnalytic.onEvent(EffectAdapter3.this.context, "download_from_cn_server_timeout_para", StickerSyncManager.pendingUrl);
+                                                LogAnalytic.onEvent(NewEffectAdapter.this.context, "download_time_live_sticker_para", "31");
+                                                if ((StickerSyncManager.useTestServer) && (NewEffectAdapter.this.downloadUrls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs"))) {
+                                                    LogAnalytic.onEvent(NewEffectAdapter.this.context, "download_from_cn_server_timeout_para", StickerSyncManager.pendingUrl);
                                                 } else {
-                                                    LogAnalytic.onEvent(EffectAdapter3.this.context, "download_from_us_server_timeout_para", StickerSyncManager.pendingUrl);
+                                                    LogAnalytic.onEvent(NewEffectAdapter.this.context, "download_from_us_server_timeout_para", StickerSyncManager.pendingUrl);
                                                 }
 
 
                                                 if (StickerSyncManager.useTestServer) {
-                                                    EffectAdapter3.this.downloadUrls = StickerSyncManager.summerCnUrls;
+                                                    NewEffectAdapter.this.downloadUrls = StickerSyncManager.summerCnUrls;
                                                 } else {
-                                                    EffectAdapter3.this.downloadUrls = StickerSyncManager.summerUsUrls;
+                                                    NewEffectAdapter.this.downloadUrls = StickerSyncManager.summerUsUrls;
                                                 }
                                                 StickerSyncManager.initialized = true;
                                             }
@@ -343,36 +343,36 @@ public final class EffectAdapter3 extends RecyclerView.Adapter {
                             mCloseImageView.setOnClickListener(new View.OnClickListener()
                             {
                                 public void onClick(View v) {
-                                    EffectAdapter3.this.loadingDialog.dismiss();
+                                    NewEffectAdapter.this.loadingDialog.dismiss();
                                     com.lzy.okgo.OkGo.getInstance().cancelTag(Integer.valueOf(position));
                                     localEffectViewHolder.progressBar.setVisibility(8);
                                     localEffectViewHolder.progressBar.stop();
                                     localEffectViewHolder.downloadIcon.setVisibility(0);
                                     localEffectViewHolder.redPoint.setVisibility(8);
-                                    PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).edit().putString(name, null).apply();
-                                    EffectAdapter3.this.notifyDataSetChanged();
+                                    PreferenceManager.getDefaultSharedPreferences(NewEffectAdapter.this.context).edit().putString(name, null).apply();
+                                    NewEffectAdapter.this.notifyDataSetChanged();
                                 }
                             });
 
-                            EffectAdapter3.this.loadingDialog.setOnDismissListener(new DismissListener());
+                            NewEffectAdapter.this.loadingDialog.setOnDismissListener(new DismissListener());
 
                             try {
-                                EffectAdapter3.this.loadingDialog.show();
-                                WindowManager.LayoutParams params =EffectAdapter3.this.loadingDialog.getWindow().getAttributes();
+                                NewEffectAdapter.this.loadingDialog.show();
+                                WindowManager.LayoutParams params =NewEffectAdapter.this.loadingDialog.getWindow().getAttributes();
                                 params.width = Math.round(ConvertUtils.dp2px(330.0F));
                                 params.height = -2;
                                 params.gravity = 16;
-                                EffectAdapter3.this.loadingDialog.setCancelable(false);
-                                EffectAdapter3.this.loadingDialog.setCanceledOnTouchOutside(false);
-                                EffectAdapter3.this.loadingDialog.getWindow().setAttributes(params);
+                                NewEffectAdapter.this.loadingDialog.setCancelable(false);
+                                NewEffectAdapter.this.loadingDialog.setCanceledOnTouchOutside(false);
+                                NewEffectAdapter.this.loadingDialog.getWindow().setAttributes(params);
                             } catch (Exception e) {
                             }
 
-                            android.support.v4.content.LocalBroadcastManager.getInstance(EffectAdapter3.this.context).sendBroadcast(new Intent("stop_sleep_timer"));
+                            android.support.v4.content.LocalBroadcastManager.getInstance(NewEffectAdapter.this.context).sendBroadcast(new Intent("stop_sleep_timer"));
 
 
                             if ((StickerSyncManager.newRedPointCount != 0) && (position < StickerSyncManager.newRedPointCount))
-                                PreferenceManager.getDefaultSharedPreferences(EffectAdapter3.this.context).edit()
+                                PreferenceManager.getDefaultSharedPreferences(NewEffectAdapter.this.context).edit()
                                         .putString("new_red_point_" + String.valueOf(redPointIndex), "clear").apply();
 
                         }

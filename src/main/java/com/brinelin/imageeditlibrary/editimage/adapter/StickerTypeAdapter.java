@@ -45,7 +45,7 @@ import java.util.zip.ZipFile;
  * position, so adding a category means extending each of them and adding a case in both switch
  * statements.
  */
-public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private File stickerDir;
@@ -84,7 +84,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
      * The activity is preferred as the context so that dialogs created in the click handler have a
      * window token. The fragment context is the fallback.
      */
-    public StickerAdapter2(StickerFragment fragment) {
+    public StickerTypeAdapter(StickerFragment fragment) {
         this.fragment = fragment;
         context = fragment.getActivity();
         if (context == null) {

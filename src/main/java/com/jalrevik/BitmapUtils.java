@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 /**
  * Bitmap helper of the cut-out screen.
  */
-final class BitmapUtils2 {
+final class BitmapUtils {
 
-    private BitmapUtils2() {
+    private BitmapUtils() {
     }
 
     /**

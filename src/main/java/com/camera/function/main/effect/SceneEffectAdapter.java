@@ -38,7 +38,7 @@ import com.lzy.okgo.request.GetRequest;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class EffectAdapter4 extends RecyclerView.Adapter {
+public final class SceneEffectAdapter extends RecyclerView.Adapter {
     public int selectedPosition = -1;
     public Context context;
     File scenesDir;
@@ -232,13 +232,13 @@ public final class EffectAdapter4 extends RecyclerView.Adapter {
                                     // The newly downloaded scene becomes the selection and is
                                     // reported to the listener right away, just as a tap on an
                                     // already downloaded scene would be.
-                                    EffectAdapter4.this.selectedPosition = index;
+                                    SceneEffectAdapter.this.selectedPosition = index;
                                     EffectCatalog.PlainEffect effect= new EffectCatalog.PlainEffect("scenes_" + scene1, sceneDir.getPath(), "scenes_" + scene1, "effect");
                                     if (effectChangeListener != null) {
                                         effectChangeListener.onEffectChanged(effect);
                                     }
-                                    EffectAdapter4.this.notifyDataSetChanged();
-                                    EffectAdapter4.this.dialog.dismiss();
+                                    SceneEffectAdapter.this.notifyDataSetChanged();
+                                    SceneEffectAdapter.this.dialog.dismiss();
                                 }
                             }
 
@@ -270,12 +270,12 @@ public final class EffectAdapter4 extends RecyclerView.Adapter {
                                 }
                                 // Fall back to the other URL list after a failed download
                                 if (StickerSyncManager.useTestServer) {
-                                    EffectAdapter4.this.urls = StickerSyncManager.scenesCnUrls;
+                                    SceneEffectAdapter.this.urls = StickerSyncManager.scenesCnUrls;
                                 } else {
-                                    EffectAdapter4.this.urls = StickerSyncManager.scenesUsUrls;
+                                    SceneEffectAdapter.this.urls = StickerSyncManager.scenesUsUrls;
                                 }
                                 StickerSyncManager.initialized  = true;
-                                EffectAdapter4.this.notifyDataSetChanged();
+                                SceneEffectAdapter.this.notifyDataSetChanged();
                             }
 
                             @Override
@@ -306,9 +306,9 @@ public final class EffectAdapter4 extends RecyclerView.Adapter {
                                         LogAnalytic.onEvent(context, "download_from_us_server_timeout_para", StickerSyncManager.pendingUrl);
                                     }
                                     if (StickerSyncManager.useTestServer) {
-                                        EffectAdapter4.this.urls = StickerSyncManager.scenesCnUrls;
+                                        SceneEffectAdapter.this.urls = StickerSyncManager.scenesCnUrls;
                                     } else {
-                                        EffectAdapter4.this.urls = StickerSyncManager.scenesUsUrls;
+                                        SceneEffectAdapter.this.urls = StickerSyncManager.scenesUsUrls;
                                     }
                                     StickerSyncManager.initialized  = true;
                                 }
@@ -333,7 +333,7 @@ public final class EffectAdapter4 extends RecyclerView.Adapter {
                             notifyDataSetChanged();
                         }
                     });
-                    dialog.setOnDismissListener(new EffectAdapter4.DismissListener());
+                    dialog.setOnDismissListener(new SceneEffectAdapter.DismissListener());
                     // Showing the dialog and adjusting its window are wrapped together, so a
                     // failure in show also skips the sizing.
                     try {
@@ -364,7 +364,7 @@ public final class EffectAdapter4 extends RecyclerView.Adapter {
         });
     }
 
-    public EffectAdapter4(Context context) {
+    public SceneEffectAdapter(Context context) {
         this.context = context;
         // The scene folders live under this directory as "scenes_<n>".
         this.scenesDir = new File(EffectPaths.onlineEffectDir());

@@ -38,7 +38,7 @@ import com.lzy.okgo.model.Response;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class EffectAdapter5 extends RecyclerView.Adapter {
+public final class SummerEffectAdapter extends RecyclerView.Adapter {
     EffectChangeListener changeListener;
     
     /**
@@ -53,7 +53,7 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
     ArrayList<String> downloadUrls = new ArrayList<>();
     File cacheDir;
 
-    public EffectAdapter5(Context context) {
+    public SummerEffectAdapter(Context context) {
         this.context = context;
         this.cacheDir = new File(EffectPaths.onlineEffectDir());
     }
@@ -175,24 +175,24 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                String string = PreferenceManager.getDefaultSharedPreferences(EffectAdapter5.this.context).getString("summer_" + stickerNum, null);
-                File file = new File(EffectAdapter5.this.cacheDir + File.separator + "summer_" + stickerNum);
+                String string = PreferenceManager.getDefaultSharedPreferences(SummerEffectAdapter.this.context).getString("summer_" + stickerNum, null);
+                File file = new File(SummerEffectAdapter.this.cacheDir + File.separator + "summer_" + stickerNum);
         
                 // A "downloaded" state counts only if the folder still exists. Otherwise the
                 // selection and the state are cleared, and this tap does not start a download.
                 if (string != null && string.equals("downloaded")) {
                     if (file.exists() && file.isDirectory()) {
-                        EffectAdapter5.this.selectedIndex = position;
+                        SummerEffectAdapter.this.selectedIndex = position;
                         EffectCatalog.PlainEffect plainEffect = new EffectCatalog.PlainEffect("summer_" + stickerNum, file.getPath(), "summer_" + stickerNum, "effect");
-                        if (EffectAdapter5.this.changeListener != null) {
-                            EffectAdapter5.this.changeListener.onEffectSelected(plainEffect);
+                        if (SummerEffectAdapter.this.changeListener != null) {
+                            SummerEffectAdapter.this.changeListener.onEffectSelected(plainEffect);
                         }
-                        EffectAdapter5.this.notifyDataSetChanged();
+                        SummerEffectAdapter.this.notifyDataSetChanged();
                         return;
                     }
-                    EffectAdapter5.this.clearSelection();
-                    PreferenceManager.getDefaultSharedPreferences(EffectAdapter5.this.context).edit().putString("summer_" + stickerNum, null).apply();
-                } else if (StickerSyncManager.isNetworkAvailable(EffectAdapter5.this.context)) {
+                    SummerEffectAdapter.this.clearSelection();
+                    PreferenceManager.getDefaultSharedPreferences(SummerEffectAdapter.this.context).edit().putString("summer_" + stickerNum, null).apply();
+                } else if (StickerSyncManager.isNetworkAvailable(SummerEffectAdapter.this.context)) {
                     // Only a null state starts a download. A tap while the state is "downloading"
                     // does nothing, which prevents a second request for the same item.
                     if (string == null) {
@@ -202,12 +202,12 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
                         holder.redPoint.setVisibility(8);
                         // Stored before the dialog opens so that rebinding and repeat taps see the
                         // item as busy.
-                        PreferenceManager.getDefaultSharedPreferences(EffectAdapter5.this.context).edit().putString("summer_" + stickerNum, "downloading").apply();
+                        PreferenceManager.getDefaultSharedPreferences(SummerEffectAdapter.this.context).edit().putString("summer_" + stickerNum, "downloading").apply();
                         final ItemHolder itemHolder = holder;
                         final int itemPosition = position;
                         final int itemNum = stickerNum;
                         final long currentTimeMillis = System.currentTimeMillis();
-                        View inflate = View.inflate(EffectAdapter5.this.context, R.layout.dialog_download, null);
+                        View inflate = View.inflate(SummerEffectAdapter.this.context, R.layout.dialog_download, null);
                         ImageView imageView = inflate.findViewById(R.id.logo);
                         ImageView imageView2 = inflate.findViewById(R.id.close);
                         final MarqueeTextView marqueeTextView = inflate.findViewById(R.id.content);
@@ -215,19 +215,19 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
                         boolean useTestServer = StickerSyncManager.useTestServer;
                         try {
                             if (useTestServer) {
-                                Glide.with(EffectAdapter5.this.context).load(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzH1qAJhykM6Riym5aEEdVmwILQh3BTOrMYRTBAPfs1op") + itemNum + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().thumbnail(0.2f).into(imageView);
+                                Glide.with(SummerEffectAdapter.this.context).load(DesCrypto.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzH1qAJhykM6Riym5aEEdVmwILQh3BTOrMYRTBAPfs1op") + itemNum + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().thumbnail(0.2f).into(imageView);
                             } else {
-                                Glide.with(EffectAdapter5.this.context).load(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ3d+i7gQtlOhux4AsjoLGbKEJSUGJz2gNhUEAnCjaD0F8BGUmawTQ6X") + itemNum + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().thumbnail(0.2f).into(imageView);
+                                Glide.with(SummerEffectAdapter.this.context).load(DesCrypto.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ3d+i7gQtlOhux4AsjoLGbKEJSUGJz2gNhUEAnCjaD0F8BGUmawTQ6X") + itemNum + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().thumbnail(0.2f).into(imageView);
                             }
                         } catch (Exception e) {
                         }
-                        EffectAdapter5.this.downloadDialog = new Dialog(EffectAdapter5.this.context);
-                        EffectAdapter5.this.downloadDialog.setContentView(inflate);
-                        EffectAdapter5.this.downloadDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                        SummerEffectAdapter.this.downloadDialog = new Dialog(SummerEffectAdapter.this.context);
+                        SummerEffectAdapter.this.downloadDialog.setContentView(inflate);
+                        SummerEffectAdapter.this.downloadDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         // The title divider is looked up by name because not every platform
                         // version has one. A zero or missing id just skips the recolour.
-                        int identifier = EffectAdapter5.this.context.getResources().getIdentifier("android:id/titleDivider", null, null);
-                        View findViewById = EffectAdapter5.this.downloadDialog.findViewById(identifier);
+                        int identifier = SummerEffectAdapter.this.context.getResources().getIdentifier("android:id/titleDivider", null, null);
+                        View findViewById = SummerEffectAdapter.this.downloadDialog.findViewById(identifier);
                         if (findViewById != null) {
                             findViewById.setBackgroundColor(0);
                         }
@@ -235,13 +235,13 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
                         // that case the dialog only shows the busy message and no request starts,
                         // while the item stays marked "downloading" until the close button resets
                         // it.
-                        if (EffectAdapter5.this.downloadUrls.size() <= 0 || EffectAdapter5.this.downloadUrls.size() <= itemPosition) {
+                        if (SummerEffectAdapter.this.downloadUrls.size() <= 0 || SummerEffectAdapter.this.downloadUrls.size() <= itemPosition) {
                             marqueeTextView.setText("The server is busy, please try later");
                         } else {
                             // The request is tagged with the adapter position so the close button
                             // and the failure path can cancel it. The zip is written to the app's
                             // files dir under "camera", named summer_N.zip.
-                            OkGo.<File>get(DesCrypto.decrypt(EffectAdapter5.this.downloadUrls.get(itemPosition))).tag(Integer.valueOf(itemPosition)).execute(new FileCallback(EffectAdapter5.this.context.getFilesDir().getAbsolutePath() + File.separator + "camera", "summer_" + itemNum + ".zip") {
+                            OkGo.<File>get(DesCrypto.decrypt(SummerEffectAdapter.this.downloadUrls.get(itemPosition))).tag(Integer.valueOf(itemPosition)).execute(new FileCallback(SummerEffectAdapter.this.context.getFilesDir().getAbsolutePath() + File.separator + "camera", "summer_" + itemNum + ".zip") {
                                 @Override
                                 public final void downloadProgress(Progress progress) {
                                     super.downloadProgress(progress);
@@ -254,29 +254,29 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
                                     // Timing, analytics and the URL switch run only once every
                                     // byte has arrived, not on each progress tick.
                                     if (progress.currentSize == progress.totalSize) {
-                                        marqueeTextView.setText(EffectAdapter5.this.context.getResources().getString(R.string.downloaded));
+                                        marqueeTextView.setText(SummerEffectAdapter.this.context.getResources().getString(R.string.downloaded));
                                         // Integer division truncates, so 30999 ms counts as 30
                                         // seconds and is still reported as is. Anything that
                                         // rounds down to more than 30 is reported as the single
                                         // bucket "31".
                                         long elapsedSeconds = (System.currentTimeMillis() - currentTimeMillis) / 1000;
                                         if (elapsedSeconds <= 30) {
-                                            LogAnalytic.onEvent(EffectAdapter5.this.context, "download_time_live_sticker_para", String.valueOf(elapsedSeconds));
+                                            LogAnalytic.onEvent(SummerEffectAdapter.this.context, "download_time_live_sticker_para", String.valueOf(elapsedSeconds));
                                         } else {
-                                            LogAnalytic.onEvent(EffectAdapter5.this.context, "download_time_live_sticker_para", "31");
+                                            LogAnalytic.onEvent(SummerEffectAdapter.this.context, "download_time_live_sticker_para", "31");
                                             // The event name depends both on the server flag and
                                             // on whether the stored URL for this item carries the
                                             // given marker.
-                                            if (StickerSyncManager.useTestServer && EffectAdapter5.this.downloadUrls.get(itemPosition).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
-                                                LogAnalytic.onEvent(EffectAdapter5.this.context, "download_from_cn_server_timeout_para", StickerSyncManager.pendingUrl);
+                                            if (StickerSyncManager.useTestServer && SummerEffectAdapter.this.downloadUrls.get(itemPosition).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                                LogAnalytic.onEvent(SummerEffectAdapter.this.context, "download_from_cn_server_timeout_para", StickerSyncManager.pendingUrl);
                                             } else {
-                                                LogAnalytic.onEvent(EffectAdapter5.this.context, "download_from_us_server_timeout_para", StickerSyncManager.pendingUrl);
+                                                LogAnalytic.onEvent(SummerEffectAdapter.this.context, "download_from_us_server_timeout_para", StickerSyncManager.pendingUrl);
                                             }
                                             // Slow download: switch to the fallback URL list
                                             if (StickerSyncManager.useTestServer) {
-                                                EffectAdapter5.this.downloadUrls = StickerSyncManager.summerCnUrls;
+                                                SummerEffectAdapter.this.downloadUrls = StickerSyncManager.summerCnUrls;
                                             } else {
-                                                EffectAdapter5.this.downloadUrls = StickerSyncManager.summerUsUrls;
+                                                SummerEffectAdapter.this.downloadUrls = StickerSyncManager.summerUsUrls;
                                             }
                                             // On a slow download or a failure this flag is set to
                                             // true, and on success it is set back to false.
@@ -297,26 +297,26 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
                                     holder.progressBar.stop();
                                     holder.downloadIcon.setVisibility(0);
                                     holder.redPoint.setVisibility(8);
-                                    PreferenceManager.getDefaultSharedPreferences(EffectAdapter5.this.context).edit().putString("summer_" + itemNum, null).apply();
+                                    PreferenceManager.getDefaultSharedPreferences(SummerEffectAdapter.this.context).edit().putString("summer_" + itemNum, null).apply();
                                     // Removes a partly written zip so a retry starts from an empty
                                     // file.
                                     File file = response.body();
                                     if (file != null && file.exists()) {
                                         file.delete();
                                     }
-                                    if (StickerSyncManager.useTestServer && EffectAdapter5.this.downloadUrls.get(itemPosition).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
-                                        LogAnalytic.onEvent(EffectAdapter5.this.context, "download_from_cn_server_timeout_para", StickerSyncManager.pendingUrl);
+                                    if (StickerSyncManager.useTestServer && SummerEffectAdapter.this.downloadUrls.get(itemPosition).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                        LogAnalytic.onEvent(SummerEffectAdapter.this.context, "download_from_cn_server_timeout_para", StickerSyncManager.pendingUrl);
                                     } else {
-                                        LogAnalytic.onEvent(EffectAdapter5.this.context, "download_from_us_server_timeout_para", StickerSyncManager.pendingUrl);
+                                        LogAnalytic.onEvent(SummerEffectAdapter.this.context, "download_from_us_server_timeout_para", StickerSyncManager.pendingUrl);
                                     }
                                     // Failed download: switch to the fallback URL list
                                     if (StickerSyncManager.useTestServer) {
-                                        EffectAdapter5.this.downloadUrls = StickerSyncManager.summerCnUrls;
+                                        SummerEffectAdapter.this.downloadUrls = StickerSyncManager.summerCnUrls;
                                     } else {
-                                        EffectAdapter5.this.downloadUrls = StickerSyncManager.summerUsUrls;
+                                        SummerEffectAdapter.this.downloadUrls = StickerSyncManager.summerUsUrls;
                                     }
                                     StickerSyncManager.initialized = true;
-                                    EffectAdapter5.this.notifyDataSetChanged();
+                                    SummerEffectAdapter.this.notifyDataSetChanged();
                                 }
 
                                 @Override
@@ -335,23 +335,23 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
                                         EffectLoader.importArchive(absolutePath);
                                         // Marked "downloaded" only after the import call has
                                         // returned.
-                                        PreferenceManager.getDefaultSharedPreferences(EffectAdapter5.this.context).edit().putString(str + itemNum, "downloaded").apply();
+                                        PreferenceManager.getDefaultSharedPreferences(SummerEffectAdapter.this.context).edit().putString(str + itemNum, "downloaded").apply();
                                         File file = response.body();
                                         if (file != null && file.exists()) {
                                             file.delete();
                                         }
                                         StickerSyncManager.initialized = false;
-                                        File file2 = new File(EffectAdapter5.this.cacheDir + File.separator + str + itemNum);
+                                        File file2 = new File(SummerEffectAdapter.this.cacheDir + File.separator + str + itemNum);
                                         // A finished download selects the item at once and hands
                                         // the new effect to the listener, the same as tapping an
                                         // item that is already downloaded.
-                                        EffectAdapter5.this.selectedIndex = itemPosition;
+                                        SummerEffectAdapter.this.selectedIndex = itemPosition;
                                         EffectCatalog.PlainEffect plainEffect = new EffectCatalog.PlainEffect(str + itemNum, file2.getPath(), str + itemNum, "effect");
-                                        if (EffectAdapter5.this.changeListener != null) {
-                                            EffectAdapter5.this.changeListener.onEffectSelected(plainEffect);
+                                        if (SummerEffectAdapter.this.changeListener != null) {
+                                            SummerEffectAdapter.this.changeListener.onEffectSelected(plainEffect);
                                         }
-                                        EffectAdapter5.this.notifyDataSetChanged();
-                                        EffectAdapter5.this.downloadDialog.dismiss();
+                                        SummerEffectAdapter.this.notifyDataSetChanged();
+                                        SummerEffectAdapter.this.downloadDialog.dismiss();
                                     }
                                 }
                             });
@@ -361,17 +361,17 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
                             public final void onClick(View view) {
                                 // Closing also cancels the tagged request and resets the item, so
                                 // closing the dialog abandons the download.
-                                EffectAdapter5.this.downloadDialog.dismiss();
+                                SummerEffectAdapter.this.downloadDialog.dismiss();
                                 OkGo.getInstance().cancelTag(Integer.valueOf(itemPosition));
                                 itemHolder.progressBar.setVisibility(8);
                                 itemHolder.progressBar.stop();
                                 itemHolder.downloadIcon.setVisibility(0);
                                 itemHolder.redPoint.setVisibility(8);
-                                PreferenceManager.getDefaultSharedPreferences(EffectAdapter5.this.context).edit().putString("summer_" + itemNum, null).apply();
-                                EffectAdapter5.this.notifyDataSetChanged();
+                                PreferenceManager.getDefaultSharedPreferences(SummerEffectAdapter.this.context).edit().putString("summer_" + itemNum, null).apply();
+                                SummerEffectAdapter.this.notifyDataSetChanged();
                             }
                         });
-                        EffectAdapter5.this.downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        SummerEffectAdapter.this.downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public final void onDismiss(DialogInterface dialogInterface) {
                             }
@@ -379,30 +379,30 @@ public final class EffectAdapter5 extends RecyclerView.Adapter {
                         // Showing the dialog can throw if the context can no longer host a window.
                         // The exception is swallowed and the download goes on without the dialog.
                         try {
-                            EffectAdapter5.this.downloadDialog.show();
-                            WindowManager.LayoutParams attributes = EffectAdapter5.this.downloadDialog.getWindow().getAttributes();
+                            SummerEffectAdapter.this.downloadDialog.show();
+                            WindowManager.LayoutParams attributes = SummerEffectAdapter.this.downloadDialog.getWindow().getAttributes();
                             attributes.width = Math.round((float) ConvertUtils.dp2px(330.0f));
                             attributes.height = -2;
                             attributes.gravity = 16;
                             // Back and outside taps are disabled, so the close button and a
                             // finished download are the only ways the dialog is dismissed.
-                            EffectAdapter5.this.downloadDialog.setCancelable(false);
-                            EffectAdapter5.this.downloadDialog.setCanceledOnTouchOutside(false);
-                            EffectAdapter5.this.downloadDialog.getWindow().setAttributes(attributes);
+                            SummerEffectAdapter.this.downloadDialog.setCancelable(false);
+                            SummerEffectAdapter.this.downloadDialog.setCanceledOnTouchOutside(false);
+                            SummerEffectAdapter.this.downloadDialog.getWindow().setAttributes(attributes);
                         } catch (Exception e) {
                         }
                         // Broadcast locally so the receiving screen can stop its sleep timer while
                         // a download runs.
                         Intent intent = new Intent("stop_sleep_timer");
-                        LocalBroadcastManager.getInstance(EffectAdapter5.this.context).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(SummerEffectAdapter.this.context).sendBroadcast(intent);
                         // Starting a download clears the red point for this item for good.
                         if (stickerNum > 20) {
-                            PreferenceManager.getDefaultSharedPreferences(EffectAdapter5.this.context).edit().putString("summer_red_point_" + stickerNum, "clear").apply();
+                            PreferenceManager.getDefaultSharedPreferences(SummerEffectAdapter.this.context).edit().putString("summer_red_point_" + stickerNum, "clear").apply();
                         }
                     }
                 } else {
                     try {
-                        ToastUtil.makeText(EffectAdapter5.this.context, "No network").show();
+                        ToastUtil.makeText(SummerEffectAdapter.this.context, "No network").show();
                     } catch (Exception e) {
                     }
                 }

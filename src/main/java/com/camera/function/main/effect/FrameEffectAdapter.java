@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * "downloading" or "downloaded", and the unpacked frame lives in the folder frame_<number> under
  * frameDir.
  */
-public final class EffectAdapter2 extends RecyclerView.Adapter {
+public final class FrameEffectAdapter extends RecyclerView.Adapter {
     public Context context;
     public Dialog dialog;
     File frameDir;
@@ -47,7 +47,7 @@ public final class EffectAdapter2 extends RecyclerView.Adapter {
     OnEffectChangeListener effectChangeListener;
     ArrayList<String> urls = new ArrayList<>();
 
-    public EffectAdapter2(Context context) {
+    public FrameEffectAdapter(Context context) {
         this.context = context;
         this.frameDir = new File(EffectPaths.onlineEffectDir());
     }
@@ -194,8 +194,8 @@ public final class EffectAdapter2 extends RecyclerView.Adapter {
                 myViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(final View view) {
-                        final String s = PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).getString("frame_" + n2, null);
-                        final File file = new File(EffectAdapter2.this.frameDir + File.separator + "frame_" + n2);
+                        final String s = PreferenceManager.getDefaultSharedPreferences((Context) FrameEffectAdapter.this.context).getString("frame_" + n2, null);
+                        final File file = new File(FrameEffectAdapter.this.frameDir + File.separator + "frame_" + n2);
                         // A "downloaded" state selects the frame only if its folder still exists.
                         // Otherwise the selection is reset and the key is cleared, so the next tap
                         // starts a fresh download.
@@ -203,20 +203,20 @@ public final class EffectAdapter2 extends RecyclerView.Adapter {
 
                             //file have been downloaded
                             if (file.exists() && file.isDirectory()) {
-                                EffectAdapter2.this.selectedIndex = n;
+                                FrameEffectAdapter.this.selectedIndex = n;
                                 final EffectCatalog.PlainEffect effect = new EffectCatalog.PlainEffect("frame_" + n2, file.getPath(), "frame_" + n2, "effect");
-                                if (EffectAdapter2.this.effectChangeListener != null) {
-                                    EffectAdapter2.this.effectChangeListener.onEffectSelected(effect);
+                                if (FrameEffectAdapter.this.effectChangeListener != null) {
+                                    FrameEffectAdapter.this.effectChangeListener.onEffectSelected(effect);
                                 }
-                                EffectAdapter2.this.notifyDataSetChanged();
+                                FrameEffectAdapter.this.notifyDataSetChanged();
                             } else {
-                                EffectAdapter2.this.resetSelection();
-                                PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + n2, null).apply();
+                                FrameEffectAdapter.this.resetSelection();
+                                PreferenceManager.getDefaultSharedPreferences((Context) FrameEffectAdapter.this.context).edit().putString("frame_" + n2, null).apply();
                             }
                         } else {
-                            if (!StickerSyncManager.isNetworkAvailable((Context) EffectAdapter2.this.context)) {
+                            if (!StickerSyncManager.isNetworkAvailable((Context) FrameEffectAdapter.this.context)) {
                                 try {
-                                    ToastUtil.makeText((Context) EffectAdapter2.this.context, "No network").show();
+                                    ToastUtil.makeText((Context) FrameEffectAdapter.this.context, "No network").show();
                                 } catch (Exception ignored) {
                                 }
                             } else {
@@ -229,11 +229,11 @@ public final class EffectAdapter2 extends RecyclerView.Adapter {
                                     myViewHolder.redPoint.setVisibility(8);
                                     // The key is marked "downloading" before the dialog opens. The
                                     // failure and close paths later reset it to null.
-                                    PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + n2, "downloading").apply();
-                                    EffectAdapter2.this.showDownloadDialog(myViewHolder, n, n2);
-                                    android.support.v4.content.LocalBroadcastManager.getInstance(EffectAdapter2.this.context).sendBroadcast(new Intent("stop_sleep_timer"));
+                                    PreferenceManager.getDefaultSharedPreferences((Context) FrameEffectAdapter.this.context).edit().putString("frame_" + n2, "downloading").apply();
+                                    FrameEffectAdapter.this.showDownloadDialog(myViewHolder, n, n2);
+                                    android.support.v4.content.LocalBroadcastManager.getInstance(FrameEffectAdapter.this.context).sendBroadcast(new Intent("stop_sleep_timer"));
                                     if (n2 > 20) {
-                                        PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_red_point_" + n2, "clear").apply();
+                                        PreferenceManager.getDefaultSharedPreferences((Context) FrameEffectAdapter.this.context).edit().putString("frame_red_point_" + n2, "clear").apply();
                                     }
                                 }
                             }
@@ -249,26 +249,26 @@ public final class EffectAdapter2 extends RecyclerView.Adapter {
             myViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
-                    final String s = PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).getString("frame_" + n2, null);
-                    final File file = new File(EffectAdapter2.this.frameDir + File.separator + "frame_" + n2);
+                    final String s = PreferenceManager.getDefaultSharedPreferences((Context) FrameEffectAdapter.this.context).getString("frame_" + n2, null);
+                    final File file = new File(FrameEffectAdapter.this.frameDir + File.separator + "frame_" + n2);
                     if (s != null && s.equals("downloaded")) {
 
                         //file have been downloaded
                         if (file.exists() && file.isDirectory()) {
-                            EffectAdapter2.this.selectedIndex = n;
+                            FrameEffectAdapter.this.selectedIndex = n;
                             final EffectCatalog.PlainEffect effect = new EffectCatalog.PlainEffect("frame_" + n2, file.getPath(), "frame_" + n2, "effect");
-                            if (EffectAdapter2.this.effectChangeListener != null) {
-                                EffectAdapter2.this.effectChangeListener.onEffectSelected(effect);
+                            if (FrameEffectAdapter.this.effectChangeListener != null) {
+                                FrameEffectAdapter.this.effectChangeListener.onEffectSelected(effect);
                             }
-                            EffectAdapter2.this.notifyDataSetChanged();
+                            FrameEffectAdapter.this.notifyDataSetChanged();
                         } else {
-                            EffectAdapter2.this.resetSelection();
-                            PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + n2, null).apply();
+                            FrameEffectAdapter.this.resetSelection();
+                            PreferenceManager.getDefaultSharedPreferences((Context) FrameEffectAdapter.this.context).edit().putString("frame_" + n2, null).apply();
                         }
                     } else {
-                        if (!StickerSyncManager.isNetworkAvailable((Context) EffectAdapter2.this.context)) {
+                        if (!StickerSyncManager.isNetworkAvailable((Context) FrameEffectAdapter.this.context)) {
                             try {
-                                ToastUtil.makeText((Context) EffectAdapter2.this.context, "No network").show();
+                                ToastUtil.makeText((Context) FrameEffectAdapter.this.context, "No network").show();
                             } catch (Exception ignored) {
                             }
                         } else {
@@ -277,11 +277,11 @@ public final class EffectAdapter2 extends RecyclerView.Adapter {
                                 myViewHolder.progressBar.start();
                                 myViewHolder.downloadIcon.setVisibility(8);
                                 myViewHolder.redPoint.setVisibility(8);
-                                PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + n2, "downloading").apply();
-                                EffectAdapter2.this.showDownloadDialog(myViewHolder, n, n2);
-                                android.support.v4.content.LocalBroadcastManager.getInstance(EffectAdapter2.this.context).sendBroadcast(new Intent("stop_sleep_timer"));
+                                PreferenceManager.getDefaultSharedPreferences((Context) FrameEffectAdapter.this.context).edit().putString("frame_" + n2, "downloading").apply();
+                                FrameEffectAdapter.this.showDownloadDialog(myViewHolder, n, n2);
+                                android.support.v4.content.LocalBroadcastManager.getInstance(FrameEffectAdapter.this.context).sendBroadcast(new Intent("stop_sleep_timer"));
                                 if (n2 > 20) {
-                                    PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_red_point_" + n2, "clear").apply();
+                                    PreferenceManager.getDefaultSharedPreferences((Context) FrameEffectAdapter.this.context).edit().putString("frame_red_point_" + n2, "clear").apply();
                                 }
                             }
                         }
@@ -340,27 +340,27 @@ public final class EffectAdapter2 extends RecyclerView.Adapter {
                             final int round = Math.round(progress.currentSize * 1.0f / progress.totalSize * 1.0f * 100.0f);
                             numberProgressBar.setProgress(round);
                             if (progress.currentSize == progress.totalSize) {
-                                tvContent.setText((CharSequence) EffectAdapter2.this.context.getResources().getString(R.string.downloaded));
+                                tvContent.setText((CharSequence) FrameEffectAdapter.this.context.getResources().getString(R.string.downloaded));
                                 // Whole seconds since the dialog was built. Anything above 30 is
                                 // reported as the single bucket "31".
                                 final long n = (System.currentTimeMillis() - start) / 1000L;
                                 if (n <= 30L) {
-                                    LogAnalytic.onEvent((Context)EffectAdapter2.this.context, "download_time_live_sticker_para", String.valueOf(n));
+                                    LogAnalytic.onEvent((Context)FrameEffectAdapter.this.context, "download_time_live_sticker_para", String.valueOf(n));
                                 } else {
-                                    LogAnalytic.onEvent((Context)EffectAdapter2.this.context, "download_time_live_sticker_para", "31");
-                                    if (StickerSyncManager.useTestServer && EffectAdapter2.this.urls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
-                                        LogAnalytic.onEvent((Context)EffectAdapter2.this.context, "download_from_cn_server_timeout_para", StickerSyncManager.pendingUrl);
+                                    LogAnalytic.onEvent((Context)FrameEffectAdapter.this.context, "download_time_live_sticker_para", "31");
+                                    if (StickerSyncManager.useTestServer && FrameEffectAdapter.this.urls.get(position).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                        LogAnalytic.onEvent((Context)FrameEffectAdapter.this.context, "download_from_cn_server_timeout_para", StickerSyncManager.pendingUrl);
                                     } else {
-                                        LogAnalytic.onEvent((Context)EffectAdapter2.this.context, "download_from_us_server_timeout_para", StickerSyncManager.pendingUrl);
+                                        LogAnalytic.onEvent((Context)FrameEffectAdapter.this.context, "download_from_us_server_timeout_para", StickerSyncManager.pendingUrl);
                                     }
                                     // After a slow download, the adapter switches to the URL list
                                     // held by StickerSyncManager for the current server and sets
                                     // initialized. A successful download sets initialized back to
                                     // false.
                                     if (StickerSyncManager.useTestServer) {
-                                        EffectAdapter2.this.urls = StickerSyncManager.framesCnUrls;
+                                        FrameEffectAdapter.this.urls = StickerSyncManager.framesCnUrls;
                                     } else {
-                                        EffectAdapter2.this.urls = StickerSyncManager.framesUsUrls;
+                                        FrameEffectAdapter.this.urls = StickerSyncManager.framesUsUrls;
                                     }
                                     StickerSyncManager.initialized = true;
                                 }
@@ -380,24 +380,24 @@ public final class EffectAdapter2 extends RecyclerView.Adapter {
                             holder.progressBar.stop();
                             holder.downloadIcon.setVisibility(0);
                             holder.redPoint.setVisibility(8);
-                            PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + number, null).apply();
+                            PreferenceManager.getDefaultSharedPreferences((Context) FrameEffectAdapter.this.context).edit().putString("frame_" + number, null).apply();
                             final File f = a_2.body();
                             if (f != null && f.exists()) {
                                 f.delete();
                             }
                             //fail
-                            if (StickerSyncManager.useTestServer && (EffectAdapter2.this.urls.get(position)).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
-                                LogAnalytic.onEvent((Context)EffectAdapter2.this.context, "download_from_cn_server_timeout_para", StickerSyncManager.pendingUrl);
+                            if (StickerSyncManager.useTestServer && (FrameEffectAdapter.this.urls.get(position)).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                LogAnalytic.onEvent((Context)FrameEffectAdapter.this.context, "download_from_cn_server_timeout_para", StickerSyncManager.pendingUrl);
                             } else {
-                                LogAnalytic.onEvent((Context)EffectAdapter2.this.context, "download_from_us_server_timeout_para", StickerSyncManager.pendingUrl);
+                                LogAnalytic.onEvent((Context)FrameEffectAdapter.this.context, "download_from_us_server_timeout_para", StickerSyncManager.pendingUrl);
                             }
                             if (StickerSyncManager.useTestServer) {
-                                EffectAdapter2.this.urls = StickerSyncManager.framesCnUrls;
+                                FrameEffectAdapter.this.urls = StickerSyncManager.framesCnUrls;
                             } else {
-                                EffectAdapter2.this.urls = StickerSyncManager.framesUsUrls;
+                                FrameEffectAdapter.this.urls = StickerSyncManager.framesUsUrls;
                             }
                             StickerSyncManager.initialized = true;
-                            EffectAdapter2.this.notifyDataSetChanged();
+                            FrameEffectAdapter.this.notifyDataSetChanged();
                         }
 
                         @Override
@@ -411,22 +411,22 @@ public final class EffectAdapter2 extends RecyclerView.Adapter {
                                 final String absolutePath = a_2.body().getAbsolutePath();
                                 new StringBuilder("frame_").append(number);
                                 EffectLoader.importArchive(absolutePath);
-                                PreferenceManager.getDefaultSharedPreferences((Context)EffectAdapter2.this.context).edit().putString("frame_" + number, "downloaded").apply();
+                                PreferenceManager.getDefaultSharedPreferences((Context)FrameEffectAdapter.this.context).edit().putString("frame_" + number, "downloaded").apply();
                                 final File f = a_2.body();
                                 if (f != null && f.exists()) {
                                     f.delete();
                                 }
                                 StickerSyncManager.initialized=false;
-                                final File file = new File(EffectAdapter2.this.frameDir + File.separator + "frame_" + number);
+                                final File file = new File(FrameEffectAdapter.this.frameDir + File.separator + "frame_" + number);
                                 // The freshly downloaded frame becomes the selection and is sent
                                 // to the listener, as with a tap on a downloaded row.
-                                EffectAdapter2.this.selectedIndex = position;
+                                FrameEffectAdapter.this.selectedIndex = position;
                                 final EffectCatalog.PlainEffect effect = new EffectCatalog.PlainEffect("frame_" + number, file.getPath(), "frame_" + number, "effect");
-                                if (EffectAdapter2.this.effectChangeListener != null) {
-                                    EffectAdapter2.this.effectChangeListener.onEffectSelected(effect);
+                                if (FrameEffectAdapter.this.effectChangeListener != null) {
+                                    FrameEffectAdapter.this.effectChangeListener.onEffectSelected(effect);
                                 }
-                                EffectAdapter2.this.notifyDataSetChanged();
-                                EffectAdapter2.this.dialog.dismiss();
+                                FrameEffectAdapter.this.notifyDataSetChanged();
+                                FrameEffectAdapter.this.dialog.dismiss();
                             }
                         }
                     });
@@ -436,13 +436,13 @@ public final class EffectAdapter2 extends RecyclerView.Adapter {
         close.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
-                EffectAdapter2.this.dialog.dismiss();
+                FrameEffectAdapter.this.dialog.dismiss();
                 com.lzy.okgo.OkGo.getInstance().cancelTag(position);
                 holder.progressBar.setVisibility(8);
                 holder.progressBar.stop();
                 holder.downloadIcon.setVisibility(0);
                 holder.redPoint.setVisibility(8);
-                PreferenceManager.getDefaultSharedPreferences((Context) EffectAdapter2.this.context).edit().putString("frame_" + number, null).apply();
+                PreferenceManager.getDefaultSharedPreferences((Context) FrameEffectAdapter.this.context).edit().putString("frame_" + number, null).apply();
                 notifyDataSetChanged();
             }
         });
