@@ -1,5 +1,6 @@
 package com.camera.function.main.feedback;
 
+import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -14,15 +15,19 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.base.common.toast.ToastUtil;
 import com.bestselfie.sticker.R;
 
 import org.json.JSONArray;
@@ -35,7 +40,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -43,14 +50,14 @@ import java.util.List;
  * pictures and sends it to the feedback server; the thread (sent messages and the server's
  * replies, newest first) is kept in CHATDATA.txt. While the screen is open it stays bound to
  * GetFeedBackService, whose poll brings the replies (UPDATE_ACTION). The handler
- * (CameraFeedBackMoreActivity$1) takes 100 sent, 200 failed and 300 thread loaded.
+ * (SendResultHandler) takes 100 sent, 200 failed and 300 thread loaded.
  */
 public class CameraFeedBackMoreActivity extends AppCompatActivity implements View.OnClickListener {
 	/** Sent with every request; a constant, so that GetFeedBackService.UPDATE_ACTION is one too. */
 	public static final String PRODUCT_NAME = "com.bestselfie.sticker";
 	private static final int PICK_IMAGE = 1;
 
-	private final Handler handler = new CameraFeedBackMoreActivity$1(this);
+	private final Handler handler = new SendResultHandler(this);
 	private final List<FeedBackMessage> messages = new ArrayList<FeedBackMessage>();
 	private final ArrayList<String> imagePaths = new ArrayList<String>();
 	private Dialog dialog;
@@ -64,7 +71,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements Vie
 	private MessageAdapter messageAdapter;
 	private ImageAdapter imageAdapter;
 	private RecyclerView imageList;
-	private final BroadcastReceiver updateReceiver = new CameraFeedBackMoreActivity$5(this);
+	private final BroadcastReceiver updateReceiver = new ReplyReceiver(this);
 	private final BroadcastReceiver imageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -100,7 +107,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements Vie
 		findViewById(R.id.add_image).setOnClickListener(this);
 		findViewById(R.id.back).setOnClickListener(this);
 		// The watcher turns the send button on and off; the text that failed to send comes back.
-		contentInput.addTextChangedListener(new CameraFeedBackMoreActivity$6(this));
+		contentInput.addTextChangedListener(new InputWatcher(this));
 		contentInput.setText(getSharedPreferences("cache", 0).getString("content_cache", ""));
 
 		LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter(GetFeedBackService.UPDATE_ACTION));
@@ -264,5 +271,116 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements Vie
 
 	static View getSendButton(CameraFeedBackMoreActivity activity) {
 		return activity.sendButton;
+	}
+
+	static final class SendResultHandler extends Handler {
+		final CameraFeedBackMoreActivity activity;
+
+		SendResultHandler(CameraFeedBackMoreActivity activity) {
+			super();
+			this.activity=activity;
+		}
+
+		public final void handleMessage(Message message) {
+			switch (message.what) {
+			case 100:
+				CameraFeedBackMoreActivity.getDialog(activity).cancel();
+				try {
+					ToastUtil.makeText(activity, activity.getResources().getString(R.string.feedback_succeed)).show();
+				} catch (Exception exception1) {
+				}
+				@SuppressLint("SimpleDateFormat") SimpleDateFormat format=new SimpleDateFormat(
+						"yyyy-MM-dd HH:mm:ss");
+				CameraFeedBackMoreActivity.setSentMessage(activity, new FeedBackMessage());
+				CameraFeedBackMoreActivity.getSentMessage(activity).time=format.format(new Date());
+				CameraFeedBackMoreActivity.getSentMessage(activity).content=CameraFeedBackMoreActivity.getContent(activity);
+				CameraFeedBackMoreActivity.getSentMessage(activity).source=0;
+				CameraFeedBackMoreActivity.getSentMessage(activity).read=true;
+				CameraFeedBackMoreActivity.getMessages(activity).add(0, CameraFeedBackMoreActivity.getSentMessage(activity));
+				CameraFeedBackMoreActivity.getEditor(activity).putString("content_cache", "");
+				CameraFeedBackMoreActivity.getEditor(activity).apply();
+				CameraFeedBackMoreActivity.getContentInput(activity).setText("");
+				CameraFeedBackMoreActivity.getContactInput(activity).setText("");
+				CameraFeedBackMoreActivity.getMessageAdapter(activity).notifyDataSetChanged();
+				break;
+			case 200:
+				CameraFeedBackMoreActivity.getDialog(activity).cancel();
+				try {
+					ToastUtil.makeText(activity, activity.getResources().getString(R.string.feedback_fail)).show();
+				} catch (Exception exception) {
+				}
+				CameraFeedBackMoreActivity.getEditor(activity).putString("content_cache",
+						CameraFeedBackMoreActivity.getContent(activity));
+				CameraFeedBackMoreActivity.getEditor(activity).apply();
+				break;
+			case 300:
+				if (CameraFeedBackMoreActivity.getChatCache(activity) != null
+						&& !CameraFeedBackMoreActivity.getChatCache(activity).equals("")) {
+					CameraFeedBackMoreActivity.getMessages(activity).addAll(
+							FeedBackUtils.parseMessages(CameraFeedBackMoreActivity
+									.getChatCache(activity)));
+				}
+				CameraFeedBackMoreActivity.getMessageAdapter(activity).notifyDataSetChanged();
+				break;
+			}
+			super.handleMessage(message);
+		}
+	}
+
+	static final class ReplyReceiver extends BroadcastReceiver {
+		final CameraFeedBackMoreActivity activity;
+
+		ReplyReceiver(CameraFeedBackMoreActivity activity) {
+			super();
+			this.activity=activity;
+		}
+
+		public final void onReceive(Context context, Intent intent) {
+			if (intent.getAction() == GetFeedBackService.UPDATE_ACTION) {
+				String s = intent.getStringExtra("data");
+				if (s != null && !s.equals("")) {
+					CameraFeedBackMoreActivity.getMessages(activity).addAll(0,
+							FeedBackUtils.parseMessagesWithTime(s));
+					if (!CameraFeedBackMoreActivity.getMessages(activity).isEmpty()) {
+						long lastFeedBackTime = 0L;
+						for (FeedBackMessage message : CameraFeedBackMoreActivity
+								.getMessages(activity)) {
+							if (lastFeedBackTime < message.timeMillis)
+								lastFeedBackTime = message.timeMillis;
+						}
+						CameraFeedBackMoreActivity.getEditor(activity).putLong("time",
+								lastFeedBackTime).apply();
+					}
+
+					CameraFeedBackMoreActivity.getMessageAdapter(activity).notifyDataSetChanged();
+				}
+			}
+		}
+	}
+
+	static final class InputWatcher implements TextWatcher {
+		final CameraFeedBackMoreActivity activity;
+
+		InputWatcher(CameraFeedBackMoreActivity activity) {
+			this.activity=activity;
+		}
+
+		public final void afterTextChanged(Editable editable) {
+			if (editable.length() > 0) {
+				CameraFeedBackMoreActivity.getSendButton(activity).setClickable(true);
+				CameraFeedBackMoreActivity.getSendButton(activity).setBackgroundResource(R.drawable.dialog_bg);
+			} else {
+				CameraFeedBackMoreActivity.getSendButton(activity).setClickable(false);
+				CameraFeedBackMoreActivity.getSendButton(activity).setBackgroundResource(R.drawable.dialog_prime_later_btn_bg);
+			}
+		}
+
+		public final void beforeTextChanged(CharSequence charSequence, int arg1,
+	                                        int arg2, int arg3) {
+		}
+
+		public final void onTextChanged(CharSequence arg0, int arg1,
+				int arg2, int arg3) {
+		}
 	}
 }
