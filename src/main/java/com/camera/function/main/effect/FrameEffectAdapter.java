@@ -147,20 +147,19 @@ public final class FrameEffectAdapter extends RecyclerView.Adapter {
         }
         String s = PreferenceManager.getDefaultSharedPreferences((Context) this.context).getString("frame_" + n2, null);
         if (s != null && s.equals("downloading")) {
-            // Visibility 0 is VISIBLE and 8 is GONE.
-            myViewHolder.progressBar.setVisibility(0);
+            myViewHolder.progressBar.setVisibility(View.VISIBLE);
             myViewHolder.progressBar.start();
-            myViewHolder.downloadIcon.setVisibility(8);
-            myViewHolder.redPoint.setVisibility(8);
+            myViewHolder.downloadIcon.setVisibility(View.GONE);
+            myViewHolder.redPoint.setVisibility(View.GONE);
         } else if (s != null && s.equals("downloaded")) {
-            myViewHolder.progressBar.setVisibility(8);
+            myViewHolder.progressBar.setVisibility(View.GONE);
             myViewHolder.progressBar.stop();
-            myViewHolder.downloadIcon.setVisibility(8);
-            myViewHolder.redPoint.setVisibility(8);        //file have been downloaded
+            myViewHolder.downloadIcon.setVisibility(View.GONE);
+            myViewHolder.redPoint.setVisibility(View.GONE);        //file have been downloaded
         } else {
-            myViewHolder.progressBar.setVisibility(8);
+            myViewHolder.progressBar.setVisibility(View.GONE);
             myViewHolder.progressBar.stop();
-            myViewHolder.downloadIcon.setVisibility(0);
+            myViewHolder.downloadIcon.setVisibility(View.VISIBLE);
             Boolean b = true;
             // The red dot is used only for frame numbers above 20. It stays until
             // "frame_red_point_<number>" holds "clear", which is written when that frame's
@@ -171,9 +170,9 @@ public final class FrameEffectAdapter extends RecyclerView.Adapter {
                     b = false;
                 }
                 if (b) {
-                    myViewHolder.redPoint.setVisibility(0);
+                    myViewHolder.redPoint.setVisibility(View.VISIBLE);
                 } else {
-                    myViewHolder.redPoint.setVisibility(8);
+                    myViewHolder.redPoint.setVisibility(View.GONE);
                 }
             }
         }
@@ -184,10 +183,10 @@ public final class FrameEffectAdapter extends RecyclerView.Adapter {
                             .dontAnimate().placeholder(R.drawable.sticker_world_cup_9).error(R.drawable.sticker_world_cup_9).thumbnail(0.2f)
                             .into(myViewHolder.thumbImage);
                     }catch (Exception ignored){}
-                myViewHolder.progressBar.setVisibility(8);
+                myViewHolder.progressBar.setVisibility(View.GONE);
                 myViewHolder.progressBar.stop();
-                myViewHolder.downloadIcon.setVisibility(8);
-                myViewHolder.redPoint.setVisibility(8);
+                myViewHolder.downloadIcon.setVisibility(View.GONE);
+                myViewHolder.redPoint.setVisibility(View.GONE);
             }
             // When fewer than 20 frames exist, only the synced frames react to taps.
             if (n2 <= StickerSyncManager.framesCount) {
@@ -223,10 +222,10 @@ public final class FrameEffectAdapter extends RecyclerView.Adapter {
                                 // A download starts only when no state is stored. A second tap
                                 // while the key reads "downloading" does nothing.
                                 if (s == null) {
-                                    myViewHolder.progressBar.setVisibility(0);
+                                    myViewHolder.progressBar.setVisibility(View.VISIBLE);
                                     myViewHolder.progressBar.start();
-                                    myViewHolder.downloadIcon.setVisibility(8);
-                                    myViewHolder.redPoint.setVisibility(8);
+                                    myViewHolder.downloadIcon.setVisibility(View.GONE);
+                                    myViewHolder.redPoint.setVisibility(View.GONE);
                                     // The key is marked "downloading" before the dialog opens. The
                                     // failure and close paths later reset it to null.
                                     PreferenceManager.getDefaultSharedPreferences((Context) FrameEffectAdapter.this.context).edit().putString("frame_" + n2, "downloading").apply();
@@ -273,10 +272,10 @@ public final class FrameEffectAdapter extends RecyclerView.Adapter {
                             }
                         } else {
                             if (s == null) {
-                                myViewHolder.progressBar.setVisibility(0);
+                                myViewHolder.progressBar.setVisibility(View.VISIBLE);
                                 myViewHolder.progressBar.start();
-                                myViewHolder.downloadIcon.setVisibility(8);
-                                myViewHolder.redPoint.setVisibility(8);
+                                myViewHolder.downloadIcon.setVisibility(View.GONE);
+                                myViewHolder.redPoint.setVisibility(View.GONE);
                                 PreferenceManager.getDefaultSharedPreferences((Context) FrameEffectAdapter.this.context).edit().putString("frame_" + n2, "downloading").apply();
                                 FrameEffectAdapter.this.showDownloadDialog(myViewHolder, n, n2);
                                 android.support.v4.content.LocalBroadcastManager.getInstance(FrameEffectAdapter.this.context).sendBroadcast(new Intent("stop_sleep_timer"));
@@ -376,10 +375,10 @@ public final class FrameEffectAdapter extends RecyclerView.Adapter {
                             // deleted.
                             tvContent.setText("The server is busy, please try later");
                             com.lzy.okgo.OkGo.getInstance().cancelTag(position);
-                            holder.progressBar.setVisibility(8);
+                            holder.progressBar.setVisibility(View.GONE);
                             holder.progressBar.stop();
-                            holder.downloadIcon.setVisibility(0);
-                            holder.redPoint.setVisibility(8);
+                            holder.downloadIcon.setVisibility(View.VISIBLE);
+                            holder.redPoint.setVisibility(View.GONE);
                             PreferenceManager.getDefaultSharedPreferences((Context) FrameEffectAdapter.this.context).edit().putString("frame_" + number, null).apply();
                             final File f = a_2.body();
                             if (f != null && f.exists()) {
@@ -403,7 +402,7 @@ public final class FrameEffectAdapter extends RecyclerView.Adapter {
                         @Override
                         public final void onSuccess(final com.lzy.okgo.model.Response<File> a_2) {
                             if (a_2.isSuccessful()) {
-                                holder.progressBar.setVisibility(8);
+                                holder.progressBar.setVisibility(View.GONE);
                                 holder.progressBar.stop();
                                 // The archive is imported first, then the state is marked
                                 // "downloaded", then the zip is deleted. The zip must still exist
@@ -438,10 +437,10 @@ public final class FrameEffectAdapter extends RecyclerView.Adapter {
             public final void onClick(final View view) {
                 FrameEffectAdapter.this.dialog.dismiss();
                 com.lzy.okgo.OkGo.getInstance().cancelTag(position);
-                holder.progressBar.setVisibility(8);
+                holder.progressBar.setVisibility(View.GONE);
                 holder.progressBar.stop();
-                holder.downloadIcon.setVisibility(0);
-                holder.redPoint.setVisibility(8);
+                holder.downloadIcon.setVisibility(View.VISIBLE);
+                holder.redPoint.setVisibility(View.GONE);
                 PreferenceManager.getDefaultSharedPreferences((Context) FrameEffectAdapter.this.context).edit().putString("frame_" + number, null).apply();
                 notifyDataSetChanged();
             }

@@ -120,28 +120,28 @@ public final class NewEffectAdapter extends RecyclerView.Adapter {
             if (str != null)
             {
                 if (str.equals("downloaded")) {
-                    localEffectViewHolder.progressBar.setVisibility(8);
+                    localEffectViewHolder.progressBar.setVisibility(View.GONE);
                     localEffectViewHolder.progressBar.stop();
-                    localEffectViewHolder.downloadIcon.setVisibility(8);
-                    localEffectViewHolder.redPoint.setVisibility(8);
+                    localEffectViewHolder.downloadIcon.setVisibility(View.GONE);
+                    localEffectViewHolder.redPoint.setVisibility(View.GONE);
                 } else if (str.equals("downloading")) {
-                    localEffectViewHolder.progressBar.setVisibility(0);
+                    localEffectViewHolder.progressBar.setVisibility(View.VISIBLE);
                     localEffectViewHolder.progressBar.start();
-                    localEffectViewHolder.downloadIcon.setVisibility(8);
-                    localEffectViewHolder.redPoint.setVisibility(8);
+                    localEffectViewHolder.downloadIcon.setVisibility(View.GONE);
+                    localEffectViewHolder.redPoint.setVisibility(View.GONE);
                 }
             }
             else {
-                localEffectViewHolder.progressBar.setVisibility(8);
+                localEffectViewHolder.progressBar.setVisibility(View.GONE);
                 localEffectViewHolder.progressBar.stop();
-                localEffectViewHolder.downloadIcon.setVisibility(0);
+                localEffectViewHolder.downloadIcon.setVisibility(View.VISIBLE);
 
 
                 if ((StickerSyncManager.newRedPointCount != 0) && (position < StickerSyncManager.newRedPointCount))
                     if (PreferenceManager.getDefaultSharedPreferences(this.context).getString("new_red_point_" + String.valueOf(redPointIndex), "").equals("clear"))
-                        localEffectViewHolder.redPoint.setVisibility(8);
+                        localEffectViewHolder.redPoint.setVisibility(View.GONE);
                     else
-                        localEffectViewHolder.redPoint.setVisibility(0);
+                        localEffectViewHolder.redPoint.setVisibility(View.VISIBLE);
             }
         }
         localEffectViewHolder.rootView.setOnClickListener(new View.OnClickListener()
@@ -185,10 +185,10 @@ public final class NewEffectAdapter extends RecyclerView.Adapter {
                         if (state == null) {
 
 
-                            localEffectViewHolder.progressBar.setVisibility(0);
+                            localEffectViewHolder.progressBar.setVisibility(View.VISIBLE);
                             localEffectViewHolder.progressBar.start();
-                            localEffectViewHolder.downloadIcon.setVisibility(8);
-                            localEffectViewHolder.redPoint.setVisibility(8);
+                            localEffectViewHolder.downloadIcon.setVisibility(View.GONE);
+                            localEffectViewHolder.redPoint.setVisibility(View.GONE);
 
                             PreferenceManager.getDefaultSharedPreferences(NewEffectAdapter.this.context).edit().putString(name, "downloading").apply();
 
@@ -229,9 +229,9 @@ public final class NewEffectAdapter extends RecyclerView.Adapter {
                                         if (response.isSuccessful()) {
 
 
-                                            localEffectViewHolder.progressBar.setVisibility(8);
+                                            localEffectViewHolder.progressBar.setVisibility(View.GONE);
                                             localEffectViewHolder.progressBar.stop();
-                                            localEffectViewHolder.downloadIcon.setVisibility(8);
+                                            localEffectViewHolder.downloadIcon.setVisibility(View.GONE);
 
 
                                             EffectLoader.importArchive(response.body().getAbsolutePath());
@@ -269,10 +269,10 @@ public final class NewEffectAdapter extends RecyclerView.Adapter {
 
                                         com.lzy.okgo.OkGo.getInstance().cancelTag(Integer.valueOf(position));
 
-                                        localEffectViewHolder.progressBar.setVisibility(8);
+                                        localEffectViewHolder.progressBar.setVisibility(View.GONE);
                                         localEffectViewHolder.progressBar.stop();
-                                        localEffectViewHolder.downloadIcon.setVisibility(0);
-                                        localEffectViewHolder.redPoint.setVisibility(8);
+                                        localEffectViewHolder.downloadIcon.setVisibility(View.VISIBLE);
+                                        localEffectViewHolder.redPoint.setVisibility(View.GONE);
                                         PreferenceManager.getDefaultSharedPreferences(NewEffectAdapter.this.context).edit().putString(name, null).apply();
 
 
@@ -345,10 +345,10 @@ public final class NewEffectAdapter extends RecyclerView.Adapter {
                                 public void onClick(View v) {
                                     NewEffectAdapter.this.loadingDialog.dismiss();
                                     com.lzy.okgo.OkGo.getInstance().cancelTag(Integer.valueOf(position));
-                                    localEffectViewHolder.progressBar.setVisibility(8);
+                                    localEffectViewHolder.progressBar.setVisibility(View.GONE);
                                     localEffectViewHolder.progressBar.stop();
-                                    localEffectViewHolder.downloadIcon.setVisibility(0);
-                                    localEffectViewHolder.redPoint.setVisibility(8);
+                                    localEffectViewHolder.downloadIcon.setVisibility(View.VISIBLE);
+                                    localEffectViewHolder.redPoint.setVisibility(View.GONE);
                                     PreferenceManager.getDefaultSharedPreferences(NewEffectAdapter.this.context).edit().putString(name, null).apply();
                                     NewEffectAdapter.this.notifyDataSetChanged();
                                 }

@@ -136,39 +136,39 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter {
         String string = PreferenceManager.getDefaultSharedPreferences(this.context).getString("summer_" + stickerNum, null);
         if (string != null) {
             if (string.equals("downloading")) {
-                holder.progressBar.setVisibility(0);
+                holder.progressBar.setVisibility(View.VISIBLE);
                 holder.progressBar.start();
-                holder.downloadIcon.setVisibility(8);
-                holder.redPoint.setVisibility(8);
+                holder.downloadIcon.setVisibility(View.GONE);
+                holder.redPoint.setVisibility(View.GONE);
             } else if (string.equals("downloaded")) {
-                holder.progressBar.setVisibility(8);
+                holder.progressBar.setVisibility(View.GONE);
                 holder.progressBar.stop();
-                holder.downloadIcon.setVisibility(8);
-                holder.redPoint.setVisibility(8);
+                holder.downloadIcon.setVisibility(View.GONE);
+                holder.redPoint.setVisibility(View.GONE);
             } else {
-                holder.progressBar.setVisibility(8);
+                holder.progressBar.setVisibility(View.GONE);
                 holder.progressBar.stop();
                 holder.downloadIcon.setVisibility(View.VISIBLE);
                 // Only items numbered above 20 can show the red point. It stays visible until the
                 // "summer_red_point_N" key holds "clear".
                 if (stickerNum > 20) {
                     if (PreferenceManager.getDefaultSharedPreferences(this.context).getString("summer_red_point_" + stickerNum, "").equals("clear")) {
-                        holder.redPoint.setVisibility(8);
+                        holder.redPoint.setVisibility(View.GONE);
                     } else {
-                        holder.redPoint.setVisibility(0);
+                        holder.redPoint.setVisibility(View.VISIBLE);
                     }
                 }
             }
         } else  
         {
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
             holder.progressBar.stop();
             holder.downloadIcon.setVisibility(View.VISIBLE);
             if (stickerNum > 20) {
                 if (PreferenceManager.getDefaultSharedPreferences(this.context).getString("summer_red_point_" + stickerNum, "").equals("clear")) {
-                    holder.redPoint.setVisibility(8);
+                    holder.redPoint.setVisibility(View.GONE);
                 } else {
-                    holder.redPoint.setVisibility(0);
+                    holder.redPoint.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -198,8 +198,8 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter {
                     if (string == null) {
                         holder.progressBar.setVisibility(View.VISIBLE);
                         holder.progressBar.start();
-                        holder.downloadIcon.setVisibility(8);
-                        holder.redPoint.setVisibility(8);
+                        holder.downloadIcon.setVisibility(View.GONE);
+                        holder.redPoint.setVisibility(View.GONE);
                         // Stored before the dialog opens so that rebinding and repeat taps see the
                         // item as busy.
                         PreferenceManager.getDefaultSharedPreferences(SummerEffectAdapter.this.context).edit().putString("summer_" + stickerNum, "downloading").apply();
@@ -293,10 +293,10 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter {
                                     // restores the item's idle look and clears its stored state so
                                     // the next tap can retry.
                                     OkGo.getInstance().cancelTag(Integer.valueOf(itemPosition));
-                                    holder.progressBar.setVisibility(8);
+                                    holder.progressBar.setVisibility(View.GONE);
                                     holder.progressBar.stop();
-                                    holder.downloadIcon.setVisibility(0);
-                                    holder.redPoint.setVisibility(8);
+                                    holder.downloadIcon.setVisibility(View.VISIBLE);
+                                    holder.redPoint.setVisibility(View.GONE);
                                     PreferenceManager.getDefaultSharedPreferences(SummerEffectAdapter.this.context).edit().putString("summer_" + itemNum, null).apply();
                                     // Removes a partly written zip so a retry starts from an empty
                                     // file.
@@ -324,7 +324,7 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter {
                                     // All success work is gated on this check, so the item keeps
                                     // its "downloading" state when it is false.
                                     if (response.isSuccessful()) {
-                                        itemHolder.progressBar.setVisibility(8);
+                                        itemHolder.progressBar.setVisibility(View.GONE);
                                         itemHolder.progressBar.stop();
                                         String absolutePath = response.body().getAbsolutePath();
                                         String str = "summer_";
@@ -363,10 +363,10 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter {
                                 // closing the dialog abandons the download.
                                 SummerEffectAdapter.this.downloadDialog.dismiss();
                                 OkGo.getInstance().cancelTag(Integer.valueOf(itemPosition));
-                                itemHolder.progressBar.setVisibility(8);
+                                itemHolder.progressBar.setVisibility(View.GONE);
                                 itemHolder.progressBar.stop();
-                                itemHolder.downloadIcon.setVisibility(0);
-                                itemHolder.redPoint.setVisibility(8);
+                                itemHolder.downloadIcon.setVisibility(View.VISIBLE);
+                                itemHolder.redPoint.setVisibility(View.GONE);
                                 PreferenceManager.getDefaultSharedPreferences(SummerEffectAdapter.this.context).edit().putString("summer_" + itemNum, null).apply();
                                 SummerEffectAdapter.this.notifyDataSetChanged();
                             }

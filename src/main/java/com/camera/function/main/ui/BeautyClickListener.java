@@ -34,19 +34,19 @@ final class BeautyClickListener implements View.OnClickListener {
         // Every other bottom panel is hidden before the beauty layout is shown, so only one panel
         // is visible at a time.
         this.activity.hideDropdown();
-        this.activity.effectScrollView.setVisibility(4);
-        this.activity.effectList.setVisibility(4);
-        this.activity.effectList2.setVisibility(4);
-        this.activity.filterRecyclerView.setVisibility(4);
-        this.activity.emojiRecycler.setVisibility(4);
-        this.activity.bottomRecycler.setVisibility(4);
-        this.activity.beautyLayout.setVisibility(0);
+        this.activity.effectScrollView.setVisibility(View.INVISIBLE);
+        this.activity.effectList.setVisibility(View.INVISIBLE);
+        this.activity.effectList2.setVisibility(View.INVISIBLE);
+        this.activity.filterRecyclerView.setVisibility(View.INVISIBLE);
+        this.activity.emojiRecycler.setVisibility(View.INVISIBLE);
+        this.activity.bottomRecycler.setVisibility(View.INVISIBLE);
+        this.activity.beautyLayout.setVisibility(View.VISIBLE);
         this.activity.hideControls();
-        this.activity.filterPanel.setVisibility(4);
-        this.activity.bottomBar3.setVisibility(4);
-        this.activity.findViewById(R.id.sticker_tab_divider).setVisibility(8);
-        this.activity.findViewById(R.id.effect_top_divider).setVisibility(8);
-        this.activity.findViewById(R.id.effect_bottom_divider).setVisibility(8);
+        this.activity.filterPanel.setVisibility(View.INVISIBLE);
+        this.activity.bottomBar3.setVisibility(View.INVISIBLE);
+        this.activity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
+        this.activity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
+        this.activity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
         // Only for the rear camera without an active sticker, and only once per galleryRequired
         // flag, since the flag is cleared right after.
         if (!this.activity.glRender.frontCamera && this.activity.galleryRequired && !this.activity.stickerActive) {

@@ -19,12 +19,12 @@ final class CameraMainActivity$121 implements View.OnClickListener {
    public final void onClick(View v) {
       if(!DoubleTapGuard.isClickBlocked(CameraApplication.processName)) {
          this.activity.clearFilter();
-         this.activity.filterPanel.setVisibility(4);
-         this.activity.beautyToggle.setVisibility(4);
+         this.activity.filterPanel.setVisibility(View.INVISIBLE);
+         this.activity.beautyToggle.setVisibility(View.INVISIBLE);
          // Both views are hidden first. The compare toggle comes back only while a filter or
          // beauty effect is active.
          if(this.activity.filterActive || this.activity.beautyActive) {
-            this.activity.beautyToggle.setVisibility(0);
+            this.activity.beautyToggle.setVisibility(View.VISIBLE);
          }
 
          if(this.activity.randomFilterActive) {

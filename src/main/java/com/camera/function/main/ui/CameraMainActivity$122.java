@@ -20,11 +20,11 @@ final class CameraMainActivity$122 implements View.OnClickListener {
    public final void onClick(View v) {
       if(!DoubleTapGuard.isClickBlocked(ProcessUtils.getCurrentProcessName())) {
          this.activity.resetEffects();
-         this.activity.bottomBar3.setVisibility(4);
-         this.activity.beautyToggle.setVisibility(4);
+         this.activity.bottomBar3.setVisibility(View.INVISIBLE);
+         this.activity.beautyToggle.setVisibility(View.INVISIBLE);
          // The compare toggle stays visible only while a face or beauty effect is active.
          if(this.activity.faceActive || this.activity.beautyActive) {
-            this.activity.beautyToggle.setVisibility(0);
+            this.activity.beautyToggle.setVisibility(View.VISIBLE);
          }
       }
 

@@ -36,10 +36,10 @@ final class CameraMainActivity$124 implements View.OnClickListener {
          this.activity.filterRecyclerView.smoothScrollToPosition(index);
          this.activity.filterAdapter.setSelectedPosition(index);
          this.activity.faceActive = true;
-         this.activity.filterPanel.setVisibility(0);
-         this.activity.bottomBar3.setVisibility(4);
+         this.activity.filterPanel.setVisibility(View.VISIBLE);
+         this.activity.bottomBar3.setVisibility(View.INVISIBLE);
          this.activity.filterButton.setImageResource(R.drawable.selector_filter_slt);
-         this.activity.beautyToggle.setVisibility(0);
+         this.activity.beautyToggle.setVisibility(View.VISIBLE);
          this.activity.updateHdrState();
          // Clearing the stored name and type marks this pick as random, not as a saved choice.
          this.activity.filterName = null;

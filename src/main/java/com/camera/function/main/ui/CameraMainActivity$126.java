@@ -20,9 +20,9 @@ final class CameraMainActivity$126 implements View.OnClickListener {
          host.exposureLockButton.setImageResource(R.drawable.exposure_locked);
          host.exposureLockButton.setSelected(true);
          if(host.glRender.frontCamera) {
-            host.exposureSeekBar.setVisibility(4);
-            host.exposureIconLow.setVisibility(4);
-            host.exposureIconHigh.setVisibility(4);
+            host.exposureSeekBar.setVisibility(View.INVISIBLE);
+            host.exposureIconLow.setVisibility(View.INVISIBLE);
+            host.exposureIconHigh.setVisibility(View.INVISIBLE);
          } else {
             // The rear camera may have an auto-hide pending. It is cancelled so it cannot fire
             // after the controls are hidden here.
@@ -30,9 +30,9 @@ final class CameraMainActivity$126 implements View.OnClickListener {
                host.cancelAutoHide();
             }
 
-            host.exposureSeekBar.setVisibility(4);
-            host.exposureIconLow.setVisibility(4);
-            host.exposureIconHigh.setVisibility(4);
+            host.exposureSeekBar.setVisibility(View.INVISIBLE);
+            host.exposureIconLow.setVisibility(View.INVISIBLE);
+            host.exposureIconHigh.setVisibility(View.INVISIBLE);
          }
 
          // This call toggles, so it relies on the selected state matching the lock state.

@@ -1,5 +1,7 @@
 package com.camera.function.main.ui;
 
+import android.view.View;
+
 import com.camera.function.main.sticker.StickerView;
 
 /**
@@ -14,8 +16,8 @@ final class CameraMainActivity$127 implements StickerView.OnDismissListener {
 
    @Override
    public final void onStickerDismissed() {
-      // 8 is GONE, so the hidden view takes no layout space.
-      this.activity.stickerView.setVisibility(8);
+      // GONE, so the hidden view takes no layout space.
+      this.activity.stickerView.setVisibility(View.GONE);
       this.activity.emojiPanel.clearSelection();
    }
 }

@@ -1,5 +1,7 @@
 package com.camera.function.main.ui;
 
+import android.view.View;
+
 import com.bestselfie.sticker.R;
 
 /**
@@ -16,21 +18,21 @@ final class CameraMainActivity$128 implements Runnable {
    @Override
    public final void run() {
       if(this.activity.takePhotoButton != null) {
-         this.activity.takePhotoButton.setVisibility(0);
+         this.activity.takePhotoButton.setVisibility(View.VISIBLE);
       }
 
       if(this.activity.thumbnailView != null) {
-         this.activity.thumbnailView.setVisibility(0);
+         this.activity.thumbnailView.setVisibility(View.VISIBLE);
       }
 
       if(this.activity.switchCameraButton != null) {
-         this.activity.switchCameraButton.setVisibility(0);
+         this.activity.switchCameraButton.setVisibility(View.VISIBLE);
       }
 
       if(this.activity.bottomBar != null) {
-         this.activity.bottomBar.setVisibility(0);
+         this.activity.bottomBar.setVisibility(View.VISIBLE);
       }
 
-      this.activity.findViewById(R.id.indicator_layout).setVisibility(0);
+      this.activity.findViewById(R.id.indicator_layout).setVisibility(View.VISIBLE);
    }
 }

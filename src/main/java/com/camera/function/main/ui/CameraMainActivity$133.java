@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.bestselfie.sticker.R;
 import com.camera.function.main.camera.CameraController;
@@ -29,7 +30,7 @@ final class CameraMainActivity$133 implements Runnable {
       this.activity.runOnUiThread(new Runnable() {
          @Override
          public final void run() {
-            CameraMainActivity$133.this.activity.blurContainer.setVisibility(0);
+            CameraMainActivity$133.this.activity.blurContainer.setVisibility(View.VISIBLE);
             // All three modes currently do the same thing. Other modes only show the blur
             // container.
             if(CameraMainActivity$133.this.mode == 1) {
@@ -68,9 +69,9 @@ final class CameraMainActivity$133 implements Runnable {
                                  if(CameraMainActivity$133.this.activity.glRender.frontCamera) {
                                     // The front camera has no focus row, so it is removed from
                                     // layout entirely.
-                                    CameraMainActivity$133.this.activity.focusLayout.setVisibility(8);
+                                    CameraMainActivity$133.this.activity.focusLayout.setVisibility(View.GONE);
                                  } else {
-                                    CameraMainActivity$133.this.activity.focusLayout.setVisibility(0);
+                                    CameraMainActivity$133.this.activity.focusLayout.setVisibility(View.VISIBLE);
                                  }
                               }
 
@@ -100,7 +101,7 @@ final class CameraMainActivity$133 implements Runnable {
                                                    }
 
                                                    CameraMainActivity$133.this.activity.cameraOverlay.reset();
-                                                   CameraMainActivity$133.this.activity.blurContainer.setVisibility(8);
+                                                   CameraMainActivity$133.this.activity.blurContainer.setVisibility(View.GONE);
                                                    if(!CameraMainActivity$133.this.activity.proModeOn) {
                                                       CameraMainActivity$133.this.activity.applyShutterMode();
                                                    }
@@ -142,7 +143,7 @@ final class CameraMainActivity$133 implements Runnable {
                                                             if(!CameraMainActivity$133.this.activity.proHintShown) {
                                                                CameraMainActivity$133.this.activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
                                                             } else if(CameraMainActivity$133.this.activity.hintIcon != null) {
-                                                               CameraMainActivity$133.this.activity.hintIcon.setVisibility(0);
+                                                               CameraMainActivity$133.this.activity.hintIcon.setVisibility(View.VISIBLE);
                                                             }
                                                          }
 
@@ -166,7 +167,7 @@ final class CameraMainActivity$133 implements Runnable {
                                           }
 
                                           CameraMainActivity$133.this.activity.cameraOverlay.reset();
-                                          CameraMainActivity$133.this.activity.blurContainer.setVisibility(8);
+                                          CameraMainActivity$133.this.activity.blurContainer.setVisibility(View.GONE);
                                           if(!CameraMainActivity$133.this.activity.proModeOn) {
                                              CameraMainActivity$133.this.activity.applyShutterMode();
                                           }
@@ -203,7 +204,7 @@ final class CameraMainActivity$133 implements Runnable {
                                                    if(!CameraMainActivity$133.this.activity.proHintShown) {
                                                       CameraMainActivity$133.this.activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
                                                    } else if(CameraMainActivity$133.this.activity.hintIcon != null) {
-                                                      CameraMainActivity$133.this.activity.hintIcon.setVisibility(0);
+                                                      CameraMainActivity$133.this.activity.hintIcon.setVisibility(View.VISIBLE);
                                                    }
                                                 }
 

@@ -2,6 +2,7 @@ package com.camera.function.main.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Hides the overlay when its animation ends, using INVISIBLE so its layout space is kept.
@@ -18,7 +19,7 @@ public final class CameraMainActivity$139 extends AnimatorListenerAdapter {
       super.onAnimationEnd(animation);
       // Checked for null because the animation can end after the view has been released.
       if(this.activity.overlayView != null) {
-         this.activity.overlayView.setVisibility(4);
+         this.activity.overlayView.setVisibility(View.INVISIBLE);
       }
 
    }

@@ -2,6 +2,7 @@ package com.camera.function.main.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * When the overlay animation ends, the HDR wait screen and its spinner take its place.
@@ -17,12 +18,12 @@ public final class CameraMainActivity$141 extends AnimatorListenerAdapter {
    public final void onAnimationEnd(Animator animation) {
       super.onAnimationEnd(animation);
       if(this.activity.overlayView != null) {
-         this.activity.overlayView.setVisibility(4);
+         this.activity.overlayView.setVisibility(View.INVISIBLE);
       }
 
       // Each view is null-checked on its own, so a missing spinner still lets the layout show.
       if(this.activity.hdrWaitLayout != null) {
-         this.activity.hdrWaitLayout.setVisibility(0);
+         this.activity.hdrWaitLayout.setVisibility(View.VISIBLE);
       }
 
       if(this.activity.hdrLoadingView != null) {

@@ -2,6 +2,7 @@ package com.camera.function.main.ui;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bestselfie.sticker.R;
@@ -29,7 +30,7 @@ final class CameraMainActivity$22 implements Runnable {
          }
       }
 
-      this.view.setVisibility(0);
+      this.view.setVisibility(View.VISIBLE);
       // The fade goes from fully opaque to clear. The next call starts again at alpha 1.
       ObjectAnimator animator = ObjectAnimator.ofFloat(this.view, "alpha", new float[]{1.0F, 0.0F});
       animator.setDuration(1000L);
@@ -42,7 +43,7 @@ final class CameraMainActivity$22 implements Runnable {
          public final void onAnimationEnd(Animator animation) {
             // Once the fade ends the label is set to GONE. A cancelled animation leaves it visible
             // but transparent.
-            CameraMainActivity$22.this.view.setVisibility(8);
+            CameraMainActivity$22.this.view.setVisibility(View.GONE);
          }
 
          @Override

@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.camera.function.main.ui.adapter.ColorItemAdapter;
 import com.camera.function.main.util.DoubleTapGuard;
@@ -28,7 +29,7 @@ final class CameraMainActivity$65 implements ColorItemAdapter.OnItemClickListene
         value = DoubleTapGuard.getDisplayName(value);
         this.activity.colorValueView.setText(value);
         // Unlike the other pickers, this one hides the hint text while it is being updated.
-        this.activity.hintText.setVisibility(4);
+        this.activity.hintText.setVisibility(View.INVISIBLE);
         this.activity.hintText.setText(value);
         this.activity.scheduleRefresh(this.activity.new ColorRefreshTask());
         // Applied after the preference is written.

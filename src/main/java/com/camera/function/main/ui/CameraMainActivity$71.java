@@ -23,8 +23,8 @@ final class CameraMainActivity$71 implements View.OnClickListener {
         // Toggles the scene panel: a second tap closes it and hides the hint.
         if (this.activity.sceneLayout.isSelected()) {
             this.activity.resetSceneButton();
-            this.activity.hintText.setVisibility(4);
-            this.activity.hintView.setVisibility(4);
+            this.activity.hintText.setVisibility(View.INVISIBLE);
+            this.activity.hintView.setVisibility(View.INVISIBLE);
         } else {
             activity = this.activity;
             LogAnalytic.onEvent(activity, "pro_click_scn");
@@ -32,11 +32,11 @@ final class CameraMainActivity$71 implements View.OnClickListener {
             // saved scene ("auto" if unset).
             activity.sceneLayout.setSelected(true);
             activity.btnScene.setImageResource(R.drawable.ic_scene_slt);
-            activity.hintIcon.setVisibility(8);
-            activity.sceneList.setVisibility(0);
-            activity.hintView.setVisibility(0);
+            activity.hintIcon.setVisibility(View.GONE);
+            activity.sceneList.setVisibility(View.VISIBLE);
+            activity.hintView.setVisibility(View.VISIBLE);
             activity.sceneValueView.setTextColor(activity.getResources().getColor(R.color.primary_color_blue));
-            activity.hintText.setVisibility(4);
+            activity.hintText.setVisibility(View.INVISIBLE);
             value = this.preferences.getString("preference_scene", "auto");
             this.activity.hintText.setText(DoubleTapGuard.getDisplayName(value));
             // Resets every other pro option so only one panel is open at a time.

@@ -23,19 +23,19 @@ final class CameraMainActivity$73 implements View.OnClickListener {
         // Toggles the white-balance panel: a second tap closes it and hides the hint.
         if (this.activity.whiteBalanceLayout.isSelected()) {
             this.activity.resetWhiteBalanceButton();
-            this.activity.hintText.setVisibility(4);
-            this.activity.hintView.setVisibility(4);
+            this.activity.hintText.setVisibility(View.INVISIBLE);
+            this.activity.hintView.setVisibility(View.INVISIBLE);
         } else {
             activity = this.activity;
             LogAnalytic.onEvent(activity, "pro_click_wb");
             // Opening the panel shows the list and the saved white balance, or "auto" if unset.
             activity.whiteBalanceLayout.setSelected(true);
             activity.btnWhiteBalance.setImageResource(R.drawable.ic_white_balance_slt);
-            activity.hintIcon.setVisibility(8);
-            activity.whiteBalanceList.setVisibility(0);
-            activity.hintView.setVisibility(0);
+            activity.hintIcon.setVisibility(View.GONE);
+            activity.whiteBalanceList.setVisibility(View.VISIBLE);
+            activity.hintView.setVisibility(View.VISIBLE);
             activity.whiteBalanceValueView.setTextColor(activity.getResources().getColor(R.color.primary_color_blue));
-            activity.hintText.setVisibility(4);
+            activity.hintText.setVisibility(View.INVISIBLE);
             value = this.preferences.getString("preference_white_balance", "auto");
             this.activity.hintText.setText(DoubleTapGuard.getDisplayName(value));
             // Resets the other pro options so only one panel is open.

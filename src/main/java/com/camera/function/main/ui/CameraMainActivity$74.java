@@ -26,18 +26,18 @@ final class CameraMainActivity$74 implements View.OnClickListener {
         // no listener is installed.
         if (activity.colorLayout.isSelected()) {
             activity.resetColorButton();
-            activity.hintText.setVisibility(4);
-            activity.hintView.setVisibility(4);
+            activity.hintText.setVisibility(View.INVISIBLE);
+            activity.hintView.setVisibility(View.INVISIBLE);
             return;
         }
         LogAnalytic.onEvent(activity, "pro_click_color");
         activity.colorLayout.setSelected(true);
         activity.btnColor.setImageResource(R.drawable.ic_color_slt);
-        activity.hintIcon.setVisibility(8);
-        activity.colorList.setVisibility(0);
-        activity.hintView.setVisibility(0);
+        activity.hintIcon.setVisibility(View.GONE);
+        activity.colorList.setVisibility(View.VISIBLE);
+        activity.hintView.setVisibility(View.VISIBLE);
         activity.colorValueView.setTextColor(activity.getResources().getColor(R.color.primary_color_blue));
-        activity.hintText.setVisibility(4);
+        activity.hintText.setVisibility(View.INVISIBLE);
         // A stored "none" is shown as "standard", so the hint never displays the raw sentinel.
         String string = preferences.getString("preference_color", "none");
         if (string.equals("none")) {

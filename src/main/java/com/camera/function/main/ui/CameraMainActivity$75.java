@@ -25,18 +25,18 @@ final class CameraMainActivity$75  implements View.OnClickListener {
         // in place.
         if (activity.isoLayout.isSelected()) {
             activity.resetIsoButton();
-            activity.hintText.setVisibility(4);
-            activity.hintView.setVisibility(4);
+            activity.hintText.setVisibility(View.INVISIBLE);
+            activity.hintView.setVisibility(View.INVISIBLE);
             return;
         }
         LogAnalytic.onEvent(activity, "pro_click_iso");
         activity.isoLayout.setSelected(true);
         activity.btnIso.setImageResource(R.drawable.ic_iso_slt);
-        activity.hintIcon.setVisibility(8);
-        activity.isoList.setVisibility(0);
-        activity.hintView.setVisibility(0);
+        activity.hintIcon.setVisibility(View.GONE);
+        activity.isoList.setVisibility(View.VISIBLE);
+        activity.hintView.setVisibility(View.VISIBLE);
         activity.isoValueView.setTextColor(activity.getResources().getColor(R.color.primary_color_blue));
-        activity.hintText.setVisibility(4);
+        activity.hintText.setVisibility(View.INVISIBLE);
         // The ISO value is shown as stored, with "auto" when none is saved.
         String string = preferences.getString("preference_iso", "auto");
         activity.hintText.setText(DoubleTapGuard.getDisplayName(string));

@@ -20,18 +20,18 @@ final class CameraMainActivity$76 implements View.OnClickListener {
     public final void onClick(View view) {
         if (activity.exposureLayout.isSelected()) {
             activity.resetExposureButton();
-            activity.hintText.setVisibility(4);
-            activity.hintView.setVisibility(4);
+            activity.hintText.setVisibility(View.INVISIBLE);
+            activity.hintView.setVisibility(View.INVISIBLE);
         } else {
             LogAnalytic.onEvent(activity, "pro_click_exposure");
             activity.exposureLayout.setSelected(true);
             activity.btnExposure.setImageResource(R.drawable.ic_exposure_btn_slt);
-            activity.hintIcon.setVisibility(8);
-            activity.bubbleSeekBar.setVisibility(0);
-            activity.hintView.setVisibility(0);
-            activity.bsbExposureLayout.setVisibility(0);
+            activity.hintIcon.setVisibility(View.GONE);
+            activity.bubbleSeekBar.setVisibility(View.VISIBLE);
+            activity.hintView.setVisibility(View.VISIBLE);
+            activity.bsbExposureLayout.setVisibility(View.VISIBLE);
             activity.exposureValueView.setTextColor(activity.getResources().getColor(R.color.primary_color_blue));
-            activity.hintText.setVisibility(4);
+            activity.hintText.setVisibility(View.INVISIBLE);
             // The seek bar value is shown as a float string, so zero would appear as "0.0". The
             // check below turns it into "0".
             String str = String.valueOf(activity.bubbleSeekBar.getProgressFloat());

@@ -23,18 +23,18 @@ final class CameraMainActivity$77 implements View.OnClickListener {
     public final void onClick(View view) {
         if (activity.focusLayout.isSelected()) {
             activity.resetFocusButton();
-            activity.hintText.setVisibility(4);
-            activity.hintView.setVisibility(4);
+            activity.hintText.setVisibility(View.INVISIBLE);
+            activity.hintView.setVisibility(View.INVISIBLE);
             return;
         }
         LogAnalytic.onEvent(activity, "pro_click_focus");
         activity.focusLayout.setSelected(true);
         activity.btnFocus.setImageResource(R.drawable.ic_focus_slt);
-        activity.hintIcon.setVisibility(8);
-        activity.focusList.setVisibility(0);
-        activity.hintView.setVisibility(0);
+        activity.hintIcon.setVisibility(View.GONE);
+        activity.focusList.setVisibility(View.VISIBLE);
+        activity.hintView.setVisibility(View.VISIBLE);
         activity.focusValueView.setTextColor(activity.getResources().getColor(R.color.primary_color_blue));
-        activity.hintText.setVisibility(4);
+        activity.hintText.setVisibility(View.INVISIBLE);
         // A stored value shorter than 11 characters would make substring throw. The default is
         // long enough.
         String string = preferences.getString("preference_focus_mode", "focus_mode_auto");

@@ -18,7 +18,7 @@ final class CameraMainActivity$79 implements View.OnClickListener {
         if (activity.proHintShown) {
             activity.proHintRow.animate().translationYBy(-height).alpha(1.0f).setDuration(200).start();
             activity.maskRow.animate().translationYBy(-height).alpha(1.0f).setDuration(200).start();
-            activity.hintIcon.setVisibility(8);
+            activity.hintIcon.setVisibility(View.GONE);
             // Cleared so a repeated click does not shift the rows up a second time.
             activity.proHintShown = false;
         }

@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.os.Message;
+import android.view.View;
 
 import com.camera.function.main.indicator.IndicatorMode;
 import com.camera.function.main.indicator.IndicatorView;
@@ -60,15 +61,15 @@ final class CameraMainActivity$82 implements IndicatorView.OnIndicatorPageListen
                         this.activity.hidePanel();
                     }
                     if (this.activity.modeButton != null) {
-                        this.activity.modeButton.setVisibility(0);
+                        this.activity.modeButton.setVisibility(View.VISIBLE);
                     }
                     if (this.activity.btnFlashToggle != null) {
-                        this.activity.btnFlashToggle.setVisibility(0);
+                        this.activity.btnFlashToggle.setVisibility(View.VISIBLE);
                     }
                     // The controls stay hidden while a panel covers them or btnFlash is
                     // selected, so they do not cover those views.
                     if (!(this.activity.controlsLayout == null || this.activity.panelOverControls || this.activity.btnFlash.isSelected())) {
-                        this.activity.controlsLayout.setVisibility(0);
+                        this.activity.controlsLayout.setVisibility(View.VISIBLE);
                     }
                     // Page 0 must not be in the paused state, so togglePauseOverlay runs only when
                     // videoPageOn is set.
@@ -103,13 +104,13 @@ final class CameraMainActivity$82 implements IndicatorView.OnIndicatorPageListen
                         this.activity.hidePanel();
                     }
                     if (this.activity.modeButton != null) {
-                        this.activity.modeButton.setVisibility(8);
+                        this.activity.modeButton.setVisibility(View.GONE);
                     }
                     if (this.activity.btnFlashToggle != null) {
-                        this.activity.btnFlashToggle.setVisibility(8);
+                        this.activity.btnFlashToggle.setVisibility(View.GONE);
                     }
                     if (!(this.activity.controlsLayout == null || this.activity.panelOverControls || this.activity.btnFlash.isSelected())) {
-                        this.activity.controlsLayout.setVisibility(0);
+                        this.activity.controlsLayout.setVisibility(View.VISIBLE);
                     }
                     // Page 1 needs the paused state, the reverse of pages 0 and 2, so the overlay
                     // is toggled only when not already paused.
@@ -119,7 +120,7 @@ final class CameraMainActivity$82 implements IndicatorView.OnIndicatorPageListen
                     // Leaving collage mode on page 1 hides its layout and indicator and resets the
                     // collage index to 0.
                     if (this.activity.collageActive) {
-                        this.activity.collageIndicator.setVisibility(8);
+                        this.activity.collageIndicator.setVisibility(View.GONE);
                         this.activity.resetCollage();
                         this.activity.glController.setCollageMode(0);
                     }

@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.bestselfie.sticker.R;
@@ -18,15 +19,15 @@ final class CameraMainActivity$84$1$1$1 implements Runnable {
     @Override
     public final void run() {
         RelativeLayout proModeLayout = (RelativeLayout) this.modeUpdate.switchTask.scrollListener.activity.findViewById(R.id.pro_mode);
-        proModeLayout.setVisibility(0);
+        proModeLayout.setVisibility(View.VISIBLE);
         // Without mask mode the hint row is moved back to its origin and the hint icon hidden;
         // with mask mode the mask row is shown together with the icon.
         if (!this.modeUpdate.switchTask.scrollListener.activity.proHintShown) {
             this.modeUpdate.switchTask.scrollListener.activity.proHintRow.animate().translationY(0.0f).setDuration(0).start();
-            this.modeUpdate.switchTask.scrollListener.activity.hintIcon.setVisibility(8);
+            this.modeUpdate.switchTask.scrollListener.activity.hintIcon.setVisibility(View.GONE);
         } else {
             this.modeUpdate.switchTask.scrollListener.activity.maskRow.animate().alpha(1.0f).setDuration(0).start();
-            this.modeUpdate.switchTask.scrollListener.activity.hintIcon.setVisibility(0);
+            this.modeUpdate.switchTask.scrollListener.activity.hintIcon.setVisibility(View.VISIBLE);
         }
         // Alphas are reset afterwards so that views faded out by earlier animations become fully
         // visible again.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.Toast;
 
 import com.base.common.toast.ToastUtil;
@@ -71,14 +72,14 @@ final class CameraMainActivity$84$1$1 implements Runnable {
                 // The view changes are posted with a 0 ms delay so they run after this pass, in
                 // the next message-loop turn.
                 this.switchTask.scrollListener.activity.getWindow().getDecorView().postDelayed(new CameraMainActivity$84$1$1$1(this), 0);
-                this.switchTask.scrollListener.activity.beautyToggle.setVisibility(4);
-                this.switchTask.scrollListener.activity.beautyButton.setVisibility(4);
-                this.switchTask.scrollListener.activity.filterButton.setVisibility(8);
-                this.switchTask.scrollListener.activity.btnFlashToggle.setVisibility(8);
-                this.switchTask.scrollListener.activity.modeButton.setVisibility(8);
-                this.switchTask.scrollListener.activity.stickerButton.setVisibility(4);
-                this.switchTask.scrollListener.activity.controlsLayout.setVisibility(4);
-                this.switchTask.scrollListener.activity.bottomBar2.setVisibility(0);
+                this.switchTask.scrollListener.activity.beautyToggle.setVisibility(View.INVISIBLE);
+                this.switchTask.scrollListener.activity.beautyButton.setVisibility(View.INVISIBLE);
+                this.switchTask.scrollListener.activity.filterButton.setVisibility(View.GONE);
+                this.switchTask.scrollListener.activity.btnFlashToggle.setVisibility(View.GONE);
+                this.switchTask.scrollListener.activity.modeButton.setVisibility(View.GONE);
+                this.switchTask.scrollListener.activity.stickerButton.setVisibility(View.INVISIBLE);
+                this.switchTask.scrollListener.activity.controlsLayout.setVisibility(View.INVISIBLE);
+                this.switchTask.scrollListener.activity.bottomBar2.setVisibility(View.VISIBLE);
                 this.switchTask.scrollListener.activity.enterProMode();
                 // Cleared here, so pro mode is entered only once per request.
                 this.switchTask.scrollListener.activity.isProModeEnabled = false;
@@ -116,7 +117,7 @@ final class CameraMainActivity$84$1$1 implements Runnable {
             // that index 0 will re-enter it later.
             if (this.switchTask.scrollListener.activity.proModeOn) {
                 this.switchTask.scrollListener.activity.exitProMode();
-                this.switchTask.scrollListener.activity.filterButton.setVisibility(0);
+                this.switchTask.scrollListener.activity.filterButton.setVisibility(View.VISIBLE);
                 this.switchTask.scrollListener.activity.isProModeEnabled = true;
             }
             if (this.switchTask.scrollListener.activity.isNightModeActive()) {

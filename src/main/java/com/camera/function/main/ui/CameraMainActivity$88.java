@@ -18,7 +18,7 @@ final class CameraMainActivity$88 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.videoSizePanel.setVisibility(8);
+        this.activity.videoSizePanel.setVisibility(View.GONE);
         this.activity.videoSizeButton.setImageResource(R.drawable.ic_video_uhd);
         this.activity.uhdSizeIcon.setImageResource(R.drawable.ic_video_item_uhd_sel);
         this.activity.fhdSizeIcon.setImageResource(R.drawable.ic_video_item_fhd);

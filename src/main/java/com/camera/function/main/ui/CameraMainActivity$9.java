@@ -1,5 +1,7 @@
 package com.camera.function.main.ui;
 
+import android.view.View;
+
 import com.base.common.toast.ToastUtil;
 import com.bestselfie.sticker.R;
 import com.camera.function.main.camera.CameraController;
@@ -62,10 +64,10 @@ final class CameraMainActivity$9 implements Runnable {
                 // glController and its camera controller exist.
                 this.activity.btnFlash.setSelected(true);
                 this.activity.btnFlash.setImageResource(R.drawable.ic_led_on);
-                this.activity.exposureSeekBar.setVisibility(0);
-                this.activity.exposureLockButton.setVisibility(4);
-                this.activity.exposureIconLow.setVisibility(0);
-                this.activity.exposureIconHigh.setVisibility(0);
+                this.activity.exposureSeekBar.setVisibility(View.VISIBLE);
+                this.activity.exposureLockButton.setVisibility(View.INVISIBLE);
+                this.activity.exposureIconLow.setVisibility(View.VISIBLE);
+                this.activity.exposureIconHigh.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -82,15 +82,15 @@ public class CanvasView extends View {
                         String videoTime = DoubleTapGuard.formatTime((System.currentTimeMillis() - glController.recordStartTime) / 1000L);
                         ((TextView) this.cameraState.indicatorView.activity.findViewById(R.id.tv_video_time)).setText(videoTime);
                     }
-                    videoTimeLayout.setVisibility(0);
+                    videoTimeLayout.setVisibility(View.VISIBLE);
                 } else {
-                    videoTimeLayout.setVisibility(8);
+                    videoTimeLayout.setVisibility(View.GONE);
                 }
                 // Short video countdown, ticking once per second
                 if (CameraApplication.isShortVideoMode && (CameraApplication.isRecording || CameraApplication.isRecordPending)) {
                     View countdownLayout = this.cameraState.indicatorView.activity.findViewById(R.id.ll_video_time);
                     TextView countdownView = (TextView) this.cameraState.indicatorView.activity.findViewById(R.id.tv_video_time);
-                    countdownLayout.setVisibility(0);
+                    countdownLayout.setVisibility(View.VISIBLE);
                     // Counts down at most once per second, subtracting 1000 ms each tick; e.g. the
                     // 10000 ms start shows 10, then 9.
                     if (System.currentTimeMillis() - this.cameraState.indicatorView.lastTickTime > 1000L) {

@@ -53,27 +53,27 @@ final class FilterButtonClickListener implements View.OnClickListener {
         activity.hideSplitPreview();
         // 4 is View.INVISIBLE and 8 is View.GONE; the other tab lists are hidden so only the
         // filter list and random button remain.
-        activity.effectScrollView.setVisibility(4);
-        activity.effectList.setVisibility(4);
-        activity.effectList2.setVisibility(4);
+        activity.effectScrollView.setVisibility(View.INVISIBLE);
+        activity.effectList.setVisibility(View.INVISIBLE);
+        activity.effectList2.setVisibility(View.INVISIBLE);
         activity.filterRecyclerView.setVisibility(View.VISIBLE);
-        activity.emojiRecycler.setVisibility(4);
-        activity.bottomRecycler.setVisibility(4);
-        activity.beautyLayout.setVisibility(4);
+        activity.emojiRecycler.setVisibility(View.INVISIBLE);
+        activity.bottomRecycler.setVisibility(View.INVISIBLE);
+        activity.beautyLayout.setVisibility(View.INVISIBLE);
         activity.randomFilterButton.setVisibility(View.VISIBLE);
 
-        activity.findViewById(R.id.sticker_tab_divider).setVisibility(8);
-        activity.findViewById(R.id.effect_top_divider).setVisibility(8);
-        activity.findViewById(R.id.effect_bottom_divider).setVisibility(8);
+        activity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
+        activity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
+        activity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
         activity.hideControls();
 
         // Face mode also shows the filter panel; both face and sticker modes hide bottomBar3 so it
         // does not overlap the list.
         if (activity.faceActive) {
             activity.filterPanel.setVisibility(View.VISIBLE);
-            activity.bottomBar3.setVisibility(4);
+            activity.bottomBar3.setVisibility(View.INVISIBLE);
         } else if (activity.stickerActive) {
-            activity.bottomBar3.setVisibility(4);
+            activity.bottomBar3.setVisibility(View.INVISIBLE);
         }
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);

@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.bestselfie.sticker.R;
@@ -17,6 +18,6 @@ final class ProModeShowRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ((RelativeLayout) this.activity.findViewById(R.id.pro_mode)).setVisibility(0);
+        ((RelativeLayout) this.activity.findViewById(R.id.pro_mode)).setVisibility(View.VISIBLE);
     }
 }

@@ -25,7 +25,7 @@ final class WakeupClickListener implements View.OnClickListener {
         if (DoubleTapGuard.isClickBlocked(this.activity.currentMode)) {
             return;
         }
-        this.activity.sleepTipView.setVisibility(8);
+        this.activity.sleepTipView.setVisibility(View.GONE);
         // Removing message 273 stops the pending sleep trigger from firing right after the user
         // woke the screen.
         this.activity.previewHandler.removeMessages(273);

@@ -1,5 +1,7 @@
 package com.camera.function.main.ui;
 
+import android.view.View;
+
 import com.camera.function.main.camera.CameraController;
 import com.camera.function.main.ui.module.TakePhotoButton;
 import com.camera.function.main.util.DoubleTapGuard;
@@ -19,17 +21,17 @@ final class ZoomListener implements TakePhotoButton.ZoomCallback {
             cameraController.adjustZoom(delta);
             this.activity.showMessage("x " + DoubleTapGuard.formatZoom(this.activity.glController.getZoomRatio()));
         }
-        // 4 is INVISIBLE and 0 is VISIBLE, so the views keep their layout space while hidden. They
+        // INVISIBLE, so the views keep their layout space while hidden. They
         // are not restored if a panel covers the controls when the gesture ends.
-        this.activity.thumbnailView.setVisibility(4);
-        this.activity.switchCameraButton.setVisibility(4);
+        this.activity.thumbnailView.setVisibility(View.INVISIBLE);
+        this.activity.switchCameraButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public final void onZoomGestureEnd() {
         if (!this.activity.panelOverControls) {
-            this.activity.thumbnailView.setVisibility(0);
-            this.activity.switchCameraButton.setVisibility(0);
+            this.activity.thumbnailView.setVisibility(View.VISIBLE);
+            this.activity.switchCameraButton.setVisibility(View.VISIBLE);
         }
     }
 }
