@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -213,10 +214,10 @@ public class CutOutActivity extends AppCompatActivity {
                             drawView.undoLabel.setTextColor(-11776948);
                             drawView.undoLabel.setText("Undo");
                         } else {
-                            drawView.undoLabel.setTextColor(-1);
+                            drawView.undoLabel.setTextColor(Color.WHITE);
                         }
                         drawView.redoButton.setEnabled(true);
-                        drawView.redoLabel.setTextColor(-1);
+                        drawView.redoLabel.setTextColor(Color.WHITE);
                         drawView.invalidate();
                         return;
                     }
@@ -228,10 +229,10 @@ public class CutOutActivity extends AppCompatActivity {
                         drawView.undoLabel.setTextColor(-11776948);
                         drawView.undoLabel.setText("Undo");
                     } else {
-                        drawView.undoLabel.setTextColor(-1);
+                        drawView.undoLabel.setTextColor(Color.WHITE);
                     }
                     drawView.redoButton.setEnabled(true);
-                    drawView.redoLabel.setTextColor(-1);
+                    drawView.redoLabel.setTextColor(Color.WHITE);
                     drawView.invalidate();
                 }
             }
@@ -258,10 +259,10 @@ public class CutOutActivity extends AppCompatActivity {
                         drawView.redoLabel.setTextColor(-11776948);
                         drawView.redoLabel.setText("Redo");
                     } else {
-                        drawView.redoLabel.setTextColor(-1);
+                        drawView.redoLabel.setTextColor(Color.WHITE);
                     }
                     drawView.undoButton.setEnabled(true);
-                    drawView.undoLabel.setTextColor(-1);
+                    drawView.undoLabel.setTextColor(Color.WHITE);
                     drawView.invalidate();
                 }
             }
@@ -283,7 +284,7 @@ public class CutOutActivity extends AppCompatActivity {
                     CutOutActivity.this.drawView.cancelFill();
                     CutOutActivity.this.drawView.selectingArea = true;
                     CutOutActivity.this.autoExcludeBtn.setEnabled(true);
-                    CutOutActivity.this.autoExcludeText.setTextColor(-1);
+                    CutOutActivity.this.autoExcludeText.setTextColor(Color.WHITE);
                     return;
                 }
                 CutOutActivity.this.drawView.selectingArea = false;
@@ -366,7 +367,7 @@ public class CutOutActivity extends AppCompatActivity {
                     manualBtn.setActivated(false);
                     repairBtn.setActivated(false);
                     zoomBtn.setActivated(false);
-                    moveText.setTextColor(-1);
+                    moveText.setTextColor(Color.WHITE);
                     autoText.setTextColor(-11776948);
                     manualText.setTextColor(-11776948);
                     repairText.setTextColor(-11776948);
@@ -407,7 +408,7 @@ public class CutOutActivity extends AppCompatActivity {
                     CutOutActivity.this.repairBtn.setActivated(false);
                     CutOutActivity.this.zoomBtn.setActivated(false);
                     CutOutActivity.this.moveText.setTextColor(-11776948);
-                    CutOutActivity.this.autoText.setTextColor(-1);
+                    CutOutActivity.this.autoText.setTextColor(Color.WHITE);
                     CutOutActivity.this.manualText.setTextColor(-11776948);
                     CutOutActivity.this.repairText.setTextColor(-11776948);
                     CutOutActivity.this.zoomText.setTextColor(-11776948);
@@ -452,9 +453,9 @@ public class CutOutActivity extends AppCompatActivity {
                     CutOutActivity.this.zoomBtn.setActivated(true);
                     CutOutActivity.this.moveText.setTextColor(-11776948);
                     CutOutActivity.this.autoText.setTextColor(-11776948);
-                    CutOutActivity.this.manualText.setTextColor(-1);
+                    CutOutActivity.this.manualText.setTextColor(Color.WHITE);
                     CutOutActivity.this.repairText.setTextColor(-11776948);
-                    CutOutActivity.this.zoomText.setTextColor(-1);
+                    CutOutActivity.this.zoomText.setTextColor(Color.WHITE);
                     CutOutActivity.this.paintText.setText("Manual Size");
                     CutOutActivity cutOutActivity = CutOutActivity.this;
                     Settings settings = cutOutActivity.gestureView.getController().settings;
@@ -491,8 +492,8 @@ public class CutOutActivity extends AppCompatActivity {
                     CutOutActivity.this.moveText.setTextColor(-11776948);
                     CutOutActivity.this.autoText.setTextColor(-11776948);
                     CutOutActivity.this.manualText.setTextColor(-11776948);
-                    CutOutActivity.this.repairText.setTextColor(-1);
-                    CutOutActivity.this.zoomText.setTextColor(-1);
+                    CutOutActivity.this.repairText.setTextColor(Color.WHITE);
+                    CutOutActivity.this.zoomText.setTextColor(Color.WHITE);
                     CutOutActivity.this.paintText.setText("Repair Size");
                     CutOutActivity cutOutActivity = CutOutActivity.this;
                     Settings settings = cutOutActivity.gestureView.getController().settings;
@@ -524,7 +525,7 @@ public class CutOutActivity extends AppCompatActivity {
                         CutOutActivity.this.paintSizeLayout.setVisibility(View.VISIBLE);
                         CutOutActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                         CutOutActivity.this.zoomBtn.setActivated(true);
-                        CutOutActivity.this.zoomText.setTextColor(-1);
+                        CutOutActivity.this.zoomText.setTextColor(Color.WHITE);
                         CutOutActivity cutOutActivity = CutOutActivity.this;
                         Settings settings = cutOutActivity.gestureView.getController().settings;
                         settings.panEnabled = false;
@@ -573,9 +574,9 @@ public class CutOutActivity extends AppCompatActivity {
         zoomBtn.setActivated(true);
         moveText.setTextColor(-11776948);
         autoText.setTextColor(-11776948);
-        manualText.setTextColor(-1);
+        manualText.setTextColor(Color.WHITE);
         repairText.setTextColor(-11776948);
-        zoomText.setTextColor(-1);
+        zoomText.setTextColor(Color.WHITE);
         paintText.setText("Manual Size");
         resetGestureSettings();
         Uri imageUri = null;

@@ -132,7 +132,7 @@ class DrawView extends View {
             activityRef.get().currentBitmap = result;
             activityRef.get().undoButton.setEnabled(true);
             activityRef.get().loadingView.setVisibility(View.INVISIBLE);
-            activityRef.get().undoLabel.setTextColor(-1);
+            activityRef.get().undoLabel.setTextColor(Color.WHITE);
             activityRef.get().invalidate();
             // Caps the undo history at ten bitmaps. The evicted oldest bitmap is recycled first
             // because nothing else references it once it is removed.
@@ -241,28 +241,28 @@ class DrawView extends View {
         repairPath = new Path();
         repairMaskPath = new Path();
         autoPath = new Path();
-        erasePaint = new Paint(1);
+        erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         erasePaint.setDither(true);
-        erasePaint.setColor(-16777216);
+        erasePaint.setColor(Color.BLACK);
         // DST_OUT with an opaque colour removes destination alpha where the stroke is drawn, so
         // the live stroke shows as erased before it is committed.
         erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         erasePaint.setStyle(Paint.Style.STROKE);
         erasePaint.setStrokeJoin(Paint.Join.ROUND);
         erasePaint.setStrokeCap(Paint.Cap.ROUND);
-        repairPaint = new Paint(1);
+        repairPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         repairPaint.setDither(true);
-        repairPaint.setColor(-16777216);
+        repairPaint.setColor(Color.BLACK);
         repairPaint.setStyle(Paint.Style.STROKE);
         repairPaint.setStrokeJoin(Paint.Join.ROUND);
         repairPaint.setStrokeCap(Paint.Cap.ROUND);
-        repairPreviewPaint = new Paint(1);
+        repairPreviewPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         repairPreviewPaint.setDither(true);
         repairPreviewPaint.setColor(-16711936);
         repairPreviewPaint.setStyle(Paint.Style.STROKE);
         repairPreviewPaint.setStrokeJoin(Paint.Join.ROUND);
         repairPreviewPaint.setStrokeCap(Paint.Cap.ROUND);
-        dashPaint = new Paint(1);
+        dashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dashPaint.setDither(true);
         dashPaint.setColor(-16711936);
         dashPaint.setStyle(Paint.Style.STROKE);
@@ -439,7 +439,7 @@ class DrawView extends View {
             // drawn again over the new bitmap.
             manualPath.reset();
             undoButton.setEnabled(true);
-            undoLabel.setTextColor(-1);
+            undoLabel.setTextColor(Color.WHITE);
             if (undoHistory.size() > 10) {
                 undoHistory.get(0).recycle();
                 undoHistory.remove(0);
@@ -489,7 +489,7 @@ class DrawView extends View {
             createBitmap3.recycle();
             repairPath.reset();
             undoButton.setEnabled(true);
-            undoLabel.setTextColor(-1);
+            undoLabel.setTextColor(Color.WHITE);
             if (undoHistory.size() > 10) {
                 undoHistory.get(0).recycle();
                 undoHistory.remove(0);

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -152,8 +153,7 @@ final class InfoClickListener implements View.OnClickListener {
                         // A fixed width of 330 dp, converted to pixels for this display.
                         attributes.width = Math.round(DensityUtils.dpToPx(this.owner, 330.0F));
                         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                        // 16 is the value of Gravity.CENTER_VERTICAL.
-                        attributes.gravity = 16;
+                        attributes.gravity = Gravity.CENTER_VERTICAL;
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.getWindow().setAttributes(attributes);
@@ -246,7 +246,7 @@ final class InfoClickListener implements View.OnClickListener {
                         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
                         attributes.width = Math.round(DensityUtils.dpToPx(this.owner, 330.0F));
                         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                        attributes.gravity = 16;
+                        attributes.gravity = Gravity.CENTER_VERTICAL;
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.getWindow().setAttributes(attributes);

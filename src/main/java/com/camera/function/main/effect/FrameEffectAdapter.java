@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -454,9 +455,8 @@ public final class FrameEffectAdapter extends RecyclerView.Adapter {
             this.dialog.show();
             final WindowManager.LayoutParams attributes = this.dialog.getWindow().getAttributes();
             attributes.width = Math.round(ConvertUtils.dp2px(330.0f));
-            // -2 is WRAP_CONTENT and gravity 16 is CENTER_VERTICAL.
-            attributes.height = -2;
-            attributes.gravity = 16;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            attributes.gravity = Gravity.CENTER_VERTICAL;
             // The dialog cannot be cancelled by back or an outside touch, so it leaves only
             // through the close button or a successful download. Both of those paths update the
             // row state.

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -361,7 +362,7 @@ public final class NewEffectAdapter extends RecyclerView.Adapter {
                                 WindowManager.LayoutParams params =NewEffectAdapter.this.loadingDialog.getWindow().getAttributes();
                                 params.width = Math.round(ConvertUtils.dp2px(330.0F));
                                 params.height = -2;
-                                params.gravity = 16;
+                                params.gravity = Gravity.CENTER_VERTICAL;
                                 NewEffectAdapter.this.loadingDialog.setCancelable(false);
                                 NewEffectAdapter.this.loadingDialog.setCanceledOnTouchOutside(false);
                                 NewEffectAdapter.this.loadingDialog.getWindow().setAttributes(params);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -383,7 +384,7 @@ public final class SummerEffectAdapter extends RecyclerView.Adapter {
                             WindowManager.LayoutParams attributes = SummerEffectAdapter.this.downloadDialog.getWindow().getAttributes();
                             attributes.width = Math.round((float) ConvertUtils.dp2px(330.0f));
                             attributes.height = -2;
-                            attributes.gravity = 16;
+                            attributes.gravity = Gravity.CENTER_VERTICAL;
                             // Back and outside taps are disabled, so the close button and a
                             // finished download are the only ways the dialog is dismissed.
                             SummerEffectAdapter.this.downloadDialog.setCancelable(false);

@@ -108,7 +108,7 @@ public final class FeedBackUtils {
 
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager connMgr = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connMgr != null) {
 			NetworkInfo[] allNetworkInfo = connMgr.getAllNetworkInfo();
 			if ((allNetworkInfo != null) && (allNetworkInfo.length > 0)) {

@@ -1837,7 +1837,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             int width = bitmap2.getWidth();
             int height = bitmap2.getHeight();
 
-            int createTexture = TextureUtil.loadTexture(bitmap2, -1, false);
+            int createTexture = TextureUtil.loadTexture(bitmap2, TextureUtil.NO_TEXTURE, false);
             FrameBuffer frameBuffer = new FrameBuffer().init(width, height);
             BaseFilter lookupFilter;
             if (FilterHelper.isFromFile(filterType)) {
@@ -2390,7 +2390,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                     scaleFactor = CameraApplication.getInstance().getResources().getDisplayMetrics().density;
                 }
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(-16777216);
+                paint.setColor(Color.BLACK);
                 paint.setAlpha(64);
                 paint.getTextBounds(stampText, 0, stampText.length(), textBounds);
                 int i6 = (int) ((scaleFactor * 2.0f) + 0.5f);

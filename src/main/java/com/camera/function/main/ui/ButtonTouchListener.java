@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case 0:
             case 2:
-                this.allowBtn.setTextColor(-1);
+                this.allowBtn.setTextColor(Color.WHITE);
                 this.allowBtn.setBackgroundResource(R.drawable.permission_btn_pressed_bg);
                 break;
             case 1:

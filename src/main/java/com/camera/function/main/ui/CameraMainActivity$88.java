@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -28,10 +29,10 @@ final class CameraMainActivity$88 implements View.OnClickListener {
         // -256 is 0xFFFFFF00, opaque yellow, and marks the chosen label; -1 is opaque white for
         // the rest.
         this.activity.uhdSizeLabel.setTextColor(-256);
-        this.activity.fhdSizeLabel.setTextColor(-1);
-        this.activity.hdSizeLabel.setTextColor(-1);
-        this.activity.square11SizeLabel.setTextColor(-1);
-        this.activity.vgaSizeLabel.setTextColor(-1);
+        this.activity.fhdSizeLabel.setTextColor(Color.WHITE);
+        this.activity.hdSizeLabel.setTextColor(Color.WHITE);
+        this.activity.square11SizeLabel.setTextColor(Color.WHITE);
+        this.activity.vgaSizeLabel.setTextColor(Color.WHITE);
         // The "changed" flag is written through the application context, while the size itself
         // goes to the activity's default preferences; both calls resolve to the default
         // preferences file.

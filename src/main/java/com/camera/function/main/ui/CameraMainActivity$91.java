@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -27,11 +28,11 @@ final class CameraMainActivity$91 implements View.OnClickListener {
         this.activity.vgaSizeIcon.setImageResource(R.drawable.ic_video_item_vga);
         // -256 is 0xFFFFFF00, opaque yellow, and highlights the 1:1 label only; the other labels
         // are set back to white (-1).
-        this.activity.uhdSizeLabel.setTextColor(-1);
-        this.activity.fhdSizeLabel.setTextColor(-1);
-        this.activity.hdSizeLabel.setTextColor(-1);
+        this.activity.uhdSizeLabel.setTextColor(Color.WHITE);
+        this.activity.fhdSizeLabel.setTextColor(Color.WHITE);
+        this.activity.hdSizeLabel.setTextColor(Color.WHITE);
         this.activity.square11SizeLabel.setTextColor(-256);
-        this.activity.vgaSizeLabel.setTextColor(-1);
+        this.activity.vgaSizeLabel.setTextColor(Color.WHITE);
         // Each camera keeps its own size preference and "changed" flag, so switching cameras keeps
         // separate choices.
         if (this.activity.glRender.frontCamera) {

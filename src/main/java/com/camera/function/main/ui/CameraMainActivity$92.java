@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -27,10 +28,10 @@ final class CameraMainActivity$92 implements View.OnClickListener {
         this.activity.vgaSizeIcon.setImageResource(R.drawable.ic_video_item_vga_sel);
         // -256 is 0xFFFFFF00, opaque yellow, and highlights the VGA label only; the other labels
         // are set back to white (-1).
-        this.activity.uhdSizeLabel.setTextColor(-1);
-        this.activity.fhdSizeLabel.setTextColor(-1);
-        this.activity.hdSizeLabel.setTextColor(-1);
-        this.activity.square11SizeLabel.setTextColor(-1);
+        this.activity.uhdSizeLabel.setTextColor(Color.WHITE);
+        this.activity.fhdSizeLabel.setTextColor(Color.WHITE);
+        this.activity.hdSizeLabel.setTextColor(Color.WHITE);
+        this.activity.square11SizeLabel.setTextColor(Color.WHITE);
         this.activity.vgaSizeLabel.setTextColor(-256);
         // Each camera keeps its own size preference and "changed" flag, so switching cameras keeps
         // separate choices.

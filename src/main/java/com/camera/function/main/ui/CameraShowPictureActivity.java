@@ -13,6 +13,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.hardware.SensorManager;
 import android.media.ExifInterface;
@@ -186,9 +187,9 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
                         this.editButton.setImageResource(R.drawable.bg_edit_picture);
                         this.rootView.setBackgroundColor(-1);
                         this.bottomLayout.setBackground(null);
-                        this.backText.setTextColor(-16777216);
-                        this.saveText.setTextColor(-16777216);
-                        this.editText.setTextColor(-16777216);
+                        this.backText.setTextColor(Color.BLACK);
+                        this.saveText.setTextColor(Color.BLACK);
+                        this.editText.setTextColor(Color.BLACK);
                         this.fullScreenLayout = false;
                     } else if (((double) scale) == 1.3333333730697632d || ((double) scale) == 0.75d) {
                         this.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -203,9 +204,9 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
                         this.editButton.setImageResource(R.drawable.bg_edit_picture);
                         this.rootView.setBackgroundColor(-1);
                         this.bottomLayout.setBackground(null);
-                        this.backText.setTextColor(-16777216);
-                        this.saveText.setTextColor(-16777216);
-                        this.editText.setTextColor(-16777216);
+                        this.backText.setTextColor(Color.BLACK);
+                        this.saveText.setTextColor(Color.BLACK);
+                        this.editText.setTextColor(Color.BLACK);
                         this.fullScreenLayout = false;
                     } else {
                         // Any other aspect ratio fills the whole screen and is cropped. This is
@@ -221,9 +222,9 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
                         this.editButton.setImageResource(R.drawable.bg_edit_picture_fs);
                         this.rootView.setBackgroundColor(-1);
                         this.bottomLayout.setBackgroundResource(R.drawable.ic_bottom_bg);
-                        this.backText.setTextColor(-1);
-                        this.saveText.setTextColor(-1);
-                        this.editText.setTextColor(-1);
+                        this.backText.setTextColor(Color.WHITE);
+                        this.saveText.setTextColor(Color.WHITE);
+                        this.editText.setTextColor(Color.WHITE);
                         this.fullScreenLayout = true;
                     }
 

@@ -312,11 +312,10 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "");
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            // The values 1 and 2 are Intent.FLAG_GRANT_READ_URI_PERMISSION and
-                            // FLAG_GRANT_WRITE_URI_PERMISSION. Without them the receiving app
-                            // cannot open the FileProvider URI on API 24 and above.
-                            shareIntent.addFlags(1);
-                            shareIntent.addFlags(2);
+                            // Without these the receiving app cannot open the FileProvider URI on
+                            // API 24 and above.
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             CameraShowVideoActivity.this.startActivity(Intent.createChooser(shareIntent, "Share"));
                             return;
                         }
