@@ -137,7 +137,7 @@ class DrawView extends View {
             // Caps the undo history at ten bitmaps. The evicted oldest bitmap is recycled first
             // because nothing else references it once it is removed.
             if (activityRef.get().undoHistory.size() > 10) {
-                ((Bitmap) activityRef.get().undoHistory.get(0)).recycle();
+                activityRef.get().undoHistory.get(0).recycle();
                 activityRef.get().undoHistory.remove(0);
                 ArrayList arraylist = new ArrayList();
                 arraylist.add(activityRef.get().undoHistory.get(0));

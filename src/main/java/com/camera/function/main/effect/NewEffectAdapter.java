@@ -398,7 +398,7 @@ public final class NewEffectAdapter extends RecyclerView.Adapter {
         }
         if (this.downloadUrls.size() == StickerSyncManager.newCount) {
             for (int i = 0; i < this.downloadUrls.size(); i++) {
-                String str = DesCrypto.decrypt((String)this.downloadUrls.get(i)).toString().trim();
+                String str = DesCrypto.decrypt(this.downloadUrls.get(i)).trim();
                 str = str.substring(str.lastIndexOf(File.separator) + 1, str.lastIndexOf("."));
 
                 this.effectNames.add(str);

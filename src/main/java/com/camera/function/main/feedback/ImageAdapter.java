@@ -28,8 +28,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			ViewGroup viewGroup, int i) {
 		View view = inflater.inflate(
 				R.layout.feedback_adapter_images_item, viewGroup, false);
-		ImageAdapter.ImageViewHolder imageviewHolder = new ImageAdapter.ImageViewHolder(view);
-		return imageviewHolder;
+		return new ImageAdapter.ImageViewHolder(view);
 	}
 
 	@Override

@@ -1044,8 +1044,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             // The output rectangle is fitted inside the surface at the preview's aspect ratio. For
             // example, a 1080x2160 surface (ratio 2.0) with a 4:3 preview rotated to 3:4 (ratio
             // 1.333) gives outputWidth 1080 and outputHeight 1440.
-            float f6 = (((float) this.frameHeight) * 1.0f) / ((float) this.frameWidth);
-            if (f6 > ((1.0f * f4) / f5)) {
+            float f6 = ((float) this.frameHeight) / this.frameWidth;
+            if (f6 > f4 / f5) {
                 this.outputHeight = this.frameHeight;
                 this.outputWidth = (int) ((((float) this.outputHeight) * f5) / f4);
                 return;

@@ -19,7 +19,7 @@ final class NightModeClickListener implements View.OnClickListener {
         if (this.activity.proModeOn) {
             this.activity.exitProMode();
             this.activity.isProModeEnabled = false;
-        } else if (((String) this.activity.settingValues.get(9)).equals("night_on")) {
+        } else if (this.activity.settingValues.get(9).equals("night_on")) {
             this.activity.toggleNightScene();
             this.activity.bottomBar2.setVisibility(View.GONE);
         } else if (this.activity.isNightModeActive()) {

@@ -48,7 +48,7 @@ final class PreviewGestureListener implements CameraPreviewController.GestureLis
         }
 
         // With touch-to-shoot on (settingValues index 2), a tap captures and does not focus.
-        if (((String) activity.settingValues.get(2)).equals("touch_on")) {
+        if (activity.settingValues.get(2).equals("touch_on")) {
             activity.startCapture();
             return;
         }

@@ -70,7 +70,7 @@ final class RecordListener implements TakePhotoButton.RecordCallback {
 
             // Index 0 of settingValues is the HDR setting. Press and release use the same
             // condition, so the flag set here gets cleared on release.
-            if (!((String) this.activity.settingValues.get(0)).equals("hdr_on") && !this.activity.collageActive) {
+            if (!this.activity.settingValues.get(0).equals("hdr_on") && !this.activity.collageActive) {
 
                 this.activity.pendingPhotoSave = true;
 
@@ -86,7 +86,7 @@ final class RecordListener implements TakePhotoButton.RecordCallback {
     public final void onRecordRelease() {
         if (!CameraApplication.videoEnabled || this.activity.collageActive) {
             if (!this.activity.videoPageOn) {
-                if (!((String) this.activity.settingValues.get(0)).equals("hdr_on") && !this.activity.collageActive) {
+                if (!this.activity.settingValues.get(0).equals("hdr_on") && !this.activity.collageActive) {
 
                     this.activity.pendingPhotoSave = false;
 

@@ -172,9 +172,8 @@ public class AdvertisingIdHelper {
         if (context.bindService(localIntent, binderQueueConnection, Context.BIND_AUTO_CREATE)) {
             try {
                 AdvertisingIdBinderProxy advertisingIdBinderProxy = new AdvertisingIdBinderProxy(binderQueueConnection.takeBinder());
-                AdInfo localInfo = new AdInfo(advertisingIdBinderProxy.getId(),
+                return new AdInfo(advertisingIdBinderProxy.getId(),
                         advertisingIdBinderProxy.isLimitAdTrackingEnabled(true));
-                return localInfo;
             } catch (Exception e) {
                 throw e;
             } finally {

@@ -23,8 +23,7 @@ public class CompressUtils {
 		if (TextUtils.isEmpty(str)) {
 			return null;
 		}
-		byte[] compress = compress(str.getBytes(encode));
-		return compress;
+		return compress(str.getBytes(encode));
 	}
 
 	public static byte[] compress(byte[] data) throws IOException {
