@@ -99,10 +99,10 @@ class DrawView extends View {
      * dereferences it directly, so the view must still be reachable while the task runs.
      */
     static final class FloodFillTask extends AsyncTask {
-        private WeakReference<DrawView> activityRef;
+        private WeakReference<DrawView> drawViewRef;
 
         FloodFillTask(DrawView draw) {
-            this.activityRef = new WeakReference<>(draw);
+            this.drawViewRef = new WeakReference<>(draw);
         }
 
         /**
@@ -111,8 +111,8 @@ class DrawView extends View {
          */
         protected final void onPreExecute() {
             super.onPreExecute();
-            activityRef.get().floodReady = false;
-            activityRef.get().loadingView.setVisibility(View.VISIBLE);
+            drawViewRef.get().floodReady = false;
+            drawViewRef.get().loadingView.setVisibility(View.VISIBLE);
         }
 
         protected final Object doInBackground(Object[] drawvoid) {
@@ -128,34 +128,34 @@ class DrawView extends View {
             Bitmap result = (Bitmap) aBitmap;
 
             super.onPostExecute(result);
-            activityRef.get().undoHistory.add(result);
-            activityRef.get().currentBitmap = result;
-            activityRef.get().undoButton.setEnabled(true);
-            activityRef.get().loadingView.setVisibility(View.INVISIBLE);
-            activityRef.get().undoLabel.setTextColor(Color.WHITE);
-            activityRef.get().invalidate();
+            drawViewRef.get().undoHistory.add(result);
+            drawViewRef.get().currentBitmap = result;
+            drawViewRef.get().undoButton.setEnabled(true);
+            drawViewRef.get().loadingView.setVisibility(View.INVISIBLE);
+            drawViewRef.get().undoLabel.setTextColor(Color.WHITE);
+            drawViewRef.get().invalidate();
             // Caps the undo history at ten bitmaps. The evicted oldest bitmap is recycled first
             // because nothing else references it once it is removed.
-            if (activityRef.get().undoHistory.size() > 10) {
-                activityRef.get().undoHistory.get(0).recycle();
-                activityRef.get().undoHistory.remove(0);
+            if (drawViewRef.get().undoHistory.size() > 10) {
+                drawViewRef.get().undoHistory.get(0).recycle();
+                drawViewRef.get().undoHistory.remove(0);
                 ArrayList arraylist = new ArrayList();
-                arraylist.add(activityRef.get().undoHistory.get(0));
-                arraylist.add(activityRef.get().undoHistory.get(1));
-                arraylist.add(activityRef.get().undoHistory.get(2));
-                arraylist.add(activityRef.get().undoHistory.get(3));
-                arraylist.add(activityRef.get().undoHistory.get(4));
-                arraylist.add(activityRef.get().undoHistory.get(5));
-                arraylist.add(activityRef.get().undoHistory.get(6));
-                arraylist.add(activityRef.get().undoHistory.get(7));
-                arraylist.add(activityRef.get().undoHistory.get(8));
-                arraylist.add(activityRef.get().undoHistory.get(9));
-                activityRef.get().undoHistory.clear();
+                arraylist.add(drawViewRef.get().undoHistory.get(0));
+                arraylist.add(drawViewRef.get().undoHistory.get(1));
+                arraylist.add(drawViewRef.get().undoHistory.get(2));
+                arraylist.add(drawViewRef.get().undoHistory.get(3));
+                arraylist.add(drawViewRef.get().undoHistory.get(4));
+                arraylist.add(drawViewRef.get().undoHistory.get(5));
+                arraylist.add(drawViewRef.get().undoHistory.get(6));
+                arraylist.add(drawViewRef.get().undoHistory.get(7));
+                arraylist.add(drawViewRef.get().undoHistory.get(8));
+                arraylist.add(drawViewRef.get().undoHistory.get(9));
+                drawViewRef.get().undoHistory.clear();
                 for (Object aArraylist : arraylist) {
-                    activityRef.get().undoHistory.add((Bitmap) aArraylist);
+                    drawViewRef.get().undoHistory.add((Bitmap) aArraylist);
                 }
             }
-            activityRef.get().floodReady = true;
+            drawViewRef.get().floodReady = true;
         }
 
         // Clears every pixel in a band around the touched row whose channels lie within the
@@ -167,7 +167,7 @@ class DrawView extends View {
             try {
                 int y;
                 int index;
-                Bitmap currentBitmap = activityRef.get().currentBitmap;
+                Bitmap currentBitmap = drawViewRef.get().currentBitmap;
                 int start = integers[1] - com.blankj.utilcode.util.ConvertUtils.dp2px(100.0F);
                 if (start <= 0) {
                     start = 0;
@@ -193,7 +193,7 @@ class DrawView extends View {
                 final Region region = new Region();
                 // The clip region is the full bitmap rectangle, so parts of the selection path
                 // outside the image never match.
-                region.setPath(activityRef.get().autoPath, new Region(0, 0, width, height));
+                region.setPath(drawViewRef.get().autoPath, new Region(0, 0, width, height));
 
                 for (y = start; y < limit; y++) {
                     for (int x = 0; x < width; x++) {
@@ -203,15 +203,15 @@ class DrawView extends View {
                         final int red2 = Color.red(pixel2);
                         final int green2 = Color.green(pixel2);
                         final int blue2 = Color.blue(pixel2);
-                        if (activityRef.get().insideRegion) {
+                        if (drawViewRef.get().insideRegion) {
                             // Each channel must lie strictly within tolerance of the reference.
                             // With tolerance 25 and a reference red of 100, red values 76 to 124
                             // match and 75 or 125 do not. This branch clears matching pixels
                             // inside the selection.
-                            if (region.contains(x, y) && alpha - ((float) activityRef.get().tolerance) < ((float) alpha2) && ((float) alpha2) < ((float) activityRef.get().tolerance) + alpha && red - ((float) activityRef.get().tolerance) < ((float) red2) && ((float) red2) < ((float) activityRef.get().tolerance) + red && green - ((float) activityRef.get().tolerance) < ((float) green2) && ((float) green2) < ((float) activityRef.get().tolerance) + green && blue - ((float) activityRef.get().tolerance) < ((float) blue2) && ((float) blue2) < ((float) activityRef.get().tolerance) + blue) {
+                            if (region.contains(x, y) && alpha - ((float) drawViewRef.get().tolerance) < ((float) alpha2) && ((float) alpha2) < ((float) drawViewRef.get().tolerance) + alpha && red - ((float) drawViewRef.get().tolerance) < ((float) red2) && ((float) red2) < ((float) drawViewRef.get().tolerance) + red && green - ((float) drawViewRef.get().tolerance) < ((float) green2) && ((float) green2) < ((float) drawViewRef.get().tolerance) + green && blue - ((float) drawViewRef.get().tolerance) < ((float) blue2) && ((float) blue2) < ((float) drawViewRef.get().tolerance) + blue) {
                                 pixels[index] = 0;
                             }
-                        } else if (!region.contains(x, y) && alpha - ((float) activityRef.get().tolerance) < ((float) alpha2) && ((float) alpha2) < ((float) activityRef.get().tolerance) + alpha && red - ((float) activityRef.get().tolerance) < ((float) red2) && ((float) red2) < ((float) activityRef.get().tolerance) + red && green - ((float) activityRef.get().tolerance) < ((float) green2) && ((float) green2) < ((float) activityRef.get().tolerance) + green && blue - ((float) activityRef.get().tolerance) < ((float) blue2) && ((float) blue2) < ((float) activityRef.get().tolerance) + blue) {
+                        } else if (!region.contains(x, y) && alpha - ((float) drawViewRef.get().tolerance) < ((float) alpha2) && ((float) alpha2) < ((float) drawViewRef.get().tolerance) + alpha && red - ((float) drawViewRef.get().tolerance) < ((float) red2) && ((float) red2) < ((float) drawViewRef.get().tolerance) + red && green - ((float) drawViewRef.get().tolerance) < ((float) green2) && ((float) green2) < ((float) drawViewRef.get().tolerance) + green && blue - ((float) drawViewRef.get().tolerance) < ((float) blue2) && ((float) blue2) < ((float) drawViewRef.get().tolerance) + blue) {
                             pixels[index] = 0;
                         }
                     }
@@ -222,7 +222,7 @@ class DrawView extends View {
                 createBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
                 return createBitmap;
             } catch (OutOfMemoryError e) {
-                return activityRef.get().currentBitmap;
+                return drawViewRef.get().currentBitmap;
             }
         }
     }
@@ -283,11 +283,11 @@ class DrawView extends View {
      * Recycles the previous crop before replacing it, so only one magnifier bitmap is alive at a
      * time. The region must lie inside the source bitmap or createBitmap throws.
      */
-    private Bitmap cropBitmap(Bitmap currentBitmap, int i, int i2, int magnifierSize, int i3) {
+    private Bitmap cropBitmap(Bitmap currentBitmap, int x, int y, int width, int height) {
         if (magnifierBitmap != null) {
             magnifierBitmap.recycle();
         }
-        magnifierBitmap = Bitmap.createBitmap(currentBitmap, i, i2, magnifierSize, i3);
+        magnifierBitmap = Bitmap.createBitmap(currentBitmap, x, y, width, height);
         return magnifierBitmap;
     }
 
