@@ -451,11 +451,11 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                                         }
                                         boolean stamp = true;
                                         boolean mirror = defaultSharedPreferences.getBoolean("preference_f_camera_mirror", true);
-                                        String string = defaultSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
-                                        String string2 = defaultSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
+                                        String dateSetting = defaultSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
+                                        String timeSetting = defaultSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
                                         // A stamp is drawn unless both the date and the time
                                         // preference are set to "none".
-                                        if (string.equals("preference_stamp_dateformat_none") && string2.equals("preference_stamp_timeformat_none")) {
+                                        if (dateSetting.equals("preference_stamp_dateformat_none") && timeSetting.equals("preference_stamp_timeformat_none")) {
                                             stamp = false;
                                         }
                                         // The preview readback is already mirrored for the front
@@ -639,11 +639,11 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         GLRender.this.activity.setGalleryPulse(true);
                     }
                     final SharedPreferences defaultSharedPreferences = (GLRender.this.activity == null) ? PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()) : PreferenceManager.getDefaultSharedPreferences(GLRender.this.activity);
-                    final boolean z = defaultSharedPreferences.getBoolean("preference_f_camera_mirror", true);
+                    final boolean mirror = defaultSharedPreferences.getBoolean("preference_f_camera_mirror", true);
                     File file = null;
                     // Only the first frame is written to the temp file; its EXIF is used for the
                     // merged result.
-                    if (z) {
+                    if (mirror) {
                         try {
                             file = File.createTempFile("scamera_exif", "");
                             final FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -724,12 +724,12 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         if (file != null) {
                             file.delete();
                         }
-                        final String string = defaultSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
-                        final String string2 = defaultSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
-                        if (string.equals("preference_stamp_dateformat_none") && string2.equals("preference_stamp_timeformat_none")) {
+                        final String dateSetting = defaultSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
+                        final String timeSetting = defaultSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
+                        if (dateSetting.equals("preference_stamp_dateformat_none") && timeSetting.equals("preference_stamp_timeformat_none")) {
                             res = false;
                         }
-                        if (GLRender.this.frontCamera && z) {
+                        if (GLRender.this.frontCamera && mirror) {
                             bitmap2 = decodeAndMirror(null, bitmap2, file);
                         }
                         if (res) {
@@ -1035,23 +1035,23 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             vertexBuffer.put(quadVertices).position(0);
             textureBuffer.clear();
             textureBuffer.put(textureCoords).position(0);
-            float f4 = (float) previewHeight;
-            float f5 = (float) previewWidth;
+            float previewH = (float) previewHeight;
+            float previewW = (float) previewWidth;
             if (this.rotation == Rotation.ROTATION_270 || this.rotation == Rotation.ROTATION_90) {
-                f4 = (float) previewWidth;
-                f5 = (float) previewHeight;
+                previewH = (float) previewWidth;
+                previewW = (float) previewHeight;
             }
             // The output rectangle is fitted inside the surface at the preview's aspect ratio. For
             // example, a 1080x2160 surface (ratio 2.0) with a 4:3 preview rotated to 3:4 (ratio
             // 1.333) gives outputWidth 1080 and outputHeight 1440.
-            float f6 = ((float) this.frameHeight) / this.frameWidth;
-            if (f6 > f4 / f5) {
+            float frameRatio = ((float) this.frameHeight) / this.frameWidth;
+            if (frameRatio > previewH / previewW) {
                 this.outputHeight = this.frameHeight;
-                this.outputWidth = (int) ((((float) this.outputHeight) * f5) / f4);
+                this.outputWidth = (int) ((((float) this.outputHeight) * previewW) / previewH);
                 return;
             }
             this.outputWidth = this.frameWidth;
-            this.outputHeight = (int) ((((float) this.outputWidth) * f4) / f5);
+            this.outputHeight = (int) ((((float) this.outputWidth) * previewH) / previewW);
         } catch (BufferOverflowException e) {
         }
     }
@@ -2004,15 +2004,15 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             } else {
                 e = new CameraController.IntPair(pictureSizes.get(0).width, pictureSizes.get(0).height);
             }
-            float f2 = (float) shortSide;
-            float f3 = Math.min(e.first, e.second) / f2;
+            float shortSideF = (float) shortSide;
+            float scale = Math.min(e.first, e.second) / shortSideF;
             // A scale within 1% of 1 would retry at the same size, so the screen width is used as
             // the target instead. Upscaling is refused with a toast.
-            if (Math.abs(f3 - 1.0f) < 0.01f) {
+            if (Math.abs(scale - 1.0f) < 0.01f) {
                 if (activity != null) {
-                    f3 = ((float) ScreenUtil.getScreenWidth()) / f2;
+                    scale = ((float) ScreenUtil.getScreenWidth()) / shortSideF;
                 }
-            } else if (f3 > 1.0f) {
+            } else if (scale > 1.0f) {
                 if (activity != null) {
                     try {
                         ToastUtil.makeText(activity, activity.getResources().getString(R.string.failed_to_take_picture)).show();
@@ -2022,7 +2022,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                 return;
             }
             Matrix matrix = new Matrix();
-            matrix.postScale(f3, f3);
+            matrix.postScale(scale, scale);
             // The retry passes the scaled bitmap and no bytes, so decoding and EXIF handling are
             // skipped.
             processCapturedPhoto(null, Bitmap.createBitmap(bitmap2, 0, 0, width, height, matrix, true), null);
@@ -2107,34 +2107,34 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
 
                 Matrix matrix = new Matrix();
                 matrix.postScale(1.0f, -1.0f);
-                Bitmap createBitmap2 = Bitmap.createBitmap(flipBitmap, 0, 0, flipBitmap.getWidth(), flipBitmap.getHeight(), matrix, true);
+                Bitmap photo = Bitmap.createBitmap(flipBitmap, 0, 0, flipBitmap.getWidth(), flipBitmap.getHeight(), matrix, true);
                 SharedPreferences defaultSharedPreferences;
                 if (activity != null) {
                     defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
                 } else {
                     defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance());
                 }
-                boolean z = defaultSharedPreferences.getBoolean("preference_f_camera_mirror", true);
-                String string = defaultSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
-                String string2 = defaultSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
-                boolean z3 = !(string.equals("preference_stamp_dateformat_none") && string2.equals("preference_stamp_timeformat_none"));
-                if (frontCamera && !z) {
-                    createBitmap2 = decodeAndMirror(null, createBitmap2, null);
+                boolean mirror = defaultSharedPreferences.getBoolean("preference_f_camera_mirror", true);
+                String dateSetting = defaultSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
+                String timeSetting = defaultSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
+                boolean stamp = !(dateSetting.equals("preference_stamp_dateformat_none") && timeSetting.equals("preference_stamp_timeformat_none"));
+                if (frontCamera && !mirror) {
+                    photo = decodeAndMirror(null, photo, null);
                 }
                 if (activity != null && activity.isImageStickerOpen()) {
-                    createBitmap2 = applyStickers(null, createBitmap2, null);
+                    photo = applyStickers(null, photo, null);
                 }
-                if (z3) {
-                    createBitmap2 = addDateTimeStamp(null, createBitmap2, null, new Date());
+                if (stamp) {
+                    photo = addDateTimeStamp(null, photo, null, new Date());
                 }
                 if (defaultSharedPreferences.getBoolean("preference_photo_location_watermark", false)
                         && defaultSharedPreferences.getBoolean("preference_photo_watermark", false)) {
-                    createBitmap2 = addWatermark(null, createBitmap2, null, z3);
+                    photo = addWatermark(null, photo, null, stamp);
                 }
 
-                ImageSaver.save(createBitmap2, photoFile.getAbsolutePath(), saveCallback);
+                ImageSaver.save(photo, photoFile.getAbsolutePath(), saveCallback);
                 addToGallery(photoFile);
-                Bitmap createScaledBitmap = Bitmap.createScaledBitmap(createBitmap2, Math.round(createBitmap2.getWidth() / 16), Math.round(createBitmap2.getHeight() / 16), true);
+                Bitmap createScaledBitmap = Bitmap.createScaledBitmap(photo, Math.round(photo.getWidth() / 16), Math.round(photo.getHeight() / 16), true);
                 saveImage(photoFile.getAbsolutePath(), createScaledBitmap);
 
                 if (activity != null) {
@@ -2234,10 +2234,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             for (Integer id : bank.keySet()) {
                 StickerItem stickerItem = bank.get(id);
                 RectF rectF = stickerItem.bounds;
-                float f3 = rectF.left;
-                float f4 = rectF.right;
-                float f5 = rectF.top;
-                float f6 = rectF.bottom;
+                float rectLeft = rectF.left;
+                float rectRight = rectF.right;
+                float rectTop = rectF.top;
+                float rectBottom = rectF.bottom;
                 float centerX = rectF.centerX();
                 float centerY = rectF.centerY();
                 float bitmapScaleFactor;
@@ -2253,18 +2253,18 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                     // drawn, and then restored in reverse order. The stickers on screen must end
                     // up unchanged.
                     stickerItem.matrix.postRotate(90.0f, centerX, centerY);
-                    top = (f3 - f5) * bitmapScaleFactor;
-                    left = ((((float) stickerViewHeight) - f6) - f3) * bitmapScaleFactor;
+                    top = (rectLeft - rectTop) * bitmapScaleFactor;
+                    left = ((((float) stickerViewHeight) - rectBottom) - rectLeft) * bitmapScaleFactor;
                 } else if (orientation == 180) {
                     bitmapScaleFactor = ((float) bitmap.getWidth()) / ((float) displayMetrics.widthPixels);
-                    left = ((((float) stickerViewWidth) - f4) - f3) * bitmapScaleFactor;
+                    left = ((((float) stickerViewWidth) - rectRight) - rectLeft) * bitmapScaleFactor;
                     stickerItem.matrix.postRotate(180.0f, centerX, centerY);
-                    top = ((((float) stickerViewHeight) - f6) - f5) * bitmapScaleFactor;
+                    top = ((((float) stickerViewHeight) - rectBottom) - rectTop) * bitmapScaleFactor;
                 } else if (orientation == 270) {
                     bitmapScaleFactor = ((float) bitmap.getHeight()) / ((float) displayMetrics.widthPixels);
                     stickerItem.matrix.postRotate(-90.0f, centerX, centerY);
-                    top = ((((float) stickerViewWidth) - f4) - f5) * bitmapScaleFactor;
-                    left = (f5 - f3) * bitmapScaleFactor;
+                    top = ((((float) stickerViewWidth) - rectRight) - rectTop) * bitmapScaleFactor;
+                    left = (rectTop - rectLeft) * bitmapScaleFactor;
                 } else {
                     left = 0.0f;
                     top = 0.0f;
@@ -2321,8 +2321,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             }
         }
         if (bitmap != null) {
-            String string = defaultSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
-            String string2 = defaultSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
+            String dateSetting = defaultSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
+            String timeSetting = defaultSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             Canvas canvas = new Canvas(bitmap);
@@ -2338,8 +2338,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             int i3 = height - i2;
             paint.setTextAlign(Paint.Align.RIGHT);
             String dateFormat = "";
-            if (!string.equals("preference_stamp_dateformat_none")) {
-                switch (string) {
+            if (!dateSetting.equals("preference_stamp_dateformat_none")) {
+                switch (dateSetting) {
                     case "preference_stamp_dateformat_yyyymmdd":
                         dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(date);
                         break;
@@ -2356,8 +2356,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             }
             String timeFormat = "";
 
-            if (!string2.equals("preference_stamp_timeformat_none")) {
-                switch (string2) {
+            if (!timeSetting.equals("preference_stamp_timeformat_none")) {
+                switch (timeSetting) {
                     case "preference_stamp_timeformat_12hour":
                         timeFormat = new SimpleDateFormat("hh:mm:ss a", Locale.getDefault()).format(date);
                         break;
@@ -2436,7 +2436,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
      * the text size. It sits higher when both a stamp is drawn and the location watermark is on, a
      * little lower when only one of them applies, and at the very bottom otherwise.
      */
-    final Bitmap addWatermark(byte[] origin, Bitmap bitmap, File file, boolean z) {
+    final Bitmap addWatermark(byte[] origin, Bitmap bitmap, File file, boolean dateStamped) {
         if (bitmap == null) {
             bitmap = decodeBitmap(origin, true);
             if (bitmap == null) {
@@ -2462,12 +2462,12 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             Bitmap newBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(newBitmap);
             canvas.drawBitmap(bitmap, 0, 0, null);
-            boolean booleanValue = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_location_watermark", false);
+            boolean locationWatermark = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_location_watermark", false);
             RectF rectF;
-            if (z && booleanValue) {
+            if (dateStamped && locationWatermark) {
                 rectF = new RectF((float) ((canvas.getWidth() - decodeResource.getWidth()) - i6), (float) ((canvas.getHeight() - decodeResource.getHeight()) - (i4 * 2)) - ConvertUtils.dp2px(14.0f), (float) (canvas.getWidth() - i6), (float) (canvas.getHeight() - (i4 * 2)) - ConvertUtils.dp2px(14.0f));
                 canvas.drawBitmap(decodeResource, null, rectF, null);
-            } else if (z || booleanValue) {
+            } else if (dateStamped || locationWatermark) {
                 rectF = new RectF((float) ((canvas.getWidth() - decodeResource.getWidth()) - i6), (float) ((canvas.getHeight() - decodeResource.getHeight()) - i4) - ConvertUtils.dp2px(12.0f), (float) (canvas.getWidth() - i6), (float) (canvas.getHeight() - i4) - ConvertUtils.dp2px(12.0f));
                 canvas.drawBitmap(decodeResource, null, rectF, null);
             } else {
