@@ -32,22 +32,21 @@ final class SafeToast extends ContextWrapper {
     }
 
     final class SafeContextWrapper extends ContextWrapper {
-        SafeContextWrapper(Context paramContext, byte ignore) {
-            this(paramContext);
+        SafeContextWrapper(Context base, byte ignore) {
+            this(base);
         }
 
-        private SafeContextWrapper(Context paramContext) {
-            super(paramContext);
+        private SafeContextWrapper(Context base) {
+            super(base);
         }
 
         @Override
-        public final Object getSystemService(String paramString) {
-            // "window" is the value of Context.WINDOW_SERVICE. Any other service name falls
-            // through to the base context.
-            if ("window".equals(paramString)) {
-                return new SafeWindowManager((WindowManager) getBaseContext().getSystemService(paramString), (byte) 0);
+        public final Object getSystemService(String name) {
+            // Any other service name falls through to the base context.
+            if (Context.WINDOW_SERVICE.equals(name)) {
+                return new SafeWindowManager((WindowManager) getBaseContext().getSystemService(name), (byte) 0);
             }
-            return super.getSystemService(paramString);
+            return super.getSystemService(name);
         }
     }
 
@@ -57,7 +56,7 @@ final class SafeToast extends ContextWrapper {
     final class SafeWindowManager implements WindowManager {
         private final WindowManager windowManager;
 
-        SafeWindowManager(WindowManager windowManager, byte paramByte) {
+        SafeWindowManager(WindowManager windowManager, byte ignore) {
             this(windowManager);
         }
 
@@ -66,11 +65,11 @@ final class SafeToast extends ContextWrapper {
         }
 
         @Override
-        public final void addView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
+        public final void addView(View view, ViewGroup.LayoutParams params) {
             // Both BadTokenException and any other Throwable are swallowed here, so a toast whose
             // window token is gone returns silently instead of crashing.
             try {
-                this.windowManager.addView(paramView, paramLayoutParams);
+                this.windowManager.addView(view, params);
                 return;
             } catch (BadTokenException e) {
                 if (SafeToast.this.appContextWrapper != null) {
@@ -89,15 +88,15 @@ final class SafeToast extends ContextWrapper {
         }
 
         @Override
-        public final void removeView(View paramView) {
+        public final void removeView(View view) {
             // removeView and updateViewLayout are not guarded, so their exceptions still reach the
             // caller.
-            this.windowManager.removeView(paramView);
+            this.windowManager.removeView(view);
         }
 
         @Override
-        public final void removeViewImmediate(View paramView) {
-            this.windowManager.removeViewImmediate(paramView);
+        public final void removeViewImmediate(View view) {
+            this.windowManager.removeViewImmediate(view);
         }
 
         @Override
@@ -111,8 +110,8 @@ final class SafeToast extends ContextWrapper {
         }
 
         @Override
-        public final void updateViewLayout(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
-            this.windowManager.updateViewLayout(paramView, paramLayoutParams);
+        public final void updateViewLayout(View view, ViewGroup.LayoutParams params) {
+            this.windowManager.updateViewLayout(view, params);
         }
     }
 }

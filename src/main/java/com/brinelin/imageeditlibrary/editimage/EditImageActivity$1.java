@@ -8,15 +8,15 @@ import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch;
 final class EditImageActivity$1 implements ImageViewTouch.OnZoomChangeListener {
     final EditImageActivity activity;
 
-    EditImageActivity$1(EditImageActivity paramEditImageActivity) {
-        activity = paramEditImageActivity;
+    EditImageActivity$1(EditImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onZoomChanged(float paramFloat) {
+    public final void onZoomChanged(float zoom) {
         // A scale of exactly 1.0 or below is ignored; only zooming in past the fitted size
         // triggers the activity callback.
-        if (paramFloat > 1.0F) {
+        if (zoom > 1.0F) {
             activity.hideFragmentPanels();
         }
     }

@@ -11,13 +11,13 @@ final class EditImageActivity$10 implements SaveOptionsListener
 {
     final EditImageActivity activity;
 
-    EditImageActivity$10(EditImageActivity paramEditImageActivity)
+    EditImageActivity$10(EditImageActivity activity)
     {
-        activity = paramEditImageActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onSave(SaveSelection paramSaveSelection, boolean showAgain)
+    public final void onSave(SaveSelection saveSelection, boolean showAgain)
     {
         // A choice to be asked again is not remembered, but still goes to commitEdit below.
         if (!showAgain)
@@ -25,11 +25,11 @@ final class EditImageActivity$10 implements SaveOptionsListener
             // A choice that is not to be asked again marks the dialog as not needing to show
             // again.
             PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit().putBoolean("edit_save_dialog_need_show", false).apply();
-            if (paramSaveSelection == null)
+            if (saveSelection == null)
             {
                 throw new RuntimeException("saveOption = null");
             }
-            if (paramSaveSelection.resolution == null) {
+            if (saveSelection.resolution == null) {
                 throw new RuntimeException("saveOption.getResolution() = null");
             }
             // Stays null when the resolution is neither named "Original" nor 1080 or 720 wide, and
@@ -37,17 +37,17 @@ final class EditImageActivity$10 implements SaveOptionsListener
             String quality = null;
             // The name check comes first, so an "Original" resolution is recorded as Original even
             // if its width is 1080 or 720.
-            boolean bool = "Original".equals(paramSaveSelection.resolution.quality);
+            boolean bool = "Original".equals(saveSelection.resolution.quality);
 
             if (bool)
             {
                 quality = "Original";
             }
-            else if (1080 == paramSaveSelection.resolution.size)
+            else if (1080 == saveSelection.resolution.size)
             {
                 quality = "1080";
             }
-            else if (720 == paramSaveSelection.resolution.size)
+            else if (720 == saveSelection.resolution.size)
             {
                 quality = "720";
             }
@@ -57,11 +57,11 @@ final class EditImageActivity$10 implements SaveOptionsListener
                     .apply();
             PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
                     .edit()
-                    .putString("edit_save_format_without_show_save_dialog", paramSaveSelection.format)
+                    .putString("edit_save_format_without_show_save_dialog", saveSelection.format)
                     .apply();
         }
         // Set before commitEdit so the save path sees the chosen options; may be null on cancel.
-        activity.saveOptions = paramSaveSelection;
+        activity.saveOptions = saveSelection;
         activity.commitEdit();
     }
 

@@ -10,8 +10,8 @@ final class EditImageActivity$3
         implements View.OnClickListener {
     final EditImageActivity activity;
 
-    EditImageActivity$3(EditImageActivity paramEditImageActivity) {
-        activity = paramEditImageActivity;
+    EditImageActivity$3(EditImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,12 +7,12 @@ import android.view.View;
 final class EditImageActivity$4 implements View.OnClickListener {
     final EditImageActivity activity;
 
-    EditImageActivity$4(EditImageActivity paramEditImageActivity) {
-        activity = paramEditImageActivity;
+    EditImageActivity$4(EditImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Local broadcast; whichever in-process receiver handles "show_coin_system_view" shows the
         // view.
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("show_coin_system_view"));

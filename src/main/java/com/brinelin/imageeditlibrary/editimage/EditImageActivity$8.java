@@ -10,13 +10,13 @@ final class EditImageActivity$8 implements View.OnClickListener {
     final EditImageActivity activity;
     final Dialog dialog;
 
-    EditImageActivity$8(EditImageActivity paramEditImageActivity, Dialog paramDialog) {
-        activity = paramEditImageActivity;
-        dialog = paramDialog;
+    EditImageActivity$8(EditImageActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         dialog.dismiss();
     }
 }

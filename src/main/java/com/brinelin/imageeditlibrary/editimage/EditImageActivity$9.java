@@ -12,12 +12,12 @@ import com.mix.ad.AdManager;
 final class EditImageActivity$9 implements View.OnClickListener {
     final EditImageActivity activity;
 
-    EditImageActivity$9(EditImageActivity paramEditImageActivity) {
-        activity = paramEditImageActivity;
+    EditImageActivity$9(EditImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Apps other than the two checked packages never show an ad here and go straight on.
         if ((!PackageChecker.isS9Camera(activity.getPackageName())) && (!PackageChecker.isMixCamera(activity.getPackageName()))) {
             InterstitialHelper.show(activity);

@@ -22,10 +22,10 @@ final class EditImageActivity$SaveImageTask$1 implements Runnable
     final EditImageActivity.SaveImageTask task;
     final Boolean success;
 
-    EditImageActivity$SaveImageTask$1(EditImageActivity.SaveImageTask paramSaveImageTask, Boolean paramBoolean)
+    EditImageActivity$SaveImageTask$1(EditImageActivity.SaveImageTask task, Boolean success)
     {
-        task = paramSaveImageTask;
-        success = paramBoolean;
+        this.task = task;
+        this.success = success;
     }
 
     @Override

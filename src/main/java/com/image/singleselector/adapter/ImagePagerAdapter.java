@@ -122,9 +122,9 @@ public final class ImagePagerAdapter extends RecyclerView.Adapter {
         public ImageViewTouch imageView;
         public ImageView videoIconView;
 
-        public ImagePageHolder(View paramView) {
-            super(paramView);
-            this.imageView = (ImageViewTouch) paramView.findViewById(ResourceIds.id.imageView);
+        public ImagePageHolder(View view) {
+            super(view);
+            this.imageView = (ImageViewTouch) view.findViewById(ResourceIds.id.imageView);
             this.imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             this.imageView.setScaleType(ImageView.ScaleType.CENTER);
             // The viewer leaves the drags to the picture while it is zoomed.
@@ -139,7 +139,7 @@ public final class ImagePagerAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            this.videoIconView = (ImageView) paramView.findViewById(ResourceIds.id.video_icon);
+            this.videoIconView = (ImageView) view.findViewById(ResourceIds.id.video_icon);
         }
     }
 }

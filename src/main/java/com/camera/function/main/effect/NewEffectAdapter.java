@@ -47,16 +47,16 @@ public final class NewEffectAdapter extends RecyclerView.Adapter {
     public Dialog loadingDialog;
     public int selectedPosition = -1;
 
-    public NewEffectAdapter(Context paramContext)
+    public NewEffectAdapter(Context context)
     {
 
-        this.context = paramContext;
+        this.context = context;
 
         this.effectDir = new File(EffectPaths.onlineEffectDir());
     }
 
-    public void setOnEffectChangeListener(OnEffectChangeListener paramOnEffectChangeListener) {
-        this.listener = paramOnEffectChangeListener;
+    public void setOnEffectChangeListener(OnEffectChangeListener listener) {
+        this.listener = listener;
     }
 
     public void resetSelection() {
@@ -64,8 +64,8 @@ public final class NewEffectAdapter extends RecyclerView.Adapter {
         this.notifyDataSetChanged();
     }
 
-    public void setSelectedPosition(int paramInt) {
-        this.selectedPosition = paramInt;
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
         this.notifyDataSetChanged();
     }
 
@@ -76,8 +76,8 @@ public final class NewEffectAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int paramInt) {
-        return super.getItemViewType(paramInt);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     @Override
@@ -426,7 +426,7 @@ public final class NewEffectAdapter extends RecyclerView.Adapter {
     }
 
     public static abstract interface OnEffectChangeListener {
-        public abstract void onEffectChanged(EffectCatalog.PlainEffect paramPlainEffect);
+        public abstract void onEffectChanged(EffectCatalog.PlainEffect effect);
     }
 
     final class DismissListener
@@ -436,7 +436,7 @@ public final class NewEffectAdapter extends RecyclerView.Adapter {
         {
         }
 
-        public void onDismiss(DialogInterface paramDialogInterface)
+        public void onDismiss(DialogInterface dialog)
         {
         }
     }

@@ -44,7 +44,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int selectedPosition = -1;
 
     public interface OnEffectChangeListener {
-        void onEffectChanged(EffectCatalog.PlainEffect paramPlainEffect);
+        void onEffectChanged(EffectCatalog.PlainEffect effect);
     }
 
     /**
@@ -133,8 +133,8 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
     String[] serverUrls;
 
     
-    public StickerAdapter(Context paramContext) {
-        context = paramContext;
+    public StickerAdapter(Context context) {
+        this.context = context;
         effectsDir = new File(EffectPaths.onlineEffectDir());
 
         // The choice between URL sets is fixed at construction from
@@ -148,8 +148,8 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
     
     @Override
-    public int getItemViewType(int paramInt) {
-        return super.getItemViewType(paramInt);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
     
     @Override
@@ -157,8 +157,8 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
         return thumbResIds.length;
     }
     
-    public void setOnEffectChangeListener(OnEffectChangeListener paramOnEffectChangeListener) {
-        effectChangeListener = paramOnEffectChangeListener;
+    public void setOnEffectChangeListener(OnEffectChangeListener listener) {
+        effectChangeListener = listener;
     }
     
     /**
@@ -171,8 +171,8 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
     
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.online_effect_item_layout, paramViewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.online_effect_item_layout, parent, false);
         RecyclerView.ViewHolder holder = new StickerHolder(itemView);
         StickerHolder sticker = (StickerHolder) holder;
         sticker.thumbView = (ImageView) itemView.findViewById(R.id.effect_thumb_image);

@@ -622,8 +622,8 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
         }
     }
 
-    public void onClick(View paramView) {
-        int id = paramView.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         switch (id) {
             case R.id.cancel_layout:
                 // Until the user saves, cancelling discards the captured file. After saving, it

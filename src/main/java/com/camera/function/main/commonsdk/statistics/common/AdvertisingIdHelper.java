@@ -76,14 +76,14 @@ public class AdvertisingIdHelper {
          * Transaction 2: the flag is sent as an int (1 or 0), and a nonzero int in the reply means
          * limited tracking.
          */
-        public final boolean isLimitAdTrackingEnabled(boolean paramBoolean)
+        public final boolean isLimitAdTrackingEnabled(boolean defaultValue)
                 throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             boolean limitAdTracking;
             try {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                data.writeInt(paramBoolean ? 1 : 0);
+                data.writeInt(defaultValue ? 1 : 0);
                 this.remote.transact(2, data, reply, 0);
                 reply.readException();
                 limitAdTracking = (0 != reply.readInt());
