@@ -48,10 +48,9 @@ final class InfoClickListener implements View.OnClickListener {
                         // Dimensions come from a decoded frame, not metadata; a null frame throws
                         // here and the outer catch drops the whole dialog silently.
                         Bitmap bitmap = retriever.getFrameAtTime();
-                        // The owner's lastPath and shootImagePath fields are reused to carry width
-                        // and height as strings.
-                        this.owner.lastPath = String.valueOf(bitmap.getWidth());
-                        this.owner.shootImagePath = String.valueOf(bitmap.getHeight());
+                        // The width and height are kept as strings for the dialog.
+                        this.owner.infoWidth = String.valueOf(bitmap.getWidth());
+                        this.owner.infoHeight = String.valueOf(bitmap.getHeight());
                         bitmap.recycle();
                         String[] projection = new String[]{"_id", "_display_name", "_data", "_size", "width", "height", "duration", "datetaken"};
                         // Scans every video row and matches on the _data column, so the work grows
@@ -59,23 +58,23 @@ final class InfoClickListener implements View.OnClickListener {
                         Cursor cursor = this.owner.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                         File file = new File(this.owner.currentPath);
 
-                        // When no row matches, tempPath, cachedPath, previousPath and savedPath
+                        // When no row matches, infoName, infoDateTaken, infoSize and infoPath
                         // stay cleared rather than showing an earlier item.
-                        this.owner.tempPath = null;
-                        this.owner.cachedPath = null;
-                        this.owner.previousPath = null;
-                        this.owner.savedPath = null;
+                        this.owner.infoName = null;
+                        this.owner.infoDateTaken = null;
+                        this.owner.infoSize = null;
+                        this.owner.infoPath = null;
                         this.owner.videoDuration = 0L;
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
                                 // No null check on _data here, unlike the image branch; a null
                                 // column throws and aborts the video dialog.
                                 if (cursor.getString(cursor.getColumnIndexOrThrow("_data")).equals(file.getPath())) {
-                                    this.owner.tempPath = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
-                                    this.owner.cachedPath = cursor.getString(cursor.getColumnIndexOrThrow("datetaken"));
-                                    this.owner.previousPath = cursor.getString(cursor.getColumnIndexOrThrow("_size"));
+                                    this.owner.infoName = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
+                                    this.owner.infoDateTaken = cursor.getString(cursor.getColumnIndexOrThrow("datetaken"));
+                                    this.owner.infoSize = cursor.getString(cursor.getColumnIndexOrThrow("_size"));
                                     this.owner.videoDuration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
-                                    this.owner.savedPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                                    this.owner.infoPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                                 }
                             }
 
@@ -98,40 +97,40 @@ final class InfoClickListener implements View.OnClickListener {
                         LinearLayout ok = dialogView.findViewById(ResourceIds.ViewIds.ok);
 
                         // Strips only the final extension: "clip.final.mp4" becomes "clip.final".
-                        if (this.owner.tempPath != null && this.owner.tempPath.contains(".")) {
-                            this.owner.tempPath = this.owner.tempPath.substring(0, this.owner.tempPath.lastIndexOf("."));
+                        if (this.owner.infoName != null && this.owner.infoName.contains(".")) {
+                            this.owner.infoName = this.owner.infoName.substring(0, this.owner.infoName.lastIndexOf("."));
                         }
 
-                        title.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_title) + ": " + this.owner.tempPath);
+                        title.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_title) + ": " + this.owner.infoName);
 
                         try {
                             // datetaken is parsed as epoch milliseconds; null or non-numeric text
                             // shows "failure" instead of throwing.
-                            time.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_time) + ": " + this.owner.dateTimeFormat.format(Long.valueOf(this.owner.cachedPath)));
+                            time.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_time) + ": " + this.owner.dateTimeFormat.format(Long.valueOf(this.owner.infoDateTaken)));
                         } catch (Exception e) {
                             time.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_time) + ": failure");
                         }
 
-                        width.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_width) + ": " + this.owner.lastPath);
-                        height.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_height) + ": " + this.owner.shootImagePath);
+                        width.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_width) + ": " + this.owner.infoWidth);
+                        height.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_height) + ": " + this.owner.infoHeight);
                         // The duration in milliseconds is formatted as a Date, so the result
                         // depends on the format's pattern and time zone.
                         duration.setText(this.owner.getResources().getString(ResourceIds.StringIds.video_duration) + ": " + this.owner.durationFormat.format(new java.util.Date(this.owner.videoDuration)));
 
-                        if (this.owner.previousPath != null) {
+                        if (this.owner.infoSize != null) {
                             // Sizes over 1024 KB are shown in whole MB, others in whole KB; for
                             // example 3,500,000 bytes is 3417 KB, shown as 3 MB. Integer division
                             // truncates.
-                            if (Long.valueOf(this.owner.previousPath) / 1024 > 1024) {
-                                size.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_size) + ": " + (Long.valueOf(this.owner.previousPath) / 1024 / 1024) + " MB");
+                            if (Long.valueOf(this.owner.infoSize) / 1024 > 1024) {
+                                size.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_size) + ": " + (Long.valueOf(this.owner.infoSize) / 1024 / 1024) + " MB");
                             } else {
-                                size.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_size) + ": " + (Long.valueOf(this.owner.previousPath) / 1024) + " KB");
+                                size.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_size) + ": " + (Long.valueOf(this.owner.infoSize) / 1024) + " KB");
                             }
                         } else {
                             size.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_size) + ": failure");
                         }
 
-                        path.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_path) + ": " + this.owner.savedPath);
+                        path.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_path) + ": " + this.owner.infoPath);
 
                         Dialog dialog = new Dialog(this.owner);
                         dialog.setContentView(dialogView);
@@ -163,32 +162,32 @@ final class InfoClickListener implements View.OnClickListener {
                     // boundsOptions is expected to decode bounds only, so this reads the width and
                     // height without loading the pixels.
                     BitmapFactory.decodeFile(this.owner.currentPath, this.owner.boundsOptions);
-                    this.owner.lastPath = String.valueOf(this.owner.boundsOptions.outWidth);
-                    this.owner.shootImagePath = String.valueOf(this.owner.boundsOptions.outHeight);
+                    this.owner.infoWidth = String.valueOf(this.owner.boundsOptions.outWidth);
+                    this.owner.infoHeight = String.valueOf(this.owner.boundsOptions.outHeight);
                     String[] projection = new String[]{"_id", "_display_name", "_data", "_size", "datetaken"};
                     Cursor cursor = this.owner.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                     File file = new File(this.owner.currentPath);
-                    this.owner.tempPath = null;
-                    this.owner.cachedPath = null;
-                    this.owner.previousPath = null;
-                    this.owner.savedPath = null;
+                    this.owner.infoName = null;
+                    this.owner.infoDateTaken = null;
+                    this.owner.infoSize = null;
+                    this.owner.infoPath = null;
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
                             String dataPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                             // Null _data rows are skipped here; the last matching row wins.
                             if (dataPath != null && dataPath.equals(file.getPath())) {
-                                this.owner.tempPath = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
-                                this.owner.cachedPath = cursor.getString(cursor.getColumnIndexOrThrow("datetaken"));
-                                this.owner.previousPath = cursor.getString(cursor.getColumnIndexOrThrow("_size"));
-                                this.owner.savedPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                                this.owner.infoName = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
+                                this.owner.infoDateTaken = cursor.getString(cursor.getColumnIndexOrThrow("datetaken"));
+                                this.owner.infoSize = cursor.getString(cursor.getColumnIndexOrThrow("_size"));
+                                this.owner.infoPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                             }
                         }
 
                         cursor.close();
                     }
 
-                    if (this.owner.tempPath != null && this.owner.tempPath.contains(".")) {
-                        this.owner.tempPath = this.owner.tempPath.substring(0, this.owner.tempPath.lastIndexOf("."));
+                    if (this.owner.infoName != null && this.owner.infoName.contains(".")) {
+                        this.owner.infoName = this.owner.infoName.substring(0, this.owner.infoName.lastIndexOf("."));
                     }
 
                     View dialogView = View.inflate(this.owner, ResourceIds.LayoutIds.dialog_detail, null);
@@ -203,29 +202,29 @@ final class InfoClickListener implements View.OnClickListener {
                     TextView path = dialogView.findViewById(ResourceIds.ViewIds.path);
                     LinearLayout ok = dialogView.findViewById(ResourceIds.ViewIds.ok);
 
-                    title.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_title) + ": " + this.owner.tempPath);
+                    title.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_title) + ": " + this.owner.infoName);
 
                     try {
-                        time.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_time) + ": " + this.owner.dateTimeFormat.format(Long.valueOf(this.owner.cachedPath)));
+                        time.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_time) + ": " + this.owner.dateTimeFormat.format(Long.valueOf(this.owner.infoDateTaken)));
                     } catch (Exception e) {
                         time.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_time) + ": failure");
                     }
 
                     address.setVisibility(View.GONE);
-                    width.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_width) + ": " + this.owner.lastPath);
-                    height.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_height) + ": " + this.owner.shootImagePath);
+                    width.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_width) + ": " + this.owner.infoWidth);
+                    height.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_height) + ": " + this.owner.infoHeight);
 
-                    if (this.owner.previousPath != null) {
-                        if ((Long.valueOf(this.owner.previousPath) / 1024) > 1024) {
-                            size.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_size) + ": " + (Long.valueOf(this.owner.previousPath) / 1024 / 1024) + " MB");
+                    if (this.owner.infoSize != null) {
+                        if ((Long.valueOf(this.owner.infoSize) / 1024) > 1024) {
+                            size.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_size) + ": " + (Long.valueOf(this.owner.infoSize) / 1024 / 1024) + " MB");
                         } else {
-                            size.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_size) + ": " + (Long.valueOf(this.owner.previousPath) / 1024) + " KB");
+                            size.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_size) + ": " + (Long.valueOf(this.owner.infoSize) / 1024) + " KB");
                         }
                     } else {
                         size.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_size) + ": failure");
                     }
 
-                    path.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_path) + ": " + this.owner.savedPath);
+                    path.setText(this.owner.getResources().getString(ResourceIds.StringIds.image_path) + ": " + this.owner.infoPath);
 
                     Dialog dialog = new Dialog(this.owner);
                     dialog.setContentView(dialogView);

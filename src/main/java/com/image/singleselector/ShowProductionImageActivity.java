@@ -79,7 +79,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
     ArrayList<String> imagePaths = new ArrayList<>();
     SimpleDateFormat dateTimeFormat, durationFormat;
     BitmapFactory.Options boundsOptions;
-    String shootImagePath;
+    String infoHeight;
     String videoShootPath;
     File imageFile;
     private Intent launchIntent;
@@ -102,14 +102,14 @@ public class ShowProductionImageActivity extends AppCompatActivity {
     private ImageView editIcon;
     private FrameLayout editIconBg;
     String currentPath;
-    String previousPath;
-    String lastPath;
+    String infoSize;
+    String infoWidth;
     String sizeText;
     String resolutionText;
     String durationText;
-    String tempPath;
-    String cachedPath;
-    String savedPath;
+    String infoName;
+    String infoDateTaken;
+    String infoPath;
     long videoDuration;
     long startTime;
     private LinearLayout moreLayout;
