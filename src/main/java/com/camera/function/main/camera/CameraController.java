@@ -353,22 +353,22 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                         int screenWidth = ScreenUtils.getScreenWidth();
                         int screenHeight = ScreenUtils.getScreenHeight();
                         List<Camera.Size> wholeOKList = new ArrayList<>();
-                        List<Camera.Size> Ratio43List = new ArrayList<>();
-                        List<Camera.Size> FullScreenRatioList = new ArrayList<>();
+                        List<Camera.Size> ratio43List = new ArrayList<>();
+                        List<Camera.Size> fullScreenRatioList = new ArrayList<>();
                         // Buckets use a ±0.05 aspect tolerance, checked in order: square, 4:3,
                         // then screen ratio or 16:9. A size lands in the first bucket that fits.
-                        // Example: 4000x3000 (1.333) goes to Ratio43List and 1920x1080 (1.778) to
-                        // FullScreenRatioList.
+                        // Example: 4000x3000 (1.333) goes to ratio43List and 1920x1080 (1.778) to
+                        // fullScreenRatioList.
                         for (Camera.Size size : picSizes) {
                             double ratio = (double) size.width / size.height;
                             double tolerance = 0.05;
                             if (Math.abs(ratio - 1) < tolerance) {
                                 wholeOKList.add(size);
                             } else if (Math.abs(ratio - (4 / (double) 3)) < tolerance) {
-                                Ratio43List.add(size);
+                                ratio43List.add(size);
                             } else if (Math.abs(ratio - (double) screenHeight / screenWidth) < tolerance ||
                                     Math.abs(ratio - (16 / (double) 9)) < tolerance) {
-                                FullScreenRatioList.add(size);
+                                fullScreenRatioList.add(size);
                             }
                         }
                         // Sizes are chosen only for indicator indexes 0 and 2. For other indexes,
@@ -376,22 +376,22 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                         if (IndicatorMode.getCurrentIndex() == 0) {
                             if (CameraMainActivity.ratioFullScreen) {
                                 if (frontCameraQuality.equals("front_camera_quality_high")) {
-                                    pictureSize = CameraSettingsFragment.getLargestSize(FullScreenRatioList);
+                                    pictureSize = CameraSettingsFragment.getLargestSize(fullScreenRatioList);
                                 } else if (frontCameraQuality.equals("front_camera_quality_medium")) {
-                                    pictureSize = CameraSettingsFragment.getOptimalSize(FullScreenRatioList);
+                                    pictureSize = CameraSettingsFragment.getOptimalSize(fullScreenRatioList);
                                 } else if (frontCameraQuality.equals("front_camera_quality_low")) {
-                                    pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(FullScreenRatioList);
+                                    pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(fullScreenRatioList);
                                 }
                                 // The float value of 16/9. chooseSize accepts preview sizes within
                                 // 0.05 of it.
                                 previewSize = chooseSize(prevSizes, (float) 1.7777777910232544);
                             } else if (CameraMainActivity.ratio4x3) {
                                 if (frontCameraQuality.equals("front_camera_quality_high")) {
-                                    pictureSize = CameraSettingsFragment.getLargestSize(Ratio43List);
+                                    pictureSize = CameraSettingsFragment.getLargestSize(ratio43List);
                                 } else if (frontCameraQuality.equals("front_camera_quality_medium")) {
-                                    pictureSize = CameraSettingsFragment.getOptimalSize(Ratio43List);
+                                    pictureSize = CameraSettingsFragment.getOptimalSize(ratio43List);
                                 } else if (frontCameraQuality.equals("front_camera_quality_low")) {
-                                    pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(Ratio43List);
+                                    pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(ratio43List);
                                 }
                                 // The float value of 4/3.
                                 previewSize = chooseSize(prevSizes, (float) 1.3333333730697632);
@@ -400,11 +400,11 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                                 // skipped and 4:3 is used.
                                 if ((Build.MANUFACTURER.equals("Xiaomi") && Build.MODEL.equals("MI 8")) || (Build.MANUFACTURER.equals("Xiaomi") && Build.MODEL.equals("MIX 2S")) || (Build.MANUFACTURER.equals("Xiaomi") && Build.MODEL.equals("MI 8 SE"))) {
                                     if (frontCameraQuality.equals("front_camera_quality_high")) {
-                                        pictureSize = CameraSettingsFragment.getLargestSize(Ratio43List);
+                                        pictureSize = CameraSettingsFragment.getLargestSize(ratio43List);
                                     } else if (frontCameraQuality.equals("front_camera_quality_medium")) {
-                                        pictureSize = CameraSettingsFragment.getOptimalSize(Ratio43List);
+                                        pictureSize = CameraSettingsFragment.getOptimalSize(ratio43List);
                                     } else if (frontCameraQuality.equals("front_camera_quality_low")) {
-                                        pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(Ratio43List);
+                                        pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(ratio43List);
                                     }
                                     previewSize = chooseSize(prevSizes, (float) 1.3333333730697632);
                                 } else {
@@ -421,11 +421,11 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                                         previewSize = chooseSize(prevSizes, 1.0);
                                     } else {
                                         if (frontCameraQuality.equals("front_camera_quality_high")) {
-                                            pictureSize = CameraSettingsFragment.getLargestSize(Ratio43List);
+                                            pictureSize = CameraSettingsFragment.getLargestSize(ratio43List);
                                         } else if (frontCameraQuality.equals("front_camera_quality_medium")) {
-                                            pictureSize = CameraSettingsFragment.getOptimalSize(Ratio43List);
+                                            pictureSize = CameraSettingsFragment.getOptimalSize(ratio43List);
                                         } else if (frontCameraQuality.equals("front_camera_quality_low")) {
-                                            pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(Ratio43List);
+                                            pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(ratio43List);
                                         }
                                         previewSize = chooseSize(prevSizes, (float) 1.3333333730697632);
                                     }
@@ -433,11 +433,11 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                             }
                         } else if (IndicatorMode.getCurrentIndex() == 2) {
                             if (frontCameraQuality.equals("front_camera_quality_high")) {
-                                pictureSize = CameraSettingsFragment.getLargestSize(Ratio43List);
+                                pictureSize = CameraSettingsFragment.getLargestSize(ratio43List);
                             } else if (frontCameraQuality.equals("front_camera_quality_medium")) {
-                                pictureSize = CameraSettingsFragment.getOptimalSize(Ratio43List);
+                                pictureSize = CameraSettingsFragment.getOptimalSize(ratio43List);
                             } else if (frontCameraQuality.equals("front_camera_quality_low")) {
-                                pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(Ratio43List);
+                                pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(ratio43List);
                             }
                             previewSize = chooseSize(prevSizes, (float) 1.3333333730697632);
                         }
@@ -448,37 +448,37 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                         int screenWidth = ScreenUtils.getScreenWidth();
                         int screenHeight = ScreenUtils.getScreenHeight();
                         List<Camera.Size> wholeOKList = new ArrayList<>();
-                        List<Camera.Size> Ratio43List = new ArrayList<>();
-                        List<Camera.Size> FullScreenRatioList = new ArrayList<>();
+                        List<Camera.Size> ratio43List = new ArrayList<>();
+                        List<Camera.Size> fullScreenRatioList = new ArrayList<>();
                         for (Camera.Size size : picSizes) {
                             double ratio = (double) size.width / size.height;
                             double tolerance = 0.05;
                             if (Math.abs(ratio - 1) < tolerance) {
                                 wholeOKList.add(size);
                             } else if (Math.abs(ratio - (4 / (double) 3)) < tolerance) {
-                                Ratio43List.add(size);
+                                ratio43List.add(size);
                             } else if (Math.abs(ratio - (double) screenHeight / screenWidth) < tolerance ||
                                     Math.abs(ratio - (16 / (double) 9)) < tolerance) {
-                                FullScreenRatioList.add(size);
+                                fullScreenRatioList.add(size);
                             }
                         }
                         if (IndicatorMode.getCurrentIndex() == 0) {
                             if (CameraMainActivity.ratioFullScreen) {
                                 if (rearCameraQuality.equals("rear_camera_quality_high")) {
-                                    pictureSize = CameraSettingsFragment.getLargestSize(FullScreenRatioList);
+                                    pictureSize = CameraSettingsFragment.getLargestSize(fullScreenRatioList);
                                 } else if (rearCameraQuality.equals("rear_camera_quality_medium")) {
-                                    pictureSize = CameraSettingsFragment.getOptimalSize(FullScreenRatioList);
+                                    pictureSize = CameraSettingsFragment.getOptimalSize(fullScreenRatioList);
                                 } else if (rearCameraQuality.equals("rear_camera_quality_low")) {
-                                    pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(FullScreenRatioList);
+                                    pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(fullScreenRatioList);
                                 }
                                 previewSize = chooseSize(prevSizes, (float) 1.7777777910232544);
                             } else if (CameraMainActivity.ratio4x3) {
                                 if (rearCameraQuality.equals("rear_camera_quality_high")) {
-                                    pictureSize = CameraSettingsFragment.getLargestSize(Ratio43List);
+                                    pictureSize = CameraSettingsFragment.getLargestSize(ratio43List);
                                 } else if (rearCameraQuality.equals("rear_camera_quality_medium")) {
-                                    pictureSize = CameraSettingsFragment.getOptimalSize(Ratio43List);
+                                    pictureSize = CameraSettingsFragment.getOptimalSize(ratio43List);
                                 } else if (rearCameraQuality.equals("rear_camera_quality_low")) {
-                                    pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(Ratio43List);
+                                    pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(ratio43List);
                                 }
                                 previewSize = chooseSize(prevSizes, (float) 1.3333333730697632);
                             } else if (CameraMainActivity.ratio1x1) {
@@ -493,22 +493,22 @@ public final class CameraController implements SurfaceTexture.OnFrameAvailableLi
                                     previewSize = chooseSize(prevSizes, 1.0);
                                 } else {
                                     if (rearCameraQuality.equals("rear_camera_quality_high")) {
-                                        pictureSize = CameraSettingsFragment.getLargestSize(Ratio43List);
+                                        pictureSize = CameraSettingsFragment.getLargestSize(ratio43List);
                                     } else if (rearCameraQuality.equals("rear_camera_quality_medium")) {
-                                        pictureSize = CameraSettingsFragment.getOptimalSize(Ratio43List);
+                                        pictureSize = CameraSettingsFragment.getOptimalSize(ratio43List);
                                     } else if (rearCameraQuality.equals("rear_camera_quality_low")) {
-                                        pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(Ratio43List);
+                                        pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(ratio43List);
                                     }
                                     previewSize = chooseSize(prevSizes, (float) 1.3333333730697632);
                                 }
                             }
                         } else if (IndicatorMode.getCurrentIndex() == 2) {
                             if (rearCameraQuality.equals("rear_camera_quality_high")) {
-                                pictureSize = CameraSettingsFragment.getLargestSize(Ratio43List);
+                                pictureSize = CameraSettingsFragment.getLargestSize(ratio43List);
                             } else if (rearCameraQuality.equals("rear_camera_quality_medium")) {
-                                pictureSize = CameraSettingsFragment.getOptimalSize(Ratio43List);
+                                pictureSize = CameraSettingsFragment.getOptimalSize(ratio43List);
                             } else if (rearCameraQuality.equals("rear_camera_quality_low")) {
-                                pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(Ratio43List);
+                                pictureSize = CameraSettingsFragment.getSmallestAboveMinimum(ratio43List);
                             }
                             previewSize = chooseSize(prevSizes, (float) 1.3333333730697632);
                         }
