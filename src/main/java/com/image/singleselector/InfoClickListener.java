@@ -38,6 +38,13 @@ final class InfoClickListener implements View.OnClickListener {
             // A position outside the list shows the error toast instead of a dialog.
             if (this.owner.snapHelper.currentPosition >= 0 && this.owner.snapHelper.currentPosition < this.owner.imagePaths.size()) {
                 this.owner.currentPath = (String) this.owner.imagePaths.get(this.owner.snapHelper.currentPosition);
+                // When no media store row matches, infoName, infoDateTaken, infoSize, infoPath and
+                // videoDuration stay cleared rather than showing an earlier item.
+                this.owner.infoName = null;
+                this.owner.infoDateTaken = null;
+                this.owner.infoSize = null;
+                this.owner.infoPath = null;
+                this.owner.videoDuration = 0L;
 
                 // Any path containing ".mp4" anywhere, not only as the extension, takes the video
                 // branch.
@@ -58,13 +65,6 @@ final class InfoClickListener implements View.OnClickListener {
                         Cursor cursor = this.owner.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                         File file = new File(this.owner.currentPath);
 
-                        // When no row matches, infoName, infoDateTaken, infoSize and infoPath
-                        // stay cleared rather than showing an earlier item.
-                        this.owner.infoName = null;
-                        this.owner.infoDateTaken = null;
-                        this.owner.infoSize = null;
-                        this.owner.infoPath = null;
-                        this.owner.videoDuration = 0L;
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
                                 // No null check on _data here, unlike the image branch; a null
@@ -167,10 +167,6 @@ final class InfoClickListener implements View.OnClickListener {
                     String[] projection = new String[]{"_id", "_display_name", "_data", "_size", "datetaken"};
                     Cursor cursor = this.owner.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                     File file = new File(this.owner.currentPath);
-                    this.owner.infoName = null;
-                    this.owner.infoDateTaken = null;
-                    this.owner.infoSize = null;
-                    this.owner.infoPath = null;
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
                             String dataPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
