@@ -502,13 +502,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                         String str = sharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
                         String str2 = sharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
                         final boolean stamp = !(str.equals("preference_stamp_dateformat_none") && str2.equals("preference_stamp_timeformat_none"));
+                        final boolean watermark = sharedPreferences.getBoolean("preference_photo_location_watermark", false)
+                                && sharedPreferences.getBoolean("preference_photo_watermark", false);
                         // The JPEG is kept in a temp file so its EXIF can be read on older devices
                         File tempFile = null;
                         // The temp file is written only when a later step may decode the JPEG. On
                         // pre-N devices, applyExifOrientation can read EXIF only from a file.
-                        if (mirror || isImageStickerOpen || filtered || stamp
-                                || (sharedPreferences.getBoolean("preference_photo_location_watermark", false)
-                                && sharedPreferences.getBoolean("preference_photo_watermark", false))) {
+                        if (mirror || isImageStickerOpen || filtered || stamp || watermark) {
                             try {
                                 tempFile = File.createTempFile("scamera_exif", "");
                                 FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
@@ -537,8 +537,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
                             bitmap = GLRender.this.addDateTimeStamp(data, bitmap, tempFile, new Date());
                         }
 
-                        if (sharedPreferences.getBoolean("preference_photo_location_watermark", false)
-                                && sharedPreferences.getBoolean("preference_photo_watermark", false)) {
+                        if (watermark) {
                             bitmap = GLRender.this.addWatermark(data, bitmap, tempFile, stamp);
                         }
 
