@@ -21,6 +21,7 @@ import android.view.View;
 
 import com.camera.function.main.camera.CameraController;
 import com.camera.function.main.ui.CameraMainActivity;
+import com.camera.function.main.ui.CameraMainActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,12 +67,13 @@ public class CameraEngineTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         camera.stopPreview();
         camera.release();
         CameraMainActivity.ratio4x3 = false;
         CameraMainActivity.ratio1x1 = false;
         CameraMainActivity.ratioFullScreen = false;
+        CameraMainActivityTest.awaitLoaders();
     }
 
     /** A camera with 4:3, 1:1 and 16:9 sizes, as Robolectric keeps its parameters per id. */

@@ -50,6 +50,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -109,7 +110,7 @@ public class CameraMainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (controller != null) {
             // the mode page is static: back to the photo page for the next test
             while (IndicatorMode.getCurrentIndex() > 0) {
@@ -120,6 +121,23 @@ public class CameraMainActivityTest {
         CameraMainActivity.ratio4x3 = false;
         CameraMainActivity.ratioFullScreen = false;
         CameraMainActivity.ratio1x1 = false;
+        awaitLoaders();
+    }
+
+    /**
+     * Waits for the loaders that the camera screen starts on plain threads, so that none runs on
+     * into a later test (FilterLoadTask clears the shared favorites).
+     */
+    public static void awaitLoaders() throws InterruptedException {
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : entry.getValue()) {
+                String name = frame.getClassName();
+                if (name.equals(FilterLoadTask.class.getName()) || name.equals(CameraMainActivity$14.class.getName())) {
+                    entry.getKey().join();
+                    break;
+                }
+            }
+        }
     }
 
     /** As CameraHomePageActivity's camera button starts it, the GL surface then made. */
