@@ -22,12 +22,11 @@ final class ShowProductionImageActivity$15$1 implements View.OnClickListener
     }
     
     /**
-     * Clears the reload flag, because nothing was deleted. Dismiss errors, such as a window that
-     * has already closed, are ignored.
+     * Nothing is deleted, so the reload flag keeps what earlier deletions set. Dismiss errors, such
+     * as a window that has already closed, are ignored.
      */
     private void cancelDelete( View v )
     {
-        parent.activity.reload = false;
         try
         {
             dialog.dismiss();

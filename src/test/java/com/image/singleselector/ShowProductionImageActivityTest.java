@@ -109,6 +109,11 @@ public class ShowProductionImageActivityTest {
         assertEquals(0, LegacyMediaStore.count(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file.getPath()));
         assertEquals(1, viewer.get().imagePaths.size());
         assertTrue(new File(camera, "IMG_b.jpg").exists());
+
+        // cancelling the next delete keeps the reload that the first one asked of the gallery
+        viewer.get().findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertTrue(viewer.get().reload);
     }
 
     @Test
