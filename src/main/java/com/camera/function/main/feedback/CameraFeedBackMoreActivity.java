@@ -64,6 +64,8 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements Vie
 	private FeedBackMessage sentMessage;
 	private String content;
 	private String chatCache;
+	/** Set once the saved thread is in the list (300); until then leaving keeps the file as it is. */
+	private boolean threadLoaded;
 	private SharedPreferences.Editor editor;
 	private EditText contentInput;
 	private EditText contactInput;
@@ -222,10 +224,12 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements Vie
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(imageReceiver);
 		unbindService(connection);
 		// The replies have been shown: the saved thread keeps them as read.
-		for (FeedBackMessage message : messages) {
-			message.read = true;
+		if (threadLoaded) {
+			for (FeedBackMessage message : messages) {
+				message.read = true;
+			}
+			FileUtils.writeFile(FeedBackUtils.toJsonArray(messages).toString(), FileUtils.getProductDir(PRODUCT_NAME), "CHATDATA.txt");
 		}
-		FileUtils.writeFile(FeedBackUtils.toJsonArray(messages).toString(), FileUtils.getProductDir(PRODUCT_NAME), "CHATDATA.txt");
 		super.onDestroy();
 	}
 
@@ -321,6 +325,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements Vie
 									.getChatCache(activity)));
 				}
 				CameraFeedBackMoreActivity.getMessageAdapter(activity).notifyDataSetChanged();
+				activity.threadLoaded = true;
 				break;
 			}
 			super.handleMessage(message);

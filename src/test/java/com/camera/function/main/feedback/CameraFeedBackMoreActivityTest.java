@@ -111,6 +111,17 @@ public class CameraFeedBackMoreActivityTest {
     }
 
     @Test
+    public void leavingBeforeTheSavedThreadIsShownKeepsIt() {
+        FeedBackMessage message = new FeedBackMessage();
+        message.content = "Saved earlier";
+        String saved = FeedBackUtils.toJsonArray(java.util.Collections.singletonList(message)).toString();
+        String dir = FileUtils.getProductDir(CameraFeedBackMoreActivity.PRODUCT_NAME);
+        FileUtils.writeFile(saved, dir, "CHATDATA.txt");
+        Robolectric.buildActivity(CameraFeedBackMoreActivity.class).create().destroy();
+        assertEquals(saved, FileUtils.readFile(dir, "CHATDATA.txt"));
+    }
+
+    @Test
     public void unsentTextIsKeptWhenTheServerIsDown() throws Exception {
         server.stop();
         write("Please add more frames");
