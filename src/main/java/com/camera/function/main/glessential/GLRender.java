@@ -1931,6 +1931,17 @@ public final class GLRender implements MediaRecorder.OnErrorListener, MediaRecor
             IntBuffer allocate = IntBuffer.allocate(width * height);
             GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, allocate);
             int[] array = allocate.array();
+            // The pixels are read: the photo's texture, the four framebuffers and the programs go.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            GLES20.glDeleteTextures(1, new int[]{createTexture}, 0);
+            frameBuffer.release();
+            frameBuffer2.release();
+            frameBuffer3.release();
+            frameBuffer4.release();
+            skinSmoothFilter.onDestroy();
+            lookupFilter.onDestroy();
+            vignetteFilter.onDestroy();
+            toneFilter.onDestroy();
 
             // If the first, middle and last pixels are all zero, the readback is taken as failed.
             // This usually means the photo exceeded what the GPU could render.
