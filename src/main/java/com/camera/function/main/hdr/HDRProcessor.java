@@ -10,8 +10,9 @@ import java.util.List;
  * picture on the CPU. Each picture's exposure against the middle one is measured on the pixels
  * that are well exposed in both; every pixel's light is then the weighted mean of what the
  * pictures saw, trusting mid tones most and clipped values not at all. The Reinhard tone map with
- * the brightest light as white brings it back into range: light up to the normal exposure's white
- * keeps its value, brighter light is compressed below white.
+ * the brightest light as white brings it back into range: the brightest light becomes white, and
+ * light up to the normal exposure's white is kept when nothing is brighter, else compressed with
+ * the rest (dark tones least).
  */
 public final class HDRProcessor {
     private static final float GAMMA = 2.2f;

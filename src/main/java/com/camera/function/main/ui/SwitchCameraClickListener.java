@@ -29,7 +29,7 @@ final class SwitchCameraClickListener implements View.OnClickListener {
         }
         activity.switchCameraButton.setImageResource(R.drawable.switch_camera_icon);
         try {
-            // Bottom controls are shown only when capture is enabled; errors here are ignored.
+            // The camera switches only when capture is enabled; errors here are ignored.
             if (CameraMainActivity.captureEnabled) {
                 activity.switchCamera(0);
             }
